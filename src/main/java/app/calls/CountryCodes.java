@@ -1,0 +1,292 @@
+package app.calls;
+
+import java.util.HashMap;
+
+/**
+ * Maps lower-case country ISO codes to a single mobile country code.
+ */
+public final class CountryCodes {
+    /**
+     * Not assigned in this class.
+     */
+    public static CountryCodes instance;
+
+    /**
+     * The map is built and thrown away here. Callers must use the return value of getCountryCodes.
+     */
+    public CountryCodes() {
+        getCountryCodes();
+    }
+
+    /**
+     * Builds a new map on every call, so changes to one result never reach another.
+     */
+    public HashMap<String, Integer> getCountryCodes() {
+        HashMap<String, Integer> countryCodes = new HashMap<String, Integer>();
+        countryCodes.put("ru", 250);
+        countryCodes.put("mt", 278);
+        countryCodes.put("bm", 350);
+        countryCodes.put("es", 214);
+        countryCodes.put("sd", 634);
+        countryCodes.put("gd", 352);
+        countryCodes.put("gt", 704);
+        countryCodes.put("au", 505);
+        countryCodes.put("gf", 742);
+        countryCodes.put("kp", 467);
+        countryCodes.put("st", 626);
+        countryCodes.put("ml", 610);
+        countryCodes.put("ai", 365);
+        countryCodes.put("py", 744);
+        countryCodes.put("sl", 619);
+        countryCodes.put("jp", 440);
+        // HashMap.put replaces the earlier value, so "jp" maps to 441 only. The same happens for
+        // "gb" (235), "us" (316), "in" (405) and "ae" (431): the last put wins.
+        countryCodes.put("jp", 441);
+        countryCodes.put("kn", 356);
+        countryCodes.put("aw", 363);
+        countryCodes.put("nc", 546);
+        countryCodes.put("kg", 437);
+        countryCodes.put("tz", 640);
+        countryCodes.put("ck", 548);
+        countryCodes.put("vn", 452);
+        countryCodes.put("pl", 260);
+        countryCodes.put("eg", 602);
+        countryCodes.put("sg", 525);
+        // Null-valued keys make get return null just as for an absent key. Only containsKey tells
+        // them apart, and unboxing a null into int throws NullPointerException.
+        countryCodes.put("io", null);
+        countryCodes.put("sm", 292);
+        countryCodes.put("il", 425);
+        countryCodes.put("bw", 652);
+        countryCodes.put("kr", 450);
+        countryCodes.put("uz", 434);
+        countryCodes.put("eh", null);
+        countryCodes.put("an", 362);
+        countryCodes.put("gi", 266);
+        countryCodes.put("bh", 426);
+        countryCodes.put("mk", 294);
+        countryCodes.put("bj", 616);
+        countryCodes.put("gb", 234);
+        countryCodes.put("gb", 235);
+        countryCodes.put("jo", 416);
+        countryCodes.put("gm", 607);
+        countryCodes.put("tl", 514);
+        countryCodes.put("cy", 280);
+        countryCodes.put("gr", 202);
+        countryCodes.put("is", 274);
+        countryCodes.put("li", 295);
+        countryCodes.put("to", 539);
+        countryCodes.put("cf", 623);
+        countryCodes.put("cm", 624);
+        countryCodes.put("cz", 230);
+        countryCodes.put("mc", 212);
+        countryCodes.put("ma", 604);
+        countryCodes.put("ee", 248);
+        countryCodes.put("mn", 428);
+        countryCodes.put("gy", 738);
+        countryCodes.put("lk", 413);
+        countryCodes.put("pr", 330);
+        countryCodes.put("ie", 272);
+        countryCodes.put("ni", 710);
+        countryCodes.put("yt", null);
+        countryCodes.put("tc", 376);
+        countryCodes.put("ge", 282);
+        countryCodes.put("ne", 614);
+        // This key is not a two-letter country code in common use. It is kept exactly as written.
+        countryCodes.put("zx", null);
+        countryCodes.put("iq", 418);
+        countryCodes.put("gn", 611);
+        countryCodes.put("mq", null);
+        countryCodes.put("mm", 414);
+        countryCodes.put("nl", 204);
+        countryCodes.put("mh", 551);
+        countryCodes.put("do", 370);
+        countryCodes.put("ph", 515);
+        countryCodes.put("so", 637);
+        countryCodes.put("rs", 220);
+        countryCodes.put("as", 544);
+        countryCodes.put("sz", 653);
+        countryCodes.put("at", 232);
+        countryCodes.put("vi", 332);
+        countryCodes.put("bl", null);
+        countryCodes.put("pw", 552);
+        countryCodes.put("mx", 334);
+        countryCodes.put("ao", 631);
+        countryCodes.put("tr", 286);
+        countryCodes.put("om", 422);
+        countryCodes.put("bf", 613);
+        countryCodes.put("pt", 268);
+        countryCodes.put("mo", 455);
+        countryCodes.put("hn", 708);
+        countryCodes.put("cd", 630);
+        countryCodes.put("dz", 603);
+        countryCodes.put("mv", 472);
+        countryCodes.put("ua", 255);
+        countryCodes.put("fm", 550);
+        countryCodes.put("qa", 427);
+        countryCodes.put("bs", 364);
+        countryCodes.put("sk", 231);
+        countryCodes.put("je", null);
+        countryCodes.put("bv", null);
+        countryCodes.put("va", 225);
+        countryCodes.put("gs", null);
+        countryCodes.put("gh", 620);
+        countryCodes.put("it", 222);
+        countryCodes.put("gp", 340);
+        countryCodes.put("sr", 746);
+        countryCodes.put("vg", 348);
+        countryCodes.put("am", 283);
+        countryCodes.put("ca", 302);
+        countryCodes.put("fk", 750);
+        countryCodes.put("bt", 402);
+        countryCodes.put("lv", 247);
+        countryCodes.put("ly", 606);
+        countryCodes.put("bb", 342);
+        countryCodes.put("nr", 536);
+        countryCodes.put("sh", null);
+        countryCodes.put("ke", 639);
+        countryCodes.put("id", 510);
+        countryCodes.put("mg", 646);
+        countryCodes.put("ug", 641);
+        countryCodes.put("de", 262);
+        countryCodes.put("br", 724);
+        countryCodes.put("ht", 372);
+        countryCodes.put("sy", 417);
+        countryCodes.put("tf", null);
+        countryCodes.put("zw", 648);
+        countryCodes.put("ls", 651);
+        countryCodes.put("bi", 642);
+        countryCodes.put("ax", null);
+        countryCodes.put("co", 732);
+        countryCodes.put("jm", 338);
+        countryCodes.put("bz", 702);
+        countryCodes.put("ba", 218);
+        countryCodes.put("hr", 219);
+        countryCodes.put("cc", null);
+        countryCodes.put("be", 206);
+        countryCodes.put("pg", 537);
+        countryCodes.put("nu", null);
+        countryCodes.put("cx", null);
+        countryCodes.put("us", 310);
+        countryCodes.put("us", 311);
+        countryCodes.put("us", 312);
+        countryCodes.put("us", 313);
+        countryCodes.put("us", 314);
+        countryCodes.put("us", 315);
+        countryCodes.put("us", 316);
+        countryCodes.put("nf", null);
+        countryCodes.put("md", 259);
+        countryCodes.put("tw", 466);
+        countryCodes.put("tt", 374);
+        countryCodes.put("gq", 627);
+        countryCodes.put("th", 520);
+        countryCodes.put("ws", 549);
+        countryCodes.put("vu", 541);
+        countryCodes.put("sb", 540);
+        countryCodes.put("fo", 288);
+        countryCodes.put("mz", 643);
+        countryCodes.put("bg", 284);
+        countryCodes.put("ir", 432);
+        countryCodes.put("lr", 618);
+        countryCodes.put("pk", 410);
+        countryCodes.put("bn", 528);
+        countryCodes.put("tn", 605);
+        countryCodes.put("ga", 628);
+        countryCodes.put("pe", 716);
+        countryCodes.put("ro", 226);
+        countryCodes.put("my", 502);
+        countryCodes.put("tg", 615);
+        countryCodes.put("na", 649);
+        countryCodes.put("tj", 436);
+        countryCodes.put("tv", null);
+        countryCodes.put("by", 257);
+        countryCodes.put("sc", 633);
+        countryCodes.put("bo", 736);
+        countryCodes.put("la", 457);
+        countryCodes.put("no", 242);
+        countryCodes.put("ki", 545);
+        countryCodes.put("za", 655);
+        countryCodes.put("pa", 714);
+        countryCodes.put("sv", 706);
+        countryCodes.put("fj", 542);
+        countryCodes.put("af", 412);
+        countryCodes.put("sj", null);
+        countryCodes.put("ps", 423);
+        countryCodes.put("km", 654);
+        countryCodes.put("pm", 308);
+        countryCodes.put("kw", 419);
+        countryCodes.put("lt", 246);
+        countryCodes.put("cv", 625);
+        countryCodes.put("tk", null);
+        countryCodes.put("sn", 608);
+        countryCodes.put("lb", 415);
+        countryCodes.put("zm", 645);
+        countryCodes.put("fi", 244);
+        countryCodes.put("cl", 730);
+        countryCodes.put("np", 429);
+        countryCodes.put("hu", 216);
+        countryCodes.put("rw", 635);
+        countryCodes.put("cu", 368);
+        countryCodes.put("sa", 420);
+        countryCodes.put("gl", 290);
+        countryCodes.put("dj", 638);
+        countryCodes.put("ci", 612);
+        countryCodes.put("ad", 213);
+        countryCodes.put("me", 297);
+        countryCodes.put("ye", 421);
+        countryCodes.put("fr", 208);
+        countryCodes.put("mw", 650);
+        countryCodes.put("az", 400);
+        countryCodes.put("hk", 454);
+        countryCodes.put("kh", 456);
+        countryCodes.put("al", 276);
+        countryCodes.put("et", 636);
+        countryCodes.put("gw", 632);
+        countryCodes.put("nz", 530);
+        countryCodes.put("lc", 358);
+        countryCodes.put("gg", null);
+        countryCodes.put("ae", 424);
+        countryCodes.put("ae", 430);
+        countryCodes.put("ae", 431);
+        countryCodes.put("mf", null);
+        countryCodes.put("ec", 740);
+        countryCodes.put("dk", 238);
+        countryCodes.put("cg", 629);
+        countryCodes.put("mr", 609);
+        countryCodes.put("cr", 712);
+        countryCodes.put("hm", null);
+        countryCodes.put("ng", 621);
+        countryCodes.put("um", null);
+        countryCodes.put("pf", 547);
+        countryCodes.put("aq", null);
+        countryCodes.put("gu", 535);
+        countryCodes.put("uy", 748);
+        countryCodes.put("dm", 366);
+        countryCodes.put("ve", 734);
+        countryCodes.put("tm", 438);
+        countryCodes.put("in", 404);
+        countryCodes.put("in", 405);
+        countryCodes.put("ar", 722);
+        countryCodes.put("bd", 470);
+        countryCodes.put("td", 622);
+        countryCodes.put("wf", 543);
+        countryCodes.put("ky", 346);
+        countryCodes.put("vc", 360);
+        countryCodes.put("pn", null);
+        countryCodes.put("im", null);
+        countryCodes.put("se", 240);
+        countryCodes.put("cn", 460);
+        countryCodes.put("ms", 354);
+        countryCodes.put("kz", 401);
+        countryCodes.put("mp", 534);
+        countryCodes.put("ch", 228);
+        countryCodes.put("lu", 270);
+        countryCodes.put("er", 657);
+        countryCodes.put("ag", 344);
+        countryCodes.put("mu", 617);
+        countryCodes.put("si", 293);
+        countryCodes.put("re", 647);
+
+        return countryCodes;
+    }
+}

@@ -1,0 +1,96 @@
+package app.calls;
+
+import android.content.Context;
+import android.location.Location;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+
+import java.util.Calendar;
+
+/**
+ * Interstitial adaptor; on a load failure it hands over to the next ad in the chain, and on
+ * success it shows at once.
+ */
+public final class DfpInterstitialAd extends AdAdaptor {
+    String adName = "DFP Interstitial";
+    private PublisherInterstitialAd interstitialAd;
+
+    public DfpInterstitialAd(AdChain chain) {
+        this.chain = chain;
+    }
+
+    @Override
+    public void load(Context context) {
+        this.context = context;
+        this.interstitialAd = new PublisherInterstitialAd(context);
+        // The ad unit comes from the chain's current profile, so this must run after the chain
+        // sets it.
+        this.interstitialAd.setAdUnitId(chain.getCurrent().getAdUnitId());
+        this.interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+                String b = DfpInterstitialAd.this.adName;
+                StringBuilder sb = new StringBuilder();
+                sb.append("An error occoured ");
+                sb.append(i);
+                sb.append(" = ");
+                // Maps the load error codes 0 to 3 to names; any other code is logged as unknown.
+                String str = i != 0 ? i != 1 ? i != 2 ? i != 3 ? "Unknown error" : "No fill" : "Network Error" : "Invalid request" : "Internal error";
+                sb.append(str);
+                Logger.log(b, sb.toString());
+                DfpInterstitialAd.this.chain.next();
+            }
+
+            @Override
+            public void onAdLoaded() {
+                show();
+            }
+        });
+        PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
+        Location location = AdTargetingUtils.getLocation(context);
+        if (location != null) {
+            builder.setLocation(location);
+        }
+        Demographics demographics = CalldoradoManager.getInstance(context).getTargetingManager().getUserTargeting("allInOne");
+        String str = null;
+        String str2 = demographics != null ? demographics.gender : null;
+        if (!TextUtils.isEmpty(str2)) {
+            // Gender codes: "male" is 1, "female" is 2, any other non-empty value is 0.
+            int i = str2.equals("male") ? 1 : str2.equals("female") ? 2 : 0;
+            builder.setGender(i);
+        }
+        Demographics demographics2 = CalldoradoManager.getInstance(context).getTargetingManager().getUserTargeting("allInOne");
+        Calendar calendar = demographics2 != null ? AdTargetingUtils.parseDate(demographics2.birthday) : null;
+        if (calendar != null) {
+            builder.setBirthday(calendar.getTime());
+        }
+        builder.setIsDesignedForFamilies(AdTargetingUtils.isDesignedForFamilies(context));
+        Demographics demographics3 = CalldoradoManager.getInstance(context).getTargetingManager().getUserTargeting("allInOne");
+        if (demographics3 != null) {
+            str = demographics3.interests;
+        }
+        if (!TextUtils.isEmpty(str)) {
+            // Interests are a comma-separated list; each piece becomes a keyword unchanged,
+            // without trimming.
+            for (String addKeyword : str.split(",")) {
+                builder.addKeyword(addKeyword);
+            }
+        }
+        PublisherAdRequest build = builder.build();
+        this.interstitialAd.loadAd(build);
+    }
+
+    /**
+     * Returns false, showing nothing, when no ad has loaded yet.
+     */
+    public boolean show() {
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
+            return true;
+        }
+        return false;
+    }
+}

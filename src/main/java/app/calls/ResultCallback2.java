@@ -1,0 +1,5 @@
+package app.calls;
+
+public interface ResultCallback2 {
+    void onResult(AdResultSet adResultSet);
+}

@@ -1,0 +1,23 @@
+package app.calls;
+
+import android.content.Context;
+
+/**
+ * Re-reads SIM data whenever subscriptions change. The MCC result is discarded, so the only effect
+ * is the refreshed manager and the logging.
+ */
+final class SubscriptionCallback implements SubscriptionChangeCallback {
+    final SimInfoProvider provider;
+    final Context context;
+
+    SubscriptionCallback(SimInfoProvider provider, Context context) {
+        this.provider = provider;
+        this.context = context;
+    }
+
+    @Override
+    public final void onSubscriptionsChanged() {
+        // Re-read the MCC
+        provider.getSimInfo(context, 0);
+    }
+}

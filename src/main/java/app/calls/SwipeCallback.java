@@ -1,0 +1,10 @@
+package app.calls;
+
+/**
+ * Notified once a swipe-out animation completes.
+ */
+public interface SwipeCallback {
+
+	void onSwiped();
+
+}

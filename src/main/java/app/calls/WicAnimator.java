@@ -1,0 +1,144 @@
+package app.calls;
+
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.calldorado.android.ui.wic.WICLayout;
+
+public class WicAnimator
+{
+
+    /**
+     * Sets rotation at once, since the duration is 0: true turns 180 to 360 and false turns 0 to
+     * 180.
+     */
+    public static void rotate(ImageView imageview, boolean flag)
+    {
+        float af[] = new float[2];
+        int start = 180;
+        int i;
+        if (flag)
+        {
+            i = 360;
+        } else
+        {
+            i = 180;
+            start = 0;
+        }
+        af[0] = start;
+        af[1] = i;
+        PropertyAnimator.ofFloat(imageview, "rotation", af).setDuration(0L).start();
+    }
+
+    /**
+     * Sets alpha from its current value to fully opaque at once, since the duration is 0.
+     */
+    public static void fadeIn(LinearLayout linearlayout)
+    {
+        float f;
+        PropertyAnimator objectanimator;
+        DecelerateInterpolator interpolator;
+        // On platforms that need a proxy, view properties are read through AnimationCompat.
+        if (AnimationCompat.needsProxy)
+        {
+            f = AnimationCompat.wrap(linearlayout).getAlpha();
+        } else
+        {
+            f = linearlayout.getAlpha();
+        }
+        objectanimator = PropertyAnimator.ofFloat(linearlayout, "alpha", new float[] {
+            f, 1
+        });
+        interpolator = new DecelerateInterpolator();
+        objectanimator.setInterpolator(interpolator);
+        objectanimator.addEndListener(new WicAnimator$2());
+        objectanimator.setDuration(0L).start();
+    }
+
+    public static void slideIn(WICLayout wiclayout)
+    {
+        float f;
+        if (AnimationCompat.needsProxy)
+        {
+            f = AnimationCompat.wrap(wiclayout).getX();
+        } else
+        {
+            f = wiclayout.getX();
+        }
+        // The start value is getX(), but the animated property is translationX, and the WIC ends
+        // at translation 0.
+        PropertyAnimator.ofFloat(wiclayout, "translationX", new float[] {
+            f, 0.0F
+        }).setDuration(150L).start();
+    }
+
+    public static void slideInFromRight(WICLayout wiclayout)
+    {
+        // Places the WIC one width to the right, so it is just off screen, then slides it to
+        // translation 0 over 300 ms.
+        float f = wiclayout.getWidth();
+        if (AnimationCompat.needsProxy)
+        {
+            AnimationCompat.wrap(wiclayout).setX(f);
+        } else
+        {
+            wiclayout.setX(f);
+        }
+        PropertyAnimator.ofFloat(wiclayout, "translationX", new float[] {
+            AnimationCompat.needsProxy ? AnimationCompat.wrap(wiclayout).getX() : wiclayout.getX(), 0.0F
+        }).setDuration(300L).start();
+    }
+
+    /**
+     * true slides left and false slides right, by one view width; removecallback runs at the end
+     * and may be null.
+     */
+    public static void slideOut(WICLayout wiclayout, boolean flag, RemoveCallback removecallback)
+    {
+        float f;
+        float af[];
+        PropertyAnimator objectanimator;
+
+        if (flag)
+        {
+            f = -wiclayout.getWidth();
+        } else
+        {
+            f = wiclayout.getWidth();
+        }
+        af = new float[2];
+        af[0] = AnimationCompat.needsProxy ? AnimationCompat.wrap(wiclayout).getX() : wiclayout.getX();
+        af[1] = f;
+        objectanimator = PropertyAnimator.ofFloat(wiclayout, "translationX", af);
+        objectanimator.addEndListener(new WicAnimator$1(removecallback));
+        objectanimator.start();
+
+    }
+
+    /**
+     * Slides out to the left by one width over 300 ms, then lets the callback post the hide
+     * message.
+     */
+    public static void slideOutLeft(WICLayout wiclayout, WicManager$3 removecallback)
+    {
+        float f;
+        PropertyAnimator objectanimator;
+        if (AnimationCompat.needsProxy)
+        {
+            f = AnimationCompat.wrap(wiclayout).getX();
+        } else
+        {
+            f = wiclayout.getX();
+        }
+        objectanimator = PropertyAnimator.ofFloat(wiclayout, "translationX", new float[] {
+            f, -wiclayout.getWidth()
+        });
+        objectanimator.addEndListener(new WicAnimator$3(removecallback));
+        objectanimator.setDuration(300L);
+        objectanimator.start();
+    }
+
+
+    private static final String TAG = WicAnimator.class.getSimpleName();
+}

@@ -1,0 +1,373 @@
+package app.calls;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.calldorado.analytics.CalldoradoStatsReceiver;
+import com.calldorado.android.ui.wic.WICLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+/**
+ * Class that makes the WIC overlay window.
+ */
+public class WicManager {
+    /**
+     * Tag used for every log line from the WIC classes, including the anonymous helpers that reach
+     * it through WicManager.TAG.
+     */
+    static final String TAG = WicManager.class.getSimpleName();
+    private WindowManager windowManager;
+    private WindowManager.LayoutParams mParams;
+
+    WICLayout wicLayout;
+    RelativeLayout containerLayout;
+
+    private WicManager selfRef;
+    Context context;
+    /**
+     * All show, hide and removal steps run on the main looper; message 1 is the hide request
+     * handled by WicHideCallback.
+     */
+    final Handler handler = new Handler(Looper.getMainLooper(), new WicHideCallback(this));
+    /**
+     * Set by attachWic and passed into LayoutReadyListener; nothing here ever clears it.
+     */
+    private boolean attached;
+
+    /**
+     * Makes the container visible again after it was hidden; does nothing if the container was
+     * already released by the hide callback.
+     */
+    public void showContainer() {
+        if (containerLayout != null) {
+            Logger.debug(TAG, "containerLl view is not null");
+            if (!containerLayout.isShown()) {
+                containerLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Builds the WIC views if needed, then adds the container to the window manager as a system
+     * overlay. Returns early, with nothing created, while the phone is idle.
+     */
+    public void attachWic(Context cntx, boolean inbound_call) {
+        context = cntx;
+        selfRef = this;
+
+        // Cancels any pending hide message so a WIC from an earlier call does not vanish right
+        // after this one is attached.
+        handler.post(new WicManager$1(this));
+        attached = true;
+        Logger.debug("INCOMING: " + TAG, cntx.getPackageName());
+
+        // The call may already have ended before attach runs; creating the overlay then would
+        // leave it on screen with no call.
+        if (SdkManager.getInstance(cntx.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+            Logger.warn(TAG, "Phone State is IDLE! Not creating the WIC!");
+            return;
+        }
+
+        if (wicLayout == null) {
+            wicLayout = new WICLayout(cntx, inbound_call);
+        }
+
+        // Initialize the container layout in case it's needed
+        if (containerLayout == null) {
+            containerLayout = new RelativeLayout(cntx);
+            containerLayout.setBackgroundColor(0);
+            containerLayout.getBackground().setAlpha(0);
+            try {
+                // A WIC reused from an earlier attach may still sit in an old parent, and addView
+                // below throws if the child already has one.
+                if (wicLayout != null && wicLayout.getParent() != null) {
+                    ((LinearLayout) wicLayout.getParent()).removeView(wicLayout);
+                }
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            containerLayout.addView(wicLayout);
+        }
+
+        // Called with true here, while the reply path calls it with false or true depending on the
+        // data source.
+        wicLayout.a(true);
+
+        windowManager = ((WindowManager) cntx.getSystemService(Context.WINDOW_SERVICE));
+
+        // A swipe on the WIC triggers destroy through WicGestureCallback, which hides the WIC
+        // without the slide animation.
+        GestureDetector gesture = new GestureDetector(cntx, new SwipeGestureListener(cntx, wicLayout, new WicGestureCallback(this)));
+
+        //the overlay type
+        int ADD_OVERLAY_TYPE = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+
+        int num = Build.VERSION.SDK_INT;
+
+        Logger.debug(TAG, "windowType: " + ADD_OVERLAY_TYPE);
+        // Not focusable and not touch-modal, so the call screen behind the WIC keeps its keys and
+        // touches; the WIC also shows over the lock screen.
+        final int flags =
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                        WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
+                        WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
+                        WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
+                        WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+
+        mParams = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                ADD_OVERLAY_TYPE,
+                flags, PixelFormat.TRANSPARENT);
+
+        try {
+            // Removes the container before re-adding it, because adding a view that is already
+            // attached to the window manager fails.
+            if (containerLayout.getParent() != null) {
+                windowManager.removeView(containerLayout);
+                Logger.info(TAG, "WIC wm removed");
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            Logger.error(TAG, "Failed to get container parent", e);
+        }
+
+        Logger.debug(TAG, "Build.VERSION.SDK_INT: " + Build.VERSION.SDK_INT + ", Build.VERSION_CODES.M: " + Build.VERSION_CODES.M);
+        // From M on, overlays need the draw-over-apps permission, and without it addView would
+        // throw, so the WIC is skipped and only logged.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Settings.canDrawOverlays(cntx)) {
+                try {
+                    windowManager.addView(containerLayout, mParams);
+                    Logger.info(TAG, "Adding wic to wicWm on M");
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                    Logger.error(TAG, "WIC already added to wicWm", e);
+                }
+            } else {
+                Logger.severe(TAG, "No permissions for drawing WIC ");
+            }
+        } else {
+            try {
+                windowManager.addView(containerLayout, mParams);
+                Logger.info(TAG, "Adding wic to wicWm");
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+                Logger.error(TAG, "WIC already added to wicWm", e);
+            } catch (RuntimeException e){
+                e.printStackTrace();
+                Logger.error(TAG, "Could not read input channel file descriptors from parcel", e);
+            }
+        }
+
+        //set listener for notifying when the view is ready and pass to it the view, the windowmanager and the layoutparams
+        ViewTreeObserver vto = wicLayout.getViewTreeObserver();
+        // Positioning and touch handling are deferred until the first layout pass, when the WIC
+        // has real dimensions.
+        vto.addOnGlobalLayoutListener(new LayoutReadyListener(cntx, gesture, windowManager, mParams, containerLayout, wicLayout, selfRef, attached, vto));
+
+        CalldoradoStatsReceiver.a(cntx);
+    }
+
+    /**
+     * Looks up the caller's contact photo and fills the WIC with the search reply.
+     */
+    public void displayReply(com.calldorado.a.g search) {
+        // Fills the WIC from a search reply. Returns early while the phone is idle; does nothing
+        // if the WIC was already released.
+        if (SdkManager.getInstance(context.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+            Logger.warn(TAG, "Phone State is IDLE! Not displaying the WIC!");
+            return;
+        } else {
+
+            Logger.debug(TAG, search.toString());
+            Logger.debug(TAG, "setWICReply (search,isCallout)");
+            if (wicLayout != null) {
+                byte[] contactImage = null;
+                com.calldorado.android.a.a_2 contact = null;
+
+                // The contact photo is looked up only when the reply carries at least one entry in
+                // k(); the first entry's b() value is used as the key.
+                if (!com.calldorado.a.g.a(search).k().isEmpty()) {
+                    contact = com.calldorado.android.a.b_2.a().d(wicLayout.getContext(), ((com.calldorado.a.d) com.calldorado.a.g.a(search).k().get(0)).b());
+                }
+
+                if (contact != null) {
+
+                    try {
+                        Uri my_contact_Uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.a());
+                        InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(wicLayout.getContext().getContentResolver(), my_contact_Uri);
+
+                        if (input != null) {
+                            // Failures while reading or decoding the photo are caught and logged,
+                            // and contactImage stays null.
+                            Bitmap bitmap = BitmapFactory.decodeStream(input);
+                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            contactImage = stream.toByteArray();
+                            bitmap.recycle();
+                        }
+                    } catch (Exception ex) {
+                        Logger.severe(TAG, ex.getMessage() == null ? "Error retrieving the contact photo!" : ex.getMessage());
+                    }
+
+                }
+                Logger.debug(TAG, "contactImage found=" + String.valueOf(contactImage != null));
+
+                Logger.debug(TAG, "displayReply");
+
+                // The phone state is checked again, because the contact lookup above can take long
+                // enough for the call to end.
+                if (SdkManager.getInstance(context.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+                    Logger.warn(TAG, "Phone State is IDLE! Not displaying the WIC!");
+                    return;
+                } else {
+                    if (search != null && search.toString() != null) {
+                        Logger.debug(TAG, "display WIC search = " + search.toString());
+                    }
+
+                    // Assumes the reply has at least one item in c() and that this item has at
+                    // least one entry in k().
+                    com.calldorado.a.c_2 item = (com.calldorado.a.c_2) search.c().get(0);
+
+                    wicLayout.setCallerName("" + item.d());
+
+                    wicLayout.setCallerPhoneNumber((((com.calldorado.a.d) item.k().get(0)).b() != null ? "" + ((com.calldorado.a.d) item.k().get(0)).b() : ""), search);
+                    wicLayout.setSearch(search);
+
+                    //CITY AND COUNTRY
+
+                    StringBuilder s = new StringBuilder("");
+
+                    // City and country are shown only when item.r() is true; either can be
+                    // missing. For example, "Paris" and "France" give "Paris, France", and only
+                    // "France" gives "France".
+                    if (item != null && item.k().size() > 0) {
+
+                        if (item.r()) {
+
+                            if (((com.calldorado.a.a_2) item.j().get(0)).c() != null && !((com.calldorado.a.a_2) item.j().get(0)).c().equals("")) {
+                                Logger.info(TAG, "Retrieving city from Item: " + ((com.calldorado.a.a_2) item.j().get(0)).c());
+                                s.append(((com.calldorado.a.a_2) item.j().get(0)).c());
+                            }
+
+                            if (((com.calldorado.a.a_2) item.j().get(0)).f() != null && !((com.calldorado.a.a_2) item.j().get(0)).f().equals("")) {
+                                Logger.info(TAG, "Retrieving country from Item: " + ((com.calldorado.a.a_2) item.j().get(0)).f());
+                                // If we have both country and city, separate them by comma
+                                if (!s.toString().isEmpty()) {
+                                    s.append(", ");
+                                }
+                                s.append(((com.calldorado.a.a_2) item.j().get(0)).f());
+                            }
+                        }
+                    }
+
+                    wicLayout.setCallerAddress(s.toString());
+
+                    // Contact hits show the configured contacts source name, other non-empty
+                    // sources show their own name, and an empty source shows no source.
+                    if ("contact".equals(item.f()) || "contacts".equals(item.f())) {
+                        wicLayout.a(false);
+                        wicLayout.b(true);
+                        wicLayout.setDataSource(AppConfig.getInstance().contactsSourceName, null);
+                    } else if (!item.f().equals("")){
+                        wicLayout.a(true);
+                        wicLayout.setDataSource(item.f(), item.h());
+                    } else {
+                        wicLayout.a(false);
+                    }
+
+                    Logger.debug(TAG, contactImage == null ? "No image received" : "Image length: " + contactImage.length);
+                }
+
+            }
+        }
+    }
+
+
+    /**
+     * Displays the call status and phone number in the WIC.
+     */
+    public void setStatus2(String status, String phone_number) {
+
+        Logger.error(TAG, "setStatus(status,phone_number): STATUS=" + status + " PHONE=" + phone_number);
+
+        if (SdkManager.getInstance(context.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+            Logger.warn(TAG, "Phone State is IDLE! Not displaying the WIC!");
+            return;
+        } else {
+            if (wicLayout != null) {
+
+                showContainer();
+
+                // Shows wic
+                showWithDelay();
+
+                Logger.debug(TAG, "callerFromView:" + wicLayout.d());
+                wicLayout.setCallerName(status);
+
+                if (TextUtils.isEmpty(phone_number) || phone_number.equalsIgnoreCase("null")) {
+                    wicLayout.setCallerPhoneNumber("", null);
+                } else {
+                    wicLayout.setCallerPhoneNumber(phone_number, null);
+                }
+
+                wicLayout.a(false);
+
+                Logger.debug(TAG, "view should now contain the caller phone_nr and status");
+
+            } else {
+                Logger.severe(TAG, "view was null when trying to display phone_nr and status!");
+            }
+        }
+    }
+
+    /**
+     * Hides the WIC: with slideLeft it slides out first, otherwise it posts the hide message
+     * straight away. Without a container, nothing happens.
+     */
+    public void destroy(boolean slideLeft, String sender) {
+        Logger.debug(TAG, "Destroy from " + sender);
+        if (containerLayout != null) {
+            if (wicLayout != null) {
+                if (slideLeft) {
+                    WicAnimator.slideOutLeft(wicLayout, new WicManager$3(this));
+                } else {
+                    handler.post(new WicManager$4(this));
+                }
+            }
+        } else {
+            Logger.debug(TAG, " view was already null");
+        }
+    }
+
+    /**
+     * Schedules the hide message; despite the name, this sets how long the WIC stays visible, not
+     * when it appears.
+     */
+    public void showWithDelay() {
+        Logger.debug(TAG, "Show WIC in " + com.calldorado.android.b_2.a(context.getApplicationContext()).bk() + " s");
+        handler.post(new WicManager$5(this));
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package app.calls;
+
+import android.content.Context;
+
+import java.util.Observable;
+import java.util.Observer;
+
+public class ZoneObserver extends Observable implements Observer {
+    private static final String TAG = ZoneObserver.class.getSimpleName();
+
+    public ZoneObserver(Context context, AdList providerList) {
+        if (providerList != null)
+            Logger.d(TAG, "AdProviderList.size() = " + providerList.size());
+        AdProfileChain adChain = new AdProfileChain(context, providerList);
+        adChain.addObserver(this);
+    }
+
+    @Override
+    public synchronized void update(Observable observable, Object result) {
+        AdResultSet resultCast = (AdResultSet) result;
+
+        if (resultCast != null) {
+            Logger.d(TAG, "Zone loaded" + resultCast.toString());
+        }
+
+        setChanged();
+        notifyObservers(resultCast);
+    }
+}

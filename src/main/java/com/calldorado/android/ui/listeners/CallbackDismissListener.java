@@ -1,0 +1,29 @@
+package com.calldorado.android.ui.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.calldorado.android.ui.CallerIdActivity$3$1;
+
+/**
+ * Cancels the snooze; the dialog is dismissed even when no callback is set.
+ */
+final class CallbackDismissListener
+	implements android.view.View.OnClickListener {
+
+	final SnoozeListener callback;
+	final Dialog dialog;
+
+	CallbackDismissListener(CallerIdActivity$3$1 callback1, Dialog dialog1) {
+
+		callback = callback1;
+		dialog = dialog1;
+	}
+
+	public void onClick(View view) {
+		if (callback != null) {
+			callback.onCancel();
+		}
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,44 @@
+package com.calldorado.android.ui.listeners;
+
+import app.calls.EditNameCallback;
+import app.calls.StatsEventIds;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calldorado.analytics.CalldoradoStatsReceiver;
+import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.CallerIdActivity$3$3;
+
+/**
+ * Unlike the other listeners, this one does not dismiss the dialog. It passes the dialog to the
+ * callback, which decides whether to close it, for example after checking the name.
+ */
+final class EditNameListener
+	implements android.view.View.OnClickListener {
+
+	final Context context;
+	final EditNameCallback callback;
+	final Dialog dialog;
+	final EditText editText;
+
+	EditNameListener(CallerIdActivity calleridactivity, CallerIdActivity$3$3 callback1, Dialog dialog1, EditText edittext) {
+
+		context = calleridactivity;
+		callback = callback1;
+		dialog = dialog1;
+		editText = edittext;
+
+	}
+
+	public void onClick(View view) {
+		CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.EDIT_NAME_SUBMITTED);
+		if (callback != null) {
+			callback.onNameEntered(dialog,
+
+				editText.getText().toString());
+		}
+	}
+}

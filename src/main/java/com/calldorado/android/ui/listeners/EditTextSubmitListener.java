@@ -1,0 +1,48 @@
+package com.calldorado.android.ui.listeners;
+
+import app.calls.ResultCallback;
+import app.calls.StatsEventIds;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calldorado.analytics.CalldoradoStatsReceiver;
+import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.CallerIdActivity$3$2$1;
+
+/**
+ * Records the submission and closes the dialog before handing over the text. The text can be
+ * empty; it is passed on unchecked.
+ */
+final class EditTextSubmitListener
+	implements android.view.View.OnClickListener {
+
+	final Context context;
+	final Dialog dialog;
+	final ResultCallback callback;
+	final EditText editText;
+
+	EditTextSubmitListener(CallerIdActivity calleridactivity, Dialog dialog1, CallerIdActivity$3$2$1 callback1, EditText edittext) {
+
+		context = calleridactivity;
+		dialog = dialog1;
+		callback = callback1;
+		editText = edittext;
+
+	}
+
+	/**
+	 * The event is tracked before the callback runs, so it is counted even when the callback is
+	 * null.
+	 */
+	public void onClick(View view) {
+		CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.TEXT_INPUT_SUBMITTED);
+
+		dialog.dismiss();
+		if (callback != null) {
+			callback.onResult(editText.getText().toString());
+		}
+	}
+}

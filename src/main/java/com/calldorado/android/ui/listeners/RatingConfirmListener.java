@@ -1,0 +1,33 @@
+package com.calldorado.android.ui.listeners;
+
+import app.calls.RatingDialogCallback;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.calldorado.android.ui.CallerIdActivity$3$2;
+import com.calldorado.android.ui.views.CustomRatingBar;
+
+/**
+ * The dialog is dismissed first, then the callback gets the current score through onConfirm.
+ */
+final class RatingConfirmListener
+	implements android.view.View.OnClickListener {
+
+	final Dialog dialog;
+	final RatingDialogCallback callback;
+	final CustomRatingBar ratingBar;
+
+	RatingConfirmListener(Dialog dialog1, CallerIdActivity$3$2 callback1, CustomRatingBar customratingbar) {
+		dialog = dialog1;
+		callback = callback1;
+		ratingBar = customratingbar;
+	}
+
+	public void onClick(View view) {
+		dialog.dismiss();
+		if (callback != null) {
+			callback.onConfirm(ratingBar.getScore());
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.calldorado.android.ui.listeners;
+
+import app.calls.RatingDialogCallback;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.calldorado.android.ui.CallerIdActivity$3$2;
+import com.calldorado.android.ui.views.CustomRatingBar;
+
+/**
+ * Same as the confirm listener but reports the score through onSubmit. The dialog always closes,
+ * even with no callback.
+ */
+final class RatingSubmitListener
+	implements android.view.View.OnClickListener {
+
+	final Dialog dialog;
+	final RatingDialogCallback callback;
+	final CustomRatingBar ratingBar;
+
+	RatingSubmitListener(Dialog dialog1, CallerIdActivity$3$2 callback1, CustomRatingBar customratingbar) {
+
+		dialog = dialog1;
+		callback = callback1;
+		ratingBar = customratingbar;
+	}
+
+	public void onClick(View view) {
+		dialog.dismiss();
+		if (callback != null) {
+			callback.onSubmit(ratingBar.getScore());
+		}
+	}
+}

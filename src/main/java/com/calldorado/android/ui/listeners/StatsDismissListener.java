@@ -1,0 +1,31 @@
+package com.calldorado.android.ui.listeners;
+
+import app.calls.StatsEventIds;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.calldorado.analytics.CalldoradoStatsReceiver;
+import com.calldorado.android.ui.CallerIdActivity;
+
+/**
+ * Records that the name edit was cancelled, then closes the dialog.
+ */
+final class StatsDismissListener
+	implements android.view.View.OnClickListener {
+
+	final Context context;
+	final Dialog dialog;
+
+	StatsDismissListener(CallerIdActivity calleridactivity, Dialog dialog1) {
+		context = calleridactivity;
+		dialog = dialog1;
+	}
+
+	public void onClick(View view) {
+		CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.EDIT_NAME_CANCELLED);
+
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,40 @@
+package com.calldorado.android.ui.listeners;
+
+import app.calls.Logger;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import java.util.Calendar;
+
+/**
+ * Converts a picked clock time into milliseconds from the start Calendar.
+ */
+final class TimePickerListener
+	implements TimePickerDialog.OnTimeSetListener {
+
+	final Calendar calendar;
+	final TimeSelectedCallback callback;
+
+	TimePickerListener(Calendar calendar1, SnoozeTimeCallback snoozeTimeCallback) {
+		calendar = calendar1;
+		callback = snoozeTimeCallback;
+	}
+
+	public void onTimeSet(TimePicker timepicker, int i, int j) {
+		Calendar calendar = Calendar.getInstance();
+		// Fields 11 and 12 are HOUR_OF_DAY and MINUTE; seconds and ms stay at the current values.
+		calendar.set(11, i);
+		calendar.set(12, j);
+		long snoozeDuration = calendar.getTimeInMillis() - this.calendar.getTimeInMillis();
+		if (snoozeDuration < 0L) {
+			// A time earlier than the start time means the next day
+			snoozeDuration = 0x5265c00L + snoozeDuration;
+		}
+		Logger.debug(DialogHelper.TAG, "timeDiff " + snoozeDuration);
+		if (callback != null) {
+			callback.onTimeSelected(snoozeDuration);
+		}
+		DialogHelper.timePickerDialog.dismiss();
+	}
+}

@@ -1,0 +1,394 @@
+package com.zalrorio.multitasking;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.ExecutionException;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.a.a_2;
+import wei.mark.standout.f;
+import wei.mark.standout.ui.Window;
+
+/**
+ * Floating camera window. It shows a live preview, saves JPEG shots to external storage and
+ * confirms each save with a ToastPopup.
+ */
+@SuppressWarnings("deprecation")
+public class CameraPopup extends StandOutWindow {
+	public static final String TAG = CameraPopup.class.getSimpleName();
+
+	public static Camera openCamera() {
+		Camera c = null;
+		try {
+			c = Camera.open();
+		} catch (Exception e) {
+		}
+		// Every failure to open is swallowed, so callers must check for null.
+		return c; // returns null if camera is unavailable
+	}
+
+	Camera camera;
+	Camera.PictureCallback rawCallback;
+	Camera.ShutterCallback shutterCallback;
+	Camera.PictureCallback jpegCallback;
+
+	CameraPreview preview;
+	ImageView previewImage;
+	SharedPreferences prefs;
+	private FrameLayout previewLayout;
+	private SharedPreferences optionPrefs;
+	SharedPreferences.Editor editor;
+	String saveSizeLabel, saveLocationLabel;
+	String saveLabel, rotateLabel;
+	boolean autoSide;
+	File appDir;
+	File photoDir;
+	// Decodes the captured picture in the background and shows it in the preview image
+	Camera.PictureCallback previewCallback = new Camera.PictureCallback() {
+		@Override
+		public void onPictureTaken(byte[] data, Camera camera) {
+			Bitmap bitmap;
+			try {
+				bitmap = (Bitmap) new BitmapDecodeTask(CameraPopup.this).execute(data).get();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				Log.d(TAG, e.getMessage());
+				bitmap = null;
+			} catch (ExecutionException e) {
+				e.printStackTrace();
+				Log.d(TAG, e.getMessage());
+				bitmap = null;
+			}
+			previewImage.setImageBitmap(bitmap);
+		}
+	};
+	int rotation = 0;
+
+	@Override
+	public String a() {
+		return "Camera";
+	}
+
+	@Override
+	public int b() {
+		return R.drawable.cameraicon;
+	}
+
+	@Override
+	public int c() {
+		return R.drawable.cameraicon;
+	}
+
+	@Override
+	public int d() {
+		return R.drawable.cameranotif;
+	}
+
+	@Override
+	public Intent g(int id) {
+		// return an intent to relaunch this Service and display this id again
+		return StandOutWindow.b(this, this.getClass(), id);
+	}
+
+	int[] bounds = new int[4];
+	boolean pinch = false;
+	boolean animate = true;
+	boolean bringToFront = false;
+
+	@Override
+	public void a(int id, FrameLayout frame) {
+		LayoutInflater inflater = (LayoutInflater) this
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View windowView = inflater.inflate(R.layout.camerashow, frame, true); // root
+																				// view
+		saveSizeLabel = getResources().getString(R.string.savesize);
+		saveLocationLabel = getResources().getString(R.string.savelocation);
+		saveLabel = getResources().getString(R.string.saveme);
+		rotateLabel = getResources().getString(R.string.rotateme);
+		// camera may be null here; the snap click and rotate menu item then throw a
+		// NullPointerException.
+		camera = openCamera();
+		previewImage = (ImageView) windowView.findViewById(R.id.preview_image);
+		try {
+			previewLayout = (FrameLayout) windowView
+					.findViewById(R.id.camera_preview);
+			preview = (CameraPreview) previewLayout.getChildAt(0);
+
+			preview.setCameraPreview(CameraPopup.this, camera);
+		} catch (Exception e) {
+			// If the preview view is missing or rejects the camera, the camera is released and
+			// camera becomes null.
+			releaseCamera();
+		}
+		ImageView snap = (ImageView) windowView.findViewById(R.id.cam);
+		snap.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				camera.takePicture(shutterCallback, rawCallback, jpegCallback);
+			}
+		});
+		// The callbacks are assigned after the click listener, but that is fine because they are
+		// only read when the button is tapped.
+		rawCallback = new Camera.PictureCallback() {
+			@Override
+			public void onPictureTaken(byte[] data, Camera camera) {
+				Log.d("Log", "onPictureTaken - raw");
+			}
+		};
+		shutterCallback = new Camera.ShutterCallback() {
+			@Override
+			public void onShutter() {
+				Log.i("Log", "onShutter'd");
+			}
+		};
+		jpegCallback = new Camera.PictureCallback() {
+			@Override
+			public void onPictureTaken(byte[] data, Camera camera) {
+				long timestamp = System.currentTimeMillis();
+				FileOutputStream outStream = null;
+				try {
+					// Photos go to Multitasking/Photos under external storage, and each missing
+					// folder is created one level at a time.
+					appDir = new File(Environment.getExternalStorageDirectory(),
+							"Multitasking");
+					if (!appDir.exists())
+						appDir.mkdir();
+					photoDir = new File(appDir, "Photos");
+					if (!photoDir.exists())
+						photoDir.mkdir();
+					// The file name is the capture time in milliseconds, for example
+					// 1700000000000.jpg; two shots in the same millisecond overwrite each other.
+					outStream = new FileOutputStream(String.format(photoDir+"/"+"%d.jpg",
+							timestamp));
+					outStream.write(data);
+					outStream.close();
+					Log.d("Log", "onPictureTaken - wrote bytes: " + data.length);
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} finally {
+					// Runs even when writing failed, so the toast still reports the path. The
+					// external storage root is removed from the path, leaving e.g.
+					// "/Multitasking/Photos/123.jpg".
+					editor.putString(
+							"Toast",
+							saveLabel
+									+ " "
+									+ String.format(
+											photoDir+"/"+"%d.jpg",
+											timestamp)
+											.replace(Environment.getExternalStorageDirectory().getPath(), ""));
+					// The value is ARGB: fully opaque green.
+					editor.putInt("ToastColor", 0xff00ff00);
+					editor.commit();
+					StandOutWindow.a(getApplicationContext(),
+							ToastPopup.class, new Random().nextInt());
+					// The preview stops after takePicture, so it is restarted here for the next
+					// shot.
+					CameraPopup.this.camera.startPreview();
+				}
+				Log.d("Log", "onPictureTaken - jpeg");
+			}
+
+		};
+	}
+
+	@Override
+	public String c(int id) {
+		return a();
+	}
+
+	@Override
+	public String e(int id) {
+		return new StringBuilder(String.valueOf(a())).append(" Hidden")
+				.toString();
+	}
+
+	@Override
+	public String f(int id) {
+		return "Click to restore: " + a();
+	}
+
+	public void releaseCamera() {
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
+	}
+
+	@Override
+	public boolean a(int id, Window window) {
+		// This path does not set camera to null, unlike releaseCamera.
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+		}
+		stopService(new Intent(getBaseContext(), CameraPopup.class));
+		return super.a(id, window);
+	}
+
+	@Override
+	public wei.mark.standout.h b(int id, Window window) {
+		return new wei.mark.standout.h(this, id, bounds[0], bounds[1],
+				bounds[2], bounds[3], 160, 160);
+	}
+
+	@Override
+	public boolean d(int id) {
+		return prefs.getBoolean("doubletap", false);
+	}
+
+	@Override
+	public int b(int id) {
+
+		int flags;
+		// The four cases together add j when bringToFront is on and m when pinch is on; the base
+		// three flags are always set.
+		if (pinch && !bringToFront) {
+			flags = a_2.a | a_2.g | a_2.h | a_2.m;
+		} else if (bringToFront && !pinch) {
+			flags = a_2.a | a_2.g | a_2.h | a_2.j;
+		} else if (bringToFront && pinch) {
+			flags = a_2.a | a_2.g | a_2.h | a_2.j | a_2.m;
+		} else
+			flags = a_2.a | a_2.g | a_2.h;
+		if (autoSide) {
+			return flags | a_2.k;
+		}
+		return flags;
+	}
+
+	@Override
+	public Animation a(int id) {
+		if (animate) {
+			return AnimationUtils.loadAnimation(this, R.drawable.animation2);
+		} else
+			return null;
+	}
+
+	@Override
+	public Animation h(int id) {
+		if (animate) {
+			if (B(id)) {
+				return AnimationUtils.loadAnimation(this,
+						android.R.anim.slide_in_left);
+			} else {
+				return AnimationUtils.loadAnimation(this,
+						R.drawable.animation1);
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public Animation i(int id) {
+		if (animate) {
+			return AnimationUtils.loadAnimation(this,
+					android.R.anim.slide_out_right);
+		} else
+			return null;
+	}
+	@Override
+	public void b(int id, Window window, View view, MotionEvent event) {
+		// Pauses the preview while the window is touched and resumes it when the finger lifts.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			if (camera != null) {
+				camera.stopPreview();
+
+			}
+		}
+		else if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (camera != null) {
+				camera.startPreview();
+			}
+		}
+		super.b(id, window, view, event);
+	}
+
+	@Override
+	public List<f> j(int id) {
+		List<f> items = new ArrayList<f>();
+		final Window window = C(id);
+		items.add(new f(this, R.drawable.rotate,
+				rotateLabel, new Runnable() {
+					@Override
+					public void run() {
+						// Cycles 0, 90, 180, 270 and back to 0, the only values
+						// setDisplayOrientation accepts.
+						if (rotation < 269) {
+							rotation += 90;
+						} else
+							rotation = 0;
+						camera.setDisplayOrientation(rotation);
+					}
+				}));
+		items.add(new f(this, R.drawable.relocate,
+				saveLocationLabel, new Runnable() {
+					@Override
+					public void run() {
+						editor.putInt("camera-x", window.d().x);
+						editor.putInt("camera-y", window.d().y);
+						editor.commit();
+					}
+				}));
+
+		items.add(new f(this, R.drawable.resize,
+				saveSizeLabel, new Runnable() {
+					@Override
+					public void run() {
+						editor.putInt("camera-width", window.getWidth());
+						editor.putInt("camera-height", window.getHeight());
+						editor.commit();
+					}
+				}));
+
+		return items;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		optionPrefs = getSharedPreferences("option", 0);
+		editor = optionPrefs.edit();
+
+		// Saved camera values win; otherwise the shared defaults apply, and finally 200 for size
+		// and -2147483647 for position.
+		bounds[0] = optionPrefs.getInt("camera-width",
+				optionPrefs.getInt("default-width", 200));
+		bounds[1] = optionPrefs.getInt("camera-height",
+				optionPrefs.getInt("default-height", 200));
+		bounds[2] = optionPrefs.getInt("camera-x",
+				optionPrefs.getInt("default-x", -2147483647));
+		bounds[3] = optionPrefs.getInt("camera-y",
+				optionPrefs.getInt("default-y", -2147483647));
+		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+		animate = prefs.getBoolean("animation", true);
+		pinch = prefs.getBoolean("pinch", false);
+		bringToFront = prefs.getBoolean("bringtofront", false);
+		autoSide = prefs.getBoolean("autside", false);
+
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+}

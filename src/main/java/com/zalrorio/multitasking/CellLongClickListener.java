@@ -1,0 +1,34 @@
+package com.zalrorio.multitasking;
+
+import android.view.View;
+
+class CellLongClickListener implements android.view.View.OnLongClickListener {
+	final Mines mines;
+	private int row;
+	private int col;
+
+	public CellLongClickListener(Mines mines, int row, int col) {
+		this.mines= mines;
+		this.row= row;
+		this.col= col;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		// Only unrevealed cells toggle a flag; otherwise the event is left unconsumed.
+		if (!mines.revealed[row][col]) {
+			if (mines.flagged[row][col]) {
+				mines.cells[row][col].setImageResource(mines.imageForCount(-1));
+				mines.flagged[row][col]= false;
+			} else {
+				mines.cells[row][col].setImageResource(R.drawable.flag);
+				mines.flagged[row][col]= true;
+			}
+			// Flagging can complete the board, so the win check runs here too.
+			if (mines.isWon())
+				mines.gameOver(true);
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,434 @@
+package com.zalrorio.multitasking;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.osmdroid.DefaultResourceProxyImpl;
+import org.osmdroid.views.MapController;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.MyLocationOverlay;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.f;
+import wei.mark.standout.h;
+import wei.mark.standout.ui.Window;
+
+/**
+
+ This class represents a map popup window.
+ */
+
+public class MapPopup extends StandOutWindow {
+
+	boolean bringToFront = false;
+	MarkerOverlay pinOverlay = null;
+	LatLng selectedLatLng;
+	private SharedPreferences optionPrefs;
+	MyLocationOverlay locationOverlay = null;
+	MapController mapController = null;
+	int[] windowBounds = new int[4];
+	boolean animate = true;
+	boolean autoSide;
+	SharedPreferences prefs;
+	EditText searchField;
+	ImageView searchButton;
+	MapView mapView;
+	SharedPreferences.Editor prefsEditor;
+	String saveSizeLabel;
+	String saveLocationLabel;
+	String noNetworkMessage;
+
+	/**
+	 * This method checks whether the device is connected
+	 * to the internet
+	 */
+	
+	final boolean checkInternet() {
+		// Allows network access on the calling thread, which is the UI thread when called from the
+		// listeners below; the check blocks until the request returns or fails.
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+				.permitAll().build();
+		StrictMode.setThreadPolicy(policy);
+		boolean connected = false;
+		try {
+			URL url = new URL("http://clients3.google.com/generate_204");
+			HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+			// Connectivity counts only on an empty 204 reply; any other code or body, as from a
+			// portal page, is treated as offline.
+			if (urlc.getResponseCode() == 204 && urlc.getContentLength() == 0)
+				connected = true;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (!connected) {
+			// The message goes through the shared "Toast" preference, which ToastPopup reads; it
+			// must be committed before the popup opens.
+			prefsEditor.putString("Toast", noNetworkMessage).commit();
+			StandOutWindow.a(getApplicationContext(), ToastPopup.class,
+					new Random().nextInt());
+		}
+		return connected;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * wei.mark.standout.StandOutWindow#onStartCommand(android.content.Intent,
+	 * int, int)
+	 */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		optionPrefs = getSharedPreferences("option", Context.MODE_PRIVATE);
+		prefsEditor = optionPrefs.edit();
+
+		// Saved map size and position take priority, then the general defaults, then fixed
+		// fallbacks; e.g. with nothing stored the window is 200 by 200.
+		windowBounds[0] = optionPrefs
+				.getInt("map-width", optionPrefs.getInt("default-width", 200));
+		windowBounds[1] = optionPrefs.getInt("map-height",
+				optionPrefs.getInt("default-height", 200));
+		windowBounds[2] = optionPrefs.getInt("map-x",
+				optionPrefs.getInt("default-x", Integer.MIN_VALUE + 1));
+		windowBounds[3] = optionPrefs.getInt("map-y",
+				optionPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
+		
+		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+		animate = prefs.getBoolean("animation", true);
+		bringToFront = prefs.getBoolean("bringtofront", false);
+		autoSide = prefs.getBoolean("autside", false);
+
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#a(int)
+	 */
+	@Override
+	public Animation a(int id) {
+		return animate ? AnimationUtils.loadAnimation(this,
+				R.drawable.animation2) : null;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#a()
+	 */
+	@Override
+	public String a() {
+		return "Map";
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#a(int, android.widget.FrameLayout)
+	 */
+	@Override
+	public void a(int id, FrameLayout frame) {
+
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate((R.layout.map), frame, true);
+
+		saveSizeLabel = getResources().getString(R.string.savesize);
+		saveLocationLabel = getResources().getString(R.string.savelocation);
+		noNetworkMessage = getResources().getString(R.string.nonet);
+
+		Drawable marker = this.getResources().getDrawable(R.drawable.pin_red);
+		int markerWidth = marker.getIntrinsicWidth();
+		int markerHeight = marker.getIntrinsicHeight();
+		// The top and bottom are given as markerHeight and 0, the reverse of the usual order.
+		marker.setBounds(0, markerHeight, markerWidth, 0);
+
+		mapView = (MapView) view.findViewById(R.id.mapview);
+		mapView.setBuiltInZoomControls(true);
+		mapView.setMultiTouchControls(true);
+
+		searchButton = (ImageView) view.findViewById(R.id.imagesearch);
+
+		DefaultResourceProxyImpl resourceProxy = new DefaultResourceProxyImpl(
+				getApplicationContext());
+
+		pinOverlay = new MarkerOverlay(marker, resourceProxy);
+
+		mapController = (MapController) mapView.getController();
+		mapController.setZoom(5);
+
+		final MyLocationOverlay overlay = new MyLocationOverlay(this, mapView);
+		overlay.enableFollowLocation();
+		overlay.enableCompass();
+		overlay.enableMyLocation();
+		mapView.getOverlays().add(overlay);
+		mapView.postInvalidate();
+
+		// Moves the map to the user only once, at the first location fix, after which follow mode
+		// keeps it centred.
+		overlay.runOnFirstFix(new Runnable() {
+			public void run() {
+				mapController.animateTo(overlay.getMyLocation());
+			}
+		});
+
+		searchField = (EditText) view.findViewById(R.id.editplace);
+		searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId,
+					KeyEvent event) {
+
+				// Masks off the option bits so only the action itself is compared; just DONE is
+				// handled.
+				switch (actionId & EditorInfo.IME_MASK_ACTION) {
+
+				case EditorInfo.IME_ACTION_DONE: {
+
+					String location = searchField.getText().toString();
+
+					// An empty query never reaches the network check; it shows the insert-location
+					// toast instead.
+					if (!TextUtils.isEmpty(location)) {
+						if (checkInternet()) {
+							GeocodeTask task = new GeocodeTask(MapPopup.this);
+							task.execute(location);
+						}
+					} else {
+
+						prefsEditor
+								.putString("Toast",
+										getResources().getString(
+												R.string.insertloc)).commit();
+						StandOutWindow.a(getApplicationContext(),
+								ToastPopup.class, new Random().nextInt());
+
+					}
+					break;
+				}
+				}
+				// Returning false lets the editor keep its default handling of the action.
+				return false;
+			}
+		});
+		searchButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				String location = searchField.getText().toString();
+
+				if (!TextUtils.isEmpty(location)) {
+					if (checkInternet()) {
+						GeocodeTask task = new GeocodeTask(MapPopup.this);
+						task.execute(location);
+					}
+				} else {
+
+					prefsEditor.putString("Toast",
+							getResources().getString(R.string.insertloc))
+							.commit();
+					StandOutWindow.a(getApplicationContext(),
+							ToastPopup.class, new Random().nextInt());
+
+				}
+
+			}
+		});
+
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#b()
+	 */
+
+	@Override
+	public int b() {
+		return R.drawable.close;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#b(int)
+	 */
+	@Override
+	public int b(int id) {
+
+		int flags = wei.mark.standout.a.a_2.a
+				| wei.mark.standout.a.a_2.g
+				| wei.mark.standout.a.a_2.h;
+
+		if (bringToFront) {
+			flags = flags | wei.mark.standout.a.a_2.j;
+		}
+
+		if (autoSide) {
+			flags = flags | wei.mark.standout.a.a_2.k;
+		}
+
+		return flags;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#b(int,
+	 * wei.mark.standout.ui.Window)
+	 */
+	@Override
+	public h b(int id, Window window) {
+		// The last two arguments, 160 and 160, are fixed values that do not come from preferences.
+		return new h(this, id, windowBounds[0], windowBounds[1],
+				windowBounds[2], windowBounds[3], 160, 160);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#c()
+	 */
+	@Override
+	public int c() {
+		return R.drawable.mapicon;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#c(int)
+	 */
+	@Override
+	public String c(int id) {
+		return a();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#d()
+	 */
+	@Override
+	public int d() {
+		return R.drawable.mapnotif;
+	}
+
+	@Override
+	public boolean d(int id) {
+		return prefs.getBoolean("doubletap", false);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#e(int)
+	 */
+	@Override
+	public String e(int id) {
+		return a() + " Hidden";
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#f(int)
+	 */
+	@Override
+	public String f(int id) {
+		return "Click to restore: " + a();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#g(int)
+	 */
+	@Override
+	public Intent g(int id) {
+		return StandOutWindow.b(this, getClass(), id);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#h(int)
+	 */
+	@Override
+	public Animation h(int id) {
+		// With animation on, the slide-in is chosen when B(id) is true and the custom animation
+		// otherwise; with it off there is none.
+		return animate ? B(id) ? AnimationUtils.loadAnimation(this,
+				android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(
+				this, R.drawable.animation1) : null;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#i(int)
+	 */
+	@Override
+	public Animation i(int id) {
+		return animate ? AnimationUtils.loadAnimation(this,
+				android.R.anim.slide_out_right) : null;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see wei.mark.standout.StandOutWindow#j(int)
+	 */
+	@Override
+	public List<f> j(int id) {
+		List<f> l = new ArrayList<f>();
+		// The menu actions capture this window, so saving reads its size and place when tapped,
+		// not when the menu is built.
+		final Window window = C(id);
+
+		l.add(new f(this, R.drawable.relocate, saveLocationLabel,
+				new Runnable() {
+					@Override
+					public void run() {
+						// Stores under the same keys onStartCommand reads, so the saved place is
+						// used the next time the service starts.
+						prefsEditor.putInt("map-x", window.d().x);
+						prefsEditor.putInt("map-y", window.d().y);
+						prefsEditor.commit();
+					}
+				}));
+		l.add(new f(this, R.drawable.resize, saveSizeLabel, new Runnable() {
+			@Override
+			public void run() {
+				prefsEditor.putInt("map-width", window.getWidth());
+				prefsEditor.putInt("map-height", window.getHeight());
+				prefsEditor.commit();
+			}
+		}));
+		return l;
+	}
+
+}

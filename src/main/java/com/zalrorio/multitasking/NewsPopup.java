@@ -1,0 +1,416 @@
+package com.zalrorio.multitasking;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.fima.cardsui.views.CardUI;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
+
+/**
+ * Floating window that shows news article cards built from a set of RSS feed URLs. It is also the
+ * FeedListener that each FeedLoadTask reports back to.
+ */
+public class NewsPopup extends StandOutWindow implements FeedListener {
+	SharedPreferences.Editor prefsEditor;
+	ProgressBar loadingBar;
+	CardUI feedView;
+	de.nava.informa.c.b_2 feedManager;
+	ArrayList<URL> feedUrls;
+	boolean animationEnabled = true;
+	boolean pinchEnabled = false;
+	boolean bringToFront = false;
+	boolean autoSide;
+	String saveSize;
+	String saveLocation;
+	String noNetMessage;
+	/**
+	 * Window geometry read in onStartCommand, in the order width, height, x, y. It is passed in
+	 * that order to the wei.mark.standout.h built in b(int, Window).
+	 */
+	int[] bounds = new int[4];
+	SharedPreferences defaultPrefs;
+	private SharedPreferences optionPrefs;
+	
+	// checks to see if network is alive by pinging an address and receiving
+	// response of 204 and 0 bytes returned
+	final boolean checkConnection() {
+		boolean connected = false;
+		// The thread policy allows all operations so that the blocking HTTP request below can run
+		// on the calling thread. The request is not moved to a background thread.
+		StrictMode.ThreadPolicy prolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(prolicy);
+		try {
+			HttpURLConnection urlc = (HttpURLConnection) (new URL("http://clients3.google.com/generate_204").openConnection());
+			// Online is true only for status 204 with a zero content length. A portal that answers
+			// 200, or any other body, counts as offline.
+			if (urlc.getResponseCode() == 204 && urlc.getContentLength() == 0) {
+				connected = true;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// When offline, the message is stored under "Toast" and a ToastPopup is opened with a
+		// random id. The ToastPopup is expected to read that key.
+		if (!connected) {
+			prefsEditor.putString("Toast", noNetMessage).commit();
+			StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+		}
+		return connected;
+	}
+
+	@Override
+	public String a() {
+		return "News";
+	}
+
+	@Override
+	public int b() {
+		return R.drawable.bel;
+	}
+
+	@Override
+	public wei.mark.standout.h b(int id, Window window) {
+		// The last two arguments are fixed at 160 each. The first four come from bounds.
+		return new wei.mark.standout.h(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
+	}
+
+	@Override
+	public String c(int id) {
+		return a();
+	}
+
+	@Override
+	public int c() {
+		return R.drawable.newsicon;
+	}
+
+	@Override
+	public int d() {
+		return R.drawable.newsnotif;
+	}
+
+	@Override
+	public boolean d(int id) {
+		// Reads "doubletap" from the default preferences, so defaultPrefs must already be set by
+		// onStartCommand before this is called.
+		return defaultPrefs.getBoolean("doubletap", false);
+	}
+
+	@Override
+	public String e(int id) {
+		return a() + " Hidden";
+	}
+
+	@Override
+	public String f(int id) {
+		return "Click to restore: " + a();
+	}
+
+	@Override
+	public Intent g(int id) {
+		return StandOutWindow.b(this, getClass(), id);
+	}
+
+	// function called right after the window is created
+	@Override
+	public void a(int id, FrameLayout window) {
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		View main = inflater.inflate(R.layout.activity_feed, window, true);
+		
+		// grabs the save messages a string resources and the text from
+		// neonetwork string resource
+		saveSize = getResources().getString(R.string.savesize);
+		saveLocation = getResources().getString(R.string.savelocation);
+		noNetMessage = getResources().getString(R.string.nonet);
+
+		// assigns the loading spinner and the cardView objects from the resource layout
+		loadingBar = (ProgressBar) main.findViewById(R.id.loadingFeed);
+		feedView = (CardUI) main.findViewById(R.id.feedVIew);
+		loadingBar.setVisibility(View.VISIBLE);
+		
+		// initializes this windows feedUrls to cbc news
+		if (feedUrls == null) {
+			feedUrls = new ArrayList<URL>(2);
+			try {
+				feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-politics"));
+				feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-business"));
+				feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-technology"));
+				feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-sports"));
+			} catch (MalformedURLException e) {
+			}
+		}
+		
+		// if an internet connection is active, start loading the feed url array
+		// and then refresh card view
+		if (checkConnection()) {
+			// Feeds are fetched only when no manager exists yet. If a manager already exists, the
+			// cards are just rebuilt from the feeds it already holds.
+			if (feedManager == null) {
+				feedManager = new de.nava.informa.c.b_2(new de.nava.informa.b.a.e());
+				for (java.net.URL url : feedUrls) {
+					// One asynchronous task runs per URL. Each finished feed arrives separately
+					// through onFeedLoaded.
+					new FeedLoadTask(this).execute(url);
+				}
+			}
+			// This runs before any task has finished, so a new manager gives an empty list at
+			// first. Cards then fill in as each feed arrives.
+			refreshCards();
+		}
+	}
+
+	@Override
+	public void onFeedLoaded(de.nava.informa.a.f feed) {
+		// once the feed is loaded stop the spinner and add the feed to a
+		// feedManager and then to the card view
+		loadingBar.setVisibility(View.GONE);
+		// Every feed that finishes hides the spinner. The first feed to arrive hides it, even
+		// while other feeds are still loading.
+		feedManager.a(feed, false, Integer.MAX_VALUE);
+		refreshCards();
+	}
+
+	@Override
+	public boolean a(int id, Window window) {
+		// Closing the window also stops this whole service.
+		Intent intent = new Intent(getBaseContext(), NewsPopup.class);
+		stopService(intent);
+		return super.a(id, window);
+	}
+
+	@Override
+	public int b(int id) {
+		int action;
+		// Builds the window flags from the pinch and bring-to-front settings. Flag m is added only
+		// when pinch is on, and flag j only when bring-to-front is on. The three flags a, g and h
+		// are always present.
+		if (pinchEnabled && !bringToFront) {
+			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.m;
+		} else if (bringToFront && !pinchEnabled) {
+			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j;
+		} else if (bringToFront && pinchEnabled) {
+			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j | wei.mark.standout.a.a_2.m;
+		} else {
+			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h;
+		}
+		if (autoSide) {
+			action |= wei.mark.standout.a.a_2.k;
+		}
+		return action;
+	}
+
+	@Override
+	public Animation h(int id) {
+		if (animationEnabled) {
+			Animation animation = AnimationUtils.loadAnimation(this, R.drawable.animation1);
+			// When the window is already open, slide_in_left replaces the default show animation.
+			if (this.B(id)) {
+				animation = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
+			}
+			return animation;
+		}
+		return null;
+	}
+
+	@Override
+	public Animation i(int id) {
+		if (animationEnabled) {
+			return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
+		}
+		return null;
+	}
+
+	@Override
+	public Animation a(int id) {
+		if (animationEnabled) {
+			return AnimationUtils.loadAnimation(this, R.drawable.animation2);
+		}
+		return null;
+	}
+
+	@Override
+	public List<wei.mark.standout.f> j(int id) {
+		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+		// The window is captured once, here, so the save-location and save-size actions read its
+		// geometry at the moment they are clicked.
+		final Window window = this.C(id);
+
+		// economist option
+		items.add(new wei.mark.standout.f(this, R.drawable.economist, "economist", new Runnable() {
+			@Override
+			public void run() {
+				// Each source option replaces the URL list and the feed manager entirely. Feeds
+				// from the previous source are dropped before the new ones load.
+				feedUrls = new ArrayList<URL>(2);
+				// The spinner is shown even when there is no connection. In that case no feed ever
+				// arrives to hide it again.
+				loadingBar.setVisibility(View.VISIBLE);
+				try {
+					feedUrls.add(new URL("http://www.economist.com/feeds/print-sections/75/europe.xml"));
+					feedUrls.add(new URL("http://www.economist.com/feeds/print-sections/80/science-and-technology.xml"));
+					feedUrls.add(new URL("http://www.economist.com/feeds/print-sections/79/finance-and-economics.xml"));
+				} catch (MalformedURLException e) {
+				}
+				if (checkConnection()) {
+					feedManager = new de.nava.informa.c.b_2(new de.nava.informa.b.a.e());
+					for (java.net.URL url : feedUrls) {
+						new FeedLoadTask(NewsPopup.this).execute(url);
+					}
+					refreshCards();
+				}
+			}
+		}));
+		// yahoo option
+		items.add(new wei.mark.standout.f(this, R.drawable.yahooi, "yahoo", new Runnable() {
+			@Override
+			public void run() {
+				feedUrls = new ArrayList<URL>(2);
+				loadingBar.setVisibility(View.VISIBLE);
+				try {
+					feedUrls.add(new URL("http://news.yahoo.com/rss/"));
+				} catch (MalformedURLException e) {
+				}
+				if (checkConnection()) {
+					feedManager = new de.nava.informa.c.b_2(new de.nava.informa.b.a.e());
+					for (java.net.URL url : feedUrls) {
+						new FeedLoadTask(NewsPopup.this).execute(url);
+					}
+					refreshCards();
+				}
+			}
+		}));
+		// cbc option
+		items.add(new wei.mark.standout.f(this, R.drawable.cbc, "cbc", new Runnable() {
+			@Override
+			public void run() {
+				feedUrls = new ArrayList<URL>(2);
+				loadingBar.setVisibility(View.VISIBLE);
+				try {
+					feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-politics"));
+					feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-business"));
+					feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-health"));
+					feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-arts"));
+					feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-technology"));
+					feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-sports"));
+				} catch (MalformedURLException e) {
+				}
+				if (checkConnection()) {
+					feedManager = new de.nava.informa.c.b_2(new de.nava.informa.b.a.e());
+					for (java.net.URL url : feedUrls) {
+						new FeedLoadTask(NewsPopup.this).execute(url);
+					}
+					refreshCards();
+				}
+			}
+		}));
+		// huffington uk option
+		items.add(new wei.mark.standout.f(this, R.drawable.huffingtonpost, "huffingtonpost", new Runnable() {
+			@Override
+			public void run() {
+				feedUrls = new ArrayList<URL>(2);
+				loadingBar.setVisibility(View.VISIBLE);
+				try {
+					feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-politics/index.xml"));
+					feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-entertainment/index.xml"));
+					feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-comedy/index.xml"));
+					feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-tech/index.xml"));
+					feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-sport/index.xml"));
+				} catch (MalformedURLException e) {
+				}
+				if (checkConnection()) {
+					feedManager = new de.nava.informa.c.b_2(new de.nava.informa.b.a.e());
+					for (java.net.URL url : feedUrls) {
+						new FeedLoadTask(NewsPopup.this).execute(url);
+					}
+					refreshCards();
+				}
+			}
+		}));
+		// relocate the window option
+		items.add(new wei.mark.standout.f(this, R.drawable.relocate, saveLocation, new Runnable() {
+			@Override
+			public void run() {
+				// Saves the current position under the keys that onStartCommand reads the next
+				// time the service starts.
+				prefsEditor.putInt("news-x", window.d().x);
+				prefsEditor.putInt("news-y", window.d().y);
+				prefsEditor.commit();
+			}
+		}));
+		// resize window option
+		items.add(new wei.mark.standout.f(this, R.drawable.resize, saveSize,
+			new Runnable() {
+				@Override
+				public void run() {
+					// Saves the current size under the keys that onStartCommand reads the next
+					// time the service starts.
+					prefsEditor.putInt("news-width", window.getWidth());
+					prefsEditor.putInt("news-height", window.getHeight());
+					prefsEditor.commit();
+				}
+		}));
+		return items;
+	}
+
+	// refresh's the card views contents by extracting each article and adding a card
+	public void refreshCards() {
+		ArrayList<ArticleCard> tempCards = new ArrayList<ArticleCard>();
+		// The feed manager must not be null here. Callers only reach this method after a manager
+		// has been created.
+		for (de.nava.informa.a.f feed : (Collection<de.nava.informa.a.f>) feedManager.a()) {
+			for (Object item : feed.h()) {
+				ArticleCard card = new ArticleCard((de.nava.informa.a.l) item, this);
+				card.a((View.OnClickListener) card);
+				tempCards.add(card);
+			}
+
+		}
+		// The cards are sorted by ArticleCard's natural ordering, so articles from all feeds are
+		// mixed into one list. The view is then cleared and filled again, so nothing is shown
+		// twice.
+		Collections.sort(tempCards);
+		feedView.c();
+		for (ArticleCard card : tempCards) {
+			feedView.a(card);
+		}
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		this.optionPrefs = this.getSharedPreferences("option", MODE_PRIVATE);
+		prefsEditor = optionPrefs.edit();
+		// A per-window value is used when present. Otherwise the shared default is used, and after
+		// that a fixed value: 200 for the size and -Integer.MAX_VALUE for the position.
+		bounds[0] = optionPrefs.getInt("news-width", optionPrefs.getInt("default-width", 200));
+		bounds[1] = optionPrefs.getInt("news-height", optionPrefs.getInt("default-height", 200));
+		bounds[2] = optionPrefs.getInt("news-x", optionPrefs.getInt("default-x", -Integer.MAX_VALUE));
+		bounds[3] = optionPrefs.getInt("news-y", optionPrefs.getInt("default-y", -Integer.MAX_VALUE));
+		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+		animationEnabled = defaultPrefs.getBoolean("animation", true);
+		pinchEnabled = defaultPrefs.getBoolean("pinch", false);
+		bringToFront = defaultPrefs.getBoolean("bringtofront", false);
+		// The preference key is spelled "autside" and must match the key written by the settings.
+		autoSide = defaultPrefs.getBoolean("autside", false);
+		return super.onStartCommand(intent, flags, startId);
+	}
+}

@@ -1,0 +1,451 @@
+package com.zalrorio.multitasking;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SVBar;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.f;
+import wei.mark.standout.ui.Window;
+
+public class PaintPopup extends StandOutWindow {
+
+	PaintView paintView;
+	Point pointView;
+	
+	
+	RelativeLayout settingsPanel;
+	
+	ColorPicker colorPicker;
+	int color;
+	SeekBar widthBar;
+	
+	boolean pinchEnabled=false;
+	protected float strokeWidth =6;
+
+	String menuLabel;
+	String resizeLabel;
+	String locationLabel;
+	String eraserLabel;
+	int eraserIcon;
+	String fileName;
+
+	SharedPreferences.Editor editor;
+	SharedPreferences prefs;
+	private SharedPreferences optionPrefs;
+	int[] bounds=new int[4];
+
+	boolean animationEnabled = true;
+	boolean bringToFront=false;
+	boolean autoSide;
+
+	@Override
+	public String a() {
+		return "Paint";
+	}
+
+	@Override
+	public boolean a(final int id, final Window window) {
+		// Closing the window also stops this service.
+		Intent intent = new Intent(getBaseContext(), PaintPopup.class);
+		stopService(intent);
+
+		return super.a(id, window);
+	}
+
+	@Override
+	public void a(int id, final FrameLayout frame) {
+
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		Date date = new Date();
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String todaysDate = dateFormat.format(date);
+
+		Random generator = new Random();
+
+		menuLabel=getResources().getString(R.string.action_settings);
+		// The name holds today's date and a random number from 0 to 9999. Two saves with the same
+		// name on the same day write to the same file.
+		fileName="Image_"+todaysDate+"_"+(generator.nextInt(10000));
+		paintView= new PaintView(PaintPopup.this);
+		pointView= new Point(PaintPopup.this); 
+
+
+		final View view= inflater.inflate(R.layout.drawspaint, frame, true);
+
+		resizeLabel=getResources().getString(R.string.savesize);
+		locationLabel=getResources().getString(R.string.savelocation);
+
+		color=Color.BLACK;
+		eraserLabel=getResources().getString(R.string.eraser);
+		eraserIcon=R.drawable.erasers;
+		
+		pointView=(Point) view.findViewById(R.id.coolos);
+		
+		paintView=(PaintView) view.findViewById(R.id.paints);
+		paintView.setDrawingMode(true);
+		
+		settingsPanel=(RelativeLayout) view.findViewById(R.id.real);
+		
+		colorPicker=(ColorPicker) view.findViewById(R.id.picker);
+
+		SVBar saturationBar=(SVBar) view.findViewById(R.id.svbar);
+		colorPicker.a(saturationBar);
+		colorPicker.setOldCenterColor(paintView.getColor());
+		
+		widthBar=(SeekBar) view.findViewById(R.id.seekBar1);
+		widthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
+				// Integer division halves the bar value before it becomes a float, so progress 13
+				// gives a stroke width of 6, not 6.5, and odd values round down.
+				strokeWidth = progress/2;
+				paintView.strokePaint.setStrokeWidth(strokeWidth);
+				// The preview dot receives the same width, so its size follows the stroke width
+				// set here.
+				pointView.setMare(strokeWidth);
+			}
+		});
+		
+		colorPicker.setOnColorChangedListener(new com.larswerkman.holocolorpicker.a_2(){
+
+			@Override
+			public void a(int newColor) {
+				paintView.strokePaint.setColor(newColor);
+				pointView.setColor(newColor);
+				color=newColor;
+			}
+            
+        });
+
+	}
+
+	public void saveDrawing(String filename){
+
+		// The drawing cache must be turned on before getDrawingCache is read further down.
+		paintView.setDrawingCacheEnabled(true);
+		paintView.invalidate();
+
+		File f;
+		String path=Environment.getExternalStorageDirectory().toString();
+		OutputStream fOut = null;
+		f = new File(path, "Multitasking/Drawings/"+filename+".jpg");
+		File directory = f.getParentFile();
+		directory.mkdirs();
+
+		try {
+			f.createNewFile();  
+		} catch (Exception e) {
+			Log.e("draw_save", e.toString());
+		} 
+
+		try {
+			fOut = new FileOutputStream(f);
+		} catch (Exception e) {
+			Log.e("draw_save1", e.toString());
+		} 
+
+		if (paintView.getDrawingCache()==null){
+			Log.e("lal", "tis null");
+		}
+
+		Bitmap bitmap=paintView.getDrawingCache();
+		// JPEG at quality 85 drops transparency, so areas cleared by the eraser are stored in
+		// whatever color the cache holds there.
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+
+		try {
+			fOut.flush();
+			fOut.close();
+		} catch (IOException e) {
+			Log.e("draw_save1", e.toString());
+		}
+
+		new MediaScanClient(PaintPopup.this, PaintPopup.this, f);
+
+		// The editor is set up only in onStartCommand, so saving relies on that having run first.
+		fileName=filename;
+		editor.putString("Toast", getResources().getString(R.string.saveme)+" Multitasking/Drawings/"+fileName);
+		editor.putInt("ToastColor", Color.GREEN);
+		editor.commit();
+		Random generator = new Random();
+		int randomId=generator.nextInt();
+		// A random id lets each save notice open its own toast window.
+		StandOutWindow.a(getApplicationContext(), ToastPopup.class, randomId); 
+
+	}
+
+
+	@Override
+	public int b(int id) {
+
+		int flag=0;
+
+		// Pinch and bring-to-front each add one extra flag to the three base flags, and autoSide
+		// adds another after that.
+		if (pinchEnabled&&!bringToFront){
+			flag=wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.m;
+		}else if (bringToFront&&!pinchEnabled){
+			flag=wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j;
+		}else if (bringToFront&&pinchEnabled){
+			flag=wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j | wei.mark.standout.a.a_2.m;
+		}else{
+			flag=wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h;
+		}
+
+		if (autoSide){
+			flag=flag | wei.mark.standout.a.a_2.k;
+		}
+
+		return flag;
+
+	}
+
+	@Override
+	public int b() {
+		return R.drawable.exit;
+	}
+
+	@Override
+	public int c() {
+		return R.drawable.painticon;
+	}
+
+	@Override
+	public int d() {
+		return R.drawable.paintnotif;
+	}
+
+	@Override
+	public wei.mark.standout.h b(int id, Window window) {
+		// The width, height, x and y loaded in onStartCommand set the window's first size and
+		// position. The last two arguments are fixed at 160 each.
+		return new wei.mark.standout.h(PaintPopup.this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
+	}
+
+	@Override
+	public List<f> j(int id) {
+
+		final String string1=getResources().getString(R.string.action_settings);
+		final String string2=getResources().getString(R.string.back);
+		final String string3=getResources().getString(R.string.eraser);
+		final String string4=getResources().getString(R.string.pen);
+
+
+		List<f> items = new ArrayList<f>();
+
+		final Window window=C(id);
+
+		items.add(new f(PaintPopup.this, R.drawable.setingss, menuLabel
+				, new Runnable() {
+			@Override
+			public void run() {
+
+				// Which branch runs depends on the current label text. The label changes on each
+				// press, so the item switches between showing and hiding the settings panel.
+				if (menuLabel.equals(string1)){
+					settingsPanel.setVisibility(View.VISIBLE);
+					menuLabel=string2;
+
+					colorPicker.setOldCenterColor(color);
+
+				}else if (menuLabel.equals(string2)){
+					settingsPanel.setVisibility(View.GONE);
+
+					menuLabel=string1;
+					colorPicker.setOldCenterColor(color);
+
+				}
+			}
+		}));
+
+		// The save, clear and eraser items are added only while the settings panel is hidden, when
+		// the label still equals the settings string.
+		if (menuLabel.equals(string1)){
+
+			items.add(new f(PaintPopup.this, R.drawable.save, getResources().getString(R.string.saveall)
+					, new Runnable() {
+				@Override
+				public void run() {
+
+					saveDrawing(fileName);
+				}
+			}));
+
+
+			items.add(new f(PaintPopup.this, R.drawable.clears, getResources().getString(R.string.clear)
+					, new Runnable() {
+				@Override
+				public void run() {
+
+					paintView.clearCanvas();
+
+				}
+			}));
+			
+			items.add(new f(PaintPopup.this, eraserIcon, eraserLabel, new Runnable() {
+				
+				@Override
+				public void run() {
+
+						// Switching to the eraser sets white and CLEAR mode together. Switching
+						// back restores the last picked color, so the color chosen before erasing
+						// is kept.
+						if (eraserLabel.equals(string3)){
+							eraserLabel=string4;
+							paintView.strokePaint.setColor(Color.WHITE);
+							paintView.setDrawingMode(false);
+							
+							eraserIcon=R.drawable.pen;
+						}else if (eraserLabel.equals(string4)){
+							eraserLabel=string3;
+							paintView.strokePaint.setColor(color);
+							paintView.setDrawingMode(true);
+							
+							eraserIcon=R.drawable.erasers;
+						}
+
+
+
+
+				}
+			}));
+			
+
+		}
+
+		items.add(new f(PaintPopup.this, R.drawable.relocate, locationLabel
+				, new Runnable() {
+			@Override
+			public void run() { 
+				editor.putInt("paint-x", window.d().x);
+				editor.putInt("paint-y", window.d().y);
+				editor.commit();
+			}
+		}));
+
+		items.add(new f(PaintPopup.this, R.drawable.resize, resizeLabel
+				, new Runnable() {
+			@Override
+			public void run() {
+				editor.putInt("paint-width", window.getWidth());
+				editor.putInt("paint-height", window.getHeight());
+				editor.commit();
+			}
+		}));
+
+		return items;
+	}
+
+	@Override
+	public String c(int id) {
+		return a();
+	}
+
+	@Override
+	public Animation h(int id) {
+		if (animationEnabled) {
+			// B(id) picks between the two show animations. When animations are turned off,
+			// returning null means no animation is used.
+			return B(id) ? 
+					AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left) :
+						AnimationUtils.loadAnimation(this, R.drawable.animation1);
+		}
+		return null;
+	}
+
+	@Override
+	public Animation i(int id) {
+		if (animationEnabled) {
+			return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
+		}
+		return null;
+	}
+
+	@Override
+	public Animation a(int id) {
+		if (animationEnabled) {
+			return AnimationUtils.loadAnimation(this, R.drawable.animation2);
+		}
+		return null;
+	}
+
+	@Override
+	public boolean d(int id) {
+		return prefs.getBoolean("doubletap", false);
+	}
+
+	@Override
+	public String e(int id) {
+		return new StringBuilder(String.valueOf(a())).append(" Hidden").toString();
+	}
+
+	@Override
+	public String f(int id) {
+		return "Click to restore: " + a();
+	}
+
+	@Override
+	public Intent g(int id) {
+		return StandOutWindow.b(this, getClass(), id);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		// The editor and bounds must be set here, before super.onStartCommand, because saveDrawing
+		// and the menu items write through the editor and the window is built from bounds.
+		optionPrefs = getSharedPreferences("option", 0);
+		editor=optionPrefs.edit();
+		// A position or size saved by the relocate or resize item takes priority over the
+		// "default-" value, and 200 is used only when neither exists.
+		bounds[0]=optionPrefs.getInt("paint-width", optionPrefs.getInt("default-width", 200));
+		bounds[1]=optionPrefs.getInt("paint-height", optionPrefs.getInt("default-height", 200));
+		// When neither a saved nor a default position exists, Integer.MIN_VALUE + 1 is passed on
+		// as the fallback position.
+		bounds[2]=optionPrefs.getInt("paint-x", optionPrefs.getInt("default-x", Integer.MIN_VALUE + 1));
+		bounds[3]=optionPrefs.getInt("paint-y", optionPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
+		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+		animationEnabled = prefs.getBoolean("animation", true);
+		pinchEnabled = prefs.getBoolean("pinch", false);
+		bringToFront=prefs.getBoolean("bringtofront", false);
+		autoSide=prefs.getBoolean("autside", false);
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+}

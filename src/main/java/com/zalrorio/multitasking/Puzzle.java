@@ -1,0 +1,308 @@
+package com.zalrorio.multitasking;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.a.a_2;
+import wei.mark.standout.f;
+import wei.mark.standout.h;
+import wei.mark.standout.ui.Window;
+
+/**
+ * Floating puzzle window. Sizes and position are read from the "option" preferences in
+ * onStartCommand, so every field set there must be ready before a window is built.
+ */
+public class Puzzle extends StandOutWindow {
+
+	private SharedPreferences optionPrefs;
+	SharedPreferences.Editor editor;
+	String sizeLabel;
+	String locationLabel;
+
+
+	ProgressBar progressBar;
+
+	LinearLayout container;
+	Puzzle$DrawView drawView;
+	
+	Bitmap pieceBitmap;
+
+	boolean autoSide = true;
+	int windowId;
+	int bounds[]=new int[4];
+
+	boolean animated = true;
+	boolean pinchZoom = false;
+	int windowOffset;
+	SharedPreferences preferences;
+	int gridSize=4;
+	/**
+	 * Pixel width of one tile. Set to the window width divided by gridSize on start, then
+	 * recomputed from the container width on every draw.
+	 */
+	int pieceSize = 100;
+
+	/**
+	 * Set to 1 after the first touch re-applies the window layout. The re-apply happens only once
+	 * per service instance.
+	 */
+	int resized=0;
+
+
+
+
+	@Override
+	public Animation a(int id){
+		if (animated) {
+			return AnimationUtils.loadAnimation(this, R.drawable.animation2);
+		} else {
+			return null;
+		}
+	}
+	@Override
+	public String a() {
+		return "Puzzle";
+	}
+	@Override
+	public void a(int id, FrameLayout frame) {
+
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(R.layout.puzzle, frame, true);
+		sizeLabel = getResources().getString(R.string.savesize);
+		locationLabel = getResources().getString(R.string.savelocation);
+
+		progressBar=(ProgressBar)view.findViewById(R.id.progressBarload);
+		progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
+		container=(LinearLayout)view.findViewById(R.id.puzzle);
+		windowId=id;
+
+
+
+
+		// Loading waits one second after the frame is inflated. The board is built by
+		// LoadViewTask, which runs on this handler's thread when it fires.
+		final android.os.Handler handler = new android.os.Handler();
+		handler.postDelayed(new Runnable() {
+			public void run() {
+				new LoadViewTask(Puzzle.this).execute("");
+			}
+		}, 1000);
+
+
+
+
+
+	}
+	
+	@Override
+	public boolean a(int id, Window window) {
+		// Stops this service as its window closes, before the base close logic runs.
+		stopService(new Intent(getBaseContext(), Puzzle.class));
+		return super.a(id, window);
+	}
+	@Override
+	public int b() {
+		return 0;
+	}
+	@Override
+	public int b(int id) {
+		if (pinchZoom) {
+			int i = a_2.a | a_2.g | a_2.h | a_2.m | a_2.l | a_2.p;
+			if (autoSide) {
+				return i | a_2.k;
+			} else {
+				return i;
+			}
+		}
+		else{
+			int i = a_2.a | a_2.g | a_2.h | a_2.l | a_2.p;
+
+			if (autoSide) {
+				return i | a_2.k;
+			} else {
+				return i;
+			}
+		}
+	}
+	@Override
+	public h b(int id, Window window) {
+		// Note the order: this constructor takes width, height, x, y, then the two 160 values.
+		// bounds holds {width, height, x, y}, and windowOffset adds room for the title bar to the
+		// height.
+		return new h(this, id, bounds[0], bounds[1]+windowOffset, bounds[2], bounds[3], 160, 160);
+	}
+	@Override
+	public void b(int id, Window window, View view, MotionEvent event) {
+
+		// The first touch rebuilds the layout from the window's current values with 190 as the
+		// last pair. The argument order here differs from b(int, Window).
+		if (resized==0) {
+			a(id, new h(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
+			resized=1;
+		}
+
+		super.b(id, window, view, event);
+	}
+	@Override
+	public int c() {
+		return R.drawable.puzzleicon;
+	}
+	@Override
+	public String c(int id) {
+		return a();
+	}
+	@Override
+	public int d() {
+		return R.drawable.puzzlenotif;
+	}
+	@Override
+	public boolean d(int id) {
+		return preferences.getBoolean("doubletap", false);
+	}
+	@Override
+	public String e(int id) {
+		return a() + " Hidden";
+	}
+	@Override
+	public String f(int id) {
+		return "Click to restore: " + a();
+	}
+
+	@Override
+	public Intent g(int id) {
+		return StandOutWindow.b(this, getClass(), id);
+	}
+
+	@Override
+	public Animation h(int id) {
+		if (animated) {
+			if (B(id)) {
+				return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
+			} else {
+				return AnimationUtils.loadAnimation(this, R.drawable.animation1);
+			}
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public Animation i(int id) {
+		if (animated) {
+			return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
+		} else {
+			return null;
+		}
+	}
+	@Override
+	public List<f> j(int id) {
+		List<f> items = new ArrayList<f>();
+		final Window window = C(id);
+
+
+
+
+
+
+		items.add(new f(this, R.drawable.newgame, "4x4", new Runnable() {
+			@Override
+			public void run() {
+				// A new game swaps the board view for the spinner, then sets the grid size before
+				// LoadViewTask builds the next board.
+				container.removeView(drawView);
+				container.addView(progressBar);	
+				gridSize=4;  	
+				new LoadViewTask(Puzzle.this).execute("");											
+			}
+		}));
+
+
+		items.add(new f(this, R.drawable.newgame, "5x5", new Runnable() {
+			@Override
+			public void run() {
+				container.removeView(drawView);
+				container.addView(progressBar);	
+				gridSize=5;  	
+				new LoadViewTask(Puzzle.this).execute("");									
+			}
+		}));
+
+		items.add(new f(this, R.drawable.newgame, "6x6", new Runnable() {
+			@Override
+			public void run() {
+				container.removeView(drawView);
+				container.addView(progressBar);	
+				gridSize=6;  	
+				new LoadViewTask(Puzzle.this).execute("");											
+			}
+		}));
+
+
+		items.add(new f(this, R.drawable.relocate, locationLabel, new Runnable() {
+			@Override
+			public void run() {
+				// Saved under puzzle-x/puzzle-y, which onStartCommand reads ahead of the shared
+				// default-x/default-y.
+				editor.putInt("puzzle-x", window.d().x);
+				editor.putInt("puzzle-y", window.d().y);
+				editor.commit();
+			}
+		}));
+		items.add(new f(this, R.drawable.resize, sizeLabel, new Runnable() {
+			@Override
+			public void run() {
+				editor.putInt("puzzle-width", window.getWidth());
+				editor.putInt("puzzle-height", window.getHeight());
+				editor.commit();
+			}
+		}));
+		
+		return items;
+	}
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		optionPrefs = getSharedPreferences("option", Context.MODE_PRIVATE);
+		editor = optionPrefs.edit();
+		// Both width and height come from "puzzle-width", so the stored square starts square.
+		// "puzzle-height" is written but never read here.
+		bounds[0]=optionPrefs.getInt("puzzle-width", optionPrefs.getInt("default-width", 200));
+		bounds[1]=optionPrefs.getInt("puzzle-width", optionPrefs.getInt("default-width", 200));
+
+		// This uses the gridSize in effect at start. For example, 200 / 4 gives 50 px per tile.
+		pieceSize=(bounds[1]/gridSize);
+		// MIN_VALUE + 1 is passed through as the coordinate when no position has been saved.
+		bounds[2]=optionPrefs.getInt("puzzle-x", optionPrefs.getInt("default-x", Integer.MIN_VALUE + 1));
+		bounds[3]=optionPrefs.getInt("puzzle-y", optionPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
+
+
+		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+		animated = preferences.getBoolean("animation", true);
+		pinchZoom = preferences.getBoolean("pinch", false);
+		autoSide = preferences.getBoolean("autside", false);
+
+		// Converts 35 dp to pixels with rounding. At density 2.0 this gives (int)(70.5) = 70.
+		windowOffset = (int) ((35) * getApplicationContext()
+				.getResources().getDisplayMetrics().density + 0.5f);
+
+
+
+
+		return super.onStartCommand(intent, flags, startId);
+	}
+}

@@ -1,0 +1,243 @@
+package com.zalrorio.multitasking;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+
+import com.zalrorio.multitasking.reversi.GameBoardView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.a.a_2;
+import wei.mark.standout.f;
+import wei.mark.standout.h;
+import wei.mark.standout.ui.Window;
+
+/**
+ * Floating Reversi window. It follows the same preference and window-layout rules as Puzzle, with
+ * "reversi-" keys.
+ */
+public class Reversi extends StandOutWindow {
+
+
+	SharedPreferences.Editor editor;
+	String sizeLabel;
+	String locationLabel;
+
+	GameBoardView gameView;
+
+	boolean autoSide = true;
+
+	int bounds[]=new int[4];
+
+
+	boolean animated = true;
+	boolean pinchZoom = false;
+	int windowOffset;
+	SharedPreferences preferences;
+
+	int resized=0;
+
+
+
+
+	@Override
+	public Animation a(int id){
+		if (animated) {
+			return AnimationUtils.loadAnimation(this, R.drawable.animation2);
+		} else {
+			return null;
+		}
+	}
+	@Override
+	public String a() {
+		return "Reversi";
+	}
+	@Override
+	public void a(final int id, FrameLayout frame) {
+
+
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(R.layout.reversi, frame, true);
+
+		gameView=(GameBoardView)view.findViewById(R.id.game);
+		gameView.setBackgroundResource(R.drawable.revealback);
+
+		sizeLabel = getResources().getString(R.string.savesize);
+		locationLabel = getResources().getString(R.string.savelocation);
+
+		
+	}
+
+	@Override
+	public boolean a(int id, Window window) {
+		stopService(new Intent(getBaseContext(), Reversi.class));
+		// The board is stopped before the base close runs. gameView is only set once a frame has
+		// been inflated.
+		gameView.board.stop();
+		return super.a(id, window);
+	}
+	@Override
+	public int b() {
+		return 0;
+	}
+	@Override
+	public int b(int id) {
+		if (pinchZoom) {
+			int i = a_2.a | a_2.g | a_2.h | a_2.m | a_2.l | a_2.p;
+			if (autoSide) {
+				return i | a_2.k;
+			} else {
+				return i;
+			}
+		}
+		else{
+			// Same flags as the non-pinch branch in Puzzle. Only their order differs.
+			int i = a_2.a | a_2.g | a_2.l | a_2.h | a_2.p;
+
+			if (autoSide) {
+				return i | a_2.k;
+			} else {
+				return i;
+			}
+		}
+	}
+	@Override
+	public h b(int id, Window window) {
+		// The last four arguments are x, y, then 160, 160. The height gets windowOffset so the
+		// title bar does not cut into the square board.
+		return new h(this, id, bounds[0], bounds[1]+windowOffset, bounds[2], bounds[3], 160, 160);
+	}
+	@Override
+	public void b(int id, Window window, View view, MotionEvent event) {
+		// The board is refreshed on every event passed here, before the one-time layout reset.
+		gameView.board.refresh();
+		if (resized==0) {
+			a(id, new h(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
+			resized=1;
+		}
+
+		super.b(id, window, view, event);
+	}
+	@Override
+	public int c() {
+		return R.drawable.reversiicon;
+	}
+	@Override
+	public String c(int id) {
+		return a();
+	}
+	@Override
+	public int d() {
+		return R.drawable.reversinotif;
+	}
+	@Override
+	public boolean d(int id) {
+		return preferences.getBoolean("doubletap", false);
+	}
+	@Override
+	public String e(int id) {
+		return a() + " Hidden";
+	}
+	@Override
+	public String f(int id) {
+		return "Click to restore: " + a();
+	}
+
+	@Override
+	public Intent g(int id) {
+		return StandOutWindow.b(this, getClass(), id);
+	}
+
+	@Override
+	public Animation h(int id) {
+		if (animated) {
+			if (B(id)) {
+				return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
+			} else {
+				return AnimationUtils.loadAnimation(this, R.drawable.animation1);
+			}
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public Animation i(int id) {
+		if (animated) {
+			return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
+		} else {
+			return null;
+		}
+	}
+	@Override
+	public List<f> j(int id) {
+		List<f> items = new ArrayList<f>();
+		final Window window = C(id);
+
+		items.add(new f(this, R.drawable.newgame, getResources().getString(R.string.newgame), new Runnable() {
+			@Override
+			public void run() {
+				// Starts a new game on the existing board. The view is not rebuilt.
+				gameView.board.newGame();
+
+			}
+		}));
+
+		items.add(new f(this, R.drawable.relocate, locationLabel, new Runnable() {
+			@Override
+			public void run() {
+				editor.putInt("reversi-x", window.d().x);
+				editor.putInt("reversi-y", window.d().y);
+				editor.commit();
+			}
+		}));
+		items.add(new f(this, R.drawable.resize, sizeLabel, new Runnable() {
+			@Override
+			public void run() {
+				editor.putInt("reversi-width", window.getWidth());
+				editor.putInt("reversi-height", window.getHeight());
+				editor.commit();
+			}
+		}));
+
+		return items;
+	}
+	private SharedPreferences optionPrefs;
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		optionPrefs = getSharedPreferences("option", Context.MODE_PRIVATE);
+		editor = optionPrefs.edit();
+		bounds[0]=optionPrefs.getInt("reversi-width", optionPrefs.getInt("default-width", 200));
+		// The height also comes from "reversi-width", which keeps the window square.
+		// "reversi-height" is saved but not read back.
+		bounds[1]=optionPrefs.getInt("reversi-width", optionPrefs.getInt("default-width", 200));
+		// With nothing saved, the coordinate falls back to default-x, then to MIN_VALUE + 1.
+		bounds[2]=optionPrefs.getInt("reversi-x", optionPrefs.getInt("default-x", Integer.MIN_VALUE + 1));
+		bounds[3]=optionPrefs.getInt("reversi-y", optionPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
+
+
+		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+		animated = preferences.getBoolean("animation", true);
+		pinchZoom = preferences.getBoolean("pinch", false);
+		autoSide = preferences.getBoolean("autside", false);
+
+		// The 35 dp title-bar allowance is rounded to pixels. At density 1.5 this gives 53.
+		windowOffset = (int) ((35) * getApplicationContext()
+				.getResources().getDisplayMetrics().density + 0.5f);
+
+
+
+
+		return super.onStartCommand(intent, flags, startId);
+	}
+}

@@ -1,0 +1,167 @@
+package com.zalrorio.multitasking;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.a.a_2;
+import wei.mark.standout.h;
+import wei.mark.standout.ui.Window;
+
+/**
+ * Window used to set the default size and position that Puzzle and Reversi fall back to when they
+ * have no saved values of their own.
+ */
+public class SampleWindow extends StandOutWindow {
+
+	SharedPreferences.Editor editor; 
+	private SharedPreferences optionPrefs;
+	
+	TextView widthView, heightView, xView, yView;
+	Button setButton;
+
+	int styleFlags;
+	boolean autoSide;
+	
+	SharedPreferences preferences;
+	
+	int[] defaultSize = new int[2];
+
+	@Override
+	public String a() {
+		return "Default Window";
+	}
+	
+	@Override
+	public void a(final int id, FrameLayout frame) {
+
+
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(R.layout.windowsample, frame, true);
+
+		widthView = (TextView) view.findViewById(R.id.width);
+		heightView = (TextView) view.findViewById(R.id.height);
+		xView = (TextView) view.findViewById(R.id.x);
+		yView = (TextView) view.findViewById(R.id.y);
+
+		setButton = (Button) view.findViewById(R.id.set);
+		setButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The window is looked up by id at click time, so the live size and position are
+				// stored.
+				Window window = C(id);
+				editor.putInt("default-width", window.getWidth());
+				editor.putInt("default-height", window.getHeight());
+				editor.putInt("default-x", window.d().x);
+				editor.putInt("default-y", window.d().y);
+				editor.commit();
+
+				// Called right after the defaults are written.
+				r();
+			}
+		});
+	}
+	
+	/**
+	 * This one, together with b(...) and c(...) for the same window, refreshes the four labels
+	 * before deferring to the base handling. Each keeps the labels current during that
+	 * interaction.
+	 */
+	@Override
+	public boolean a(int id, Window window, View view, MotionEvent event) {
+    	widthView.setText("Width: " + window.getWidth());
+    	heightView.setText("Height: " + window.getHeight());
+    	xView.setText("X: " + window.d().x);
+    	yView.setText("Y: " + window.d().y);
+		return super.a(id, window, view, event);
+	}
+
+	@Override
+	public int b() {
+		return R.drawable.compass;
+	}
+
+	@Override
+	public int b(int id) {
+		// styleFlags is rebuilt on every call, so autoSide changes take effect the next time it is
+		// queried.
+		styleFlags = a_2.a | a_2.g | a_2.m;
+		if (autoSide) {
+			styleFlags |= a_2.k;
+		}
+		return styleFlags;
+	}
+
+	@Override
+	public h b(int id, Window window) {
+	    // Integer.MIN_VALUE is passed for both x and y, unlike the games, which fall back to
+	    // MIN_VALUE + 1.
+	    return new h(this, id, defaultSize[0], defaultSize[1], Integer.MIN_VALUE, Integer.MIN_VALUE, 190, 190);
+	}
+	
+	@Override
+	public void b(int id, Window window, View view, MotionEvent event) {
+    	widthView.setText("Width: " + window.getWidth());
+    	heightView.setText("Height: " + window.getHeight());
+    	xView.setText("X: " + window.d().x);
+    	yView.setText("Y: " + window.d().y);
+		super.b(id, window, view, event);
+	}
+
+	@Override
+	public String c(int id) {
+		return a();
+	}
+
+	@Override
+	public void c(int id, Window window, View view, MotionEvent event) {
+    	widthView.setText("Width: " + window.getWidth());
+    	heightView.setText("Height: " + window.getHeight());
+    	xView.setText("X: " + window.d().x);
+    	yView.setText("Y: " + window.d().y);
+		super.c(id, window, view, event);
+	}
+
+	@Override
+	public int d() {
+		return android.R.drawable.ic_menu_info_details;
+	}
+
+	@Override
+	public String e(int id) {
+		return a() + " Hidden";
+	}
+
+	@Override
+	public String f(int id) {
+		return "Click to restore: " + a();
+	}
+
+	@Override
+	public Intent g(int id) {
+		return StandOutWindow.b(this, getClass(), id);
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		optionPrefs = getSharedPreferences("option", Context.MODE_PRIVATE);
+		editor = optionPrefs.edit();
+		// Unlike the games, the height is read from its own key, "default-height".
+		defaultSize[0] = optionPrefs.getInt("default-width", 200);
+		defaultSize[1]=optionPrefs.getInt("default-height", 200);
+				
+		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+		autoSide = preferences.getBoolean("autside", false);
+
+		return super.onStartCommand(intent, flags, startId);
+	}
+}

@@ -1,0 +1,26 @@
+package com.zalrorio.multitasking;
+
+import wei.mark.standout.ui.Window;
+
+class SavePositionRunnable implements Runnable {
+
+    final StopwatchPopup owner;
+
+	SavePositionRunnable(StopwatchPopup owner, Window w){
+		this.owner=owner;
+		this.window = w;
+	}
+    private final Window window;
+
+
+
+
+    @Override
+    public void run() {
+        // Saves the window's current x and y under the same keys onStartCommand reads back.
+        owner.editor.putInt("stopwatch-x", window.d().x);
+        owner.editor.putInt("stopwatch-y", window.d().y);
+        
+        owner.editor.commit();
+    }
+}

@@ -1,0 +1,326 @@
+package com.zalrorio.multitasking;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
+
+/**
+ * Floating window listing local videos. A tap stores the chosen path under "videourl" and opens
+ * VideoPlayerPopup.
+ */
+public class VideoPlayerList extends StandOutWindow
+{
+
+
+	ListView listView;
+	TextView titleText;
+	ImageView thumbImage;
+	LayoutInflater inflater;
+	SharedPreferences defaultPrefs;
+	boolean bringToFront;
+	boolean animation;
+	boolean pinch;
+	boolean autoSide;
+	 List<String> titles;
+	 List<String> paths;
+	 private SharedPreferences optionPrefs;
+	 SharedPreferences.Editor editor;
+	 int [] bounds;
+	 
+	 /**
+	  * titles and paths are filled in parallel: index i of each refers to the same file, which the
+	  * adapter and both click listeners rely on.
+	  */
+	 private void scanMedia()
+	 {
+		 // collects mp4 and 3gp videos, then drops the files that the audio store also lists
+		Cursor cursor = this.getContentResolver().query(
+			    MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+			    new String[]{MediaStore.Video.Media.DATA},
+			    null,
+			    null,
+			    "LOWER(" + MediaStore.Video.Media.TITLE + ") ASC");
+		int count = cursor.getCount();
+		titles =new ArrayList<String>(count);
+		paths= new ArrayList<String>(count);
+		// The loop is bounded by count, so an empty result runs zero times.
+		cursor.moveToFirst();
+		  for(int i = 0; i < count; i++) 
+		  {
+			  // A substring test on the whole path, so "mp4" or "3gp" anywhere in it qualifies.
+			  if((cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)).contains("mp4")| 
+				 cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)).contains("3gp")))
+		   {
+			   // The title is the text after the last '/', e.g. "/x/clip.mp4" gives "clip.mp4".
+			   titles.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)).substring(
+					   (cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)).lastIndexOf("/")+1)));
+			   paths.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+		   }
+			  cursor.moveToNext();
+		  }
+		  cursor.close();
+		  Cursor cursor2 = this.getContentResolver().query(
+		    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+		    new String[]{MediaStore.Audio.Media.DATA},
+		    null,
+		    null,
+		    "LOWER(" + MediaStore.Audio.Media.TITLE + ") ASC");
+		  int count2 = cursor2.getCount();
+		  cursor2.moveToFirst();
+		  for(int i = 0; i < count2; i++)
+		  {
+			   // remove(Object) drops at most one equal entry from each list and ignores audio
+			   // files that are not listed.
+			   titles.remove(cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)).substring(
+					   (cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)).lastIndexOf("/")+1)));
+			   paths.remove(cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+		   
+		    cursor2.moveToNext();
+		  }
+		  cursor2.close();
+	 }
+
+	public VideoPlayerList()
+	{
+		// Defaults used until onStartCommand reads the preferences.
+		animation =true;
+		bringToFront =false;
+		pinch =false ;
+		bounds= new int[4];
+	}
+	 @Override
+	 public int onStartCommand(Intent intent, int flags, int startId) 
+	 {
+		
+	    	optionPrefs= getSharedPreferences("option", 0);
+	    	editor= optionPrefs.edit();
+	    	// bounds holds width, height, x, y in that order, matching the call in b(int, Window).
+	    	// Each falls back to its "default-" key, then to 200 or -Integer.MAX_VALUE.
+	    	bounds[0] = optionPrefs.getInt("video-width",  optionPrefs.getInt("default-width", 200));
+	    	bounds[1] = optionPrefs.getInt("video-height",  optionPrefs.getInt("default-height", 200));
+	    	bounds[2] = optionPrefs.getInt("video-x", optionPrefs.getInt("default-x", -Integer.MAX_VALUE));
+	    	bounds[3] = optionPrefs.getInt("video-y", optionPrefs.getInt("default-y", -Integer.MAX_VALUE));
+	    	// d(int) reads defaultPrefs, which is first assigned here.
+	    	defaultPrefs= PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
+	    	 
+	    	animation = defaultPrefs.getBoolean("animation",true);
+	    	pinch= defaultPrefs.getBoolean("pinch",false);
+	    	bringToFront = defaultPrefs.getBoolean("bringtofront",false);
+	    	autoSide= defaultPrefs.getBoolean("autside",false);
+	    	
+	        return super.onStartCommand(intent, flags, startId);
+	 }
+	 
+	@Override
+	public Animation a(int id) 
+	{
+		// When animation is off, this and the other two animation methods return null.
+		if(!animation )
+			return null;
+		
+		return AnimationUtils.loadAnimation(this, R.drawable.animation2);
+	}
+
+	@Override
+	public String a() 
+	{
+		return "Video";
+	}
+
+	@Override
+	public int b() 
+	{
+        return R.drawable.ic_launcher;
+	}
+
+	@Override
+	public int c() 
+	{
+        return R.drawable.videoicon;
+	}
+
+	@Override
+	public String c(int id) 
+	{
+		return a();
+	}
+
+	@Override
+	public String e(int id) 
+	{
+		return (a() + " Hidden");
+	}
+
+	@Override
+	public String f(int id) 
+	{
+		return ("Click to restore: " + a());
+	}
+
+	@Override
+	public int d() 
+	{
+		return R.drawable.videonotif;
+	}
+
+	@Override
+	public Intent g(int id) 
+	{
+		return StandOutWindow.b(this, getClass(), this.u());
+	}
+
+    @Override
+	public void a(int id, FrameLayout frame) 
+	{
+		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
+		// Inflates straight into the frame, then rescans media on every call. scanMedia must run
+		// before setAdapter so getCount sees filled lists.
+		View someView = inflater.inflate(R.layout.activity_video_list, frame, true);
+		listView = (ListView)someView.findViewById(R.id.listViewVideo);
+        scanMedia();
+        optionPrefs = this.getSharedPreferences("option", 0);
+		editor = optionPrefs.edit();
+		
+		//Adapter to populate the listview
+		VideoPlayerList$1 adapter = new VideoPlayerList$1(this);
+		
+		listView.setAdapter(adapter);
+		// Redraws the listView on every scroll.
+		listView.setOnScrollListener(new VideoPlayerList$2(this));
+		
+		 listView.setOnItemLongClickListener(new VideoPlayerList$3(this));
+		 
+		//finds position of the tapped vid and sends it to videoplayer to play
+		  listView.setOnItemClickListener(new VideoPlayerList$4(this));
+	}
+
+	
+
+	@Override
+	public wei.mark.standout.h b(int id, Window window)
+	{
+		// restores the last saved size and position of this window
+		return new wei.mark.standout.h(this, id,bounds[0], bounds[1],bounds[2],bounds[3], 160, 195);
+	}
+
+	@Override
+	public Animation h(int id) 
+	{
+		if(!animation )
+			return null;
+		
+		if(B(id))
+			return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
+		
+		return AnimationUtils.loadAnimation(this, R.drawable.animation1);
+	}
+
+	@Override
+	public Animation i(int id) 
+	{
+		if(!animation )
+			return null;
+		
+		return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
+	}
+
+	@Override
+	public int b(int id) 
+	{
+		int flags;
+		// a, g and h are always set. bringToFront adds j and pinch adds m, independently of each
+		// other. autoSide adds k on top.
+		if (pinch && !bringToFront)
+			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
+					| wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.m;
+		else if (bringToFront && !pinch)
+			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
+					| wei.mark.standout.a.a_2.h
+					| wei.mark.standout.a.a_2.j;
+		else if (bringToFront && pinch)
+			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
+					| wei.mark.standout.a.a_2.h
+					| wei.mark.standout.a.a_2.j | wei.mark.standout.a.a_2.m;
+		else
+			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
+					| wei.mark.standout.a.a_2.h;
+		return autoSide ? flags | wei.mark.standout.a.a_2.k : flags;
+	}
+
+	@Override
+	public List<wei.mark.standout.f> j(int id) 
+	{
+		return new ArrayList<wei.mark.standout.f>();
+	}
+	 
+	 @Override
+	 public boolean a(int id, Window window)
+	 {
+		 // Stops this service, then returns whatever the superclass decides.
+		 stopService(new Intent(this.getBaseContext(), VideoPlayerList.class));
+		return super.a(id, window);
+		
+	 }
+	 @Override
+		public boolean d(int id)
+		{
+			// Returns the "doubletap" preference, false by default.
+			return defaultPrefs.getBoolean("doubletap",false);
+		}
+	 
+	 @Override
+	 	public void b(int id, Window window, View view, MotionEvent event) 
+		{
+			// Size is saved only on ACTION_UP, so one gesture writes once rather than on every
+			// move. The event always reaches super afterwards.
+			if(event.getAction() == MotionEvent.ACTION_UP)
+	    	{
+	    		//saves the last size of this window
+	    		//since the user was playing around with it
+	    		editor.putInt("video-width", window.getWidth());
+	    		editor.putInt("video-height", window.getHeight());
+	    		  
+	    		editor.commit();
+	    	} 
+			
+			super.b(id, window, view, event);
+	    }
+	 
+	 @Override
+	 public void c(int id, Window window, View view, MotionEvent event) 
+		{
+			// Position comes from window.d() and is saved once, on ACTION_UP. The event always
+			// reaches super.
+			if(event.getAction() == MotionEvent.ACTION_UP)
+	    	{
+	    		//saves the last pos of this window
+	    		//since the user was playing around with it
+	    			 
+	    		editor.putInt("video-x", window.d().x);
+	    		editor.putInt("video-y", window.d().y);
+	    		  
+	    		editor.commit();
+	    	} 
+	    	
+	    	super.c(id, window, view, event);
+			
+	    }
+}

@@ -1,0 +1,552 @@
+package com.zalrorio.multitasking;
+
+import android.annotation.SuppressLint;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.TextView.OnEditorActionListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
+
+public class WebPopup extends StandOutWindow {
+
+	SharedPreferences.Editor optionsEditor;
+	String addWindowText;
+	String noNetText;
+	String downloadText;
+	String noForwardText;
+	String noBackText;
+	String saveLocationText;
+	String saveSizeText;
+	private SparseArray<EditText> urlInputs = new SparseArray<EditText>();
+	private SparseArray<WebView> webViews = new SparseArray<WebView>();
+	private SparseArray<ImageView> actionIcons = new SparseArray<ImageView>();
+	private SparseArray<ImageView> worldIcons = new SparseArray<ImageView>();
+	private SparseArray<RelativeLayout> layouts = new SparseArray<RelativeLayout>();
+	SparseArray<Integer> buttonStates = new SparseArray<Integer>();
+	private SparseArray<ProgressBar> progressBars = new SparseArray<ProgressBar>();
+	boolean animationEnabled = true;
+	String homeUrl = "http://google.com";
+	private SharedPreferences optionPrefs;
+	SharedPreferences.Editor urlEditor;
+	SharedPreferences settings;
+	boolean bringToFront = false;
+	boolean openApp;
+	boolean autSide = true;
+	int buttonState = 1;
+	int windowId;
+	float touchStartY = 0;
+	int[] windowBounds = new int[4];
+	
+	// Checks Internet Available
+	final boolean isOnline() {
+		boolean conn = false;
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
+		try {
+			HttpURLConnection urlc = (HttpURLConnection) (new URL("http://clients3.google.com/generate_204").openConnection());
+			if (urlc.getResponseCode() == 204 && urlc.getContentLength() == 0) {
+				conn = true;
+			} else conn = false;
+		} catch (IOException e) {
+			e.printStackTrace();
+			conn = false;
+		}
+		if (!conn) {
+			optionsEditor.putString("Toast", noNetText).commit();
+			a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+		}
+		return conn;
+	}
+
+	private static boolean isInFolder(File folder, File file) {
+		try {
+			return folder.getCanonicalFile().equals(file.getCanonicalFile().getParentFile());
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	@Override
+	public Animation a(int id) {
+		Animation splashAnimation = null;
+		if (animationEnabled)
+		{
+			splashAnimation = AnimationUtils.loadAnimation(this, R.drawable.animation2);
+		}
+		return splashAnimation;
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@SuppressWarnings("deprecation")
+	@Override
+	public void a(final int id, FrameLayout frame) {
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		final View myFragmentView = layoutInflater.inflate(R.layout.browser, frame, true);
+
+		// Variable Settings
+		saveSizeText = getResources().getString(R.string.savesize);
+		saveLocationText = getResources().getString(R.string.savelocation);
+		noBackText = getResources().getString(R.string.noback);
+		noForwardText = getResources().getString(R.string.noforward);
+		downloadText = getResources().getString(R.string.download);
+		noNetText = getResources().getString(R.string.nonet);
+		addWindowText = getResources().getString(R.string.addwindow);
+		windowId = id;
+		progressBars.put(id, (ProgressBar) myFragmentView.findViewById(R.id.progressbar));
+		final ProgressBar progressBar = progressBars.get(id);
+		buttonStates.put(id, 1);
+		buttonState = buttonStates.get(id);
+		layouts.put(id, (RelativeLayout) myFragmentView.findViewById(R.id.real));
+		webViews.put(id, (WebView) myFragmentView.findViewById(R.id.webkit));
+		final WebView webView = webViews.get(id);
+		urlInputs.put(id, (EditText) myFragmentView.findViewById(R.id.url));
+		final EditText urlText = urlInputs.get(id);
+		final RelativeLayout control = layouts.get(id);
+
+		// Web View Settings
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setSupportZoom(true);
+		webView.getSettings().setSupportMultipleWindows(true);
+		webView.getSettings().setUseWideViewPort(true);
+		actionIcons.put(id, (ImageView) myFragmentView.findViewById(R.id.imageX));
+		final ImageView action = actionIcons.get(id);
+		worldIcons.put(id, (ImageView) myFragmentView.findViewById(R.id.imageWorld));
+		final ImageView world = worldIcons.get(id);
+		world.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (webView.canGoBack()) webView.goBack();
+				else {
+					optionsEditor.putString("Toast", noBackText).commit();
+					a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+				}
+			}
+		});
+		world.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View arg0) {
+				if (webView.canGoForward()) webView.goForward();
+				else {
+					optionsEditor.putString("Toast", noForwardText).commit();
+					a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+				}
+				return true;
+			}
+		});
+		action.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				if (buttonState == 1)
+					{
+				        urlText.setText("");
+				    }
+				else if (buttonState == 2)
+				{
+					webView.loadUrl(webView.getUrl());
+				}
+				else webView.stopLoading();
+			}
+		});
+		urlText.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View arg0, MotionEvent arg1) {
+				buttonStates.put(windowId, 1);
+				buttonState = buttonStates.get(windowId);
+				action.setImageResource(R.drawable.cleart);
+				return false;
+			}
+		});
+		urlText.setOnEditorActionListener(new OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				// Only the low byte of the action id holds the IME action
+				switch (actionId&0xFF) {
+				case EditorInfo.IME_ACTION_DONE:
+					String url = urlText.getText().toString().trim();
+
+					if (url.startsWith("www.")) url = "http://"+url;
+					else if (url.startsWith("ftp.")) url = "ftp://"+url;
+					boolean dotCount = url.contains(".");
+					boolean isSingleWord = TextUtils.isDigitsOnly(url.replace(".", "")) && url.replace(".", "").length()>=4;
+					boolean aboutPage = url.contains("about:");
+					boolean hasScheme = (url.startsWith("ftp://") || url.startsWith("http://") || url.startsWith("file://") || url.startsWith("https://") || isSingleWord);
+
+					boolean urlIsAddress = !url.contains(" ") && dotCount;
+					if (!(urlIsAddress || aboutPage)) {
+
+						String query = url;
+						try {
+							query = URLEncoder.encode(url, "UTF-8");
+						} catch(UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
+						webView.loadUrl("https://www.google.com/search?q=" + query);
+
+					} else {
+						if (!hasScheme) {
+							url = "http://"+url;
+							webView.loadUrl(url);
+						}
+						else {
+							webView.loadUrl(url);
+						}
+					}
+
+					break;
+				}
+				return false;
+			}
+		});
+
+		// Download Settings
+		DownloadManager downloadManager;
+		downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+		final File downloadDir = new File(Environment.getExternalStorageDirectory(), "Multitasking");
+		if (!downloadDir.exists()) downloadDir.mkdir();
+		webView.setDownloadListener(new DownloadListener() {
+
+			@Override
+			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+				Uri source = Uri.parse(url);
+				DownloadManager.Request request = new DownloadManager.Request(source);
+				if (!new File(downloadDir, "Download").exists()) new File(downloadDir, "Download").mkdir();
+				File downloadFolder = new File(downloadDir, "Download");
+				File destination = new File(downloadFolder, new File(source.getLastPathSegment()).getName());
+				if (!isInFolder(downloadFolder, destination)) return;
+
+				request.setDestinationUri(Uri.fromFile(destination));
+				downloadManager.enqueue(request);
+
+				optionsEditor.putString("Toast", downloadText + " " + destination.getPath().replace(Environment.getExternalStorageDirectory().getPath(), ""));
+				optionsEditor.putInt("ToastColor", Color.GREEN);
+				optionsEditor.commit();
+				a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+			}
+		});
+
+
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				if (isOnline()) urlText.setText(url);
+			}
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				boolean override = true;
+				final Context context = view.getContext();
+				if (url.startsWith("http://www.youtube.com") || url.startsWith("https://www.youtube.com")) {
+					Intent video = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					video.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(video);
+					t();
+				}
+				else if (url.contains("tel:") || TextUtils.isDigitsOnly(url)) {
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
+					t();
+				}
+				else
+				{
+					if (url.endsWith(".mp4"))
+					{
+						if (openApp)
+						{
+						Intent startMyOwnActivity = new Intent(WebPopup.this, VideoStart.class);
+						startMyOwnActivity.setDataAndType(Uri.parse(url), "video/*");
+						startMyOwnActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						startActivity(startMyOwnActivity);
+						}
+						else {
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setDataAndType(Uri.parse(url), "video/*");
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							startActivity(intent);
+							t();
+							return true;
+						}
+					}
+					if (url.startsWith("http://") | url.startsWith("https://"))
+					{
+						view.loadUrl(url);
+					}
+					else
+					{
+						override = super.shouldOverrideUrlLoading(webView, url);
+					}
+				}
+				return override;
+			}
+		});
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+		}
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+			webView.getSettings().setDisplayZoomControls(false);
+		}
+		webView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					action.setImageResource(R.drawable.refresh);
+					buttonStates.put(windowId, 2);
+					buttonState = buttonStates.get(windowId);
+					touchStartY = event.getY();
+					break;
+				case MotionEvent.ACTION_MOVE:
+					if (touchStartY > event.getY() + 40) control.setVisibility(View.GONE);
+					else if (touchStartY < event.getY() - 40) control.setVisibility(View.VISIBLE);
+					break;
+				case MotionEvent.ACTION_UP:
+					if (!(v.hasFocus())) v.requestFocus();
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					break;
+				}
+				return false;
+			}
+		});
+		webView.setWebChromeClient(new WebChromeClient() {
+			public void onProgressChanged(WebView view, int progress) {
+				progressBar.setProgress(0);
+				progressBar.setVisibility(View.VISIBLE);
+				buttonStates.put(windowId, 3);
+				buttonState = buttonStates.get(windowId);
+				action.setImageResource(R.drawable.x);
+				progressBar.incrementProgressBy(progress);
+				if (progress == 100) {
+					buttonStates.put(windowId, 2);
+					buttonState = buttonStates.get(windowId);
+					action.setImageResource(R.drawable.refresh);
+					progressBar.setVisibility(View.GONE);
+				}
+			}
+			public void onReceivedTitle(WebView view, String title) {
+			}
+
+			public void onReceivedIcon(WebView view, Bitmap icon) {
+			}
+		});
+
+
+		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
+		webView.getSettings().setSavePassword(false);
+		webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.2; en-us; Nexus One Build/FRF91) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
+		optionPrefs = getApplicationContext().getSharedPreferences("option", 0);
+		urlEditor = optionPrefs.edit();
+		homeUrl = optionPrefs.getString("weburl", "http://www.google.com/");
+		if (!(optionPrefs.getString("weburl", "").isEmpty())) optionsEditor.remove("weburl").commit();
+		webView.loadUrl(homeUrl);
+		webView.requestFocus();
+
+	}
+
+	@Override
+	public Animation h(int id)
+	{
+		Animation enter = null;
+		if (animationEnabled)
+		{
+			if (B(id))
+			{
+				enter = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
+			}
+			else 
+			{
+				enter = AnimationUtils.loadAnimation(this, R.drawable.animation1);
+			}
+		}
+		return enter;
+	}
+
+	@Override
+	public String a() {
+		return "Browser";
+	}
+
+	@Override
+	public String e(int id)
+	{
+		return a() + " " + getResources().getString(R.string.hide1);
+	}
+
+	@Override
+	public String f(int id)
+	{
+		return getResources().getString(R.string.hide2) + " " + a();
+	}
+
+	@Override
+	public int b(int id) {
+		int flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h;
+		if (bringToFront)
+		{
+			flags |= wei.mark.standout.a.a_2.j;
+		}
+		if (autSide)
+		{
+			flags |= wei.mark.standout.a.a_2.k;  
+		}
+		return flags;
+	}
+	@Override
+	public wei.mark.standout.h b(int id, Window window) {
+		return new wei.mark.standout.h(this, id,
+				windowBounds[0],
+				windowBounds[1],
+				windowBounds[2],
+				windowBounds[3],
+				160,
+				160);
+	}
+
+	@Override
+	public Animation i(int id) {
+		Animation exit = null;
+		if (animationEnabled) exit = AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
+		return exit;
+	}
+
+	@Override
+	public List<wei.mark.standout.f> j(int id) {
+		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+		final Window window = WebPopup.this.C(id);
+		items.add(new wei.mark.standout.f(this,
+				R.drawable.new1,
+				addWindowText,
+				new Runnable() {
+					@Override
+					public void run() {
+						a(getApplicationContext(), new WebPopup().getClass(), u());
+						optionsEditor.putInt("web-x", window.d().x + 20);
+						optionsEditor.putInt("web-y", window.d().y + 20);
+						optionsEditor.commit();
+					}
+				}));
+		items.add(new wei.mark.standout.f(this,
+				R.drawable.relocate,
+				saveLocationText,
+				new Runnable() {
+					@Override
+					public void run() {
+						optionsEditor.putInt("web-x", window.d().x);
+						optionsEditor.putInt("web-y", window.d().y);
+						optionsEditor.commit();
+					}
+				}));
+		items.add(new wei.mark.standout.f(this,
+				R.drawable.resize,
+				saveSizeText,
+				new Runnable() {
+					@Override
+					public void run() {
+						optionsEditor.putInt("web-width", window.getWidth());
+						optionsEditor.putInt("web-height", window.getHeight());
+						optionsEditor.commit();
+					}
+				}));
+		return items;
+	}
+
+	@Override
+	public String c(int id) {
+		return "Browser";
+	}
+	@Override
+	public int b()
+	{
+		return R.drawable.ciap1;
+	} 
+
+	@Override
+	public int d()
+	{
+		return R.drawable.browsernotif;
+	}
+	@Override
+	public Intent g(int id)
+	{
+		return StandOutWindow.b(this, getClass(), id);
+	}
+	
+	@Override
+	public boolean d(int id)
+	{
+		return settings.getBoolean("doubletap", false);
+	}
+	@Override
+	public boolean c(int id, Window w)
+	{
+		urlEditor.putString(String.valueOf(id), webViews.get(id).getUrl());
+		urlEditor.commit();
+		return super.c(id, w);
+	}
+	@Override
+	public int c() {
+		return R.drawable.world1;
+	}
+	@Override
+	public boolean a(int id, Window w)
+	{
+		webViews.get(id).reload();
+		return super.a(id, w);
+	}
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId)
+	{
+		optionPrefs = getSharedPreferences("option", 0);
+		optionsEditor = optionPrefs.edit();
+		windowBounds[0] = optionPrefs.getInt("web-width", optionPrefs.getInt("default-width", 200));
+		windowBounds[1] = optionPrefs.getInt("web-height", optionPrefs.getInt("default-height", 200));
+		windowBounds[2] = optionPrefs.getInt("web-x", optionPrefs.getInt("default-x", -2147483647));
+		windowBounds[3] = optionPrefs.getInt("web-y", optionPrefs.getInt("default-y", -2147483647));
+		settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+		animationEnabled = settings.getBoolean("animation", true);
+		bringToFront = settings.getBoolean("bringtofront", false);
+		openApp = settings.getBoolean("openapp", true);
+		autSide = settings.getBoolean("autside", false);
+		return super.onStartCommand(intent, flags, startId);
+	}
+}
