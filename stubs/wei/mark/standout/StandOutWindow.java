@@ -1,48 +1,76 @@
 package wei.mark.standout;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import wei.mark.standout.ui.Window;
 
 /**
- * Stand-in for the floating-window library: a Service whose windows float over other apps. The app's
- * windows extend it and override its callbacks, which keep the library's short names.
- * SKELETON: the signatures the app calls; the behaviour comes with the shell.
+ * Stand-in for the floating-window library (not served by any registry), written from the app's calls. A
+ * StandOutWindow is a Service whose windows float over other apps: each window is a {@link Window} added to the
+ * WindowManager, with an id of the app's choosing. Other code shows, closes and sends data to windows through the
+ * static calls, which start the service with an intent. The app's windows extend this class and override its
+ * callbacks, which keep the library's short names (a(), b(), a(int, FrameLayout), ...).
  */
 public abstract class StandOutWindow extends Service {
 
+	static final String ACTION_SHOW = "wei.mark.standout.SHOW";
+	static final String ACTION_CLOSE_ALL = "wei.mark.standout.CLOSE_ALL";
+	static final String ACTION_SEND_DATA = "wei.mark.standout.SEND_DATA";
+	private static final String CHANNEL = "standout_hidden";
+
+	/** this service's windows by id, shown and hidden, in the order they opened */
+	private final Map<Integer, Window> windows = new LinkedHashMap<Integer, Window>();
+	WindowManager windowManager;
+
 	/** shows window id of the class, starting its service */
 	public static void a(Context context, Class<? extends StandOutWindow> cls, int id) {
+		context.startService(b(context, cls, id));
 	}
 
 	/** closes every window of the class */
 	public static void a(Context context, Class<? extends StandOutWindow> cls) {
+		context.startService(new Intent(context, cls).setAction(ACTION_CLOSE_ALL));
 	}
 
 	/** sends data to window toId of toCls, which gets it in a(int, int, Bundle, Class, int) */
 	public static void a(Context context, Class<? extends StandOutWindow> toCls, int toId, int requestCode,
 			Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
+		context.startService(new Intent(context, toCls).setAction(ACTION_SEND_DATA).putExtra("id", toId)
+				.putExtra("requestCode", requestCode).putExtra("data", data).putExtra("fromCls", fromCls)
+				.putExtra("fromId", fromId));
 	}
 
 	/** @return the intent that shows window id of the class */
 	public static Intent b(Context context, Class<? extends StandOutWindow> cls, int id) {
-		return null;
+		// the address makes the intents of two windows differ, so each gets its own PendingIntent
+		return new Intent(context, cls).setAction(ACTION_SHOW).putExtra("id", id)
+				.setData(Uri.parse("standout://" + cls.getName() + "/" + id));
 	}
 
 	/** @return the name of the windows */
 	public abstract String a();
 
-	/** @return the icon of the windows */
+	/** @return the icon of the app's windows */
 	public abstract int b();
 
 	/** puts the body of window id into frame */
@@ -51,7 +79,7 @@ public abstract class StandOutWindow extends Service {
 	/** @return the size and place of window id */
 	public abstract h b(int id, Window window);
 
-	/** @return the flags of window id */
+	/** @return the flags of window id, an OR of {@link wei.mark.standout.a.a_2}'s */
 	public int b(int id) {
 		return 0;
 	}
@@ -61,62 +89,62 @@ public abstract class StandOutWindow extends Service {
 		return a();
 	}
 
-	/** @return the window icon */
+	/** @return the icon in the title bar, which opens the drop-down menu */
 	public int c() {
 		return b();
 	}
 
 	/** @return the icon of the notification of hidden windows */
 	public int d() {
-		return b();
+		return c();
 	}
 
-	/** @return whether a double tap on window id toggles its size */
+	/** @return whether a double tap on the title bar of window id makes it fill the screen, and back */
 	public boolean d(int id) {
 		return false;
 	}
 
 	/** @return the title of the notification of hidden window id */
 	public String e(int id) {
-		return null;
+		return a() + " Hidden";
 	}
 
 	/** @return the text of the notification of hidden window id */
 	public String f(int id) {
-		return null;
+		return "Click to restore: " + a();
 	}
 
 	/** @return the intent of the notification of hidden window id */
 	public Intent g(int id) {
-		return null;
+		return b(this, getClass(), id);
 	}
 
-	/** @return the animation shown when window id shows */
+	/** @return the animation shown when window id shows, or null */
 	public Animation h(int id) {
 		return null;
 	}
 
-	/** @return the animation shown when window id hides */
+	/** @return the animation shown when window id hides, or null */
 	public Animation i(int id) {
 		return null;
 	}
 
-	/** @return the animation shown when window id closes */
+	/** @return the animation shown when window id closes, or null */
 	public Animation a(int id) {
 		return null;
 	}
 
 	/** @return the rows of the drop-down menu of window id */
 	public List<? extends f> j(int id) {
-		return null;
+		return new ArrayList<f>();
 	}
 
-	/** touch on the body of window id; true consumes it */
+	/** every touch on the body of window id; true consumes it */
 	public boolean a(int id, Window window, View view, MotionEvent event) {
 		return false;
 	}
 
-	/** window id is being resized */
+	/** window id is being resized, by its corner or by pinching */
 	public void b(int id, Window window, View view, MotionEvent event) {
 	}
 
@@ -124,21 +152,21 @@ public abstract class StandOutWindow extends Service {
 	public void c(int id, Window window, View view, MotionEvent event) {
 	}
 
-	/** window id changed size */
+	/** window id has been resized by the user */
 	public void a(int id, Window window, View view) {
 	}
 
-	/** window id is closing; true cancels */
+	/** window id is about to close; true keeps it open */
 	public boolean a(int id, Window window) {
 		return false;
 	}
 
-	/** window id is hiding; true cancels */
+	/** window id is about to hide; true keeps it shown */
 	public boolean c(int id, Window window) {
 		return false;
 	}
 
-	/** all windows are closing; true cancels */
+	/** all windows are about to close; true keeps them open */
 	public boolean a_() {
 		return false;
 	}
@@ -147,39 +175,172 @@ public abstract class StandOutWindow extends Service {
 	public void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
 	}
 
-	/** @return whether window id is open */
+	/** @return whether window id is open, shown or hidden */
 	public boolean B(int id) {
-		return false;
+		return windows.containsKey(id);
 	}
 
 	/** @return window id, or null */
 	public Window C(int id) {
-		return null;
+		return windows.get(id);
 	}
 
 	/** closes all windows of this service */
 	public void r() {
+		if (a_())
+			return;
+		for (Integer id : new ArrayList<Integer>(windows.keySet()))
+			y(id);
 	}
 
-	/** hides all windows of this service before another app comes up */
+	/** hides all windows of this service, as before another app comes up; those that cannot hide close */
 	public void t() {
+		for (Integer id : new ArrayList<Integer>(windows.keySet()))
+			hide(id);
 	}
 
-	/** @return an id no window of this service has */
+	/** @return the lowest positive id that no window of this service has */
 	public int u() {
-		return 0;
+		int id = 1;
+		while (windows.containsKey(id))
+			id++;
+		return id;
 	}
 
 	/** closes window id */
 	public void y(int id) {
+		final Window window = windows.get(id);
+		if (window == null || a(id, window))
+			return;
+		windows.remove(id);
+		cancelHiddenNotification(id);
+		if (window.getParent() != null) {
+			removeAfter(window, a(id));
+		} else if (windows.isEmpty()) {
+			stopSelf();
+		}
 	}
 
 	/** sets the title of window id */
 	public void a(int id, String title) {
+		Window window = windows.get(id);
+		if (window != null)
+			window.setTitle(title);
 	}
 
-	/** applies params to window id */
+	/** gives window id the size and place of params, kept inside the screen with the EDGE flag; how is the
+	 * caller's reason for it (1 while the user previews a size, 2 otherwise), which changes nothing here */
 	public void a(int id, h params, int how) {
+		Window window = windows.get(id);
+		if (window == null)
+			return;
+		window.setLayoutParams(params);
+		window.update();
+	}
+
+	/** shows window id: a new one, a hidden one again, or an open one brought to the front */
+	public void show(int id) {
+		Window window = windows.get(id);
+		if (window == null) {
+			window = new Window(this, id);
+			windows.put(id, window);
+			window.setLayoutParams(b(id, window));
+			windowManager.addView(window, window.getLayoutParams());
+		} else if (window.getParent() == null) {
+			cancelHiddenNotification(id);
+			windowManager.addView(window, window.getLayoutParams());
+		} else {
+			window.raise();
+			return;
+		}
+		Animation animation = h(id);
+		if (animation != null)
+			window.getChildAt(0).startAnimation(animation);
+	}
+
+	/** hides window id with a notification that shows it again; a window without the HIDE flag closes */
+	public void hide(int id) {
+		final Window window = windows.get(id);
+		if (window == null || window.getParent() == null)
+			return;
+		if ((b(id) & wei.mark.standout.a.a_2.h) == 0) {
+			y(id);
+			return;
+		}
+		if (c(id, window))
+			return;
+		removeAfter(window, i(id));
+		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= 26)
+			manager.createNotificationChannel(
+					new NotificationChannel(CHANNEL, "Hidden windows", NotificationManager.IMPORTANCE_LOW));
+		Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, CHANNEL)
+				: new Notification.Builder(this);
+		builder.setSmallIcon(d()).setContentTitle(e(id)).setContentText(f(id)).setAutoCancel(true)
+				.setContentIntent(PendingIntent.getService(this, id, g(id),
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		manager.notify(getClass().getName(), id, builder.build());
+	}
+
+	/** removes the window from the screen after the animation, then ends the service if no window is left */
+	private void removeAfter(final Window window, Animation animation) {
+		Runnable remove = new Runnable() {
+			@Override
+			public void run() {
+				if (window.getParent() != null)
+					windowManager.removeViewImmediate(window);
+				if (windows.isEmpty())
+					stopSelf();
+			}
+		};
+		if (animation == null) {
+			remove.run();
+		} else {
+			window.getChildAt(0).startAnimation(animation);
+			window.postDelayed(remove, animation.getDuration());
+		}
+	}
+
+	private void cancelHiddenNotification(int id) {
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(getClass().getName(), id);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null || intent.getAction() == null)
+			return START_NOT_STICKY;
+		int id = intent.getIntExtra("id", 0);
+		if (ACTION_SHOW.equals(intent.getAction())) {
+			show(id);
+		} else if (ACTION_CLOSE_ALL.equals(intent.getAction())) {
+			r();
+			if (windows.isEmpty())
+				stopSelf();
+		} else if (ACTION_SEND_DATA.equals(intent.getAction())) {
+			@SuppressWarnings("unchecked")
+			Class<? extends StandOutWindow> fromCls = (Class<? extends StandOutWindow>) intent
+					.getSerializableExtra("fromCls");
+			a(id, intent.getIntExtra("requestCode", 0), intent.getBundleExtra("data"), fromCls,
+					intent.getIntExtra("fromId", 0));
+		}
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		for (Integer id : new ArrayList<Integer>(windows.keySet())) {
+			Window window = windows.remove(id);
+			cancelHiddenNotification(id);
+			if (window.getParent() != null)
+				windowManager.removeViewImmediate(window);
+		}
+		super.onDestroy();
 	}
 
 	@Override
