@@ -1,5 +1,12 @@
 package com.batch.android;
 
+import android.content.Context;
+
+import com.batch.android.runtime.RuntimeManager;
+import com.batch.android.unlock.UnlockFeature;
+
+import java.util.UUID;
+
 /**
  * Entry point of the library: holds the configuration set at application start and the current session.
  */
@@ -19,5 +26,30 @@ public final class Batch {
      */
     public static synchronized String getSessionID() {
         return sessionID;
+    }
+
+    /**
+     * @return the API key of the configuration, which the webservice addresses take, or null before setConfig
+     */
+    public static synchronized String getAPIKey() {
+        return config != null ? config.apikey : null;
+    }
+
+    /**
+     * Starts the library, which every other action needs: a new session begins, the runtime becomes ready with the
+     * application context and the unlock feature starts.
+     */
+    public static synchronized void onStart(Context context) {
+        sessionID = UUID.randomUUID().toString();
+        RuntimeManager.getInstance().start(context);
+        UnlockFeature.getInstance().onStart();
+    }
+
+    /**
+     * Stops the library: the unlock feature saves the offers it could not deliver, then the runtime goes OFF.
+     */
+    public static synchronized void onStop() {
+        UnlockFeature.getInstance().onStop();
+        RuntimeManager.getInstance().stop();
     }
 }
