@@ -20,6 +20,8 @@ public final class StandInServer {
 
 	/** host name, or first path segment, to the stand-in class that answers it (a HttpHandler with a no-argument constructor) */
 	private static final String[][] STAND_INS = {
+		{"batch-tracker", "standin.batch.TrackerStandIn"},
+		{"batch-unlock", "standin.batch.UnlockStandIn"},
 	};
 
 	private static HttpServer server;

@@ -144,7 +144,7 @@ public class CssParser
     {
         // Each token replaces the buffer unless a kept ':' asked for joining. Tokens are trimmed,
         // so "@media (max-width" + ":" + " 100px)" becomes "@media (max-width:100px)". The buffer
-        // is never cleared after use.
+        // is emptied once a selector, name or value has taken it.
         buffer = (appendBuffer ? buffer : "") + (token != null ? token.trim() : "");
         appendBuffer = false;
     }
@@ -160,7 +160,7 @@ public class CssParser
         stylesheet = new CssStylesheet();
         currentRule = null;
         mediaQuery = null;
-        buffer = null;
+        buffer = "";
         currentProperty = null;
     }
 
@@ -253,6 +253,7 @@ public class CssParser
             currentRule.selector = buffer;
             context = CssParserContext.PROPERTY_NAME;
         }
+        buffer = "";
 
     }
 
@@ -355,6 +356,7 @@ public class CssParser
             // case-insensitively, while values keep their case.
             currentProperty.name = buffer.toLowerCase(Locale.US).trim();
             context = CssParserContext.PROPERTY_VALUE;
+            buffer = "";
         }
     }
 
@@ -377,6 +379,7 @@ public class CssParser
         }
 
         currentProperty.value = buffer.trim();
+        buffer = "";
         currentRule.properties.add(currentProperty);
         currentProperty = null;
         context = CssParserContext.PROPERTY_NAME;
