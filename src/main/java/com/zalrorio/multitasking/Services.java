@@ -36,16 +36,23 @@ public class Services extends Service {
    		    // The second getActivity call replaces the first with FLAG_UPDATE_CURRENT since the
    		    // intent is always non-null here.
    		    Intent i = new Intent(appContext,HomeActivity.class);
+		// Android 12 and later refuse a PendingIntent that does not say whether it is mutable.
 		contentIntent = PendingIntent.getActivity(appContext, 0, i,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if (i != null)
 			contentIntent = PendingIntent.getActivity(this, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       
         prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         
         final android.app.Notification.Builder builder = new Notification.Builder(appContext)
         		 .setContentIntent(contentIntent);
+        // Android 8 and later post a notification, and start a foreground service, only in a channel.
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new android.app.NotificationChannel("work", contentTitle,
+                    NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId("work");
+        }
         
         // Only the icon choice is conditional; title and text are set in both cases.
         if(prefs.getBoolean("hidenotification", false))
@@ -117,7 +124,8 @@ if(optionPrefs.getInt("switch", 2 ) == 1) {
 
 	
 	private void sendWidgetUpdate(boolean state) {
-        Intent intent = new Intent(getApplicationContext(), WidgetProvider.class);
+        // By name: WidgetProvider comes with the widget, after the rest of this service.
+        Intent intent = new Intent().setClassName(getApplicationContext(), "com.zalrorio.multitasking.WidgetProvider");
         intent.setAction(".ACTION_UPDATE_WITH_STATE");
         intent.putExtra(".EXTRA_AUTOROTATE_ENABLED", state);
         sendBroadcast(intent);

@@ -1,0 +1,92 @@
+package com.zalrorio.multitasking;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.a.a_2;
+import wei.mark.standout.h;
+import wei.mark.standout.ui.Window;
+
+/**
+ * The list of tool windows that a swipe on the Handler opens, on the Handler's side of the screen. A tap on a
+ * tool opens its window; a tap below the list closes the side bar. Either way the Handler, which closed itself
+ * when it opened the side bar, comes back.
+ */
+public class SideBar extends StandOutWindow {
+
+	/** One row per tool window in the build: its name (its a()), its icon (its c()) and its class. */
+	static final Object[][] TOOLS = {
+	};
+
+	int position;
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		position = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getBaseContext())
+				.getString("position", "1"));
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public String a() {
+		return "SideBar";
+	}
+
+	@Override
+	public int b() {
+		return R.drawable.ciap1;
+	}
+
+	@Override
+	public void a(int id, FrameLayout frame) {
+		View view = LayoutInflater.from(this).inflate(R.layout.sidebar, frame, true);
+		String[] titles = new String[TOOLS.length];
+		int[] icons = new int[TOOLS.length];
+		for (int i = 0; i < TOOLS.length; i++) {
+			titles[i] = (String) TOOLS[i][0];
+			icons[i] = (Integer) TOOLS[i][1];
+		}
+		ListView list = (ListView) view.findViewById(R.id.tools);
+		list.setAdapter(new RowAdapter(this, new boolean[TOOLS.length], titles, icons));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onItemClick(AdapterView<?> parent, View row, int index, long rowId) {
+				// "boh1" is the id for the next window: Services sets it to 1, NotePopup to one past its newest.
+				int toolId = getSharedPreferences("option", 0).getInt("boh1", 1);
+				StandOutWindow.a(SideBar.this, (Class<? extends StandOutWindow>) TOOLS[index][2], toolId);
+				closeToHandler();
+			}
+		});
+		view.findViewById(R.id.sidebar).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				closeToHandler();
+			}
+		});
+	}
+
+	/** Closes the side bar and shows the Handler again. */
+	void closeToHandler() {
+		r();
+		StandOutWindow.a(this, Handler.class, 0);
+	}
+
+	@Override
+	public int b(int id) {
+		return super.b(id) | a_2.k;
+	}
+
+	@Override
+	public h b(int id, Window window) {
+		// Position 1 puts the Handler, and so the side bar, on the right edge; otherwise on the left.
+		int width = (int) (200 * getResources().getDisplayMetrics().density + 0.5f);
+		return new h(this, id, width, -1, position == 1 ? Integer.MAX_VALUE : 0, Integer.MIN_VALUE);
+	}
+}
