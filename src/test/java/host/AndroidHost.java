@@ -46,6 +46,9 @@ public final class AndroidHost {
 		ShadowApplication shadow = shadowOf(current);
 		for (int i = 0; i < 10000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			// a service that stopped itself is gone before the next start, which makes a new one
+			if (destroyStoppedBySelf())
+				continue;
 			Intent started = shadow.getNextStartedService();
 			if (started != null) {
 				start(started);
@@ -56,8 +59,7 @@ public final class AndroidHost {
 				destroy(component(stopped));
 				continue;
 			}
-			if (!destroyStoppedBySelf())
-				return;
+			return;
 		}
 		throw new IllegalStateException("the app keeps starting services");
 	}

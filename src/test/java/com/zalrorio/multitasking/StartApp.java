@@ -10,9 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import host.AndroidHost;
 import standin.StandInServer;
 
 /**
@@ -39,14 +37,13 @@ public class StartApp {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-		ShadowLooper.idleMainLooper();
+		AndroidHost.run();
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		View screen = activity.getWindow().getDecorView();
 		save(screen, new File(dir, "screen.png"));
-		ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
 		int n = 0;
-		for (View window : windows.getViews()) {
+		for (View window : AndroidHost.windows()) {
 			if (window != screen) {
 				save(window, new File(dir, "window" + (++n) + ".png"));
 			}
