@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -31,24 +32,26 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public final class AndroidHost {
 	private static final Map<String, ServiceController<? extends Service>> running = new LinkedHashMap<>();
 	private static Application application;
+	private static final Map<String, Integer> latestStart = new LinkedHashMap<>();
 	private static int startId;
 
 	private AndroidHost() {
 	}
 
-	/** Runs the main looper and delivers started and stopped services until nothing is left to do. */
+	/**
+	 * Runs the main looper and delivers started and stopped services until nothing is left to do. As on Android, a
+	 * service that stops itself with the id of a start request is gone only if no newer start request came.
+	 */
 	public static void run() {
 		Application current = RuntimeEnvironment.getApplication();
 		if (current != application) {
 			running.clear();
+			latestStart.clear();
 			application = current;
 		}
 		ShadowApplication shadow = shadowOf(current);
 		for (int i = 0; i < 10000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			// a service that stopped itself is gone before the next start, which makes a new one
-			if (destroyStoppedBySelf())
-				continue;
 			Intent started = shadow.getNextStartedService();
 			if (started != null) {
 				start(started);
@@ -59,7 +62,8 @@ public final class AndroidHost {
 				destroy(component(stopped));
 				continue;
 			}
-			return;
+			if (!destroyStoppedBySelf())
+				return;
 		}
 		throw new IllegalStateException("the app keeps starting services");
 	}
@@ -92,7 +96,8 @@ public final class AndroidHost {
 			controller.create();
 			running.put(name, controller);
 		}
-		controller.withIntent(intent).startCommand(0, ++startId);
+		latestStart.put(name, ++startId);
+		controller.withIntent(intent).startCommand(0, startId);
 	}
 
 	private static void destroy(String name) {
@@ -103,7 +108,9 @@ public final class AndroidHost {
 
 	private static boolean destroyStoppedBySelf() {
 		for (Map.Entry<String, ServiceController<? extends Service>> entry : running.entrySet()) {
-			if (shadowOf(entry.getValue().get()).isStoppedBySelf()) {
+			ShadowService service = shadowOf(entry.getValue().get());
+			int id = service.getStopSelfId();
+			if (service.isStoppedBySelf() && (id == 0 || id == latestStart.get(entry.getKey()))) {
 				destroy(entry.getKey());
 				return true;
 			}

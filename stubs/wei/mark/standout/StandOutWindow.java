@@ -41,6 +41,8 @@ public abstract class StandOutWindow extends Service {
 	/** this service's windows by id, shown and hidden, in the order they opened */
 	private final Map<Integer, Window> windows = new LinkedHashMap<Integer, Window>();
 	WindowManager windowManager;
+	/** the newest start request: the service stops with it when its last window goes, unless a newer one came */
+	private int lastStartId;
 
 	/** shows window id of the class, starting its service */
 	public static void a(Context context, Class<? extends StandOutWindow> cls, int id) {
@@ -217,7 +219,7 @@ public abstract class StandOutWindow extends Service {
 		if (window.getParent() != null) {
 			removeAfter(window, a(id));
 		} else if (windows.isEmpty()) {
-			stopSelf();
+			stopSelf(lastStartId);
 		}
 	}
 
@@ -290,7 +292,7 @@ public abstract class StandOutWindow extends Service {
 				if (window.getParent() != null)
 					windowManager.removeViewImmediate(window);
 				if (windows.isEmpty())
-					stopSelf();
+					stopSelf(lastStartId);
 			}
 		};
 		if (animation == null) {
@@ -313,6 +315,7 @@ public abstract class StandOutWindow extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		lastStartId = startId;
 		if (intent == null || intent.getAction() == null)
 			return START_NOT_STICKY;
 		int id = intent.getIntExtra("id", 0);
@@ -321,7 +324,7 @@ public abstract class StandOutWindow extends Service {
 		} else if (ACTION_CLOSE_ALL.equals(intent.getAction())) {
 			r();
 			if (windows.isEmpty())
-				stopSelf();
+				stopSelf(startId);
 		} else if (ACTION_SEND_DATA.equals(intent.getAction())) {
 			@SuppressWarnings("unchecked")
 			Class<? extends StandOutWindow> fromCls = (Class<? extends StandOutWindow>) intent
