@@ -9,7 +9,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Activity that loads one interstitial ad on creation and shows it as soon as it finishes loading;
- * nothing else is drawn.
+ * nothing else is drawn, and it finishes once the ad is shown or none loads.
  */
 public class AdService extends Activity {
 
@@ -32,6 +32,13 @@ public class AdService extends Activity {
 				if (interstitialAd.isLoaded()) {
 					interstitialAd.show();
 				}
+				finish();
+			}
+
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				// No ad to show: the activity, which draws nothing, goes at once.
+				finish();
 			}
 		});
 

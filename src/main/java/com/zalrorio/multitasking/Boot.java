@@ -2,6 +2,7 @@ package com.zalrorio.multitasking;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -52,10 +53,20 @@ public class Boot extends BroadcastReceiver {
 			if ((currentDay - sharedDay) > 1) {
 
 				Intent intento = new Intent(context, HomeActivity.class);
+				// Android 12 and later refuse a PendingIntent that does not say whether it is mutable.
 				PendingIntent pintent = PendingIntent.getActivity(context, 1,
-						intento, 0);
+						intento, PendingIntent.FLAG_IMMUTABLE);
 	
-				reminderNotification = new Notification.Builder(context)
+				notificationManager = (NotificationManager) context
+						.getSystemService(Context.NOTIFICATION_SERVICE);
+				Notification.Builder builder = new Notification.Builder(context);
+				// Android 8 and later post a notification only in a channel.
+				if (android.os.Build.VERSION.SDK_INT >= 26) {
+					notificationManager.createNotificationChannel(new NotificationChannel("reminder", "Reminder!",
+							NotificationManager.IMPORTANCE_DEFAULT));
+					builder.setChannelId("reminder");
+				}
+				reminderNotification = builder
 						.setContentTitle("Reminder!")
 						.setContentText(
 								context.getResources().getString(R.string.engagement))
@@ -66,8 +77,6 @@ public class Boot extends BroadcastReceiver {
 						.build();
 	
 				// notifcation
-				notificationManager = (NotificationManager) context
-						.getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationManager.notify(1, reminderNotification);
 				// Storing today resets the gap, so the reminder fires at most once per qualifying
 				// absence.
@@ -77,7 +86,7 @@ public class Boot extends BroadcastReceiver {
 		}
 
 		// Only starts the service on unlock while "shutdown" is still 1; the shutdown branch below
-		// sets it to 2.
+		// sets it to 2, and the boot that starts the set again sets it back to 1.
 		if (intent.getAction().equals(Intent.ACTION_USER_PRESENT) && serviceSwitch==1 && preferences.getInt("shutdown",1)==1) {
 			context.startService(new Intent(context, Services.class));
 			
@@ -108,14 +117,15 @@ public class Boot extends BroadcastReceiver {
 			boolean status = settings.getBoolean("start", true);
 			if (status) {
 				context.startService(new Intent(context, Services.class));
+				editor.putInt("shutdown", 1).commit();
 			}
 
 		}
 		
 		if(intent.getAction().equals(Intent.ACTION_SHUTDOWN)){
 			
-			// Writes 2, which blocks the unlock-start branch above until something writes
-			// "shutdown" back to 1.
+			// Writes 2, which blocks the unlock-start branch above until the set starts again after
+			// the boot (or from HomeActivity).
 			editor.putInt("shutdown", 2).commit();
 			
 		}

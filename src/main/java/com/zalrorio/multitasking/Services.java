@@ -54,9 +54,11 @@ public class Services extends Service {
             builder.setChannelId("work");
         }
         
-        // Only the icon choice is conditional; title and text are set in both cases.
+        // Only the icon choice is conditional; title and text are set in both cases. A notification
+        // without an icon fails startForeground: the hidden one keeps it at the lowest priority, which
+        // leaves it out of the status bar.
         if(prefs.getBoolean("hidenotification", false))
-            builder.setSmallIcon(0);
+            builder.setSmallIcon(R.drawable.ciap1).setPriority(Notification.PRIORITY_MIN);
         else
         	builder.setSmallIcon(R.drawable.ciap1);
         	builder.setContentTitle(contentTitle);
@@ -124,8 +126,7 @@ if(optionPrefs.getInt("switch", 2 ) == 1) {
 
 	
 	private void sendWidgetUpdate(boolean state) {
-        // By name: WidgetProvider comes with the widget, after the rest of this service.
-        Intent intent = new Intent().setClassName(getApplicationContext(), "com.zalrorio.multitasking.WidgetProvider");
+        Intent intent = new Intent(getApplicationContext(), WidgetProvider.class);
         intent.setAction(".ACTION_UPDATE_WITH_STATE");
         intent.putExtra(".EXTRA_AUTOROTATE_ENABLED", state);
         sendBroadcast(intent);

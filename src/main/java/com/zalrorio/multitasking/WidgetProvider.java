@@ -1,0 +1,45 @@
+package com.zalrorio.multitasking;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+/**
+ * Home-screen widget of the floating set: it shows whether the set is on, from the broadcast Services sends when
+ * it starts and ends, and a tap on it starts WidgetService, which turns the set on or off.
+ */
+public class WidgetProvider extends AppWidgetProvider {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (".ACTION_UPDATE_WITH_STATE".equals(intent.getAction())) {
+			AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, WidgetProvider.class),
+					views(context, intent.getBooleanExtra(".EXTRA_AUTOROTATE_ENABLED", false)));
+		} else {
+			super.onReceive(context, intent);
+		}
+	}
+
+	@Override
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+		// "switch" is 1 while the set is on
+		appWidgetManager.updateAppWidget(appWidgetIds,
+				views(context, context.getSharedPreferences("option", 0).getInt("switch", 2) == 1));
+	}
+
+	private RemoteViews views(Context context, boolean on) {
+		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
+		views.setTextViewText(R.id.widget_state, context.getString(on ? R.string.widget_on : R.string.widget_off));
+		views.setInt(R.id.widget_state, "setBackgroundColor", on ? 0xff669800 : 0xffbc1c00);
+		// WidgetService is named, not linked, as in HomeActivity: it joins the build once every popup class it
+		// stops does.
+		Intent toggle = new Intent().setClassName(context, "com.zalrorio.multitasking.WidgetService");
+		views.setOnClickPendingIntent(R.id.widget,
+				PendingIntent.getService(context, 0, toggle, PendingIntent.FLAG_IMMUTABLE));
+		return views;
+	}
+}
