@@ -232,6 +232,8 @@ public class MeasureHandler extends StandOutWindow {
 					.getDefaultSharedPreferences(getBaseContext());
 			// Uses the last height saved by resizeWindow, or -1 if none was saved.
 			int height = prefs.getInt("height", -1);
+			// The bar's value is in dp, as Handler reads "mhandler": the same rounding to pixels.
+			width = (int) (width * getResources().getDisplayMetrics().density + 0.5f);
 			h params = new h(this, id, width, height,
 					anchor, Integer.MIN_VALUE);
 			a(id, params, 1);

@@ -262,6 +262,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 	 */
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
+		// The touch is over: the rebinding of the row that setValue brings sends nothing.
+		mode=1;
 		int progressValue = seekBar.getProgress();
 		setValue(progressValue + minRange);
 		Context context = getContext();

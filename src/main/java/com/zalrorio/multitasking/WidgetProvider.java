@@ -17,8 +17,9 @@ public class WidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (".ACTION_UPDATE_WITH_STATE".equals(intent.getAction())) {
-			AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, WidgetProvider.class),
-					views(context, intent.getBooleanExtra(".EXTRA_AUTOROTATE_ENABLED", false)));
+			AppWidgetManager manager = AppWidgetManager.getInstance(context);
+			showState(context, manager, manager.getAppWidgetIds(new ComponentName(context, WidgetProvider.class)),
+					intent.getBooleanExtra(".EXTRA_AUTOROTATE_ENABLED", false));
 		} else {
 			super.onReceive(context, intent);
 		}
@@ -27,11 +28,12 @@ public class WidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		// "switch" is 1 while the set is on
-		appWidgetManager.updateAppWidget(appWidgetIds,
-				views(context, context.getSharedPreferences("option", 0).getInt("switch", 2) == 1));
+		showState(context, appWidgetManager, appWidgetIds,
+				context.getSharedPreferences("option", 0).getInt("switch", 2) == 1);
 	}
 
-	private RemoteViews views(Context context, boolean on) {
+	/** shows on or off on the widgets, each tap starting the toggle */
+	private void showState(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, boolean on) {
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
 		views.setTextViewText(R.id.widget_state, context.getString(on ? R.string.widget_on : R.string.widget_off));
 		views.setInt(R.id.widget_state, "setBackgroundColor", on ? 0xff669800 : 0xffbc1c00);
@@ -40,6 +42,6 @@ public class WidgetProvider extends AppWidgetProvider {
 		Intent toggle = new Intent().setClassName(context, "com.zalrorio.multitasking.WidgetService");
 		views.setOnClickPendingIntent(R.id.widget,
 				PendingIntent.getService(context, 0, toggle, PendingIntent.FLAG_IMMUTABLE));
-		return views;
+		appWidgetManager.updateAppWidget(appWidgetIds, views);
 	}
 }
