@@ -22,6 +22,7 @@ public final class StandInServer {
 	private static final String[][] STAND_INS = {
 		{"batch-tracker", "standin.batch.TrackerStandIn"},
 		{"batch-unlock", "standin.batch.UnlockStandIn"},
+		{"query.yahooapis.com", "standin.RateStandIn"},
 	};
 
 	private static HttpServer server;

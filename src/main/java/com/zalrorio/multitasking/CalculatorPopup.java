@@ -376,6 +376,13 @@ public class CalculatorPopup extends StandOutWindow {
 	}
 
 	/**
+	 * The display or typed entry as a number's text: an empty one, a lone "." or "-" counts as 0.
+	 */
+	private static String number(String text) {
+		return text.matches("-?\\.?") ? "0" : text;
+	}
+
+	/**
 	 * Listen for button presses
 	 */
 	public void onClickListener0(View view) {
@@ -545,7 +552,7 @@ public class CalculatorPopup extends StandOutWindow {
 		operator = '/';
 
 		inputText = display.getText().toString();
-		inputValue = Float.parseFloat(inputText);
+		inputValue = Float.parseFloat(number(inputText));
 
 		// runningQuotient == 1f marks a fresh division chain, and divisionCount decides which
 		// operand comes first.
@@ -624,7 +631,7 @@ public class CalculatorPopup extends StandOutWindow {
 		operator = '-';
 
 		inputText = display.getText().toString();
-		inputValue = Float.parseFloat(inputText);
+		inputValue = Float.parseFloat(number(inputText));
 
 		// A minus with nothing typed and a zero total starts a negative number instead of
 		// subtracting.
@@ -636,14 +643,14 @@ public class CalculatorPopup extends StandOutWindow {
 
 			if (accumulator == 0f) {
 				// Subtracting 0 leaves the typed value, so "5 -" stores 5 rather than -5.
-				accumulator = Float.parseFloat(currentInput) - accumulator;
+				accumulator = Float.parseFloat(number(currentInput)) - accumulator;
 				display.setText(accumulator.toString());
 				runningProduct = accumulator;
 				runningQuotient = accumulator;
 				currentInput = "";
 			} else {
 
-				accumulator = accumulator - Float.parseFloat(currentInput);
+				accumulator = accumulator - Float.parseFloat(number(currentInput));
 				display.setText(accumulator.toString());
 				runningProduct = accumulator;
 				runningQuotient = accumulator;
@@ -669,7 +676,7 @@ public class CalculatorPopup extends StandOutWindow {
 		operator = '*';
 
 		inputText = display.getText().toString();
-		inputValue = Float.parseFloat(inputText);
+		inputValue = Float.parseFloat(number(inputText));
 
 		if (currentInput != "") {
 
@@ -704,7 +711,7 @@ public class CalculatorPopup extends StandOutWindow {
 		if (currentInput != "") {
 
 			// The addend is read from the display, which equals the typed input at this point.
-			accumulator = accumulator + Float.parseFloat(display.getText().toString());
+			accumulator = accumulator + Float.parseFloat(number(display.getText().toString()));
 			display.setText(accumulator.toString());
 			runningProduct = accumulator;
 			runningQuotient = accumulator;
@@ -815,7 +822,7 @@ public class CalculatorPopup extends StandOutWindow {
 		// store current cache to temp
 		inputText = display.getText().toString();
 		// convert into double and do operation
-		inputDouble = Double.parseDouble(inputText);
+		inputDouble = Double.parseDouble(number(inputText));
 		rootResult = Math.sqrt(inputDouble);
 		// print
 		display.setText(rootResult.toString());
@@ -841,7 +848,7 @@ public class CalculatorPopup extends StandOutWindow {
 		// message is shown instead.
 		if (!display.getText().toString().contains("E")) {
 			// convert into double and do operation
-			inputDouble = Double.parseDouble(inputText);
+			inputDouble = Double.parseDouble(number(inputText));
 			squaredResult = Math.pow(inputDouble, 2);
 			display.setText(squaredResult.toString());
 			// cache to acumulator

@@ -89,7 +89,7 @@ public class CalendarPopup extends StandOutWindow {
 		Date date = new Date();
 
 		// Selects the current date, which lies inside the range because it equals the lower bound.
-		calendarView.a(today.getTime(), startDate.getTime()).a(com.squareup.timessquare.i.SINGLE).a(date);
+		calendarView.init(today.getTime(), startDate.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(date);
 		
 	}
 

@@ -196,7 +196,7 @@ public class CompassPopup extends StandOutWindow{
     // For example, a density of 2.0 gives 35 * 2 + 0.5 = 70.5, which truncates to 70 px.
     headerHeight =  (int) (35 * scale + 0.5f);//get header height of this window in pixels
     windowBounds[0] = optionPrefs.getInt("compass" + "-width",optionPrefs.getInt("default-width", 200));
-    windowBounds[1] = optionPrefs.getInt("compass" + "-width",optionPrefs.getInt("default-height", 200)) + headerHeight; // total height of the window is window height+header height
+    windowBounds[1] = optionPrefs.getInt("compass" + "-height",optionPrefs.getInt("default-height", 200)) + headerHeight; // total height of the window is window height+header height
     windowBounds[2] = optionPrefs.getInt("compass" + "-x",optionPrefs.getInt("default-x", -2147483647));
     windowBounds[3] = optionPrefs.getInt("compass" + "-y",optionPrefs.getInt("default-y", -2147483647));
     prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

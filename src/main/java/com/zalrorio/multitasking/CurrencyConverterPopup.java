@@ -36,10 +36,10 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	private EditText amountField;
 	TextView resultView;
 	String[] currencies;
-	double rate;
+	double exchangeRate;
 	private double amount;
-	String fromCode;
-	String toCode;
+	String fromCurrency;
+	String toCurrency;
 	private SharedPreferences options;
 	SharedPreferences.Editor editor;
 	String resizeLabel;
@@ -73,19 +73,19 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	}
 
 	final void convert() {
-		toCode = getResources().getStringArray(R.array.currencies)[toWheel
+		toCurrency = getResources().getStringArray(R.array.currencies)[toWheel
 				.a()];
 		// Only the first three characters of each list entry are kept as the currency code;
 		// shorter entries are kept whole.
-		toCode = toCode.substring(0, Math.min(3, toCode.length()));
-		fromCode = getResources().getStringArray(R.array.currencies)[fromWheel
+		toCurrency = toCurrency.substring(0, Math.min(3, toCurrency.length()));
+		fromCurrency = getResources().getStringArray(R.array.currencies)[fromWheel
 				.a()];
-		fromCode = fromCode.substring(0, Math.min(3, fromCode.length()));		
+		fromCurrency = fromCurrency.substring(0, Math.min(3, fromCurrency.length()));		
 		String i = amountField.getText().toString();
 		// Empty or blank input converts an amount of 1 instead of failing. A lone "." is handled
 		// next because Double.parseDouble rejects it.
 		if (i == null | i == "" | amountField.getText().toString().trim().length() == 0) {
-			if (!fromCode.equals(toCode)) {
+			if (!fromCurrency.equals(toCurrency)) {
 				amountField.setText("1");
 				amount = Double.parseDouble(amountField.getText()
 						.toString());
@@ -98,7 +98,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 			// ToastPopup window; a random id lets several messages be open at once.
 			StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		} else {
-			if (!fromCode.equals(toCode)) {
+			if (!fromCurrency.equals(toCurrency)) {
 				amount = Double.parseDouble(amountField.getText()
 						.toString());
 				new RateFetchTask(this).execute();
@@ -106,7 +106,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 		}
 		// Runs after all the branches above, so picking the same currency on both wheels always
 		// shows this message and never starts a fetch.
-		if (fromCode.equals(toCode)) {
+		if (fromCurrency.equals(toCurrency)) {
 			editor.putString("Toast", getResources().getString(R.string.differentvalue));
 			editor.commit();
 			StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
@@ -114,14 +114,14 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	}
 
 
-	final void showResult() {
+	final void updateResult() {
 		// rate stays 0 until a fetch sets it, so a result shown earlier reads 0. For example,
 		// amount 2.5 at rate 1.1 prints "2.75" plus the target code.
-		double result = amount * rate;
+		double result = amount * exchangeRate;
 		DecimalFormat theDecimal = new DecimalFormat("#.##");
-		resultView.setText(theDecimal.format(result) + " " + toCode);
+		resultView.setText(theDecimal.format(result) + " " + toCurrency);
 		// Identical currencies skip the formatted product and show the raw amount with no code.
-		if (toCode.equals(fromCode)) {
+		if (toCurrency.equals(fromCurrency)) {
 			resultView.setText(Double.toString(amount));
 		}
 
@@ -143,7 +143,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 		setupWheels();
 
 
-		rate = 0;
+		exchangeRate = 0;
 		amount = 0;
 
 		searchButton.setOnClickListener(new View.OnClickListener() {

@@ -116,7 +116,7 @@ public class PaintPopup extends StandOutWindow {
 		colorPicker=(ColorPicker) view.findViewById(R.id.picker);
 
 		SVBar saturationBar=(SVBar) view.findViewById(R.id.svbar);
-		colorPicker.a(saturationBar);
+		colorPicker.addSVBar(saturationBar);
 		colorPicker.setOldCenterColor(paintView.getColor());
 		
 		widthBar=(SeekBar) view.findViewById(R.id.seekBar1);
@@ -143,10 +143,10 @@ public class PaintPopup extends StandOutWindow {
 			}
 		});
 		
-		colorPicker.setOnColorChangedListener(new com.larswerkman.holocolorpicker.a_2(){
+		colorPicker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener(){
 
 			@Override
-			public void a(int newColor) {
+			public void onColorChanged(int newColor) {
 				paintView.strokePaint.setColor(newColor);
 				pointView.setColor(newColor);
 				color=newColor;

@@ -40,7 +40,7 @@ class RateFetchTask extends AsyncTask<Void, Integer, Void> {
     		// the query.
     		String url = "http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20yahoo.finance.xchange%20where%20pair%20in%20(%22" + popup.fromCurrency + popup.toCurrency + "%22)&format=json&diagnostics=true&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys&callback=";
 			
-    		String rate = popup.readUrl(url);
+    		String rate = popup.download(url);
     		
 			JSONObject json = new JSONObject(rate);
 		    json = json.getJSONObject("query").getJSONObject("results");

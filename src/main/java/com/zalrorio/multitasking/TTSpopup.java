@@ -37,8 +37,8 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 	private Object[] languages = new Object[] { "Default", Locale.getDefault(),	"Canada", Locale.CANADA, "China", Locale.CHINA, 
 			"France", Locale.FRANCE, "Germany", Locale.GERMANY, "Italy", Locale.ITALY,
 			"Japan", Locale.JAPAN, "Korea", Locale.KOREA, "Taiwan", Locale.TAIWAN,
-			"United Kingdom", Locale.UK, "United States", Locale.US, "Romania", new Locale("ro_RO"), "Spain",
-			new Locale("es_US")};
+			"United Kingdom", Locale.UK, "United States", Locale.US, "Romania", new Locale("ro", "RO"), "Spain",
+			new Locale("es", "US")};
 	boolean bringToFront = false, pinch = false, autoSide, animationEnabled = true;
 	int[] bounds = new int [4];
 
