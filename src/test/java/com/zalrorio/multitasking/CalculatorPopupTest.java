@@ -2,13 +2,18 @@ package com.zalrorio.multitasking;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +30,13 @@ public class CalculatorPopupTest {
 	}
 
 	private void open() {
-		CalculatorPopup popup = Robolectric.buildService(CalculatorPopup.class).create().startCommand(0, 0).get();
+		// its own context, whose outer context is the service as on Android, so that android:onClick finds it
+		CalculatorPopup popup = new CalculatorPopup();
+		Context base = RuntimeEnvironment.getApplication().createConfigurationContext(new Configuration());
+		ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ClassParameter.from(Context.class, popup));
+		ReflectionHelpers.callInstanceMethod(ContextWrapper.class, popup, "attachBaseContext",
+				ClassParameter.from(Context.class, base));
+		popup.onStartCommand(null, 0, 0);
 		body = new FrameLayout(popup);
 		popup.a(0, (FrameLayout) body);
 	}
