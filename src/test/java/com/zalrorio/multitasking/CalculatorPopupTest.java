@@ -1,57 +1,41 @@
 package com.zalrorio.multitasking;
 
+import static com.zalrorio.multitasking.ToolWindows.press;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Configuration;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorPopupTest {
+	private CalculatorPopup popup;
 
-	private View body;
-
-	private String press(String... keys) {
-		for (String key : keys)
-			for (View button : body.getTouchables())
-				if (button instanceof android.widget.Button && key.equals(((android.widget.Button) button).getText().toString()))
-					button.performClick();
-		return ((EditText) body.findViewById(R.id.editText1)).getText().toString();
+	@Before
+	public void open() {
+		ToolWindows.ownContext(CalculatorPopup.class);
+		popup = ToolWindows.open(CalculatorPopup.class, 0);
 	}
 
-	private void open() {
-		// its own context, whose outer context is the service as on Android, so that android:onClick finds it
-		CalculatorPopup popup = new CalculatorPopup();
-		Context base = RuntimeEnvironment.getApplication().createConfigurationContext(new Configuration());
-		ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ClassParameter.from(Context.class, popup));
-		ReflectionHelpers.callInstanceMethod(ContextWrapper.class, popup, "attachBaseContext",
-				ClassParameter.from(Context.class, base));
-		popup.onStartCommand(null, 0, 0);
-		body = new FrameLayout(popup);
-		popup.a(0, (FrameLayout) body);
+	@Test
+	public void keysComputeTheResult() {
+		assertEquals("15.0", press(popup, 0, R.id.editText1, "1", "2", "+", "3", "="));
+		assertEquals("4.0", press(popup, 0, R.id.editText1, "C", "8", "÷", "2", "="));
+		assertEquals("3.1416", press(popup, 0, R.id.editText1, "π"));
+		assertEquals("3.0", press(popup, 0, R.id.editText1, "C", "9", "√"));
+		assertEquals("6.25", press(popup, 0, R.id.editText1, "C", "2", ".", "5", "x²"));
+		assertEquals("1", press(popup, 0, R.id.editText1, "C", "1", "2", "DEL"));
 	}
 
 	@Test
 	public void operatorsAfterAnEmptyPointOrLoneMinusEntryCountItAsZero() {
-		open();
-		assertEquals("", press("7", "DEL"));
-		assertEquals("0.0", press("+"));
-		assertEquals(".", press("C", "."));
-		assertEquals("0.0", press("×"));
-		assertEquals("-", press("C", "−", "5", "DEL"));
-		assertEquals("0.0", press("÷"));
-		assertEquals("0.0", press("C", "−", "−"));
-		assertEquals("", press("C", "1", "DEL"));
-		assertEquals("0.0", press("√"));
+		assertEquals("", press(popup, 0, R.id.editText1, "7", "DEL"));
+		assertEquals("0.0", press(popup, 0, R.id.editText1, "+"));
+		assertEquals("0.0", press(popup, 0, R.id.editText1, "C", ".", "×"));
+		assertEquals("-", press(popup, 0, R.id.editText1, "C", "−", "5", "DEL"));
+		assertEquals("0.0", press(popup, 0, R.id.editText1, "÷"));
+		assertEquals("0.0", press(popup, 0, R.id.editText1, "C", "−", "−"));
+		assertEquals("0.0", press(popup, 0, R.id.editText1, "C", "1", "DEL", "√"));
 	}
 }

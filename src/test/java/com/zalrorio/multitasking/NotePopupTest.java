@@ -1,0 +1,44 @@
+package com.zalrorio.multitasking;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AndroidHost;
+import wei.mark.standout.ui.Window;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotePopupTest {
+
+	private static void drag(View view, int action, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+	}
+
+	@Test
+	public void noteKeepsItsTextAndPlaceWhenOpenedAgain() {
+		NotePopup popup = ToolWindows.open(NotePopup.class, 1);
+		Window window = popup.C(1);
+		((EditText) window.findViewById(R.id.editTextNote)).setText("buy milk");
+		int x = window.d().x, y = window.d().y;
+		View titleBar = ((ViewGroup) window.getChildAt(0)).getChildAt(0);
+		drag(titleBar, MotionEvent.ACTION_DOWN, 100, 100);
+		drag(titleBar, MotionEvent.ACTION_MOVE, 160, 130);
+		drag(titleBar, MotionEvent.ACTION_UP, 160, 130);
+		window.findViewById(R.id.Imageix).performClick();
+		AndroidHost.run();
+		assertEquals(null, AndroidHost.service(NotePopup.class));
+
+		window = ToolWindows.open(NotePopup.class, 1).C(1);
+		assertEquals("buy milk", ((EditText) window.findViewById(R.id.editTextNote)).getText().toString());
+		assertEquals(x + 60, window.d().x);
+		assertEquals(y + 30, window.d().y);
+	}
+}

@@ -1,0 +1,60 @@
+package com.zalrorio.multitasking;
+
+import static com.zalrorio.multitasking.ToolWindows.press;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import host.AndroidHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class StopwatchPopupTest {
+	private long now = 1000;
+
+	@Test
+	public void timeRunsOnWhileTheWindowIsHidden() {
+		Application app = RuntimeEnvironment.getApplication();
+		// the stopwatch service, bound as Android binds it, on a clock the test turns
+		app.startService(new Intent(app, StopwatchService.class));
+		AndroidHost.run();
+		StopwatchService service = AndroidHost.service(StopwatchService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StopwatchService.class),
+				service.onBind(null));
+		ReflectionHelpers.setField(ReflectionHelpers.getField(service, "stopwatch"), "clock", new TimeSource() {
+			public long getElapsedMillis() {
+				return now;
+			}
+		});
+		ToolWindows.ownContext(StopwatchPopup.class);
+		StopwatchPopup popup = ToolWindows.open(StopwatchPopup.class, 0);
+
+		press(popup, 0, R.id.ElapsedTime, "Start");
+		now += 2000;
+		press(popup, 0, R.id.ElapsedTime, "Lap");
+		popup.hide(0);
+		now += 3000;
+		popup = ToolWindows.open(StopwatchPopup.class, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("00:00:05.0", press(popup, 0, R.id.ElapsedTime, "Pause"));
+		ListView laps = (ListView) popup.C(0).findViewById(R.id.liststop);
+		assertEquals("00:00:02.0", popup.laps.get(0));
+		assertEquals(1, laps.getAdapter().getCount());
+		press(popup, 0, R.id.ElapsedTime, "Reset");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("00:00:00.0", press(popup, 0, R.id.ElapsedTime));
+		assertEquals(0, laps.getAdapter().getCount());
+	}
+}

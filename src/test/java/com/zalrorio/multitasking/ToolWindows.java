@@ -1,0 +1,65 @@
+package com.zalrorio.multitasking;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import host.AndroidHost;
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.f;
+import wei.mark.standout.ui.Window;
+
+/** Opening the tool windows as the app does, and using them as a user does. */
+final class ToolWindows {
+	private ToolWindows() {
+	}
+
+	/** Shows window id of cls with the call the side bar makes, runs the app, and returns the window's service. */
+	static <T extends StandOutWindow> T open(Class<T> cls, int id) {
+		StandOutWindow.a(RuntimeEnvironment.getApplication(), cls, id);
+		AndroidHost.run();
+		return AndroidHost.service(cls);
+	}
+
+	/**
+	 * Starts the service of cls and gives it a context of its own whose outer context is the service, as Android
+	 * does (Robolectric gives every service the application's), so that android:onClick finds its handlers.
+	 */
+	static void ownContext(Class<? extends Service> cls) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.startService(new Intent(app, cls));
+		AndroidHost.run();
+		Service service = AndroidHost.service(cls);
+		Context base = app.createConfigurationContext(app.getResources().getConfiguration());
+		ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ClassParameter.from(Context.class, service));
+		ReflectionHelpers.setField(ContextWrapper.class, service, "mBase", base);
+	}
+
+	/** Clicks the button of window id whose text is key, for each key, and returns the text of view textId. */
+	static String press(StandOutWindow popup, int id, int textId, String... keys) {
+		Window window = popup.C(id);
+		for (String key : keys)
+			for (View view : window.getTouchables())
+				if (view instanceof Button && key.equals(((Button) view).getText().toString()))
+					view.performClick();
+		AndroidHost.run();
+		return ((TextView) window.findViewById(textId)).getText().toString();
+	}
+
+	/** Picks the row labelled label of the drop-down menu of window id. */
+	static void menu(StandOutWindow popup, int id, int label) {
+		for (f item : popup.j(id))
+			if (item.description.equals(popup.getString(label)))
+				item.action.run();
+		AndroidHost.run();
+	}
+}
