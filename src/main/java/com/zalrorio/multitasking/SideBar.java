@@ -22,6 +22,15 @@ public class SideBar extends StandOutWindow {
 
 	/** One row per tool window in the build: its name (its a()), its icon (its c()) and its class. */
 	static final Object[][] TOOLS = {
+		{ "Calculator", R.drawable.calcicon, CalculatorPopup.class },
+		{ "Calendar", R.drawable.calendaricon, CalendarPopup.class },
+		{ "Compass", R.drawable.compass, CompassPopup.class },
+		{ "Currency", R.drawable.currencyicon, CurrencyConverterPopup.class },
+		{ "Notes", android.R.drawable.ic_menu_close_clear_cancel, NotePopup.class },
+		{ "Paint", R.drawable.painticon, PaintPopup.class },
+		{ "Stopwatch", R.drawable.countdownicon, StopwatchPopup.class },
+		{ "TextPad", R.drawable.padicon, TextViewPopup.class },
+		{ "TextToSpeech", R.drawable.ttsicon, TTSpopup.class },
 	};
 
 	int position;

@@ -15,27 +15,27 @@ public class CalculatorPopupTest {
 	@Before
 	public void open() {
 		ToolWindows.ownContext(CalculatorPopup.class);
-		popup = ToolWindows.open(CalculatorPopup.class, 0);
+		popup = ToolWindows.open(CalculatorPopup.class);
 	}
 
 	@Test
 	public void keysComputeTheResult() {
-		assertEquals("15.0", press(popup, 0, R.id.editText1, "1", "2", "+", "3", "="));
-		assertEquals("4.0", press(popup, 0, R.id.editText1, "C", "8", "÷", "2", "="));
-		assertEquals("3.1416", press(popup, 0, R.id.editText1, "π"));
-		assertEquals("3.0", press(popup, 0, R.id.editText1, "C", "9", "√"));
-		assertEquals("6.25", press(popup, 0, R.id.editText1, "C", "2", ".", "5", "x²"));
-		assertEquals("1", press(popup, 0, R.id.editText1, "C", "1", "2", "DEL"));
+		assertEquals("15.0", press(popup, 1, R.id.editText1, "1", "2", "+", "3", "="));
+		assertEquals("4.0", press(popup, 1, R.id.editText1, "C", "8", "÷", "2", "="));
+		assertEquals("3.1416", press(popup, 1, R.id.editText1, "π"));
+		assertEquals("3.0", press(popup, 1, R.id.editText1, "C", "9", "√"));
+		assertEquals("6.25", press(popup, 1, R.id.editText1, "C", "2", ".", "5", "x²"));
+		assertEquals("1", press(popup, 1, R.id.editText1, "C", "1", "2", "DEL"));
 	}
 
 	@Test
 	public void operatorsAfterAnEmptyPointOrLoneMinusEntryCountItAsZero() {
-		assertEquals("", press(popup, 0, R.id.editText1, "7", "DEL"));
-		assertEquals("0.0", press(popup, 0, R.id.editText1, "+"));
-		assertEquals("0.0", press(popup, 0, R.id.editText1, "C", ".", "×"));
-		assertEquals("-", press(popup, 0, R.id.editText1, "C", "−", "5", "DEL"));
-		assertEquals("0.0", press(popup, 0, R.id.editText1, "÷"));
-		assertEquals("0.0", press(popup, 0, R.id.editText1, "C", "−", "−"));
-		assertEquals("0.0", press(popup, 0, R.id.editText1, "C", "1", "DEL", "√"));
+		assertEquals("", press(popup, 1, R.id.editText1, "7", "DEL"));
+		assertEquals("0.0", press(popup, 1, R.id.editText1, "+"));
+		assertEquals("0.0", press(popup, 1, R.id.editText1, "C", ".", "×"));
+		assertEquals("-", press(popup, 1, R.id.editText1, "C", "−", "5", "DEL"));
+		assertEquals("0.0", press(popup, 1, R.id.editText1, "÷"));
+		assertEquals("0.0", press(popup, 1, R.id.editText1, "C", "−", "−"));
+		assertEquals("0.0", press(popup, 1, R.id.editText1, "C", "1", "DEL", "√"));
 	}
 }

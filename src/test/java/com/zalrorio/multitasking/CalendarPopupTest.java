@@ -15,8 +15,8 @@ public class CalendarPopupTest {
 
 	@Test
 	public void showsTwoYearsFromTodayWithTodaySelected() {
-		CalendarPopup popup = ToolWindows.open(CalendarPopup.class, 0);
-		CalendarPickerView calendar = (CalendarPickerView) popup.C(0).findViewById(R.id.calendar_view);
+		CalendarPopup popup = ToolWindows.open(CalendarPopup.class);
+		CalendarPickerView calendar = (CalendarPickerView) popup.C(1).findViewById(R.id.calendar_view);
 		Calendar selected = Calendar.getInstance();
 		selected.setTime(calendar.getSelectedDate());
 		Calendar today = Calendar.getInstance();

@@ -30,14 +30,14 @@ public class CompassPopupTest {
 		SensorManager manager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-		CompassPopup popup = ToolWindows.open(CompassPopup.class, 0);
-		CompassView view = (CompassView) popup.C(0).findViewById(R.id.compassView);
+		CompassPopup popup = ToolWindows.open(CompassPopup.class);
+		CompassView view = (CompassView) popup.C(1).findViewById(R.id.compassView);
 		// held upright: gravity along the screen's y; the field's north part points to the left, so it faces east
 		send(manager, Sensor.TYPE_ACCELEROMETER, 0, 9.81f, 0);
 		send(manager, Sensor.TYPE_MAGNETIC_FIELD, -20, -40, 0);
 		assertEquals(90f, (Float) ReflectionHelpers.getField(view, "bearing"), 1f);
 		send(manager, Sensor.TYPE_MAGNETIC_FIELD, 0, -40, -20);
 		assertEquals(0f, (Float) ReflectionHelpers.getField(view, "bearing"), 1f);
-		assertEquals(400 + popup.headerHeight, popup.C(0).d().height);
+		assertEquals(400 + popup.headerHeight, popup.C(1).d().height);
 	}
 }

@@ -20,7 +20,7 @@ import wei.mark.standout.ui.Window;
 public class CurrencyConverterPopupTest {
 
 	private static String convert(CurrencyConverterPopup popup, int from, int to, String amount) {
-		Window window = popup.C(0);
+		Window window = popup.C(1);
 		((WheelView) window.findViewById(R.id.spinnerfrom)).setCurrentItem(from);
 		((WheelView) window.findViewById(R.id.spinnerto)).setCurrentItem(to);
 		((EditText) window.findViewById(R.id.amount)).setText(amount);
@@ -33,7 +33,7 @@ public class CurrencyConverterPopupTest {
 	public void convertsAtTheRateOfTheServer() throws Exception {
 		StandInServer.start();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		CurrencyConverterPopup popup = ToolWindows.open(CurrencyConverterPopup.class, 0);
+		CurrencyConverterPopup popup = ToolWindows.open(CurrencyConverterPopup.class);
 		// USD to EUR, 0.92 euros a dollar in the stand-in's table
 		assertEquals("1.84 EUR", convert(popup, 11, 5, "2"));
 		// an empty amount converts 1
@@ -42,7 +42,7 @@ public class CurrencyConverterPopupTest {
 
 	@Test
 	public void sameCurrencyOrALonePointAsksAgainWithoutFetching() {
-		CurrencyConverterPopup popup = ToolWindows.open(CurrencyConverterPopup.class, 0);
+		CurrencyConverterPopup popup = ToolWindows.open(CurrencyConverterPopup.class);
 		assertEquals("", convert(popup, 5, 5, "3"));
 		assertEquals(popup.getString(R.string.differentvalue), popup.getSharedPreferences("option", 0).getString("Toast", null));
 		assertEquals("", convert(popup, 5, 6, "."));

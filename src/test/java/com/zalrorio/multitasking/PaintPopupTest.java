@@ -40,26 +40,26 @@ public class PaintPopupTest {
 
 	@Test
 	public void drawsInThePickedColourAndSavesThePicture() throws Exception {
-		PaintPopup popup = ToolWindows.open(PaintPopup.class, 0);
-		Window window = popup.C(0);
+		PaintPopup popup = ToolWindows.open(PaintPopup.class);
+		Window window = popup.C(1);
 		window.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		window.layout(0, 0, 600, 800);
-		ToolWindows.menu(popup, 0, R.string.action_settings);
+		ToolWindows.menu(popup, 1, R.string.action_settings);
 		window.layout(0, 0, 600, 800);
 		View wheel = window.findViewById(R.id.picker);
 		// the right edge of the colour ring is red
 		stroke(wheel, wheel.getWidth() - 20, wheel.getHeight() / 2f, wheel.getWidth() - 20, wheel.getHeight() / 2f);
-		ToolWindows.menu(popup, 0, R.string.back);
+		ToolWindows.menu(popup, 1, R.string.back);
 		assertEquals(Color.RED, popup.color);
 
 		View paper = window.findViewById(R.id.paints);
 		stroke(paper, 50, 100, 250, 100);
-		ToolWindows.menu(popup, 0, R.string.saveall);
+		ToolWindows.menu(popup, 1, R.string.saveall);
 		File file = new File(Environment.getExternalStorageDirectory(), "Multitasking/Drawings/" + popup.fileName + ".jpg");
 		int pixel = pixel(file);
 		assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60);
-		ToolWindows.menu(popup, 0, R.string.clear);
+		ToolWindows.menu(popup, 1, R.string.clear);
 		popup.saveDrawing("cleared");
 		pixel = pixel(new File(file.getParent(), "cleared.jpg"));
 		assertTrue(Color.red(pixel) > 200 && Color.green(pixel) > 200);

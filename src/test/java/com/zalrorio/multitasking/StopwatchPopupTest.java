@@ -39,22 +39,22 @@ public class StopwatchPopupTest {
 			}
 		});
 		ToolWindows.ownContext(StopwatchPopup.class);
-		StopwatchPopup popup = ToolWindows.open(StopwatchPopup.class, 0);
+		StopwatchPopup popup = ToolWindows.open(StopwatchPopup.class);
 
-		press(popup, 0, R.id.ElapsedTime, "Start");
+		press(popup, 1, R.id.ElapsedTime, "Start");
 		now += 2000;
-		press(popup, 0, R.id.ElapsedTime, "Lap");
-		popup.hide(0);
+		press(popup, 1, R.id.ElapsedTime, "Lap");
+		popup.hide(1);
 		now += 3000;
-		popup = ToolWindows.open(StopwatchPopup.class, 0);
+		popup = ToolWindows.open(StopwatchPopup.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals("00:00:05.0", press(popup, 0, R.id.ElapsedTime, "Pause"));
-		ListView laps = (ListView) popup.C(0).findViewById(R.id.liststop);
+		assertEquals("00:00:05.0", press(popup, 1, R.id.ElapsedTime, "Pause"));
+		ListView laps = (ListView) popup.C(1).findViewById(R.id.liststop);
 		assertEquals("00:00:02.0", popup.laps.get(0));
 		assertEquals(1, laps.getAdapter().getCount());
-		press(popup, 0, R.id.ElapsedTime, "Reset");
+		press(popup, 1, R.id.ElapsedTime, "Reset");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals("00:00:00.0", press(popup, 0, R.id.ElapsedTime));
+		assertEquals("00:00:00.0", press(popup, 1, R.id.ElapsedTime));
 		assertEquals(0, laps.getAdapter().getCount());
 	}
 }

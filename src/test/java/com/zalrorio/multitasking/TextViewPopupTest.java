@@ -6,13 +6,16 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import host.AndroidHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextViewPopupTest {
@@ -21,13 +24,12 @@ public class TextViewPopupTest {
 	public void opensTheViewedFileAndSavesTheEdit() throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), "list.txt");
 		Files.write(file.toPath(), "eggs".getBytes(StandardCharsets.UTF_8));
-		// the option TextViewStart sets from its VIEW intent's address
-		RuntimeEnvironment.getApplication().getSharedPreferences("option", 0).edit()
-				.putString("textviewurl", Uri.fromFile(file).toString()).commit();
-		TextViewPopup popup = ToolWindows.open(TextViewPopup.class, 0);
+		Robolectric.buildActivity(TextViewStart.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup();
+		AndroidHost.run();
+		TextViewPopup popup = AndroidHost.service(TextViewPopup.class);
 		assertEquals("eggs", popup.textEditor.getText().toString());
 		popup.textEditor.append(", bread");
-		ToolWindows.menu(popup, 0, R.string.saveall);
+		ToolWindows.menu(popup, 1, R.string.saveall);
 		assertEquals("eggs, bread", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 }

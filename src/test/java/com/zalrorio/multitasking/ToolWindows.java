@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,9 +24,14 @@ final class ToolWindows {
 	private ToolWindows() {
 	}
 
-	/** Shows window id of cls with the call the side bar makes, runs the app, and returns the window's service. */
-	static <T extends StandOutWindow> T open(Class<T> cls, int id) {
-		StandOutWindow.a(RuntimeEnvironment.getApplication(), cls, id);
+	/** Opens the tool window of cls from its row in the side bar, as window 1 (the option "boh1" at first). */
+	static <T extends StandOutWindow> T open(Class<T> cls) {
+		StandOutWindow.a(RuntimeEnvironment.getApplication(), SideBar.class, 0);
+		AndroidHost.run();
+		ListView tools = (ListView) AndroidHost.service(SideBar.class).C(0).findViewById(R.id.tools);
+		for (int i = 0; i < SideBar.TOOLS.length; i++)
+			if (SideBar.TOOLS[i][2] == cls)
+				tools.performItemClick(null, i, i);
 		AndroidHost.run();
 		return AndroidHost.service(cls);
 	}
