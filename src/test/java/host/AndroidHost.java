@@ -11,15 +11,18 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -94,10 +97,31 @@ public final class AndroidHost {
 				throw new IllegalStateException(e);
 			}
 			controller.create();
+			ownContext(controller.get());
 			running.put(name, controller);
 		}
 		latestStart.put(name, ++startId);
 		controller.withIntent(intent).startCommand(0, startId);
+	}
+
+	/**
+	 * Robolectric gives a service the application's context; on Android the LayoutInflater a service gets belongs to
+	 * the service (android:onClick in its layouts then finds the service's methods).
+	 */
+	private static void ownContext(final Service service) {
+		final Context base = service.getBaseContext();
+		ReflectionHelpers.setField(ContextWrapper.class, service, "mBase", new ContextWrapper(base) {
+			private LayoutInflater inflater;
+
+			@Override
+			public Object getSystemService(String name) {
+				if (!LAYOUT_INFLATER_SERVICE.equals(name))
+					return super.getSystemService(name);
+				if (inflater == null)
+					inflater = LayoutInflater.from(base).cloneInContext(service);
+				return inflater;
+			}
+		});
 	}
 
 	private static void destroy(String name) {

@@ -14,7 +14,6 @@ public class CalculatorPopupTest {
 
 	@Before
 	public void open() {
-		ToolWindows.ownContext(CalculatorPopup.class);
 		popup = ToolWindows.open(CalculatorPopup.class);
 	}
 

@@ -38,7 +38,6 @@ public class StopwatchPopupTest {
 				return now;
 			}
 		});
-		ToolWindows.ownContext(StopwatchPopup.class);
 		StopwatchPopup popup = ToolWindows.open(StopwatchPopup.class);
 
 		press(popup, 1, R.id.ElapsedTime, "Start");

@@ -1,18 +1,11 @@
 package com.zalrorio.multitasking;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import host.AndroidHost;
 import wei.mark.standout.StandOutWindow;
@@ -34,20 +27,6 @@ final class ToolWindows {
 				tools.performItemClick(null, i, i);
 		AndroidHost.run();
 		return AndroidHost.service(cls);
-	}
-
-	/**
-	 * Starts the service of cls and gives it a context of its own whose outer context is the service, as Android
-	 * does (Robolectric gives every service the application's), so that android:onClick finds its handlers.
-	 */
-	static void ownContext(Class<? extends Service> cls) {
-		Application app = RuntimeEnvironment.getApplication();
-		app.startService(new Intent(app, cls));
-		AndroidHost.run();
-		Service service = AndroidHost.service(cls);
-		Context base = app.createConfigurationContext(app.getResources().getConfiguration());
-		ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ClassParameter.from(Context.class, service));
-		ReflectionHelpers.setField(ContextWrapper.class, service, "mBase", base);
 	}
 
 	/** Clicks the button of window id whose text is key, for each key, and returns the text of view textId. */
