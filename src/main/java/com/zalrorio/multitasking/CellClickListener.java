@@ -19,18 +19,18 @@ class CellClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!mines.mines[row][col]) {
-			mines.cells[row][col].setImageResource(mines.imageForCount(mines.cellCounts[row][col]));
+			mines.imageCells[row][col].setImageResource(mines.imageForCount(mines.cellCounts[row][col]));
 			// A zero count hands off to reveal(); otherwise only this cell is marked revealed. A
 			// revealed cell drops its flag.
 			if (mines.cellCounts[row][col]== 0)      
 				mines.reveal(row, col);
-			else mines.revealed[row][col]= true;
-			mines.flagged[row][col]= false;
+			else mines.cells[row][col]= true;
+			mines.flags[row][col]= false;
 			if (mines.isWon())
-				mines.gameOver(true);
+				mines.showResult(true);
 		} else {
-			mines.cells[row][col].setImageResource(mines.imageForCount(10));
-			mines.gameOver(false);
+			mines.imageCells[row][col].setImageResource(mines.imageForCount(10));
+			mines.showResult(false);
 		}
 	}
 }

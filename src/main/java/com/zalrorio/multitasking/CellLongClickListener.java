@@ -16,17 +16,17 @@ class CellLongClickListener implements android.view.View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		// Only unrevealed cells toggle a flag; otherwise the event is left unconsumed.
-		if (!mines.revealed[row][col]) {
-			if (mines.flagged[row][col]) {
-				mines.cells[row][col].setImageResource(mines.imageForCount(-1));
-				mines.flagged[row][col]= false;
+		if (!mines.cells[row][col]) {
+			if (mines.flags[row][col]) {
+				mines.imageCells[row][col].setImageResource(mines.imageForCount(-1));
+				mines.flags[row][col]= false;
 			} else {
-				mines.cells[row][col].setImageResource(R.drawable.flag);
-				mines.flagged[row][col]= true;
+				mines.imageCells[row][col].setImageResource(R.drawable.flag);
+				mines.flags[row][col]= true;
 			}
 			// Flagging can complete the board, so the win check runs here too.
 			if (mines.isWon())
-				mines.gameOver(true);
+				mines.showResult(true);
 			return true;
 		}
 		return false;

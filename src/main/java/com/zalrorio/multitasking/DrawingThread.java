@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Canvas;
 import android.util.Log;
 
+import com.zalrorio.multitasking.game.Playfield;
 import com.zalrorio.multitasking.sprites.Obstacle;
 import com.zalrorio.multitasking.sprites.PipeSpawner;
 import com.zalrorio.multitasking.sprites.Pipes;
@@ -112,7 +113,7 @@ class DrawingThread extends Thread
                             game.tick = 0;
                             // The hit count goes into each new spawner, and its updated count is
                             // stored back.
-                            PipeSpawner sp = PipeSpawner.create(game.getBaseContext(), game.screenWidth, game.screenHeight, game.bird
+                            PipeSpawner sp = PipeSpawner.create(game.getBaseContext(), Playfield.width, Playfield.height, game.bird
                                 .getY(), game.hits);
                             game.hits = sp.getHits();
                             // Added at the front, so it is drawn before the sprites already in the

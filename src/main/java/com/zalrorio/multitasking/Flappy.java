@@ -29,9 +29,9 @@ import com.zalrorio.multitasking.game.Bird;
 import com.zalrorio.multitasking.game.Cloud;
 import com.zalrorio.multitasking.game.Ground;
 import com.zalrorio.multitasking.game.HighScore;
-import com.zalrorio.multitasking.game.Obstacle;
+import com.zalrorio.multitasking.sprites.Obstacle;
 import com.zalrorio.multitasking.game.Overlay;
-import com.zalrorio.multitasking.game.Pipes;
+import com.zalrorio.multitasking.sprites.Pipes;
 import com.zalrorio.multitasking.game.Playfield;
 import com.zalrorio.multitasking.game.Scoreboard;
 
@@ -122,7 +122,7 @@ public class Flappy extends StandOutWindow implements
 	int soundId, margin;
 	String resizeLabel, relocateLabel;
 
-	private void clearCanvas(Canvas canvas) {
+	void clearCanvas(Canvas canvas) {
 		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 	}
 

@@ -93,7 +93,7 @@ public class Mines extends StandOutWindow {
      * Shows the win or lose banner in a popup over the board and sets resultShown to 1, which the
      * touch listeners and window handlers use to dismiss it.
      */
-    private void showResult(boolean win) {
+    void showResult(boolean win) {
         result = new TextView(this.getApplicationContext());
         LinearLayout view = new LinearLayout(getApplicationContext());
         view.setOrientation(LinearLayout.VERTICAL);

@@ -1,0 +1,67 @@
+package com.zalrorio.multitasking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest {
+	private static boolean in(int x, int y) {
+		return 0 <= x && x < 10 && 0 <= y && y < 10;
+	}
+
+	@Test
+	public void minesCountTheirNeighboursAndAnEmptyCellOpensUpToTheNumbers() {
+		Mines mines = Robolectric.buildService(Mines.class).create().get();
+		mines.a(1, new FrameLayout(mines));
+		int placed = 0, zeroX = -1, zeroY = -1;
+		for (int x = 0; x < 10; x++) {
+			for (int y = 0; y < 10; y++) {
+				if (mines.mines[x][y]) {
+					placed++;
+					continue;
+				}
+				int around = 0;
+				for (int dx = -1; dx <= 1; dx++) {
+					for (int dy = -1; dy <= 1; dy++) {
+						around += in(x + dx, y + dy) && mines.mines[x + dx][y + dy] ? 1 : 0;
+					}
+				}
+				assertEquals(around, mines.cellCounts[x][y]);
+				if (around == 0) {
+					zeroX = x;
+					zeroY = y;
+				}
+			}
+		}
+		assertEquals(10, placed);
+
+		mines.reveal(zeroX, zeroY);
+		for (int x = 0; x < 10; x++) {
+			for (int y = 0; y < 10; y++) {
+				if (!mines.cells[x][y]) {
+					continue;
+				}
+				assertFalse(mines.mines[x][y]);
+				boolean besideOpenZero = x == zeroX && y == zeroY;
+				for (int dx = -1; dx <= 1; dx++) {
+					for (int dy = -1; dy <= 1; dy++) {
+						if (in(x + dx, y + dy) && mines.cellCounts[x][y] == 0) {
+							assertTrue(mines.cells[x + dx][y + dy]);
+						}
+						besideOpenZero |= in(x + dx, y + dy) && mines.cells[x + dx][y + dy]
+								&& mines.cellCounts[x + dx][y + dy] == 0;
+					}
+				}
+				assertTrue(besideOpenZero);
+			}
+		}
+	}
+}

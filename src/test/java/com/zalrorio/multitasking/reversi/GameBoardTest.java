@@ -1,0 +1,56 @@
+package com.zalrorio.multitasking.reversi;
+
+import static com.zalrorio.multitasking.reversi.GameBoard.BLACK;
+import static com.zalrorio.multitasking.reversi.GameBoard.EMPTY;
+import static com.zalrorio.multitasking.reversi.GameBoard.WHITE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameBoardTest {
+	private static GameBoard emptyBoard() {
+		GameBoard board = new GameBoardView(RuntimeEnvironment.getApplication(), null).board;
+		for (int[] row : board.cells) {
+			Arrays.fill(row, EMPTY);
+		}
+		return board;
+	}
+
+	@Test
+	public void aMoveFlipsTheLinesItClosesInEveryDirection() {
+		GameBoard board = emptyBoard();
+		int[][] directions = { { -1, -1 }, { -1, 0 }, { -1, 1 }, { 0, -1 }, { 0, 1 }, { 1, -1 }, { 1, 0 }, { 1, 1 } };
+		for (int[] d : directions) {
+			board.cells[3 + d[0]][3 + d[1]] = WHITE;
+			board.cells[3 + 2 * d[0]][3 + 2 * d[1]] = BLACK;
+		}
+		assertFalse(board.play(7, 7));
+		assertTrue(board.play(3, 3));
+		for (int[] d : directions) {
+			assertEquals(BLACK, board.cells[3 + d[0]][3 + d[1]]);
+		}
+		assertEquals(17, board.count(BLACK));
+	}
+
+	@Test
+	public void aSideWithNoMovePassesAndTheGameEndsWhenNeitherCanMove() {
+		GameBoard board = emptyBoard();
+		board.cells[0][0] = board.cells[7][0] = BLACK;
+		board.cells[0][1] = board.cells[7][1] = WHITE;
+		assertTrue(board.play(0, 2));
+		assertEquals(BLACK, board.player);
+		assertFalse(board.isOver());
+		assertTrue(board.play(7, 2));
+		assertTrue(board.isOver());
+		assertEquals(6, board.count(BLACK));
+		assertEquals(0, board.count(WHITE));
+	}
+}
