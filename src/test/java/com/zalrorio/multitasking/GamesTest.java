@@ -4,17 +4,67 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
+
+import host.AndroidHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import wei.mark.standout.StandOutWindow;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
 	private static boolean in(int x, int y) {
 		return 0 <= x && x < 10 && 0 <= y && y < 10;
+	}
+
+	private static <T extends StandOutWindow> T open(Class<T> game) {
+		StandOutWindow.a(RuntimeEnvironment.getApplication(), game, 1);
+		AndroidHost.run();
+		return AndroidHost.service(game);
+	}
+
+	private static void tap(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void minesPlaysFromItsWindow() {
+		Mines mines = open(Mines.class);
+		int mineX = 0, mineY = 0, zeroX = 0, zeroY = 0;
+		for (int x = 0; x < 10; x++) {
+			for (int y = 0; y < 10; y++) {
+				if (mines.mines[x][y]) {
+					mineX = x;
+					mineY = y;
+				} else if (mines.cellCounts[x][y] == 0) {
+					zeroX = x;
+					zeroY = y;
+				}
+			}
+		}
+		mines.imageCells[zeroX][zeroY].performClick();
+		assertTrue(mines.cells[zeroX][zeroY]);
+		mines.imageCells[mineX][mineY].performLongClick();
+		assertTrue(mines.flags[mineX][mineY]);
+		mines.imageCells[mineX][mineY].performLongClick();
+		assertFalse(mines.flags[mineX][mineY]);
+		mines.imageCells[mineX][mineY].performClick();
+		assertEquals(1, mines.resultShown);
+		assertEquals("You Lose", mines.result.getText().toString());
+
+		tap(mines.imageCells[zeroX][zeroY], 1, 1);
+		assertEquals(0, mines.resultShown);
+		assertFalse(mines.cells[zeroX][zeroY]);
 	}
 
 	@Test
