@@ -52,7 +52,7 @@ public class GameBoardView extends View {
 		if (board.isOver()) {
 			line += black > white ? "  Black wins" : white > black ? "  White wins" : "  Draw";
 		}
-		paint.setColor(Color.WHITE);
+		paint.setColor(Color.BLACK);
 		paint.setTextSize(lineHeight() * 0.7f);
 		canvas.drawText(line, 4, 8 * cell + lineHeight() * 0.8f, paint);
 	}
