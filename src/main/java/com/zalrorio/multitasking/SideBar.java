@@ -31,6 +31,8 @@ public class SideBar extends StandOutWindow {
 		{ "Stopwatch", R.drawable.countdownicon, StopwatchPopup.class },
 		{ "TextPad", R.drawable.padicon, TextViewPopup.class },
 		{ "TextToSpeech", R.drawable.ttsicon, TTSpopup.class },
+		{ "Mines", R.drawable.minesicon, Mines.class },
+		{ "Reversi", R.drawable.reversiicon, Reversi.class },
 	};
 
 	int position;

@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import host.AndroidHost;
 
@@ -25,13 +27,29 @@ public class GamesTest {
 		return 0 <= x && x < 10 && 0 <= y && y < 10;
 	}
 
-	private static <T extends StandOutWindow> T open(Class<T> game) {
-		StandOutWindow.a(RuntimeEnvironment.getApplication(), game, 1);
+	/** Opens a game as the user does: the side bar, then the row with the game's name. */
+	public static <T extends StandOutWindow> T openFromSideBar(Class<T> game, String name) {
+		StandOutWindow.a(RuntimeEnvironment.getApplication(), SideBar.class, 0);
+		AndroidHost.run();
+		ListView tools = (ListView) find(R.id.tools);
+		for (int i = 0; i < tools.getCount(); i++) {
+			TextView title = tools.getAdapter().getView(i, null, tools).findViewById(R.id.textView);
+			if (name.equals(title.getText().toString()))
+				tools.performItemClick(null, i, i);
+		}
 		AndroidHost.run();
 		return AndroidHost.service(game);
 	}
 
-	private static void tap(View view, float x, float y) {
+	/** @return the view with that id in the floating windows */
+	public static View find(int viewId) {
+		for (View window : AndroidHost.windows())
+			if (window.findViewById(viewId) != null)
+				return window.findViewById(viewId);
+		return null;
+	}
+
+	public static void tap(View view, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
@@ -39,7 +57,7 @@ public class GamesTest {
 
 	@Test
 	public void minesPlaysFromItsWindow() {
-		Mines mines = open(Mines.class);
+		Mines mines = openFromSideBar(Mines.class, "Mines");
 		int mineX = 0, mineY = 0, zeroX = 0, zeroY = 0;
 		for (int x = 0; x < 10; x++) {
 			for (int y = 0; y < 10; y++) {

@@ -7,13 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
+import com.zalrorio.multitasking.GamesTest;
 import com.zalrorio.multitasking.R;
 import com.zalrorio.multitasking.Reversi;
-
-import host.AndroidHost;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -23,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import wei.mark.standout.StandOutWindow;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameBoardTest {
@@ -38,19 +32,17 @@ public class GameBoardTest {
 
 	@Test
 	public void reversiPlaysAgainstTheComputerFromItsWindow() {
-		StandOutWindow.a(RuntimeEnvironment.getApplication(), Reversi.class, 1);
-		AndroidHost.run();
-		GameBoardView view = AndroidHost.windows().get(0).findViewById(R.id.game);
+		Reversi reversi = GamesTest.openFromSideBar(Reversi.class, "Reversi");
+		GameBoardView view = (GameBoardView) GamesTest.find(R.id.game);
 		float cell = Math.min(view.getWidth(), view.getHeight() * 0.9f) / 8;
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 3.5f * cell, 2.5f * cell, 0));
+		GamesTest.tap(view, 3.5f * cell, 2.5f * cell);
 		assertEquals(BLACK, view.board.cells[2][3]);
 		assertEquals(BLACK, view.board.cells[3][3]);
 		assertEquals(WHITE, view.board.player);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(BLACK, view.board.player);
 		assertEquals(3, view.board.count(WHITE));
-		AndroidHost.service(Reversi.class).j(1).get(0).action.run();
+		reversi.j(1).get(0).action.run();
 		assertEquals(2, view.board.count(BLACK));
 		assertEquals(2, view.board.count(WHITE));
 	}
