@@ -32,6 +32,8 @@ public class SideBar extends StandOutWindow {
 		{ "TextPad", R.drawable.padicon, TextViewPopup.class },
 		{ "TextToSpeech", R.drawable.ttsicon, TTSpopup.class },
 		{ "Mines", R.drawable.minesicon, Mines.class },
+		{ "Flappy", R.drawable.flappyicon, Flappy.class },
+		{ "Puzzle", R.drawable.puzzleicon, Puzzle.class },
 		{ "Reversi", R.drawable.reversiicon, Reversi.class },
 	};
 

@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalrorio.multitasking.game.HighScore;
+import com.zalrorio.multitasking.puzzle.PuzzleBoard;
+
 import host.AndroidHost;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import wei.mark.standout.StandOutWindow;
 
@@ -83,6 +93,56 @@ public class GamesTest {
 		tap(mines.imageCells[zeroX][zeroY], 1, 1);
 		assertEquals(0, mines.resultShown);
 		assertFalse(mines.cells[zeroX][zeroY]);
+	}
+
+	/** runs the app until the condition holds, for up to 10 s */
+	private static void runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			AndroidHost.run();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	@Test
+	public void flappyFlapsFallsAndEndsWithTheScore() throws InterruptedException {
+		HighScore.setHighScore(RuntimeEnvironment.getApplication(), 3);
+		Flappy flappy = openFromSideBar(Flappy.class, "Flappy");
+		// the surface Robolectric gives has no canvas: this one draws into a bitmap
+		final Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+		flappy.holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+				new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> method.getName().equals("lockCanvas") ? canvas : null);
+		flappy.surfaceCreated(flappy.holder);
+		assertEquals(1, flappy.state);
+
+		View surface = find(R.id.surface_view);
+		tap(surface, 50, 50);
+		assertEquals(0, flappy.state);
+		runUntil(() -> flappy.state == 2);
+		runUntil(() -> flappy.phase == 2);
+		assertEquals(flappy.getString(R.string.flappyme, 0, 3), ((TextView) find(R.id.texttoast)).getText().toString());
+
+		tap(surface, 50, 50);
+		assertEquals(1, flappy.phase);
+		assertEquals(1, flappy.state);
+		flappy.surfaceDestroyed(flappy.holder);
+	}
+
+	@Test
+	public void puzzleSlidesTilesAndTellsTheMovesWhenSolved() throws InterruptedException {
+		Puzzle puzzle = openFromSideBar(Puzzle.class, "Puzzle");
+		runUntil(() -> puzzle.drawView != null && puzzle.drawView.getParent() != null);
+		PuzzleBoard board = puzzle.drawView.game;
+		assertFalse(board.isSolved());
+
+		board.reset();
+		board.move(14);
+		tap(puzzle.drawView, 3.5f * puzzle.pieceSize, 3.5f * puzzle.pieceSize);
+		assertTrue(board.isSolved());
+		AndroidHost.run();
+		assertEquals(puzzle.getString(R.string.need) + " 2 " + puzzle.getString(R.string.moves),
+				((TextView) find(R.id.texttoast)).getText().toString());
 	}
 
 	@Test
