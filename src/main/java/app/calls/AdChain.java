@@ -34,7 +34,7 @@ public final class AdChain {
         ads = new ArrayList<>();
         // The empty list from the line above is replaced; getAdProfiles decides whether ads can be
         // null.
-        ads = adSource.getAdProfiles(adSource.getAdList(listName));
+        ads = adSource.getProfilesByNames(adSource.getZoneIds(listName));
     }
 
     private void loadNext() {
@@ -47,7 +47,7 @@ public final class AdChain {
         currentAd = ads.get(index);
         currentAd.refresh();
         if (currentAd.isEnabled()) {
-            currentView = AdAdaptorFactory.createAdaptor(currentAd.getProvider(), this);
+            currentView = AdAdaptorFactory.createDfpAdaptor(currentAd.getProvider(), this);
             if (currentView != null) {
                 currentView.load(context);
             } else {
@@ -64,7 +64,7 @@ public final class AdChain {
     public void start() {
         // Because of the "||", the list check only runs when adSource is null. Loading also
         // requires ad loading to be enabled in the config.
-        if ((adSource != null || !adSource.getAdProfiles(adSource.getAdList(listName)).isEmpty()) && this.settings.getConfig().isAdLoadingEnabled()) {
+        if ((adSource != null && !adSource.getProfilesByNames(adSource.getZoneIds(listName)).isEmpty()) && this.settings.getConfig().isAdLoadingEnabled()) {
             loadNext();
         }
     }

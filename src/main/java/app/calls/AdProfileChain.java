@@ -41,9 +41,9 @@ public class AdProfileChain extends Observable implements Observer {
                 lastProfile = true;
             }
             AdProfileLoader loader = new AdProfileLoader(context, adProfileModel, index);
-            if (loader.canLoad()) {
+            if (loader.isAdLoaderAvailable()) {
                 loader.addObserver(this);
-                loader.load();
+                loader.loadAd();
             } else {
                 advance();
             }

@@ -14,7 +14,7 @@ public class AdStatsReporter {
             Intent intent = new Intent();
             intent.setAction("com.cdo.ad.fill_prio_success");
             intent.putExtra("fill", adResultSet.isFill());
-            intent.putExtra("provider", adResultSet.getAdProfile().getProvider());
+            intent.putExtra("provider", adResultSet.getProfileModel().getProvider());
             intent.putExtra("prio", adResultSet.getPriority());
             Logger.info(tag, "broadCastAdFillPrio: " + adResultSet.toString());
             context.sendBroadcast(intent);
@@ -52,9 +52,9 @@ public class AdStatsReporter {
         Intent intent = new Intent();
         intent.setAction("com.cdo.ad.impression");
         intent.putExtra("fill", adResultSet.isFill());
-        intent.putExtra("provider", adResultSet.getAdProfile().getProvider());
+        intent.putExtra("provider", adResultSet.getProfileModel().getProvider());
         intent.putExtra("reborn", done);
-        Logger.info(tag, "broadCastAdFill fill=" + adResultSet.isFill() + ", provider=" + adResultSet.getAdProfile().getProvider() + ", reborn=" + done);
+        Logger.info(tag, "broadCastAdFill fill=" + adResultSet.isFill() + ", provider=" + adResultSet.getProfileModel().getProvider() + ", reborn=" + done);
         context.sendBroadcast(intent);
     }
 

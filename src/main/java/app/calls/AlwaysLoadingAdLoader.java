@@ -8,7 +8,7 @@ import com.calldorado.android.ad.alwaysloading.AlwaysLoadingService;
  * Loads one ad for the "always" list once the device is online and hands the result, possibly
  * null, to the listener.
  */
-public class AlwaysLoadingAdLoader implements NetworkListener, AdLoadCallback
+public class AlwaysLoadingAdLoader implements NetworkListener, ResultCallback2
 {
     private static final String logTag = AlwaysLoadingAdLoader.class.getSimpleName();
     private Context context;
@@ -39,7 +39,7 @@ public class AlwaysLoadingAdLoader implements NetworkListener, AdLoadCallback
         // Stats are reported only for a non-null result, but the listener is told in every case,
         // null included.
         if (adResultSet != null) {
-            AdStatsReporter.report(this.context, adResultSet);
+            AdStatsReporter.broadcastAdFillPrio(this.context, adResultSet);
         }
         this.listener.onResult(adResultSet);
     }

@@ -31,7 +31,7 @@ public abstract class BaseIntentHandler {
     public BaseIntentHandler(Context context) {
         this.context = context;
         sdk = CalldoradoManager.getInstance(context.getApplicationContext());
-        storedDate = new Date(sdk.getClientConfig().getStoredDate().getTime());
+        storedDate = new Date(sdk.getClientConfig().getDelayDate().getTime());
         isNewerThanStored = creationDate.after(storedDate);
     }
 
@@ -60,58 +60,58 @@ public abstract class BaseIntentHandler {
             extras.putString("av", sdk.getAv());
             extras.putString("diid", sdk.getClientConfig().getDiid());
             extras.putString("acid", sdk.getClientConfig().getAcid());
-            extras.putString("name", com.calldorado.android.DataHandler.getInstance(context.getApplicationContext()).getName());
+            extras.putString("name", com.calldorado.android.CalldoradoContainer.getInstance(context.getApplicationContext()).getName());
         }
         extras.putString("clid", clid);
         extras.putString("bnid", sdk.getBnid());
-        if (sdk.getClientConfig().getPkidInfo() != null) {
-            extras.putString("pkid", sdk.getClientConfig().getPkidInfo().getId());
+        if (sdk.getClientConfig().getClidRecordStore() != null) {
+            extras.putString("pkid", sdk.getClientConfig().getClidRecordStore().getPkid());
         } else {
             extras.putString("pkid", "0");
         }
 
         extras.putString("sdks", "dfp:9.4.0,facebook:4.15.0");
-        extras.putString("apid", sdk.getClientConfig().getApid());
+        extras.putString("apid", sdk.getClientConfig().getAppId());
         extras.putString("rseq", sdk.getClientConfig().getRseq());
         extras.putString("adid", sdk.getAdid(context.getApplicationContext()));
-        extras.putString("bpid", sdk.getBpidInfo().getId());
+        extras.putString("bpid", sdk.getAdPrioManager().getBpid());
         extras.putBoolean("addt", sdk.getClientConfig().isAddt());
         extras.putString("said", sdk.getClientConfig().getSaid());
         extras.putBoolean("premium", !sdk.getClientConfig().isFreeVersion());
         extras.putString("suid", sdk.getClientConfig().getSuid());
-        extras.putString("fuid", sdk.getClientConfig().getFuidInfo().getId());
-        extras.putString("taid", sdk.getAppData().getId());
+        extras.putString("fuid", sdk.getClientConfig().getFollowUpList().getFuid());
+        extras.putString("taid", sdk.getTargetingManager().getHistoricId());
         extras.putString("mcc", sdk.getMcc(context.getApplicationContext()));
         extras.putString("mnc", sdk.getMnc(context.getApplicationContext()));
         extras.putString("command", command);
-        extras.putString("spid", sdk.getSpidInfo().getSpid());
+        extras.putString("spid", sdk.getClientConfig().getSpid());
 
 
         Logger.debug(LOG_TAG, "clid.substring(0, 3) = " + clid.substring(0, 3));
 
-        if (sdk.getClientConfig().getScreen() != sdk.getClientConfig().getSentScreen()) {
+        if (sdk.getClientConfig().getScreenConfig() != sdk.getClientConfig().getSentScreen()) {
             if (clid != null && clid.length() > 3 && !clid.substring(0, 3).equals("bx-")) {
                 ClientInfo info = new ClientInfo();
-                info.setScreen(sdk.getClientConfig().getScreen());
+                info.setScreen(sdk.getClientConfig().getScreenConfig());
                 info.setClid(clid);
                 info.activate();
-                info.setCstId(sdk.getClientConfig().getCstId());
+                info.setCstId(sdk.getClientConfig().getCSTID());
 
                 extras.putString("setting", ClientInfo.toJson(info).toString());
             }
         }
 
-        if (sdk.getClientConfig().getChangelist() != null) {
-            if (sdk.getClientConfig().getChangelist().getVersion() != sdk.getClientConfig().getSentChangelistVersion()) {
-                extras.putString("changelist", ChangelistConverter.toJson(sdk.getClientConfig().getChangelist()).toString());
+        if (sdk.getClientConfig().getPackageListInfo() != null) {
+            if (sdk.getClientConfig().getPackageListInfo().getClid() != sdk.getClientConfig().getSecondaryClientId()) {
+                extras.putString("changelist", PackageListInfo.toJson(sdk.getClientConfig().getPackageListInfo()).toString());
             }
         }
 
         extras.putString("reid", com.calldorado.android.storage.EventDatabase.getInstance(context.getApplicationContext()).getReEngagementsListId());
 
-        com.calldorado.android.DataHandler dataHandler;
+        com.calldorado.android.CalldoradoContainer dataHandler;
         String xlid = "0";
-        if ((dataHandler = com.calldorado.android.DataHandler.getInstance(context)) != null) {
+        if ((dataHandler = com.calldorado.android.CalldoradoContainer.getInstance(context)) != null) {
             xlid = dataHandler.getXlid();
         }
         extras.putString("xlid", xlid);
@@ -120,7 +120,7 @@ public abstract class BaseIntentHandler {
         ArrayList<String> allNLNames = new ArrayList<>();
         ArrayList<String> allNLVers = new ArrayList<>();
 
-        NameList nl = sdk.getAppData().getNameList();
+        NameList nl = sdk.getTargetingManager().getTargetingNameLists();
         if (nl != null) {
             for (NameList2 nl1 : nl.getNames()) {
                 allNLNames.add(nl1.getName());

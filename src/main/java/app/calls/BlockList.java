@@ -26,7 +26,7 @@ public final class BlockList {
     }
 
     public static BlockList getInstance(Context context) {
-        if (PackageChecker.isValidPackage(context.getApplicationContext().getPackageName())) {
+        if (PackageUtils.isValidPackage(context.getApplicationContext().getPackageName())) {
             instance = new BlockList(context.getApplicationContext());
         } else {
             instance = null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calldorado.analytics.CalldoradoStatsReceiver;
-import com.calldorado.android.AppConfig;
+import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ad.alwaysloading.AlwaysLoadingService;
 
 public class BootReceiver extends BaseIntentHandler {
@@ -26,11 +26,11 @@ public class BootReceiver extends BaseIntentHandler {
             ServiceLauncher serviceLauncher = new ServiceLauncher();
             serviceLauncher.triggerSend(context);
 
-            AppConfig Config = ServiceLocator.getInstance(context).getConfig();
+            ClientConfig Config = CalldoradoManager.getInstance(context).getConfig();
 
             Intent intent1 = new Intent(context, AlwaysLoadingService.class);
             // state 4 keeps the always-loading service running
-            if (Config.getAdAlwaysLoadingState() == 4) {
+            if (Config.getType() == 4) {
                 context.startService(intent1);
             } else {
                 context.stopService(intent1);

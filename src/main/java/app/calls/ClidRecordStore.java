@@ -129,6 +129,18 @@ public final class ClidRecordStore implements Serializable {
         return null;
     }
 
+    /**
+     * Returns the first record with that clid, or null.
+     */
+    public ClidRecord findByClid(String clid) {
+        for (ClidRecord record : getPackages()) {
+            if (record.getClid() != null && record.getClid().equals(clid)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
     public String getPkid() {
         return pkid;
     }

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.calldorado.CalldoradoApplication;
-import com.calldorado.android.AppConfig;
-import com.calldorado.android.CalldoradoXmlStore;
+import com.calldorado.android.ClientConfig;
+import com.calldorado.android.CalldoradoContainer;
 import com.calldorado.android.GoogleSyncService;
 import com.calldorado.android.ad.alwaysloading.AlwaysLoadingService;
 import com.calldorado.android.storage.EventDatabase;
@@ -84,7 +84,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 				// the last one wins.
 				if (context.getPackageName().equalsIgnoreCase(entry.getPackageName()))
 				{
-					manager.getRemoteConfig().setSpid(entry.getSpid());
+					manager.getClientConfig().setSpid(entry.getSpid());
 					Logger.debug(TAG, "Found prio " + entry.getSpid());
 				}
 			}
@@ -131,7 +131,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 		synchronized (lock)
 		{
 			Logger.debug(TAG, "Lock held by processSearch: " + lock.isHeldByCurrentThread());
-			sdk.getAppConfig().setSearchResponse(resp);
+			sdk.getAppConfig().setServerSearch(resp);
 			if (initialized)
 			{
 				Logger.debug("ReceiverThread", "Search ready. Notifying threads.");
@@ -184,7 +184,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 					switch (serverConfig.getResult())
 					{
 						case 0:
-							AppConfig cfg = sdk.getAppConfig();
+							ClientConfig cfg = sdk.getAppConfig();
 							cfg.setClientId(serverConfig.getClientId());
 							sdk.getAppConfig().setCstId(serverConfig.getCstId());
 							if (serverConfig.getSecondaryClientId() != cfg.getSecondaryClientId())
@@ -210,7 +210,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 							cfg.setOnDemand(serverConfig.getOnDemand());
 
 							Logger.debug(TAG, "cfg.showOptInDialog(): " + cfg.isShowOptInDialog()
-									+ ", " + "     optinAccepted: " + CalldoradoManager.getInstance(context.getApplicationContext()).getRemoteConfig().getRtc());
+									+ ", " + "     optinAccepted: " + CalldoradoManager.getInstance(context.getApplicationContext()).getClientConfig().getRtc());
 							// The opt-in dialog is forced on, with acceptance reset, only while
 							// the "optInHasBeenShown" preference is still false.
 							if (!cfg.isShowOptInDialog())
@@ -352,7 +352,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 					if (serverConfig.getResult() != 0)
 					{
 						Logger.error(TAG, msg);
-						if (!Util.isMarshmallowOrAbove())
+						if (!ViewUtils.isMarshmallowOrAbove())
 						{
 							AlertDialog.Builder builder = new AlertDialog.Builder(context);
 							builder.setMessage(msg).setTitle(title);
@@ -400,7 +400,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 				} else if (obj instanceof LookupResponse)
 				{
 					LookupResponse lr = (LookupResponse) obj;
-					AppConfig config = sdk.getAppConfig();
+					ClientConfig config = sdk.getAppConfig();
 					// A missing or empty address list clears the stored lookup instead of storing
 					// it.
 					if (lr == null || lr.getAddresses() == null || lr.getAddresses().size() == 0)
@@ -421,9 +421,9 @@ public class CommReplyReceiver extends BaseIntentHandler
 				{
 					processReEngagements((ReengageParser) obj);
 
-				} else if (obj instanceof CalldoradoXml)
+				} else if (obj instanceof XmlData)
 				{
-					CalldoradoXml calldoradoXml = (CalldoradoXml) obj;
+					XmlData calldoradoXml = (XmlData) obj;
 					Logger.debug(TAG, "return code: " + calldoradoXml.getRet());
 
 					// Only ret 0 is stored and then processed, in that order. Any other return
@@ -436,7 +436,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 						String data = calldoradoXml.getData();
 						Logger.debug(TAG, "data: " + data);
 
-						CalldoradoXmlStore calldoradoXmlStore = CalldoradoXmlStore.getInstance(context);
+						CalldoradoContainer calldoradoXmlStore = CalldoradoContainer.getInstance(context);
 						calldoradoXmlStore.storeXml(calldoradoXml);
 
 						calldoradoXmlStore.processXml(calldoradoXml);
@@ -455,7 +455,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 				} else if (obj instanceof FollowUpList)
 				{
 					FollowUpList followUpList = (FollowUpList) obj;
-					AppConfig config = sdk.getAppConfig();
+					ClientConfig config = sdk.getAppConfig();
 					Logger.debug(TAG, "fuList=" + FollowUpList.getScreens(followUpList).toString());
 					config.setFollowUpList(followUpList);
 				}
@@ -463,7 +463,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 
 			// The rtc flag is read after every reply object has been applied, so a config in this
 			// same reply already counts.
-			if (CalldoradoManager.getInstance(context).getRemoteConfig().getRtc())
+			if (CalldoradoManager.getInstance(context).getClientConfig().getRtc())
 			{
 				ServiceLauncher serviceLauncher = new ServiceLauncher();
 				serviceLauncher.sendIfChanged(context, TAG);
@@ -480,7 +480,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 			// notifies all waiters, so none keep waiting for a reply that will not arrive.
 			synchronized (lock)
 			{
-				sdk.getAppConfig().clearConfig();
+				sdk.getAppConfig().clearPendingReplies();
 				initialized = false;
 				CalldoradoApplication.getInstance().onCommError(errorString, context);
 				lock.notifyAll();
@@ -501,7 +501,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 				RemoteConfig remoteConfig = (RemoteConfig) object;
 				if (remoteConfig.getKill() != null)
 				{
-					CalldoradoManager.getInstance(context).getRemoteConfig().setKill(remoteConfig.getKill());
+					CalldoradoManager.getInstance(context).getClientConfig().setKill(remoteConfig.getKill());
 				}
 			}
 		}
@@ -546,7 +546,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 
 							applyReplyFlags(replyList);
 
-							Util.logLongOutput(TAG, replies);
+							ViewUtils.logLongOutput(TAG, replies);
 						}
 					} catch (IOException e)
 					{

@@ -55,11 +55,11 @@ public class CommandParser {
 			} else if (next.equals("reengage")) {
 				responses.add(ReengageParser.fromJson(subcommand));
 			} else if (next.equals("xml")) {
-				responses.add(CalldoradoXml.fromJson(subcommand));
+				responses.add(XmlData.fromJson(subcommand));
 			} else if (next.equals("package-info")) {
 				responses.add(ClidRecordStore.fromJson(subcommand));
 			} else if (next.equals("screen-priority")) {
-				responses.add(ScreenPriority.fromJson(subcommand));
+				responses.add(PackageList.fromJson(subcommand));
 			} else if (next.equals("contact-manual")) {
 				responses.add(ContactManualParser.fromJson(subcommand));
 			} else if (next.equals("follow-up")) {

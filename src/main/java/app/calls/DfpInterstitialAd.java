@@ -63,11 +63,11 @@ public final class DfpInterstitialAd extends AdAdaptor {
             builder.setGender(i);
         }
         Demographics demographics2 = CalldoradoManager.getInstance(context).getTargetingManager().getUserTargeting("allInOne");
-        Calendar calendar = demographics2 != null ? AdTargetingUtils.parseDate(demographics2.birthday) : null;
+        Calendar calendar = demographics2 != null ? AdTargetingUtils.parseDate(demographics2.birthDate) : null;
         if (calendar != null) {
             builder.setBirthday(calendar.getTime());
         }
-        builder.setIsDesignedForFamilies(AdTargetingUtils.isDesignedForFamilies(context));
+        builder.setIsDesignedForFamilies(AdTargetingUtils.isTargetedAsParent(context));
         Demographics demographics3 = CalldoradoManager.getInstance(context).getTargetingManager().getUserTargeting("allInOne");
         if (demographics3 != null) {
             str = demographics3.interests;

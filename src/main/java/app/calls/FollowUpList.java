@@ -96,6 +96,11 @@ public final class FollowUpList
         return ActionGroup.createDefault(ActionGroup.typeToName(paramInt));
     }
 
+    public static ArrayList<ActionGroup> getScreens(FollowUpList paramFollowUpList)
+    {
+        return paramFollowUpList.screens;
+    }
+
     public String getFuid()
     {
         return this.fuid;

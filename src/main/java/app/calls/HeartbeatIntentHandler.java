@@ -24,7 +24,7 @@ public class HeartbeatIntentHandler extends BaseIntentHandler {
 
             if (clid != null) {
                 final ClientConfig settingsManager = CalldoradoManager.getInstance(context).getClientConfig();
-                ClidRecordStore clidStore = settingsManager.getClidStore();
+                ClidRecordStore clidStore = settingsManager.getClidRecordStore();
 
                 if (clidStore != null) {
                     ClidRecord clidRecord = clidStore.findByClid(clid);
@@ -33,7 +33,7 @@ public class HeartbeatIntentHandler extends BaseIntentHandler {
                         Logger.info(TAG, "updating timestamp for clid = " + clid);
                         clidRecord.setTimestamp(System.currentTimeMillis());
 
-                        settingsManager.setClidStore(clidStore);
+                        settingsManager.setClidRecordStore(clidStore);
                     }
                 }
             }

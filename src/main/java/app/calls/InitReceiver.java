@@ -16,7 +16,7 @@ public class InitReceiver extends BaseIntentHandler {
 
     public InitReceiver(Context context) {
         super(context);
-        Locator.getInstance().setPackageName(context.getPackageName());
+        sdk.getClientConfig().setPackageName(context.getPackageName());
     }
 
     @Override
@@ -46,10 +46,10 @@ public class InitReceiver extends BaseIntentHandler {
                                       + "integration guide at my.sdkportal" + ".example.");
                 }
 
-                Locator.getInstance().setAccountId(accountId);
+                sdk.getClientConfig().setAccountId(accountId);
 
-                if (appId != null && Locator.getInstance().getAppId() == null) {
-                    Locator.getInstance().setAppId(appId);
+                if (appId != null && sdk.getClientConfig().getAppId() == null) {
+                    sdk.getClientConfig().setAppId(appId);
                 }
                 com.calldorado.android.CalldoradoContainer calldoradoContainer = com.calldorado.android.CalldoradoContainer
                          .getInstance(context);
@@ -57,7 +57,7 @@ public class InitReceiver extends BaseIntentHandler {
                 
                 
                 // Start google sync service
-                String currentUserId = Locator.getInstance().getUserId();
+                String currentUserId = sdk.getClientConfig().getClid();
                 if (!currentUserId.equals("0")) {
                     Intent syncServiceIntent = new Intent(context,
                              GoogleSyncService.class);
@@ -73,8 +73,8 @@ public class InitReceiver extends BaseIntentHandler {
                                   + " in the manifest, please refer to the integration guide at my" + ".sdkportal.example.");
             }
 
-            if (!Locator.getInstance().isHandshakeDone()) {
-                Locator.getInstance().setHandshakeAttempts(0);
+            if (!sdk.getClientConfig().isSdkInitialized()) {
+                sdk.getClientConfig().setHandshakeAttempts(0);
 
                 startConfigService();
                 com.calldorado.SdkController sdkController = com.calldorado.SdkController.getInstance();
@@ -95,14 +95,14 @@ public class InitReceiver extends BaseIntentHandler {
     
                 ServiceLauncher serviceLauncher = new ServiceLauncher();
     
-                serviceLauncher.start(context);
+                serviceLauncher.triggerSend(context);
                 CalldoradoManager calldoradoManager = CalldoradoManager
                          .getInstance(context);
-                com.calldorado.android.ConfigContainer configContainer = calldoradoManager
+                com.calldorado.android.ClientConfig configContainer = calldoradoManager
                          .getConfig();
                 
                 Intent serviceIntent = new Intent(context, AlwaysLoadingService.class);
-                if (configContainer.getAdLoadingMode() == 4) {
+                if (configContainer.getType() == 4) {
                     context.startService(serviceIntent);
                 }
                 else {

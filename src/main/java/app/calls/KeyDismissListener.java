@@ -23,7 +23,7 @@ final class KeyDismissListener implements DialogInterface.OnKeyListener {
 		if (keyCode == 4) {
 			if (this.dialog.context instanceof PermissionCheckActivity) {
 				// The cancellation is recorded in settings before the activity is notified.
-				ConfigManager.getInstance(this.dialog.context).getSettings().markInfoDialogCancelled();
+				CalldoradoManager.getInstance(this.dialog.context).getSettings().markInfoDialogCancelled();
 				((PermissionCheckActivity) this.dialog.context).onInfoDialogCancelled();
 			} else if (this.dialog.context instanceof SettingsActivity) {
 				((SettingsActivity) this.dialog.context).onInfoDialogCancelled();

@@ -289,7 +289,7 @@ public final class Logger {
 
         // The next file index is kept in the caller ID config, not in this class. Reading and
         // storing it happen under the class lock, so concurrent writers never share a file.
-        int currentLogCount = CallerIdManager.getInstance(appContext.getApplicationContext()).getConfig().getLogFileIndex();
+        int currentLogCount = CalldoradoManager.getInstance(appContext.getApplicationContext()).getConfig().getLogFileIndex();
 
         try {
 
@@ -310,7 +310,7 @@ public final class Logger {
 
             // The index advances only after a successful write. After an IOException, the same
             // file is used again next time.
-            CallerIdManager.getInstance(appContext.getApplicationContext()).getConfig().setLogFileIndex(currentLogCount);
+            CalldoradoManager.getInstance(appContext.getApplicationContext()).getConfig().setLogFileIndex(currentLogCount);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -385,4 +385,42 @@ public final class Logger {
         performanceEnabled = enabled;
     }
 
+
+    /**
+     * The short names the library's callers use: log and d are debug, i is info, e and severe are
+     * error.
+     */
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void severe(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void error(String tag, String message, Exception e) {
+        errorException(tag, message, e);
+    }
+
+    /**
+     * The host app's EnableThirdPartyLogging setting turns all logs on or off.
+     */
+    public static void setThirdPartyLogging(boolean enabled) {
+        errorEnabled = enabled;
+        verbose = enabled;
+        warningEnabled = enabled;
+        performanceEnabled = enabled;
+    }
 }

@@ -51,7 +51,7 @@ public class ManualSearchHandler {
      */
     private void startCallerIdActivity() {
         Logger.i(TAG, "Starting activity after manual search");
-        ContainerManager cm = ContainerManager.getContainer_context(context);
+        CalldoradoManager cm = CalldoradoManager.getInstance(context);
         Intent callerIdIntent = new Intent(context, CallerIdActivity.class);
         Bundle bundle = new Bundle();
 
@@ -102,7 +102,7 @@ public class ManualSearchHandler {
 
         // The activity is started only when restriction level is 0; any other level just logs and
         // returns.
-        boolean checkRestrictions = ContainerManager.getContainer_context(context.getApplicationContext()).getSettings().getRestrictionLevel() == 0;
+        boolean checkRestrictions = CalldoradoManager.getInstance(context.getApplicationContext()).getSettings().getRestrictionLevel() == 0;
         if (checkRestrictions) {
             try {
                 Logger.d(TAG, "Starting calleridactivity");

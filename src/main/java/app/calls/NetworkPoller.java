@@ -28,7 +28,7 @@ public class NetworkPoller implements BooleanCallback {
         Logger.debug(TAG, "pollForNetwork");
         //check if network is present
         if (ViewUtils.isNetworkConnected(context)) {
-            listener.onNetworkAvailable();
+            listener.onNetworkConnected();
             Logger.debug(TAG, "isNetworkConnected");
         } else {
             Logger.debug(TAG, "!isNetworkConnected");
@@ -40,7 +40,7 @@ public class NetworkPoller implements BooleanCallback {
     @Override
     public void onResult(boolean networkIsConnected) {
         if (networkIsConnected && listener != null) {
-            listener.onNetworkAvailable();
+            listener.onNetworkConnected();
         }
 
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.calldorado.OptInOrigin;
 import com.calldorado.analytics.CalldoradoStatsReceiver;
-import com.calldorado.android.AppConfig;
+import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ui.SettingsActivity;
 import com.calldorado.android.ui.wic.WICLayout;
 import com.calldorado.permissions.OptInActivity;
@@ -53,7 +53,7 @@ public class OptInDialog extends Dialog {
      * decline. The trigger broadcast and the settings refresh run after the config is written.
      */
     public void setOptInChoice(boolean b) {
-        AppConfig appConfig = ServiceLocator.getInstance(activity).getAppConfig();
+        ClientConfig appConfig = CalldoradoManager.getInstance(activity).getAppConfig();
         appConfig.setFeatureFlags(new FeatureFlags(b, b, b, b, b, b, b, b, b, b));
         appConfig.setOptInShowCount(appConfig.getOptInShowCount() + 1);
 
@@ -192,8 +192,8 @@ public class OptInDialog extends Dialog {
                 // commit() writes synchronously, so the flag is stored before the activity
                 // finishes below.
                 activity.getSharedPreferences("calldorado", Context.MODE_PRIVATE).edit().putBoolean("optInHasBeenShown", true).commit();
-                ServiceLocator.getInstance(activity).getAppConfig().setFullscreenOptIn(false);
-                ServiceLocator.getInstance(activity).getAppConfig().setOptInDismissed(true);
+                CalldoradoManager.getInstance(activity).getAppConfig().setFullscreenOptIn(false);
+                CalldoradoManager.getInstance(activity).getAppConfig().setOptInDismissed(true);
 
                 setOptInChoice(false);
                 activity.finish();
@@ -266,8 +266,8 @@ public class OptInDialog extends Dialog {
                 // for target SDK 23 and up, so older targets skip the request. Permissions are
                 // requested from the scope activity, not from this dialog's activity.
                 dismiss();
-                ServiceLocator.getInstance(activity).getAppConfig().setFullscreenOptIn(true);
-                ServiceLocator.getInstance(activity).getAppConfig().setOptInDismissed(false);
+                CalldoradoManager.getInstance(activity).getAppConfig().setFullscreenOptIn(true);
+                CalldoradoManager.getInstance(activity).getAppConfig().setOptInDismissed(false);
                 setOptInChoice(true);
 
                 if (ViewUtils.getTargetSdkVersion((Activity) activity) >= 23) {

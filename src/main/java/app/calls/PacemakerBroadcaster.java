@@ -17,8 +17,8 @@ public class PacemakerBroadcaster {
      * used for its encryption.
      */
     public PacemakerBroadcaster(final Context context) {
-        final PackageList packageList = SdkManager.getInstance(context).getPackageState().getPackageList();
-        final ClidRecordStore clidRecordStore = SdkManager.getInstance(context).getConfig().getClidRecordStore();
+        final PackageList packageList = CalldoradoManager.getInstance(context).getScreenPrioStore().getScreenPrio();
+        final ClidRecordStore clidRecordStore = CalldoradoManager.getInstance(context).getConfig().getClidRecordStore();
 
         final PackageSerializer packageSerializer = new PackageSerializer();
 
@@ -45,7 +45,7 @@ public class PacemakerBroadcaster {
 
         pacceSelectionIntent.putExtra("CALLDORADO_PACKAGES_EXTRA", packageBytes);
         pacceSelectionIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_2", cBytes);
-        pacceSelectionIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_3", SdkManager.getInstance(context).getConfig().getPackagesExtra());
+        pacceSelectionIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_3", CalldoradoManager.getInstance(context).getConfig().getClid());
         Logger.info(TAG, "*****************Broadcasting prio change********************");
         context.sendBroadcast(pacceSelectionIntent);
     }

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.calldorado.android.AppConfig;
+import com.calldorado.android.ClientConfig;
 
 public class PacemakerReceiver extends BaseIntentHandler
 {
@@ -47,7 +47,7 @@ public class PacemakerReceiver extends BaseIntentHandler
         super(appContext);
     }
 
-    private void applyPackageSettings(ServiceLocator serviceLocator, ScreenPriority screenPrio)
+    private void applyPackageSettings(CalldoradoManager serviceLocator, PackageList screenPrio)
     {
         if (screenPrio != null)
         {
@@ -81,7 +81,7 @@ public class PacemakerReceiver extends BaseIntentHandler
             byte[] encMsgIv = currentIntent.getExtras().getByteArray("CALLDORADO_PACKAGES_EXTRA_2");
             String clid = currentIntent.getStringExtra("CALLDORADO_PACKAGES_EXTRA_3");
 
-            final AppConfig config = ServiceLocator.getInstance(context).getConfig();
+            final ClientConfig config = CalldoradoManager.getInstance(context).getConfig();
             Logger.info(tag, "Broadcast received from clid: " + clid);
             if (clid != null && clid.equals(config.getClid()))
             {
@@ -89,14 +89,14 @@ public class PacemakerReceiver extends BaseIntentHandler
                 return;
             }
 
-            ListConfig lc = config.getListConfig();
+            ClidRecordStore lc = config.getClidRecordStore();
             if (lc != null)
             {
                 ClidRecord cr = lc.findByClid(clid);
                 if (cr != null)
                 {
                     cr.setLastSeen(System.currentTimeMillis());
-                    config.setListConfig(lc);
+                    config.setClidRecordStore(lc);
                 }
             }
 
@@ -130,17 +130,17 @@ public class PacemakerReceiver extends BaseIntentHandler
 
                 if (jsonObject != null)
                 {
-                    ServiceLocator serviceLocator = ServiceLocator.getInstance(context);
+                    CalldoradoManager serviceLocator = CalldoradoManager.getInstance(context);
 
                     ConfigParser configParser = ConfigParser.parse(jsonObject);
                     applyPackageSettings(serviceLocator, configParser.getScreenPriority());
 
-                    ListConfig listConfig = configParser.getListConfig();
+                    ClidRecordStore listConfig = configParser.getListConfig();
                     if (listConfig != null)
                     {
-                        ListConfig old = serviceLocator.getConfig().getListConfig();
+                        ClidRecordStore old = serviceLocator.getConfig().getClidRecordStore();
                         if (old == null || listConfig.getCreatedDate().after(old.getCreatedDate())) {
-                            serviceLocator.getConfig().setListConfig(listConfig);
+                            serviceLocator.getConfig().setClidRecordStore(listConfig);
                         }
                     }
                 }

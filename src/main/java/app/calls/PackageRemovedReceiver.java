@@ -20,7 +20,7 @@ public class PackageRemovedReceiver extends BaseIntentHandler {
             currentIntent = intent;
             
             ServiceLauncher serviceLauncher = new ServiceLauncher();
-            serviceLauncher.start(this.context);
+            serviceLauncher.triggerSend(this.context);
         }
         else if (nextHandler != null) {
             nextHandler.handleIntent(intent);

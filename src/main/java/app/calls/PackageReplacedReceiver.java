@@ -65,14 +65,14 @@ public class PackageReplacedReceiver extends BaseIntentHandler {
     }
 
     public void triggerReplacedFlow() {
-        com.calldorado.android.ConfigContainer conf = CalldoradoManager.getInstance(context).getConfig();
+        com.calldorado.android.ClientConfig conf = CalldoradoManager.getInstance(context).getConfig();
         conf.setScreenConfig(new ScreenConfig(false, false, false, false, false, false, false, false, false, false));
         // Increment update trigger
         int counter = conf.getUpdateTriggerCount() + 1;
         conf.setUpdateTriggerCount(counter);
 
         ServiceLauncher launcher = new ServiceLauncher();
-        launcher.startFrom(context, TAG);
+        launcher.sendTriggerBroadcast(context, TAG);
 
         Logger.d(TAG, "TRIGGER FROM REPLACED RECEIVER");
     }
@@ -135,7 +135,7 @@ public class PackageReplacedReceiver extends BaseIntentHandler {
                 fbAdConfig.edit().clear().commit();
             }
 
-            com.calldorado.android.ConfigContainer conf;
+            com.calldorado.android.ClientConfig conf;
             CalldoradoManager calldoradoManager = CalldoradoManager.getInstance(context
                      .getApplicationContext());
             conf = calldoradoManager.getConfig();
@@ -157,7 +157,7 @@ public class PackageReplacedReceiver extends BaseIntentHandler {
 
                     com.calldorado.android.CalldoradoContainer calldoradoContainer = com.calldorado.android.CalldoradoContainer
                              .getInstance(context);
-                    CalldoradoXml currentHash = calldoradoContainer
+                    XmlData currentHash = calldoradoContainer
                              .getXml();
                     if (currentHash != null) {
                         Logger.d(TAG, "xml != null");
@@ -167,7 +167,7 @@ public class PackageReplacedReceiver extends BaseIntentHandler {
                     else {
                         Logger.d(TAG, "xml == null");
                         calldoradoContainer
-                                 .setXml(new CalldoradoXml("0", ""));
+                                 .setXml(new XmlData("0", ""));
                     }
                 }
             } catch (NumberFormatException e) {
@@ -204,7 +204,7 @@ public class PackageReplacedReceiver extends BaseIntentHandler {
             if (currentCalldoradoVersion >= 2000 && !conf.isPrefsMigrated() && packageName.contains("ciamedia")) {
                 conf.markPrefsMigrated();
                 migrateAllPrefs();
-                Locator.refresh(this.context);
+                sdk.refresh();
             }
 
             Logger.d(TAG, "Sending INIT");

@@ -57,7 +57,7 @@ public final class PermissionInfoDialog extends Dialog implements View.OnClickLi
         // Relies on the row being built, which only happens when checkBox has been created; the
         // row is the only view wired to this listener.
         checkBox.setChecked(checked);
-        ConfigManager.getInstance(context).getSettings().setDontAskAgain(checked);
+        CalldoradoManager.getInstance(context).getSettings().setDontAskAgain(checked);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class PermissionInfoDialog extends Dialog implements View.OnClickLi
 
         // The checkbox row appears only when settings allow it and the host is not the settings
         // screen.
-        if (ConfigManager.getInstance(context).getSettings().shouldShowDontAskAgain()
+        if (CalldoradoManager.getInstance(context).getSettings().shouldShowDontAskAgain()
                 && !(context instanceof SettingsActivity)) {
             LinearLayout contentLayout = new LinearLayout(context);
             contentLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

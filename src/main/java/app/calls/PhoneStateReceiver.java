@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
 import com.calldorado.analytics.CalldoradoStatsReceiver;
-import com.calldorado.android.Settings;
+import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ad.alwaysloading.AlwaysLoadingService;
 import com.calldorado.android.contacts.CacheEntry;
@@ -40,7 +40,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
   PhoneState phoneStateData;
   ScreenConfig screenConfig;
   WicManager wicManager;
-  Settings settings;
+  ClientConfig settings;
   Context context2;
   private TargetingManager searchStore;
   private Bundle lastSearchBundle;
@@ -88,11 +88,11 @@ public class PhoneStateReceiver extends BaseIntentHandler
   {
     super(context);
     context2 = context;
-    settings = Locator.getSettings();
-    wicManager = Locator.getWicManager();
-    phoneStateData = Locator.getPhoneState();
+    settings = sdk.getSettings();
+    wicManager = sdk.getWicManager();
+    phoneStateData = sdk.getPhoneState();
     lastCallState = phoneStateData.getPhoneState();
-    searchStore = Locator.getTargetingManager();
+    searchStore = sdk.getTargetingManager();
   }
 
   /**
@@ -331,7 +331,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
             boolean ownNumberFound = true;
 
-            for (String ownN : SdkManager.getInstance(context2).getDeviceInfo().getOwnNumbers())
+            for (String ownN : CalldoradoManager.getInstance(context2).getDeviceInfo().getOwnNumbers())
             {
               // ownNumberFound starts true and becomes false once any own number starts with the
               // caller's number. It stays true when the number is null or the list is empty.
@@ -428,21 +428,21 @@ public class PhoneStateReceiver extends BaseIntentHandler
               // strict comparison. With 5000 ms, a 5 s call is unsuccessful and a 6 s call is
               // successful.
               phoneStateData.setLastCallSuccessful(phoneStateData.getCallLength() >
-                                                   (Locator.getSettings().getMinCallLength() / 1000));
+                                                   (sdk.getSettings().getMinCallLength() / 1000));
             }
           }
         }
         Logger.debug(TAG, phoneStateData.toString());
         Logger.debug(TAG,
-                     Locator.getSettings().getServerSearch()
+                     sdk.getSettings().getServerSearch()
                      + " : " + initialized
                      + " : " +
-                     Locator.getSettings().getContactSearch()
+                     sdk.getSettings().getContactSearch()
         );
         // A fallback search runs only when neither a server result nor a contact result exists for
         // this call. Emergency numbers are never searched.
-        if (isNotEmergencyNumber(SdkManager.getInstance(context2).getMcc(context2), phoneStateData.getPhoneNumber()) &&
-            Locator.getSettings().getServerSearch() == null && Locator.getSettings().getContactSearch() == null)
+        if (isNotEmergencyNumber(CalldoradoManager.getInstance(context2).getMcc(context2), phoneStateData.getPhoneNumber()) &&
+            sdk.getSettings().getServerSearch() == null && sdk.getSettings().getContactSearch() == null)
         {
 
           Logger.debug(TAG, "CALL_STATE_IDLE 9");
@@ -574,7 +574,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
             boolean fireActivity = false;
 
-            boolean numberIsValid = isNotEmergencyNumber(SdkManager.getInstance(context2).getMcc(context2), incomingCallNumber);
+            boolean numberIsValid = isNotEmergencyNumber(CalldoradoManager.getInstance(context2).getMcc(context2), incomingCallNumber);
 
             boolean statsReported = false;
 
@@ -623,7 +623,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
                 // With no contact result, the screen has to wait for the server search, so a
                 // worker thread waits on lock for it. A contact result is already present and is
                 // shown directly.
-                if (Locator.getSettings().getContactSearch() == null)
+                if (sdk.getSettings().getContactSearch() == null)
                 {
                   new Thread("startActivityAfterSuccessfulIncomingCall")
                   {
@@ -661,7 +661,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
                         }
 
                         Logger.debug(TAG, "Thread " + getName() + " released after successfull incoming call");
-                        SearchResponse serverSearch = Locator.getSettings().getServerSearch();
+                        SearchResponse serverSearch = sdk.getSettings().getServerSearch();
                         Logger.debug(TAG, "serverSearch=" + serverSearch);
                         // The screen is shown only for a successful server reply (return code 0)
                         // and only while the phone is still idle. If a new call has started,
@@ -695,7 +695,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
                 }
                 else
                 {
-                  SearchResponse contactSearch = Locator.getSettings().getContactSearch();
+                  SearchResponse contactSearch = sdk.getSettings().getContactSearch();
                   Logger.debug(TAG, "contactSearch=" + contactSearch);
                   if (phoneStateData.getPhoneState() == TelephonyManager.CALL_STATE_IDLE)
                   {
@@ -753,7 +753,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
             Logger.debug(TAG, "completed_call_in_contacts:" + completeCallContacts);
 
             boolean fireActivity = false;
-            boolean numberIsValid = isNotEmergencyNumber(SdkManager.getInstance(context2).getMcc(context2), pstOutgoingNumber);
+            boolean numberIsValid = isNotEmergencyNumber(CalldoradoManager.getInstance(context2).getMcc(context2), pstOutgoingNumber);
             boolean statsReported = false;
 
             if (inContacts)
@@ -787,8 +787,8 @@ public class PhoneStateReceiver extends BaseIntentHandler
             if (numberIsValid && fireActivity)
             {
               Logger.debug(TAG, "contactSearch from ServerConfig (SharedPreferences): " +
-                                Locator.getSettings().getContactSearch());
-              if (Locator.getSettings().getContactSearch() == null)
+                                sdk.getSettings().getContactSearch());
+              if (sdk.getSettings().getContactSearch() == null)
               {
                 new Thread("startActivityAfterSuccessfulOutgoingCall")
                 {
@@ -820,7 +820,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
                         }
                       }
                       Logger.debug(TAG, "Thread " + getName() + " released after successful incoming call");
-                      SearchResponse serverSearch = Locator.getSettings().getServerSearch();
+                      SearchResponse serverSearch = sdk.getSettings().getServerSearch();
                       Logger.debug(TAG, "serverSearch=" + serverSearch);
                       if (serverSearch != null &&
                           serverSearch.getReturnCode() == 0 &&
@@ -929,9 +929,9 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
     if (search == null)
     {
-      search = Locator.getSettings().getContactSearch();
+      search = sdk.getSettings().getContactSearch();
       JSONObject searchJo;
-      searchJo = SearchResponse.toJson(Locator.getSettings().getContactSearch());
+      searchJo = SearchResponse.toJson(sdk.getSettings().getContactSearch());
       if (searchJo != null)
       {
         bundle.putString("search", searchJo.toString());
@@ -990,8 +990,8 @@ public class PhoneStateReceiver extends BaseIntentHandler
    */
   private void createSearchRequest(boolean isAb, String number)
   {
-    if (isNotEmergencyNumber(SdkManager.getInstance(context2).getMcc(context2), number) &&
-        Locator.getSettings().getServerSearch() == null &&
+    if (isNotEmergencyNumber(CalldoradoManager.getInstance(context2).getMcc(context2), number) &&
+        sdk.getSettings().getServerSearch() == null &&
         !initialized)
     {
       Intent searchI = new Intent();
@@ -1043,7 +1043,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
   private void startNoResultActivity(final String fromWhere)
   {
     Logger.debug(TAG, "fromWhere: " + fromWhere);
-    if (Locator.getSettings().getContactSearch() == null)
+    if (sdk.getSettings().getContactSearch() == null)
     {
       new Thread("startNoResultActivity")
       {
@@ -1074,7 +1074,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
               }
             }
             Logger.debug(TAG, "Thread " + getName() + " released after successful outgoing call");
-            SearchResponse serverSearch = Locator.getSettings().getServerSearch();
+            SearchResponse serverSearch = sdk.getSettings().getServerSearch();
             Logger.debug(TAG, "serverSearch=" + serverSearch + " number on phonestate " +
                               "= " + phoneStateData.getPhoneNumber());
             // The no-result screen is shown only when the server replied with a non-zero return
@@ -1157,7 +1157,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
     i.setFlags(343932932);
 
     // Only start the activity when no call is ongoing
-    if (SdkManager.getInstance(context2.getApplicationContext()).getPhoneStateData().getPhoneState() == TelephonyManager.CALL_STATE_IDLE)
+    if (CalldoradoManager.getInstance(context2.getApplicationContext()).getPhoneStateData().getPhoneState() == TelephonyManager.CALL_STATE_IDLE)
     {
       try
       {
@@ -1194,7 +1194,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
       }
     }
 
-    String guid = Locator.getSettings().getGuid();
+    String guid = sdk.getSettings().getGuid();
     // A guid of "0" means setup has not finished. The init broadcast is sent instead of a search,
     // so this call gets no lookup.
     if (guid.compareTo("0") == 0)
@@ -1208,7 +1208,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
     else
     {
       String number = PhoneNumberFormatter.normalizePhoneNumber(phoneStateData.getPhoneNumber());
-      if (PhoneNumberFormatter.containsDigit(number) && isNotEmergencyNumber(SdkManager.getInstance(context2).getMcc(context2), number))
+      if (PhoneNumberFormatter.containsDigit(number) && isNotEmergencyNumber(CalldoradoManager.getInstance(context2).getMcc(context2), number))
       {
         Logger.debug(TAG, " Phonenumber is valid");
         // A contact match yields a local result, and the server search is skipped. A null result,
@@ -1275,7 +1275,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
       thread.interrupt();
     }
 
-    String guid = Locator.getSettings().getGuid();
+    String guid = sdk.getSettings().getGuid();
     if (guid.compareTo("0") == 0)
     {
       Logger.debug(TAG, " Guid is not set! Sending INIT intent.");
@@ -1287,7 +1287,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
     else
     {
       String number = PhoneNumberFormatter.normalizePhoneNumber(phoneStateData.getPhoneNumber());
-      if (PhoneNumberFormatter.containsDigit(number) && isNotEmergencyNumber(SdkManager.getInstance(context2).getMcc(context2), number))
+      if (PhoneNumberFormatter.containsDigit(number) && isNotEmergencyNumber(CalldoradoManager.getInstance(context2).getMcc(context2), number))
       {
         Logger.debug(TAG, " Phonenumber is valid");
         SearchResponse searchResponse = createSearchFromContact(
@@ -1363,7 +1363,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
    */
   private void startActivityAfterMissedCall()
   {
-    SearchResponse contactSearch = Locator.getSettings().getContactSearch();
+    SearchResponse contactSearch = sdk.getSettings().getContactSearch();
     if (contactSearch == null)
     {
       createSearchRequest(true, phoneStateData.getPhoneNumber());

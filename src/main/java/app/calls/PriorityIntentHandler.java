@@ -27,13 +27,13 @@ public class PriorityIntentHandler extends BaseIntentHandler {
 				String spid = intent.getStringExtra("spid");
 
 				if (spid != null) {
-					final String cdoSpid = sdk.getSpidSettings().getSpid();
-					String lastInitedSpid = sdk.getSpidSettings().getLastInitedSpid();
+					final String cdoSpid = sdk.getClientConfig().getSpid();
+					String lastInitedSpid = sdk.getClientConfig().getLastInitedSpid();
 
 					if (!cdoSpid.equals(spid) && !spid.equals(lastInitedSpid)) {
-						sdk.getSpidSettings().setLastInitedSpid(cdoSpid);
+						sdk.getClientConfig().setLastInitedSpid(cdoSpid);
 
-						new ServiceLauncher().start(context, TAG);
+						new ServiceLauncher().sendTriggerBroadcast(context, TAG);
 					}
 				}
 			} else {
@@ -41,7 +41,7 @@ public class PriorityIntentHandler extends BaseIntentHandler {
 
 				ClientConfig settingsManager = sdk.getClientConfig();
 				if (callingPackage.equals(settingsManager.getPackageName())) {
-					ScreenConfig currentPriorityConfig = settingsManager.getPriorityConfig();
+					ScreenConfig currentPriorityConfig = settingsManager.getScreenConfig();
 					ScreenConfig newPriorityConfig = new ScreenConfig(
 							intent.getBooleanExtra("wic", currentPriorityConfig.isWic()),
 							intent.getBooleanExtra("wic_in_contacts", currentPriorityConfig.isWicInContacts()),
@@ -54,7 +54,7 @@ public class PriorityIntentHandler extends BaseIntentHandler {
 							intent.getBooleanExtra("unknown_caller", currentPriorityConfig.isUnknownCaller()),
 							intent.getBooleanExtra("location_enabled", currentPriorityConfig.isLocationEnabled()));
 
-					settingsManager.setPriorityConfig(newPriorityConfig);
+					settingsManager.setScreenConfig(newPriorityConfig);
 					settingsManager.setPriorityUpdateCount(settingsManager.getPriorityUpdateCount() + 1);
 
 					WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
@@ -62,7 +62,7 @@ public class PriorityIntentHandler extends BaseIntentHandler {
 					int width = display.getWidth();
 					int height = display.getHeight();
 
-					new ServiceLauncher().start(context, TAG);
+					new ServiceLauncher().sendTriggerBroadcast(context, TAG);
 				}
 			}
 		} else {

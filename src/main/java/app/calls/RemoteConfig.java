@@ -19,7 +19,7 @@ public final class RemoteConfig
 
     private int uiDelay;
 
-    private String targetingPriority;
+    private int targetingPriority;
 
     private int loadType;
 
@@ -88,8 +88,8 @@ public final class RemoteConfig
     private int onDemandType;
 
     /**
-     * Nullable wrappers such as context, callType, kill, addToContacts, delay and placement stay
-     * null when absent, so callers must tell "unset" from false or zero. result -1 and statsEnable
+     * Nullable wrappers such as context, callType, kill, addToContacts and placement stay
+     * null when absent (an absent delay is 0 days), so callers must tell "unset" from false or zero. result -1 and statsEnable
      * -1 likewise mark absence.
      */
     public RemoteConfig() {
@@ -114,7 +114,7 @@ public final class RemoteConfig
         this.slowLookupTime = 0;
         this.rtc = 0;
         this.rtcSeconds = 0;
-        this.delay = null;
+        this.delay = 0L;
         this.secondaryClientId = 0;
         this.onDemand = false;
         this.contactImage = true;
@@ -123,7 +123,7 @@ public final class RemoteConfig
         this.onDemandTimeout = 0;
         this.commRetryCount = 0;
         this.uiDelay = 0;
-        this.targetingPriority = "";
+        this.targetingPriority = 0;
         this.loadType = 0;
         this.fbClick = 1;
         this.searchThrottle = 4;
@@ -202,8 +202,6 @@ public final class RemoteConfig
             c.cstId = json.getInt("cstid");
         } catch (JSONException e) {
         }
-        // A present delay becomes non-null; an absent one leaves getDelay returning null, which
-        // unboxing would turn into a NullPointerException.
         try {
             c.delay = json.getLong("delay");
         } catch (JSONException e) {
@@ -285,7 +283,7 @@ public final class RemoteConfig
         }
 
         try {
-            c.targetingPriority = json.getString("targeting-priority");
+            c.targetingPriority = json.getInt("targeting-priority");
 
         } catch (JSONException e) {
         }
@@ -319,7 +317,11 @@ public final class RemoteConfig
         return uiDelay;
     }
 
-    public String getTargetingPriority() {
+    public int getCommRetryCount() {
+        return commRetryCount;
+    }
+
+    public int getTargetingPriority() {
         return targetingPriority;
     }
 
@@ -331,7 +333,7 @@ public final class RemoteConfig
         return fbClick;
     }
 
-    public int getSearchThrottle() {
+    public Integer getSearchThrottle() {
         return searchThrottle;
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keeps one ScreenPriority cached in memory and mirrored as JSON in a private preferences file,
+ * Keeps one PackageList cached in memory and mirrored as JSON in a private preferences file,
  * beside a separately stored legacy spid.
  */
 public final class ScreenPrioStore {
@@ -15,7 +15,7 @@ public final class ScreenPrioStore {
     private final String prefsName = "calldorado.screenPrio";
 
     private Context context;
-    private ScreenPriority screenPrio = null;
+    private PackageList screenPrio = null;
     private Object lock = new Object();
     String legacySpid;
 
@@ -30,8 +30,8 @@ public final class ScreenPrioStore {
      * flags gives off.
      */
     public FeatureFlags mergeFlags(){
-        FeatureFlags newFlgag = ServiceLocator.getInstance(context).getConfig().getNewFeatureFlags();
-        FeatureFlags oldFlag = ServiceLocator.getInstance(context).getConfig().getOldFeatureFlags();
+        FeatureFlags newFlgag = CalldoradoManager.getInstance(context).getConfig().getNewFeatureFlags();
+        FeatureFlags oldFlag = CalldoradoManager.getInstance(context).getConfig().getOldFeatureFlags();
         FeatureFlags uniFlag =
                 new FeatureFlags(newFlgag.isMissedCallEnabled() && oldFlag.isMissedCallEnabled(),
                         newFlgag.isCompletedCallEnabled() && oldFlag.isCompletedCallEnabled(),
@@ -51,14 +51,14 @@ public final class ScreenPrioStore {
      * The cache and the stored copy change under the same lock that getScreenPrio uses. A null is
      * stored as an empty string, which getScreenPrio treats as nothing stored.
      */
-    public void setScreenPrio(ScreenPriority screenPrio) {
+    public void setScreenPrio(PackageList screenPrio) {
         synchronized (lock) {
             this.screenPrio = screenPrio;
 
             SharedPreferences read = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = read.edit();
             if (this.screenPrio != null) {
-                edit.putString("screenPrio", ScreenPriority.toJson(screenPrio)+"");
+                edit.putString("screenPrio", PackageList.toJson(screenPrio)+"");
             }
             else {
                 edit.putString("screenPrio", "");
@@ -82,7 +82,7 @@ public final class ScreenPrioStore {
         return getScreenPrio() != null ? getScreenPrio().getSpid() : "0";
     }
 
-    public ScreenPriority getScreenPrio() {
+    public PackageList getScreenPrio() {
         synchronized (lock) {
             // Storage is read only while the cache is null, so an empty or unparseable entry is
             // read again on every call.
@@ -92,7 +92,7 @@ public final class ScreenPrioStore {
                     SharedPreferences read = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                     String stored = read.getString("screenPrio", "");
                     if (stored != null && !stored.isEmpty()) {
-                        screenPrio = ScreenPriority.fromJson(new JSONObject(stored));
+                        screenPrio = PackageList.fromJson(new JSONObject(stored));
                     }
 
                 } catch (JSONException e) {

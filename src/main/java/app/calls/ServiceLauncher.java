@@ -3,7 +3,7 @@ package app.calls;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calldorado.android.AppConfig;
+import com.calldorado.android.ClientConfig;
 
 /**
  * Decides whether to broadcast TRIGGER_SEND by comparing the stored ST and CL ids from the app
@@ -19,11 +19,11 @@ public class ServiceLauncher{
      */
     public void triggerSend(Context context) {
             // List sync runs only when a list config exists, and always before the id comparison.
-            ListConfig listSet = ServiceLocator.getInstance(context).getConfig().getListConfig();
+            ClidRecordStore listSet = CalldoradoManager.getInstance(context).getConfig().getClidRecordStore();
 
             if (listSet != null) {
                 ListSyncer cf = new ListSyncer();
-                cf.sync(context, listSet);
+                cf.syncPackages(context, listSet);
 
             }
 
@@ -38,7 +38,7 @@ public class ServiceLauncher{
      */
     public void sendIfChanged(Context context, String sender) {
         // Now compare SSTID, SCLID with CSTID and CCLID
-        AppConfig cfg = ServiceLocator.getInstance(context).getConfig();
+        ClientConfig cfg = CalldoradoManager.getInstance(context).getConfig();
         Logger.debug(logTag, "TRIGGER_SEND cfg.getSSTID(): " + cfg.getSSTID() + ", cfg.getCSTID(): " + cfg.getCSTID());
         // A differing ST id sends at once. The change-list id is checked only when the ST ids
         // match, and with no change list, matching ST ids send nothing.
@@ -48,11 +48,11 @@ public class ServiceLauncher{
 
         } else {
             // Check if changeList is set
-            if (cfg.getChangeList() != null) {
+            if (cfg.getPackageListInfo() != null) {
 
                 //Now check change list ID
-                if (cfg.getSCLID() != cfg.getChangeList().getCclid()) {
-                    Logger.debug(logTag, "TRIGGER_SEND cfg.getSCLID(): " + cfg.getSCLID() + ", cfg.getChangeList().getCclid()" + cfg.getChangeList().getCclid());
+                if (cfg.getSecondaryClientId() != cfg.getPackageListInfo().getClid()) {
+                    Logger.debug(logTag, "TRIGGER_SEND cfg.getSecondaryClientId(): " + cfg.getSecondaryClientId() + ", cfg.getPackageListInfo().getClid()" + cfg.getPackageListInfo().getClid());
                     sendTriggerBroadcast(context, sender);
                 }
             }
@@ -71,7 +71,7 @@ public class ServiceLauncher{
         Intent triggerIntent = new Intent();
         triggerIntent.setAction("com.calldorado.android.intent.TRIGGER_SEND");
         // With a package set, only components in the target package receive the broadcast.
-        triggerIntent.setPackage(ServiceLocator.getInstance(context).getConfig().getTargetPackage());
+        triggerIntent.setPackage(CalldoradoManager.getInstance(context).getConfig().getTargetPackage());
 
         // Send the intent
         context.sendBroadcast(triggerIntent);

@@ -65,7 +65,7 @@ public final class StatsEventBuilder {
                 this.data != null)) {
 
             db = EventDatabase.getInstance(context.getApplicationContext());
-            db.insertReEngagement(reEngagementClient);
+            db.insertReEngagementClient(reEngagementClient);
         }
     }
 

@@ -105,9 +105,9 @@ public class TargetingManager {
                 // With nothing stored, the input is taken as is, including empty entries.
                 nameList = targetingNameLists;
             } else {
-                for (NameListEntry otherNameList2 : otherNameList.getNames()) {
+                for (NameList2 otherNameList2 : otherNameList.getNames()) {
                     Boolean found = false;
-                    for (NameListEntry targetingNameList2 : targetingNameLists.getNames()) {
+                    for (NameList2 targetingNameList2 : targetingNameLists.getNames()) {
                         if (targetingNameList2.getName().equalsIgnoreCase(otherNameList2.getName())) {
                             if (targetingNameList2.getValues().size() > 0) {
                                 nameList.getNames().add(targetingNameList2);
@@ -122,9 +122,9 @@ public class TargetingManager {
                 }
 
                 // Second pass adds incoming names that the first pass did not place.
-                for (NameListEntry targetingNameList2 : targetingNameLists.getNames()) {
+                for (NameList2 targetingNameList2 : targetingNameLists.getNames()) {
                     boolean bool = false;
-                    for (NameListEntry otherNameList2 : nameList.getNames())
+                    for (NameList2 otherNameList2 : nameList.getNames())
                         if (targetingNameList2.getName().equalsIgnoreCase(otherNameList2.getName())) {
                             bool = true;
                         }

@@ -312,13 +312,13 @@ public class ViewUtils {
      */
     public static String formatPhoneNumber(Context ctx, String phoneNumber, com.calldorado.contact.SearchResponse item) {
         String formatedNumber = phoneNumber;
-        com.google.b.a.d phoneNumberUtil = com.google.b.a.d.a();
+        com.google.i18n.phonenumbers.PhoneNumberUtil phoneNumberUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         String ZIP_CODE = null;
         if (item != null) {
             ZIP_CODE = findCountryName(phoneNumber, phoneNumberUtil, item, ctx);
             if (formatedNumber != null) {
                 try {
-                    String internationalNumber = phoneNumberUtil.a(phoneNumberUtil.a(phoneNumber, ""), com.google.b.a.e.INTERNATIONAL);
+                    String internationalNumber = phoneNumberUtil.format(phoneNumberUtil.parse(phoneNumber, ""), com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
 
                     // The length + 2 cut covers the added "(" and the "+". For example, with code
                     // "45", "+45 12 34 56 78" becomes "(+45) 12 34 56 78".
@@ -330,8 +330,8 @@ public class ViewUtils {
                         preSpace += ")";
                         formatedNumber = preSpace + postSpace;
                     }
-                } catch (com.google.b.a.b_2 e) {
-                    // Fallback when the call above throws b_2. The number is only wrapped when its
+                } catch (com.google.i18n.phonenumbers.NumberParseException e) {
+                    // Fallback when the call above throws NumberParseException. The number is only wrapped when its
                     // leading digits equal the found country code.
                     if (item != null && !formatedNumber.isEmpty()) {
                         if (formatedNumber.charAt(0) == '+') {
@@ -394,7 +394,7 @@ public class ViewUtils {
      * @param item        lookup response
      * @return the country calling code, or null if the number is null or too short
      */
-    private static String findCountryName(String phoneNumber, com.google.b.a.d phoneUtil, com.calldorado.contact.SearchResponse item, Context ctx) {
+    private static String findCountryName(String phoneNumber, com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil, com.calldorado.contact.SearchResponse item, Context ctx) {
         String countryCode = null, addressCountryCode = null;
         if (phoneNumber != null && phoneNumber.length() > 1) {
             String tmp = phoneNumber;
@@ -405,8 +405,8 @@ public class ViewUtils {
                     tmp = "+" + tmp.substring(2);
                 }
                 // Concatenating with "" turns the returned value into its string form.
-                countryCode = "" + phoneUtil.a(tmp, "").a();
-            } catch (com.google.b.a.b_2 e) {
+                countryCode = "" + phoneUtil.parse(tmp, "").getCountryCode();
+            } catch (com.google.i18n.phonenumbers.NumberParseException e) {
                 // Only the first address of the first nested item is used. Its country may be an
                 // ISO code or a country name; both are compared case-insensitively below.
                 if (item != null && SearchResponse.hasNestedItems(item)) {

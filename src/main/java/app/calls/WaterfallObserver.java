@@ -32,7 +32,7 @@ public class WaterfallObserver implements Observer {
         if (absFix) {
             ZoneObserver zoneObserver;
             if(testList == null){
-                zoneObserver = new ZoneObserver(context, waterfall.getProviderList(waterfall.findZone("missed_not_in_phonebook_unknown_bottom")));
+                zoneObserver = new ZoneObserver(context, waterfall.getProfilesByNames(waterfall.getZoneIds("missed_not_in_phonebook_unknown_bottom")));
                 }
             else
             {
@@ -48,7 +48,7 @@ public class WaterfallObserver implements Observer {
 
                 for (String id : providerIds) {
 
-                    currentProviderList = waterfall.getProviderList(waterfall.findZone(id));
+                    currentProviderList = waterfall.getProfilesByNames(waterfall.getZoneIds(id));
 
                     // Load the ads
                     ZoneObserver zoneObserver = new ZoneObserver(context,

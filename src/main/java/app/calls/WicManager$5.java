@@ -15,14 +15,14 @@ implements Runnable
     {
         // A saved display time of 0 means it was never set, so the b_2 default bk() is used. Both
         // values are in seconds, so 5 becomes 5000 ms.
-        if (SdkManager.getInstance(owner.context).getSettings().getWicDisplaySeconds() == 0)
+        if (CalldoradoManager.getInstance(owner.context).getSettings().getWicDisplaySeconds() == 0)
         {
             owner.handler.sendEmptyMessageDelayed(1, com.calldorado.android.b_2.a(owner.context.getApplicationContext()).bk() * 1000L);
             Logger.debug(WicManager.TAG, (new StringBuilder("Show WIC (XML) in ")).append(com.calldorado.android.b_2.a(owner.context.getApplicationContext()).bk()).append(" s").toString());
         } else
         {
-            owner.handler.sendEmptyMessageDelayed(1, SdkManager.getInstance(owner.context).getSettings().getWicDisplaySeconds() * 1000L);
-            Logger.debug(WicManager.TAG, (new StringBuilder("Show WIC (PREFERENCE) in ")).append(SdkManager.getInstance(owner.context).getSettings().getWicDisplaySeconds()).append(" s").toString());
+            owner.handler.sendEmptyMessageDelayed(1, CalldoradoManager.getInstance(owner.context).getSettings().getWicDisplaySeconds() * 1000L);
+            Logger.debug(WicManager.TAG, (new StringBuilder("Show WIC (PREFERENCE) in ")).append(CalldoradoManager.getInstance(owner.context).getSettings().getWicDisplaySeconds()).append(" s").toString());
         }
     }
 }

@@ -82,7 +82,7 @@ public class WicManager {
 
         // The call may already have ended before attach runs; creating the overlay then would
         // leave it on screen with no call.
-        if (SdkManager.getInstance(cntx.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+        if (CalldoradoManager.getInstance(cntx.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
             Logger.warn(TAG, "Phone State is IDLE! Not creating the WIC!");
             return;
         }
@@ -191,10 +191,10 @@ public class WicManager {
     /**
      * Looks up the caller's contact photo and fills the WIC with the search reply.
      */
-    public void displayReply(com.calldorado.a.g search) {
+    public void displayReply(com.calldorado.contact.SearchResponse search) {
         // Fills the WIC from a search reply. Returns early while the phone is idle; does nothing
         // if the WIC was already released.
-        if (SdkManager.getInstance(context.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+        if (CalldoradoManager.getInstance(context.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
             Logger.warn(TAG, "Phone State is IDLE! Not displaying the WIC!");
             return;
         } else {
@@ -203,18 +203,18 @@ public class WicManager {
             Logger.debug(TAG, "setWICReply (search,isCallout)");
             if (wicLayout != null) {
                 byte[] contactImage = null;
-                com.calldorado.android.a.a_2 contact = null;
+                com.calldorado.android.contacts.CacheEntry contact = null;
 
-                // The contact photo is looked up only when the reply carries at least one entry in
-                // k(); the first entry's b() value is used as the key.
-                if (!com.calldorado.a.g.a(search).k().isEmpty()) {
-                    contact = com.calldorado.android.a.b_2.a().d(wicLayout.getContext(), ((com.calldorado.a.d) com.calldorado.a.g.a(search).k().get(0)).b());
+                // The contact photo is looked up only when the reply's first item has at least one
+                // phone; the first phone number is used as the key.
+                if (!com.calldorado.contact.SearchResponse.firstItem(search).getPhones().isEmpty()) {
+                    contact = com.calldorado.android.contacts.DataProvider.getInstance().getEntry(wicLayout.getContext(), ((com.calldorado.contact.Phone) com.calldorado.contact.SearchResponse.firstItem(search).getPhones().get(0)).getNumber());
                 }
 
                 if (contact != null) {
 
                     try {
-                        Uri my_contact_Uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.a());
+                        Uri my_contact_Uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.getContactId());
                         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(wicLayout.getContext().getContentResolver(), my_contact_Uri);
 
                         if (input != null) {
@@ -237,7 +237,7 @@ public class WicManager {
 
                 // The phone state is checked again, because the contact lookup above can take long
                 // enough for the call to end.
-                if (SdkManager.getInstance(context.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+                if (CalldoradoManager.getInstance(context.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
                     Logger.warn(TAG, "Phone State is IDLE! Not displaying the WIC!");
                     return;
                 } else {
@@ -245,38 +245,38 @@ public class WicManager {
                         Logger.debug(TAG, "display WIC search = " + search.toString());
                     }
 
-                    // Assumes the reply has at least one item in c() and that this item has at
-                    // least one entry in k().
-                    com.calldorado.a.c_2 item = (com.calldorado.a.c_2) search.c().get(0);
+                    // Assumes the reply has at least one item and that this item has at
+                    // least one phone.
+                    com.calldorado.contact.Item item = (com.calldorado.contact.Item) search.getItems().get(0);
 
-                    wicLayout.setCallerName("" + item.d());
+                    wicLayout.setCallerName("" + item.getName());
 
-                    wicLayout.setCallerPhoneNumber((((com.calldorado.a.d) item.k().get(0)).b() != null ? "" + ((com.calldorado.a.d) item.k().get(0)).b() : ""), search);
+                    wicLayout.setCallerPhoneNumber((((com.calldorado.contact.Phone) item.getPhones().get(0)).getNumber() != null ? "" + ((com.calldorado.contact.Phone) item.getPhones().get(0)).getNumber() : ""), search);
                     wicLayout.setSearch(search);
 
                     //CITY AND COUNTRY
 
                     StringBuilder s = new StringBuilder("");
 
-                    // City and country are shown only when item.r() is true; either can be
+                    // City and country are shown only when item.hasAddresses() is true; either can be
                     // missing. For example, "Paris" and "France" give "Paris, France", and only
                     // "France" gives "France".
-                    if (item != null && item.k().size() > 0) {
+                    if (item != null && item.getPhones().size() > 0) {
 
-                        if (item.r()) {
+                        if (item.hasAddresses()) {
 
-                            if (((com.calldorado.a.a_2) item.j().get(0)).c() != null && !((com.calldorado.a.a_2) item.j().get(0)).c().equals("")) {
-                                Logger.info(TAG, "Retrieving city from Item: " + ((com.calldorado.a.a_2) item.j().get(0)).c());
-                                s.append(((com.calldorado.a.a_2) item.j().get(0)).c());
+                            if (((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCity() != null && !((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCity().equals("")) {
+                                Logger.info(TAG, "Retrieving city from Item: " + ((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCity());
+                                s.append(((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCity());
                             }
 
-                            if (((com.calldorado.a.a_2) item.j().get(0)).f() != null && !((com.calldorado.a.a_2) item.j().get(0)).f().equals("")) {
-                                Logger.info(TAG, "Retrieving country from Item: " + ((com.calldorado.a.a_2) item.j().get(0)).f());
+                            if (((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCountry() != null && !((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCountry().equals("")) {
+                                Logger.info(TAG, "Retrieving country from Item: " + ((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCountry());
                                 // If we have both country and city, separate them by comma
                                 if (!s.toString().isEmpty()) {
                                     s.append(", ");
                                 }
-                                s.append(((com.calldorado.a.a_2) item.j().get(0)).f());
+                                s.append(((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCountry());
                             }
                         }
                     }
@@ -285,13 +285,13 @@ public class WicManager {
 
                     // Contact hits show the configured contacts source name, other non-empty
                     // sources show their own name, and an empty source shows no source.
-                    if ("contact".equals(item.f()) || "contacts".equals(item.f())) {
+                    if ("contact".equals(item.getDatasourceName()) || "contacts".equals(item.getDatasourceName())) {
                         wicLayout.a(false);
                         wicLayout.b(true);
                         wicLayout.setDataSource(AppConfig.getInstance().contactsSourceName, null);
-                    } else if (!item.f().equals("")){
+                    } else if (!item.getDatasourceName().equals("")){
                         wicLayout.a(true);
-                        wicLayout.setDataSource(item.f(), item.h());
+                        wicLayout.setDataSource(item.getDatasourceName(), item.getDatasourceUrl());
                     } else {
                         wicLayout.a(false);
                     }
@@ -311,7 +311,7 @@ public class WicManager {
 
         Logger.error(TAG, "setStatus(status,phone_number): STATUS=" + status + " PHONE=" + phone_number);
 
-        if (SdkManager.getInstance(context.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+        if (CalldoradoManager.getInstance(context.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
             Logger.warn(TAG, "Phone State is IDLE! Not displaying the WIC!");
             return;
         } else {

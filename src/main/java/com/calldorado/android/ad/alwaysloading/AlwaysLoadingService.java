@@ -255,7 +255,7 @@ public class AlwaysLoadingService extends Service implements AdResultListener
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 
-		int oldMethodType = CalldoradoManager.getInstance(this).getClientConfig().getLoadingMethod();
+		int oldMethodType = CalldoradoManager.getInstance(this).getClientConfig().getType();
 		int mReturn = START_STICKY;
 
 		// Only loading method 4 keeps this service running; any other value stops it and asks the
@@ -266,13 +266,11 @@ public class AlwaysLoadingService extends Service implements AdResultListener
 			{
 				String action = intent.getAction();
 	
-				// Compares references, not contents, so only the same interned string literals
-				// match.
-				if (action == "com.cdo.reload")
+				if ("com.cdo.reload".equals(action))
 				{
 					Logger.debug(LOG_TAG, "&/( new AlwaysAdLoading");
 					new AlwaysLoadingAdLoader(this, this).load();
-				} else if (action == "com.cdo.startCall")
+				} else if ("com.cdo.startCall".equals(action))
 				{
 					
 	
@@ -281,7 +279,7 @@ public class AlwaysLoadingService extends Service implements AdResultListener
 					Logger.debug(LOG_TAG, "&/( new AlwaysAdLoading");
 					new AlwaysLoadingAdLoader(this, this).load();
 	
-				} else if (action == "com.cdo.endCall")
+				} else if ("com.cdo.endCall".equals(action))
 				{
 		
 					Logger.debug(LOG_TAG, "onStartCommand ENDCALL_INTENT");

@@ -63,7 +63,7 @@ public class DialingLoadingService extends Service implements ResultCallback2
 
         AdPrioManager adPrioManager = CalldoradoManager.getInstance(getApplicationContext()).getAdPrioManager();
 
-        AdList result = adPrioManager.getAdList(adPrioManager.getZone("missed_not_in_phonebook_unknown_bottom"));
+        AdList result = adPrioManager.getProfilesByNames(adPrioManager.getZoneIds("missed_not_in_phonebook_unknown_bottom"));
 
         // Collect the ad loaders above the current priority into a filtered list
         AdList prioList = null;
@@ -104,7 +104,7 @@ public class DialingLoadingService extends Service implements ResultCallback2
         {
 
             Logger.debug(LOG_TAG, "&/( prioList == null...finishing");
-            CalldoradoStatsReceiver.recordEvent(this, "waterfall_end_null_dls", System.currentTimeMillis());
+            CalldoradoStatsReceiver.logEventTime(this, "waterfall_end_null_dls", System.currentTimeMillis());
             finishLoading();
 
         }
@@ -128,7 +128,7 @@ public class DialingLoadingService extends Service implements ResultCallback2
             Logger.debug(LOG_TAG, "&/( alwaysLoadingService.getPrimaryResultSet() == null");
             AdPrioManager adPrioManager = CalldoradoManager.getInstance(alwaysLoadingService.getApplicationContext()).getAdPrioManager();
 
-            ArrayList result = adPrioManager.getAdList(adPrioManager.getZone("missed_not_in_phonebook_unknown_bottom"));
+            ArrayList result = adPrioManager.getProfilesByNames(adPrioManager.getZoneIds("missed_not_in_phonebook_unknown_bottom"));
             if (result != null)
             {
 
@@ -189,7 +189,7 @@ public class DialingLoadingService extends Service implements ResultCallback2
 
             }
 
-            AdStatsReporter.report(this, DialingLoadingService.class.getSimpleName(), adResultSet.getPriority(),
+            AdStatsReporter.broadcastPriorityUsed(this, DialingLoadingService.class.getSimpleName(), adResultSet.getPriority(),
                     "AdPrioManager found a better ad");
 
         } else
@@ -217,7 +217,7 @@ public class DialingLoadingService extends Service implements ResultCallback2
         {
             String action = intent.getAction();
 
-            if (action == "com.cdo.startCall")
+            if ("com.cdo.startCall".equals(action))
             {
                 Logger.debug(LOG_TAG, "&/( onStartCommand STARTCALL_INTENT");
                 callEnded = false;
@@ -234,7 +234,7 @@ public class DialingLoadingService extends Service implements ResultCallback2
                     Intent intent2 = new Intent(this, AlwaysLoadingService.class);
                     bindService(intent2, connection, Context.BIND_AUTO_CREATE);
                 }
-            } else if (action == "com.cdo.endCall")
+            } else if ("com.cdo.endCall".equals(action))
             {
                 Logger.debug(LOG_TAG, "&/( onStartCommand ENDCALL_INTENT");
                 callEnded = true;

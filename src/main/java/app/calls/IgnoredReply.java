@@ -1,0 +1,7 @@
+package app.calls;
+
+/**
+ * A reply object that CommReplyReceiver leaves alone.
+ */
+public final class IgnoredReply {
+}

@@ -1,0 +1,10 @@
+package com.calldorado.country;
+
+/**
+ * A country with its ISO code, name and calling code.
+ */
+public class Country {
+    public String isoCode;
+    public String name;
+    public String dialCode;
+}
