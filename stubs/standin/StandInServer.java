@@ -23,6 +23,7 @@ public final class StandInServer {
 		{"batch-tracker", "standin.batch.TrackerStandIn"},
 		{"batch-unlock", "standin.batch.UnlockStandIn"},
 		{"query.yahooapis.com", "standin.RateStandIn"},
+		{"calldorado", "standin.callerid.ServerStandIn"},
 	};
 
 	private static HttpServer server;
