@@ -30,6 +30,7 @@ public class ClientConfig {
     private final Context context;
     private final SharedPreferences prefs;
     private ScreenConfig screenConfig;
+    private ClidRecordStore clidRecordStore;
 
     public ClientConfig(Context context) {
         this.context = context;
@@ -159,12 +160,19 @@ public class ClientConfig {
 
     public void setPackageListInfo(PackageListInfo info) { put("packageListInfo", PackageListInfo.toJson(info)); }
 
-    public ClidRecordStore getClidRecordStore() {
-        JSONObject stored = json("clidRecords");
-        return stored != null ? ClidRecordStore.fromJson(stored) : null;
+    /** The package-info list; its records' last-seen times are kept while the app runs. */
+    public synchronized ClidRecordStore getClidRecordStore() {
+        if (clidRecordStore == null) {
+            JSONObject stored = json("clidRecords");
+            clidRecordStore = stored != null ? ClidRecordStore.fromJson(stored) : null;
+        }
+        return clidRecordStore;
     }
 
-    public void setClidRecordStore(ClidRecordStore store) { put("clidRecords", ClidRecordStore.toJson(store)); }
+    public synchronized void setClidRecordStore(ClidRecordStore store) {
+        clidRecordStore = store;
+        put("clidRecords", ClidRecordStore.toJson(store));
+    }
 
     public FollowUpList getFollowUpList() {
         JSONObject stored = json("followUp");
