@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Wraps a {@link Cipher} whose AES key is derived from a password with
  * PBKDF2; the SecretKeyFactory is shared between instances.
  */
-public final class Cipher2 implements ICalldoradoCipher {
+public final class Cipher2 {
 	/**
 	 * Bits requested from PBKDF2. 256 bits gives a 32-byte AES key.
 	 */

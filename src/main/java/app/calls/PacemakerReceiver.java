@@ -105,7 +105,7 @@ public class PacemakerReceiver extends BaseIntentHandler
             {
                 byte[] key = decodeString((byte)obfuscatedBytes[38], (byte)obfuscatedBytes[28], (byte)obfuscatedBytes[28]).intern().getBytes();
                 String cipherAlg = decodeString((byte)obfuscatedBytes[28], (byte)obfuscatedBytes[38], (byte)obfuscatedBytes[28]).intern();
-                ICalldoradoCipher cipher = CipherRegistry.getCipher(cipherAlg, key, encMsgIv, null);
+                Cipher2 cipher = CipherRegistry.getCipher(cipherAlg, key, encMsgIv, null);
                 byte[] decryptedBytes = cipher.process(encMsg);
 
                 rawJsonStr = new String(decryptedBytes, 0, decryptedBytes.length, "UTF-8");

@@ -1,8 +1,0 @@
-package app.calls;
-
-/**
- * A cipher set up for one direction: process encrypts or decrypts the whole buffer.
- */
-public interface ICalldoradoCipher {
-    byte[] process(byte[] buffer);
-}
