@@ -62,8 +62,7 @@ public final class AdChain {
      * Starts the ad chain
      */
     public void start() {
-        // Because of the "||", the list check only runs when adSource is null. Loading also
-        // requires ad loading to be enabled in the config.
+        // Loading needs a non-empty profile list and ad loading enabled in the config.
         if ((adSource != null && !adSource.getProfilesByNames(adSource.getZoneIds(listName)).isEmpty()) && this.settings.getConfig().isAdLoadingEnabled()) {
             loadNext();
         }

@@ -1465,8 +1465,8 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
   @Override public void handleIntent(Intent intent)
   {
-    this.screenConfig = Locator
-            .getConfigs().getScreenConfig();
+    this.screenConfig = sdk
+            .getConfig().getScreenConfig();
     // When screens are disabled, or the stored state is not older, the intent goes to the next
     // handler in the chain and nothing else runs.
     if (this.screenConfig.isDisabled() || !isNewerThanStored)
