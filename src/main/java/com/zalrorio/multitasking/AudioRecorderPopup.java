@@ -116,7 +116,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "audio");
+		intent.setDataAndType(Uri.fromFile(file), "audio/*");
 		startActivity(intent);
 	}
 

@@ -31,7 +31,7 @@ class ControllerHandler extends android.os.Handler
 		// We check if we still have a reference to our view..
 		final VideoControllerView view = viewRef.get();
 		// ..and if we do, we check if we still have our MediaControl reference
-		if ((view != null) && (view.player != null))
+		if ((view != null) && (view.mediaPlayer != null))
 		{
 			switch (msg.what)
 			{
@@ -42,7 +42,7 @@ class ControllerHandler extends android.os.Handler
 			// or update the seekbar progress.
 			case 2:
 				final int pos = view.updateProgress();
-				if (!view.dragging && view.showing && view.player.isPlaying())
+				if (!view.dragging && view.showing && view.mediaPlayer.isPlaying())
 				{
 					// The delay aligns the next refresh to the next whole second of position. For
 					// example, pos 2300 gives a delay of 700ms.

@@ -33,4 +33,6 @@ public interface MediaControl
 	 * Lets the controller ask its host to switch between full-screen and normal layout.
 	 */
 	void toggleFullScreen();
+
+	void stop();
 }

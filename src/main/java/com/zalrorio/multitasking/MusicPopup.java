@@ -101,6 +101,7 @@ public class MusicPopup extends StandOutWindow {
 	}
 
 	int currentIndex;
+	final Handler handler = new Handler();
 
 	/**
 	 * The id parameter is a list index, not a media store id. It looks up the stored id at that
@@ -496,9 +497,9 @@ public class MusicPopup extends StandOutWindow {
 
 			// The timer created here is cancelled only in pausePlayback.
 			timer = new Timer();
-			final Handler handler = new Handler();
-			// A new handler loop starts on every call. Each loop runs PlaybackTask once per second
-			// and is never removed.
+			// One handler loop at a time: the previous track's loop is removed before this one starts.
+			// It runs PlaybackTask once per second.
+			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -23,7 +23,7 @@ class PlaybackTask extends AsyncTask {
 
 	protected void updateProgress(String result) {		
 		// Multiplying before dividing keeps the integer percent: 30000 * 100 / 120000 = 25.
-		popup.seekBar.setProgress(popup.mediaPlayer.getCurrentPosition()* 100/ popup.mediaPlayer.getDuration());
+		popup.bar.setProgress(popup.mediaPlayer.getCurrentPosition()* 100/ popup.mediaPlayer.getDuration());
 		int seconds= popup.mediaPlayer.getCurrentPosition()/1000;
 		int hours= 0;
 		int minutes;
@@ -39,22 +39,22 @@ class PlaybackTask extends AsyncTask {
 			seconds%= 60;
 		}
 		// Track finished: move on to the next one
-		if (!popup.elapsedText.getText().toString().equals("00:00") && 
-				popup.elapsedText.getText().toString().equals(popup.durationText.getText().toString())) {
-			if (popup.currentIndex== popup.filePaths.size())
+		if (!popup.time1.getText().toString().equals("00:00") && 
+				popup.time1.getText().toString().equals(popup.time2.getText().toString())) {
+			if (popup.currentIndex== popup.filePathList.size() - 1)
 				popup.currentIndex= 0;
 			else
-				if (popup.currentIndex< popup.filePaths.size())
+				if (popup.currentIndex< popup.filePathList.size())
 					popup.currentIndex++;
 			popup.resumePosition= 0;
 			popup.playTrack(popup.currentIndex);
 		}
-		popup.elapsedText.setText(String.format("%02d:%02d", minutes, seconds));
+		popup.time1.setText(String.format("%02d:%02d", minutes, seconds));
 	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return computeResult((String[]) params);
+		return computeResult();
 	}
 
 	@Override

@@ -423,6 +423,11 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		}
 
 		@Override
+		public void stop() {
+			videoView.stopPlayback();
+		}
+
+		@Override
 		public boolean canPause() {
 			// The controller is always allowed to pause and seek; buffering progress is reported
 			// as 0.

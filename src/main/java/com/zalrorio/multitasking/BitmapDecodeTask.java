@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 // AsyncTask that decodes a photo and scales it to the size of the popup's view
-class PhotoDecodeTask extends AsyncTask<byte[], Void, Bitmap>        
+class BitmapDecodeTask extends AsyncTask<byte[], Void, Bitmap>        
 {
 	final CameraPopup popup;
 	private  byte[] imageData;
 
-	PhotoDecodeTask(CameraPopup cameraPopup)
+	BitmapDecodeTask(CameraPopup cameraPopup)
 	{
 		popup = cameraPopup;
 	}
@@ -24,8 +24,8 @@ class PhotoDecodeTask extends AsyncTask<byte[], Void, Bitmap>
 
 	    // The view size is read on the background thread. If the view has not been laid out yet,
 	    // the width or height is 0, and createScaledBitmap needs both above 0.
-	    int newWidth = popup.imageView.getWidth();
-	    int newHeight = popup.imageView.getHeight();
+	    int newWidth = popup.previewImage.getWidth();
+	    int newHeight = popup.previewImage.getHeight();
 	    img = Bitmap.createScaledBitmap(img, newWidth,
 	            newHeight, true);
 	    return img;
