@@ -183,8 +183,6 @@ public class CameraPopup extends StandOutWindow {
 							timestamp));
 					outStream.write(data);
 					outStream.close();
-					// The saved shot is shown in the preview image.
-					previewCallback.onPictureTaken(data, camera);
 					Log.d("Log", "onPictureTaken - wrote bytes: " + data.length);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
