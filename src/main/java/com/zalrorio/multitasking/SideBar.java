@@ -35,6 +35,11 @@ public class SideBar extends StandOutWindow {
 		{ "Flappy", R.drawable.flappyicon, Flappy.class },
 		{ "Puzzle", R.drawable.puzzleicon, Puzzle.class },
 		{ "Reversi", R.drawable.reversiicon, Reversi.class },
+		{ "Camera", R.drawable.cameraicon, CameraPopup.class },
+		{ "Gallery", R.drawable.galleryicon, GalleryPopup.class },
+		{ "Music Player", R.drawable.musicicon, MusicPopup.class },
+		{ "Recorder", R.drawable.micicon, AudioRecorderPopup.class },
+		{ "Video", R.drawable.videoicon, VideoPlayerList.class },
 	};
 
 	int position;
