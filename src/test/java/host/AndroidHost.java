@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,14 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.MediaStoreProvider;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The part of Android that Robolectric, the app's host here, leaves to the caller: a service that the app starts
- * is created and gets its start command, one that is stopped, or stops itself, is destroyed, as Android does. The
- * tests and the start call {@link #run()} after each step of the app.
+ * is created and gets its start command, one that is stopped, or stops itself, is destroyed, as Android does; the
+ * device has its shared storage mounted and a media store. The tests and the start call {@link #run()} after each
+ * step of the app.
  */
 public final class AndroidHost {
 	private static final Map<String, ServiceController<? extends Service>> running = new LinkedHashMap<>();
@@ -51,6 +56,9 @@ public final class AndroidHost {
 			running.clear();
 			latestStart.clear();
 			application = current;
+			// the device's shared storage and its media store
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		}
 		ShadowApplication shadow = shadowOf(current);
 		for (int i = 0; i < 10000; i++) {

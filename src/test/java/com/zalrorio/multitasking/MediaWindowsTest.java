@@ -28,13 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import host.AndroidHost;
-import standin.MediaStoreProvider;
 import uk.co.senab.photoview.PhotoView;
 
 /** The media windows on files the tests write; the device is Robolectric's camera, recorder and players. */
@@ -44,8 +42,7 @@ public class MediaWindowsTest {
 
 	@Before
 	public void device() {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AndroidHost.run();
 		// a file plays for 1 s per byte; playback ticks run their task at once
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000 * (int) new File(
 				Uri.parse(ReflectionHelpers.<String>getField(source, "dataSource")).getPath()).length(), 0));
