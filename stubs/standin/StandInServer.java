@@ -24,6 +24,18 @@ public final class StandInServer {
 		{"batch-unlock", "standin.batch.UnlockStandIn"},
 		{"query.yahooapis.com", "standin.RateStandIn"},
 		{"calldorado", "standin.callerid.ServerStandIn"},
+		// online windows: connectivity check, news feeds, weather and its icons, map tiles, translator
+		{"clients3.google.com", "standin.ConnectivityStandIn"},
+		{"www.cbc.ca", "standin.FeedStandIn"},
+		{"www.economist.com", "standin.FeedStandIn"},
+		{"news.yahoo.com", "standin.FeedStandIn"},
+		{"www.huffingtonpost.co.uk", "standin.FeedStandIn"},
+		{"weather.yahooapis.com", "standin.WeatherStandIn"},
+		{"l.yimg.com", "standin.WeatherStandIn"},
+		{"a.tile.openstreetmap.org", "standin.TileStandIn"},
+		{"b.tile.openstreetmap.org", "standin.TileStandIn"},
+		{"c.tile.openstreetmap.org", "standin.TileStandIn"},
+		{"api.microsofttranslator.com", "standin.TranslatorStandIn"},
 	};
 
 	private static HttpServer server;

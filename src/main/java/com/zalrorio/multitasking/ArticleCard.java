@@ -21,13 +21,13 @@ import org.jsoup.select.Elements;
  */
 public class ArticleCard extends com.fima.cardsui.a.b_2 implements View.OnClickListener, ImageCallback, Comparable {
 	
-	public ArticleCard(de.nava.informa.a.l article, Context context) {
+	public ArticleCard(de.nava.informa.core.ItemIF article, Context context) {
 		this.article = article;
 		this.context = context;
 	}
 
 	public int compareByDateDesc(ArticleCard other) {
-		// Negated so the natural order is by date, descending. Both items need a non-null date.
+		// Negated so the natural order is by date, descending.
 		return -(getDate().compareTo(other.getDate()));
 	}
 
@@ -54,11 +54,11 @@ public class ArticleCard extends com.fima.cardsui.a.b_2 implements View.OnClickL
 		date = (TextView) cardView.findViewById(R.id.articleDate);
 		desc = (TextView) cardView.findViewById(R.id.articleDesc);
 
-		title.setText(article.t());
-		date.setText(article.a().toString());
-		desc.setText(Jsoup.parse(article.o()).text());
+		title.setText(article.getTitle());
+		date.setText(article.getDate() == null ? "" : article.getDate().toString());
+		desc.setText(Jsoup.parse(article.getDescription()).text());
 
-		Document parsedDesc = Jsoup.parse(article.o());
+		Document parsedDesc = Jsoup.parse(article.getDescription());
 
 		// Only the first build searches for an image. Later builds reuse the cached bitmap instead
 		// of downloading it again.
@@ -84,7 +84,7 @@ public class ArticleCard extends com.fima.cardsui.a.b_2 implements View.OnClickL
 			showImage();
 
 		// dim articles that were already read
-		if (!article.c()) {
+		if (!article.getUnRead()) {
 			cardView.setAlpha(0.5f);
 		}
 
@@ -100,11 +100,12 @@ public class ArticleCard extends com.fima.cardsui.a.b_2 implements View.OnClickL
 	}
 
 	public Date getDate() {
-		return article.a();
+		// an item without a date sorts as the oldest
+		return article.getDate() == null ? new Date(0) : article.getDate();
 	}
 
 	private View cardView;
-	private de.nava.informa.a.l article;
+	private de.nava.informa.core.ItemIF article;
 	private Context context;
 	private Bitmap image;
 
@@ -112,8 +113,8 @@ public class ArticleCard extends com.fima.cardsui.a.b_2 implements View.OnClickL
 	public void onClick(View arg0) {
 		// Changes the item's read flag before opening the link, so the next build shows the card
 		// dimmed.
-		article.a(false);
-		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(article.b().toString()));
+		article.setUnRead(false);
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(article.getLink().toString()));
 		// Required because the context may not be an Activity, such as a service context.
 		browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(browserIntent);

@@ -4,5 +4,5 @@ package com.zalrorio.multitasking;
  * Told when a feed load finishes. The channel is null if it could not be parsed.
  */
 public interface FeedListener {
-	void onFeedLoaded(de.nava.informa.a.f channel);
+	void onFeedLoaded(de.nava.informa.core.ChannelIF channel);
 }

@@ -17,19 +17,19 @@ public class FeedLoadTask extends AsyncTask {
 		this.listener = listener;
 	}
 	
-	protected de.nava.informa.a.f parseFeed(URL... urls) {
+	protected de.nava.informa.core.ChannelIF parseFeed(URL... urls) {
 			// create parser for RSS feed
-	        de.nava.informa.b.a.e parser = new de.nava.informa.b.a.e();
+	        de.nava.informa.impl.basic.ChannelBuilder parser = new de.nava.informa.impl.basic.ChannelBuilder();
 
 			// Stays null if parsing fails. The listener then receives null.
-			de.nava.informa.a.f channel = null;
+			de.nava.informa.core.ChannelIF channel = null;
 			
 			// parse RSS feed
 			try {
-				channel = FeedParser.a(parser, urls[0]);
+				channel = FeedParser.parse(parser, urls[0]);
 			} catch (IOException e) {
 				e.printStackTrace();
-			} catch (de.nava.informa.a.n e) {
+			} catch (de.nava.informa.core.ParseException e) {
 				e.printStackTrace();
 			}
 			return channel;
@@ -37,18 +37,17 @@ public class FeedLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// The params must be an actual URL array; passing a plain Object array fails this cast.
-		return parseFeed((URL[])params);
+		return parseFeed((URL) params[0]);
 	}
 	
-	public void notifyListener(de.nava.informa.a.f channel) {
+	public void notifyListener(de.nava.informa.core.ChannelIF channel) {
 		if (listener != null)
 			listener.onFeedLoaded(channel);
 	}
 	
 	@Override
 	public void onPostExecute(Object channel) {
-		notifyListener((de.nava.informa.a.f)channel);
+		notifyListener((de.nava.informa.core.ChannelIF)channel);
 	}
 	
 	private FeedListener listener;

@@ -79,7 +79,7 @@ class GeocodeTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... args) {
-		return geocode((String[]) args);
+		return geocode((String) args[0]);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.osmdroid.ResourceProxy;
 import org.osmdroid.util.GeoPoint;
-import org.osmdroid.views.MapView;
+import org.osmdroid.api.IMapView;
 import org.osmdroid.views.overlay.ItemizedOverlay;
 import org.osmdroid.views.overlay.OverlayItem;
 
@@ -36,7 +36,7 @@ public class MarkerOverlay extends ItemizedOverlay<OverlayItem> {
 	 * Returning false means a tap never snaps the map to an item.
 	 */
 	@Override
-	public boolean onSnapToItem(int arg0, int arg1, Point arg2, MapView arg3) {
+	public boolean onSnapToItem(int arg0, int arg1, Point arg2, IMapView arg3) {
 		return false;
 	}
 

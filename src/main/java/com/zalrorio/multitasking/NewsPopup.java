@@ -34,7 +34,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	SharedPreferences.Editor prefsEditor;
 	ProgressBar loadingBar;
 	CardUI feedView;
-	de.nava.informa.c.b_2 feedManager;
+	de.nava.informa.utils.ChannelRegistry feedManager;
 	ArrayList<URL> feedUrls;
 	boolean animationEnabled = true;
 	boolean pinchEnabled = false;
@@ -166,7 +166,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 			// Feeds are fetched only when no manager exists yet. If a manager already exists, the
 			// cards are just rebuilt from the feeds it already holds.
 			if (feedManager == null) {
-				feedManager = new de.nava.informa.c.b_2(new de.nava.informa.b.a.e());
+				feedManager = new de.nava.informa.utils.ChannelRegistry(new de.nava.informa.impl.basic.ChannelBuilder());
 				for (java.net.URL url : feedUrls) {
 					// One asynchronous task runs per URL. Each finished feed arrives separately
 					// through onFeedLoaded.
@@ -180,13 +180,13 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	}
 
 	@Override
-	public void onFeedLoaded(de.nava.informa.a.f feed) {
+	public void onFeedLoaded(de.nava.informa.core.ChannelIF feed) {
 		// once the feed is loaded stop the spinner and add the feed to a
 		// feedManager and then to the card view
 		loadingBar.setVisibility(View.GONE);
 		// Every feed that finishes hides the spinner. The first feed to arrive hides it, even
 		// while other feeds are still loading.
-		feedManager.a(feed, false, Integer.MAX_VALUE);
+		if (feed != null) feedManager.addChannel(feed, false, Integer.MAX_VALUE);
 		refreshCards();
 	}
 
@@ -272,7 +272,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 				} catch (MalformedURLException e) {
 				}
 				if (checkConnection()) {
-					feedManager = new de.nava.informa.c.b_2(new de.nava.informa.b.a.e());
+					feedManager = new de.nava.informa.utils.ChannelRegistry(new de.nava.informa.impl.basic.ChannelBuilder());
 					for (java.net.URL url : feedUrls) {
 						new FeedLoadTask(NewsPopup.this).execute(url);
 					}
@@ -291,7 +291,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 				} catch (MalformedURLException e) {
 				}
 				if (checkConnection()) {
-					feedManager = new de.nava.informa.c.b_2(new de.nava.informa.b.a.e());
+					feedManager = new de.nava.informa.utils.ChannelRegistry(new de.nava.informa.impl.basic.ChannelBuilder());
 					for (java.net.URL url : feedUrls) {
 						new FeedLoadTask(NewsPopup.this).execute(url);
 					}
@@ -315,7 +315,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 				} catch (MalformedURLException e) {
 				}
 				if (checkConnection()) {
-					feedManager = new de.nava.informa.c.b_2(new de.nava.informa.b.a.e());
+					feedManager = new de.nava.informa.utils.ChannelRegistry(new de.nava.informa.impl.basic.ChannelBuilder());
 					for (java.net.URL url : feedUrls) {
 						new FeedLoadTask(NewsPopup.this).execute(url);
 					}
@@ -338,7 +338,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 				} catch (MalformedURLException e) {
 				}
 				if (checkConnection()) {
-					feedManager = new de.nava.informa.c.b_2(new de.nava.informa.b.a.e());
+					feedManager = new de.nava.informa.utils.ChannelRegistry(new de.nava.informa.impl.basic.ChannelBuilder());
 					for (java.net.URL url : feedUrls) {
 						new FeedLoadTask(NewsPopup.this).execute(url);
 					}
@@ -377,9 +377,9 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 		ArrayList<ArticleCard> tempCards = new ArrayList<ArticleCard>();
 		// The feed manager must not be null here. Callers only reach this method after a manager
 		// has been created.
-		for (de.nava.informa.a.f feed : (Collection<de.nava.informa.a.f>) feedManager.a()) {
-			for (Object item : feed.h()) {
-				ArticleCard card = new ArticleCard((de.nava.informa.a.l) item, this);
+		for (de.nava.informa.core.ChannelIF feed : (Collection<de.nava.informa.core.ChannelIF>) feedManager.getChannels()) {
+			for (Object item : feed.getItems()) {
+				ArticleCard card = new ArticleCard((de.nava.informa.core.ItemIF) item, this);
 				card.a((View.OnClickListener) card);
 				tempCards.add(card);
 			}

@@ -13,11 +13,11 @@ public final class TranslateTask extends AsyncTask<String, Long, Boolean> {
 
     private String                          text;
     private String                          translated;
-    private com.b.a.a.a_2 toLang;
-    private com.b.a.a.a_2 fromLang;
+    private com.memetix.mst.language.Language toLang;
+    private com.memetix.mst.language.Language fromLang;
     private TextView                         view;
 
-    public TranslateTask(String text, com.b.a.a.a_2 fromLang, com.b.a.a.a_2 toLang, TextView view) {
+    public TranslateTask(String text, com.memetix.mst.language.Language fromLang, com.memetix.mst.language.Language toLang, TextView view) {
         this.fromLang = fromLang;
         this.toLang = toLang;
         this.text = text;
@@ -29,10 +29,10 @@ public final class TranslateTask extends AsyncTask<String, Long, Boolean> {
      * "Unavailable".
      */
     protected synchronized Boolean translate(String... locationProviders) {
-        com.b.a.b.a_2.a("YOUR_TRANSLATOR_API_KEY");
+        com.memetix.mst.translate.Translate.setKey("YOUR_TRANSLATOR_API_KEY");
 
         try {
-            translated = com.b.a.b.a_2.a(this.text, this.fromLang, this.toLang);
+            translated = com.memetix.mst.translate.Translate.execute(this.text, this.fromLang, this.toLang);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
