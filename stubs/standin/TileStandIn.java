@@ -2,8 +2,14 @@ package standin;
 
 import java.awt.Color;
 import java.io.IOException;
+import java.net.ProxySelector;
 
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.BasicClientConnectionManager;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.osmdroid.http.HttpClientFactory;
 import org.osmdroid.http.IHttpClientFactory;
 
@@ -23,7 +29,12 @@ public class TileStandIn implements HttpHandler {
 		HttpClientFactory.setFactoryInstance(new IHttpClientFactory() {
 			@Override
 			public org.apache.http.client.HttpClient createHttpClient() {
-				return new SystemDefaultHttpClient();
+				// plain http only: the Android runtime's own TLS classes do not match this client's
+				SchemeRegistry schemes = new SchemeRegistry();
+				schemes.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
+				DefaultHttpClient client = new DefaultHttpClient(new BasicClientConnectionManager(schemes));
+				client.setRoutePlanner(new ProxySelectorRoutePlanner(schemes, ProxySelector.getDefault()));
+				return client;
 			}
 		});
 	}
