@@ -40,6 +40,9 @@ public class SideBar extends StandOutWindow {
 		{ "Music Player", R.drawable.musicicon, MusicPopup.class },
 		{ "Recorder", R.drawable.micicon, AudioRecorderPopup.class },
 		{ "Video", R.drawable.videoicon, VideoPlayerList.class },
+		{ "News", R.drawable.newsicon, NewsPopup.class },
+		{ "Weather", R.drawable.weathericon, WeatherPopup.class },
+		{ "Map", R.drawable.mapicon, MapPopup.class },
 	};
 
 	int position;

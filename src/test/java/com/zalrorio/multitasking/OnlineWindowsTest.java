@@ -1,0 +1,220 @@
+package com.zalrorio.multitasking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ZoomButtonsController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.tileprovider.constants.OpenStreetMapTileProviderConstants;
+import org.osmdroid.views.MapView;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import host.AndroidHost;
+import standin.StandInServer;
+import wei.mark.standout.StandOutWindow;
+
+/** The online windows, opened as the app opens them, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { OnlineWindowsTest.PlacesGeocoder.class, OnlineWindowsTest.ZoomButtons.class })
+public class OnlineWindowsTest {
+
+	/** The geocoder, in Robolectric, finding the places that a test names. */
+	@Implements(Geocoder.class)
+	public static class PlacesGeocoder {
+		static final List<Address> places = new ArrayList<Address>();
+
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int maxResults) {
+			List<Address> found = new ArrayList<Address>();
+			for (Address place : places) {
+				if (place.getLocality().equalsIgnoreCase(name) && found.size() < maxResults)
+					found.add(place);
+			}
+			return found;
+		}
+	}
+
+	/** The map's zoom buttons, whose platform views Robolectric does not build. */
+	@Implements(ZoomButtonsController.class)
+	public static class ZoomButtons {
+		@Implementation
+		protected void setZoomInEnabled(boolean enabled) {
+		}
+
+		@Implementation
+		protected void setZoomOutEnabled(boolean enabled) {
+		}
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void startStandIns() throws Exception {
+		StandInServer.start();
+	}
+
+	@After
+	public void reconnect() throws Exception {
+		StandInServer.start();
+	}
+
+	/** Opens the side bar, taps the tool's row and returns the tool's window service. */
+	private <T extends StandOutWindow> T openFromSideBar(Class<T> tool) {
+		StandOutWindow.a(app, SideBar.class, 0);
+		AndroidHost.run();
+		ListView list = (ListView) find(R.id.tools);
+		for (int i = 0; i < SideBar.TOOLS.length; i++) {
+			if (SideBar.TOOLS[i][2] == tool)
+				list.performItemClick(list, i, i);
+		}
+		AndroidHost.run();
+		return AndroidHost.service(tool);
+	}
+
+	/** the view of that id in the open windows, the newest first */
+	private View find(int id) {
+		List<View> windows = AndroidHost.windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View view = windows.get(i).findViewById(id);
+			if (view != null)
+				return view;
+		}
+		return null;
+	}
+
+	/** lets the background work and the main thread run until the condition holds */
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			AndroidHost.run();
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	private String toast() {
+		return app.getSharedPreferences("option", 0).getString("Toast", null);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void newsShowsOneCardPerItemNewestFirstAndATapOpensTheArticle() throws Exception {
+		final NewsPopup news = openFromSideBar(NewsPopup.class);
+		final LinearLayout cards = (LinearLayout) news.feedView.getChildAt(0);
+		waitFor(() -> cards.getChildCount() == 8);
+		assertEquals("New satellite reaches orbit", text(cards.getChildAt(0), R.id.articleTitle));
+		assertEquals("Central bank holds its rate", text(cards.getChildAt(3), R.id.articleTitle));
+		assertEquals("Rural broadband plan expands", text(cards.getChildAt(7), R.id.articleTitle));
+		assertEquals("The vote ended a long debate.", text(cards.getChildAt(1), R.id.articleDesc));
+		cards.getChildAt(0).performClick();
+		assertEquals("http://www.cbc.ca/technology/new-satellite-reaches-orbit", shadowOf(app).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void anItemWithoutADateIsShownLastWithoutOne() throws Exception {
+		NewsPopup news = openFromSideBar(NewsPopup.class);
+		final LinearLayout cards = (LinearLayout) news.feedView.getChildAt(0);
+		waitFor(() -> cards.getChildCount() == 8);
+		news.j(1).get(2).action.run(); // the cbc source, whose arts feed has an item without pubDate
+		waitFor(() -> cards.getChildCount() == 10);
+		assertEquals("Film festival announces its lineup", text(cards.getChildAt(9), R.id.articleTitle));
+		assertEquals("", text(cards.getChildAt(9), R.id.articleDate));
+	}
+
+	@Test
+	public void offlineTheNewsWindowSaysSoAndLoadsNothing() {
+		System.setProperty("http.proxyPort", "1");
+		NewsPopup news = openFromSideBar(NewsPopup.class);
+		assertEquals(app.getString(R.string.nonet), toast());
+		assertEquals(null, news.feedManager);
+	}
+
+	@Test
+	public void weatherShowsThePlaceAndFiveDaysAndSaysWhenAPlaceIsUnknown() throws Exception {
+		openFromSideBar(WeatherPopup.class);
+		final ViewGroup days = (ViewGroup) find(R.id.weather_infos);
+		waitFor(() -> days.getChildCount() == 5);
+		assertTrue(text(days.getRootView(), R.id.textview_weather_info_1).startsWith("Location: London, United Kingdom\nWeather: Cloudy"));
+		assertEquals("Today", text(days.getChildAt(0), R.id.date));
+		assertEquals("4/8°C", text(days.getChildAt(0), R.id.textview_forecast_info));
+		assertNotNull(((android.widget.ImageView) days.getChildAt(1).findViewById(R.id.imageview_forecast_info)).getDrawable());
+
+		EditText place = (EditText) find(R.id.edittext_area);
+		place.setText("Oslo");
+		find(R.id.lupa).performClick();
+		waitFor(() -> text(days.getRootView(), R.id.textview_weather_info_1).contains("Oslo"));
+		assertTrue(text(days.getRootView(), R.id.textview_weather_info_1).endsWith("Wind chill: 15°F"));
+		assertTrue(text(days.getRootView(), R.id.textview_weather_info_0).startsWith("Temperature: -3°C/27°F"));
+
+		place.setText("Atlantis");
+		find(R.id.lupa).performClick();
+		waitFor(() -> find(R.id.textview_error_message).getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, days.getVisibility());
+	}
+
+	private static void addPlace(String city, String country, double latitude, double longitude) {
+		Address place = new Address(Locale.US);
+		place.setLocality(city);
+		place.setCountryName(country);
+		place.setAddressLine(0, city);
+		place.setAddressLine(1, country);
+		place.setLatitude(latitude);
+		place.setLongitude(longitude);
+		PlacesGeocoder.places.add(place);
+	}
+
+	@Test
+	public void mapShowsTilesAndPinsAPlaceFound() throws Exception {
+		addPlace("Paris", "France", 48.8566, 2.3522);
+		final MapPopup map = openFromSideBar(MapPopup.class);
+		MapView view = map.mapView;
+		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)));
+		final File tiles = new File(OpenStreetMapTileProviderConstants.TILE_PATH_BASE, "Mapnik/5");
+		waitFor(() -> tiles.list() != null && tiles.list().length > 0);
+
+		((EditText) find(R.id.editplace)).setText("Paris");
+		find(R.id.imagesearch).performClick();
+		waitFor(() -> map.pinOverlay.size() == 1);
+		assertTrue(view.getOverlays().contains(map.pinOverlay));
+		assertEquals("Paris, France", map.pinOverlay.getItem(0).getTitle());
+		assertEquals(12, view.getZoomLevel());
+		assertEquals(48.8566, map.selectedLatLng.latitude, 1e-9);
+	}
+
+	@Test
+	public void mapSaysWhenAPlaceIsNotFound() throws Exception {
+		openFromSideBar(MapPopup.class);
+		((EditText) find(R.id.editplace)).setText("Atlantis");
+		find(R.id.imagesearch).performClick();
+		waitFor(() -> app.getString(R.string.nolocfound).equals(toast()));
+	}
+}
