@@ -43,6 +43,7 @@ public class SideBar extends StandOutWindow {
 		{ "News", R.drawable.newsicon, NewsPopup.class },
 		{ "Weather", R.drawable.weathericon, WeatherPopup.class },
 		{ "Map", R.drawable.mapicon, MapPopup.class },
+		{ "Translate", R.drawable.translateicon, TranslatePopup.class },
 	};
 
 	int position;

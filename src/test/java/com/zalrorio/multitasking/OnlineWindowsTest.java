@@ -217,4 +217,17 @@ public class OnlineWindowsTest {
 		find(R.id.imagesearch).performClick();
 		waitFor(() -> app.getString(R.string.nolocfound).equals(toast()));
 	}
+
+	@Test
+	public void translateTranslatesTheTextBetweenTheLanguagesPicked() throws Exception {
+		TranslatePopup translate = openFromSideBar(TranslatePopup.class);
+		List<String> names = java.util.Arrays.asList(TranslatePopup.languages);
+		translate.sourceSpinner.setCurrentItem(names.indexOf("English"));
+		translate.targetSpinner.setCurrentItem(names.indexOf("Spanish"));
+		((EditText) find(R.id.editText1)).setText("Hello my friend");
+		find(R.id.button_go).performClick();
+		final TextView result = (TextView) find(R.id.translation3);
+		waitFor(() -> result.getText().toString().startsWith("Hola"));
+		assertEquals("Hola my amigo", result.getText().toString());
+	}
 }
