@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
+import android.net.Uri;
 import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.tileprovider.constants.OpenStreetMapTileProviderConstants;
 import org.osmdroid.views.MapView;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -124,6 +128,35 @@ public class OnlineWindowsTest {
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void browserOpensTheViewAddressAndTypedOnesGoesBackAndHandsVideosOn() {
+		Robolectric.buildActivity(WebStart.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.cbc.ca/news"))).setup();
+		AndroidHost.run();
+		WebView page = (WebView) find(R.id.webkit);
+		assertEquals("http://www.cbc.ca/news", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).performSuccessfulPageLoadClientCallbacks(); // pages load: the address bar shows them when online
+		EditText address = (EditText) find(R.id.url);
+		address.setText("example.com");
+		address.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		AndroidHost.run();
+		assertEquals("http://example.com", shadowOf(page).getLastLoadedUrl());
+		address.setText("floating windows");
+		address.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		AndroidHost.run();
+		assertEquals("https://www.google.com/search?q=floating+windows", address.getText().toString());
+		for (String url : new String[] { "http://www.cbc.ca/news", "http://example.com", address.getText().toString() })
+			shadowOf(page).pushEntryToHistory(url); // Robolectric's WebView keeps no history of its own
+		find(R.id.imageWorld).performClick();
+		assertEquals("http://example.com", page.getUrl());
+		find(R.id.imageWorld).performLongClick();
+		assertEquals("https://www.google.com/search?q=floating+windows", page.getUrl());
+
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.cbc.ca/clip.mp4");
+		Intent video = shadowOf(app).getNextStartedActivity();
+		assertEquals(VideoStart.class.getName(), video.getComponent().getClassName());
+		assertEquals("http://www.cbc.ca/clip.mp4", video.getDataString());
 	}
 
 	@Test
