@@ -37,9 +37,8 @@ public class HomeActivity extends PreferenceActivity {
 		toggle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// WidgetService turns the set on or off, whichever it is not. It is named, not linked: it
-				// joins the build once every popup class it stops does.
-				startService(new Intent().setClassName(HomeActivity.this, "com.zalrorio.multitasking.WidgetService"));
+				// WidgetService turns the set on or off, whichever it is not.
+				startService(new Intent(HomeActivity.this, WidgetService.class));
 			}
 		});
 		findViewById(R.id.sample).setOnClickListener(new View.OnClickListener() {

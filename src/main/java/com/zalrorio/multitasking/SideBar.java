@@ -40,6 +40,7 @@ public class SideBar extends StandOutWindow {
 		{ "Music Player", R.drawable.musicicon, MusicPopup.class },
 		{ "Recorder", R.drawable.micicon, AudioRecorderPopup.class },
 		{ "Video", R.drawable.videoicon, VideoPlayerList.class },
+		{ "File Explorer", R.drawable.exploreicon, FileExplorerPopup.class },
 		{ "Browser", R.drawable.world1, WebPopup.class },
 		{ "News", R.drawable.newsicon, NewsPopup.class },
 		{ "Weather", R.drawable.weathericon, WeatherPopup.class },

@@ -37,9 +37,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
 		views.setTextViewText(R.id.widget_state, context.getString(on ? R.string.widget_on : R.string.widget_off));
 		views.setInt(R.id.widget_state, "setBackgroundColor", on ? 0xff669800 : 0xffbc1c00);
-		// WidgetService is named, not linked, as in HomeActivity: it joins the build once every popup class it
-		// stops does.
-		Intent toggle = new Intent().setClassName(context, "com.zalrorio.multitasking.WidgetService");
+		Intent toggle = new Intent(context, WidgetService.class);
 		views.setOnClickPendingIntent(R.id.widget,
 				PendingIntent.getService(context, 0, toggle, PendingIntent.FLAG_IMMUTABLE));
 		appWidgetManager.updateAppWidget(appWidgetIds, views);

@@ -44,6 +44,7 @@ public class WidgetService extends Service{
         stopService(new Intent(WidgetService.this, TTSpopup.class));
         stopService(new Intent(WidgetService.this, TranslatePopup.class));
         stopService(new Intent(WidgetService.this, VideoPlayerPopup.class));
+        stopService(new Intent(WidgetService.this, VideoPlayerList.class));
         stopService(new Intent(WidgetService.this, WeatherPopup.class));
         stopService(new Intent(WidgetService.this, Reversi.class));
         stopService(new Intent(WidgetService.this, Puzzle.class));

@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 
 import host.AndroidHost;
 import wei.mark.standout.StandOutWindow;
@@ -47,10 +48,9 @@ public class ShellTest {
 		return ((WindowManager.LayoutParams) window.getLayoutParams()).x;
 	}
 
-	/** Turns the floating set on as WidgetService does: switch 1, then Services (the notification, the Handler). */
+	/** Turns the floating set on or off with the launcher's switch. */
 	void turnOn() {
-		app.getSharedPreferences("option", 0).edit().putInt("switch", 1).commit();
-		app.startService(new Intent(app, Services.class));
+		Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.toggle).performClick();
 		AndroidHost.run();
 	}
 
@@ -79,19 +79,22 @@ public class ShellTest {
 				app.getSharedPreferences("option", 0).getInt("lastTimeStarted", 0));
 
 		home.findViewById(R.id.toggle).performClick();
-		assertEquals("com.zalrorio.multitasking.WidgetService",
-				shadowOf(app).getNextStartedService().getComponent().getClassName());
-		// WidgetService is not in the build yet (it stops every popup class); turning on, it starts Services.
-		turnOn();
+		AndroidHost.run();
 
 		assertNotNull(window(R.id.linee));
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(notifications).getNotification(1);
 		assertEquals(app.getString(R.string.work), shadowOf(notification).getContentText());
+
+		StandOutWindow.a(app, VideoPlayerList.class, 1);
+		turnOn();
+		for (View window : AndroidHost.windows())
+			assertFalse(window instanceof wei.mark.standout.ui.Window);
+		assertNull(AndroidHost.service(Services.class));
 	}
 
 	@Test
-	public void swipeOpensSideBarWhichBringsTheHandlerBack() {
+	public void swipeOpensSideBarAndAToolTappedThereOpensWithTheHandlerBack() {
 		turnOn();
 		swipe(window(R.id.linee), -80);
 		View sideBar = window(R.id.tools);
@@ -99,10 +102,12 @@ public class ShellTest {
 		int screen = app.getResources().getDisplayMetrics().widthPixels;
 		assertEquals(screen - sideBar.getLayoutParams().width, x(sideBar));
 
-		sideBar.findViewById(R.id.sidebar).performClick();
+		ListView tools = sideBar.findViewById(R.id.tools);
+		tools.performItemClick(null, 0, 0);
 		AndroidHost.run();
 		assertNull(window(R.id.tools));
 		assertNotNull(window(R.id.linee));
+		assertTrue(AndroidHost.service(CalculatorPopup.class).B(1));
 	}
 
 	@Test
