@@ -5,6 +5,6 @@ package app.calls;
  */
 public interface AnimationEndListener{
 
-	public void onChanged();
+	public void onAnimationEnd();
 	
 }

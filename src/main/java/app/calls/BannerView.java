@@ -115,7 +115,7 @@ public final class BannerView {
 		// Only margin-capable params can be animated. Any other kind leaves the banner wherever
 		// its layout puts it.
 		if(params != null){
-            final AnimationTask animator = AnimationTask.ofInt(
+            final FrameAnimator animator = FrameAnimator.ofInt(
                                                     params.topMargin,
                                                     0
                                                 );

@@ -3,8 +3,12 @@ package app.calls;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 
 import com.calldorado.android.ClientConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The caller-ID library's one singleton: it holds the configuration and the stores, and tells the
@@ -19,6 +23,8 @@ public class CalldoradoManager {
     private ScreenPrioStore screenPrioStore;
     private AdPrioManager adPrioManager;
     private TargetingManager targetingManager;
+    private PhoneState phoneState;
+    private WicManager wicManager;
 
     private CalldoradoManager(Context context) {
         this.context = context;
@@ -68,6 +74,36 @@ public class CalldoradoManager {
 
     public TargetingManager getTargetingManager() {
         return targetingManager;
+    }
+
+    /** The state of the current or last call, kept in the "PhoneState" preferences. */
+    public synchronized PhoneState getPhoneState() {
+        if (phoneState == null) {
+            phoneState = new PhoneState(context);
+        }
+        return phoneState;
+    }
+
+    /** The in-call window's one manager. */
+    public synchronized WicManager getWicManager() {
+        if (wicManager == null) {
+            wicManager = new WicManager();
+        }
+        return wicManager;
+    }
+
+    /** The phone's own numbers, as far as the SIM tells them. */
+    public List<String> getOwnNumbers() {
+        List<String> numbers = new ArrayList<>();
+        try {
+            String number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+            if (number != null && !number.isEmpty()) {
+                numbers.add(number);
+            }
+        } catch (SecurityException e) {
+            Logger.warn("CalldoradoManager", "own number not readable: " + e.getMessage());
+        }
+        return numbers;
     }
 
     public SimInfoProvider getSimInfoProvider() {

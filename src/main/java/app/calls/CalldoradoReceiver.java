@@ -31,6 +31,7 @@ public class CalldoradoReceiver extends BroadcastReceiver {
         BaseIntentHandler[] chain = {
                 new InitReceiver(app),
                 new CommReplyReceiver(app),
+                new PhoneStateReceiver(app),
                 new TriggerSendReceiver(app),
                 new SearchIntentHandler(app),
                 new BootReceiver(app),

@@ -17,7 +17,7 @@ public final class MarginUpdateListener implements AnimatorUpdateListener {
     }
 
     @Override
-    public final void onAnimationUpdate(AnimationTask animationTask) {
+    public final void onAnimationUpdate(FrameAnimator animationTask) {
         // The animation comes from ofInt, so the animated value is an Integer.
         params.topMargin = (int) animationTask.getAnimatedValue();
         layout.requestLayout();

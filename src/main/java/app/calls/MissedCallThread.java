@@ -17,8 +17,8 @@ final class MissedCallThread extends Thread {
 
   private void startSearch(final SearchResponse search) {
     if (!owner.phoneStateData.getPhoneNumber().isEmpty() && search != null) {
-      // call type 2 for an answered call, 3 otherwise
-      owner.showCallScreen(search, inContacts, owner.phoneStateData.isAnswered() ? 2 : 3);
+      // call type 2 for an incoming call, 3 for an outgoing one
+      owner.broadcastCallResult(search, inContacts, owner.phoneStateData.isIncoming() ? 2 : 3, true);
     }
     else {
       Logger.warn(PhoneStateReceiver.TAG,
@@ -65,7 +65,7 @@ final class MissedCallThread extends Thread {
       Logger.debug(PhoneStateReceiver.TAG, getName() + " released on missed call");
       final SearchResponse serverSearch = owner.sdk.getClientConfig().getServerSearch();
       if (serverSearch != null && serverSearch.getReturnCode() == 0
-          && owner.phoneStateData.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+          && owner.phoneStateData.getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
         Logger.debug(PhoneStateReceiver.TAG, "serverSearch on missed call:" + serverSearch);
         startSearch(serverSearch);
       }

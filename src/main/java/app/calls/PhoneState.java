@@ -241,7 +241,7 @@ public class PhoneState extends PhoneStateListener {
                             if (number.compareTo(phoneNumber.trim()) == 0 && Math.abs(dateFromLog - callInitiatedTime) <= (3 * 1000)) {
                                 Logger.info(LOG_TAG, "CLog date seems to be valid ...");
                                 rightCallLog = true;
-                                lastCallSuccessful = !(callTypeValue == CallLog.Calls.MISSED_TYPE || duration <= (sdk.getClientConfig().getMinCallDurationMs() / 1000));
+                                lastCallSuccessful = !(callTypeValue == CallLog.Calls.MISSED_TYPE || duration <= (sdk.getClientConfig().getMinCallLength() / 1000));
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putLong("mLastCallLength", callLength);
                                 editor.putBoolean("mIsTheLastCallSuccessful", lastCallSuccessful);

@@ -111,7 +111,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
       item = new Item();
 
       Logger.debug(TAG, "facebookSync false");
-      item = DataProvider.getInstance().getString(context2, contact.getLookupKey());
+      item = DataProvider.getInstance().getItem(context2, contact.getContactId());
       if (item != null)
       {
         if (item.getPhones() == null || item.getPhones().size() == 0)
@@ -165,7 +165,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
    */
   private void sendCallStateToAdService(int state)
   {
-    if (settings.getLoadingMode() != 3)
+    if (settings.getType() != 3)
     {
       Intent serviceIntent = new Intent(context2, AdLoadingService.class);
       Bundle b = new Bundle();
@@ -194,7 +194,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
     // Only loading mode 4 keeps the always-loading service running. Every other mode stops it on
     // each state change.
-    if (settings.getLoadingMode() == 4)
+    if (settings.getType() == 4)
     {
       this.context2.startService(alwaysServiceStarterIntent);
     }
@@ -220,7 +220,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
         Logger.debug(TAG, "CALL_STATE_RINGING 6");
         Logger.debug(TAG, phoneStateData.toString());
         final Intent ringingAlwaysServiceStarterIntent = new Intent(this.context2, AlwaysLoadingService.class);
-        if (settings.getLoadingMode() == 4)
+        if (settings.getType() == 4)
         {
           boolean isAggressiveLoading = settings.isAggressiveLoading();
 
@@ -265,7 +265,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
           final Intent callingAlwaysServiceStarterIntent =
                   new Intent(this.context2, AlwaysLoadingService.class);
           reportCallStartStats();
-          if (settings.getLoadingMode() == 4)
+          if (settings.getType() == 4)
           {
             boolean isAggressiveLoading = settings.isAggressiveLoading();
 
@@ -286,7 +286,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
       case TelephonyManager.CALL_STATE_IDLE:
         Logger.debug(TAG, "CALL_STATE_IDLE 1");
-        switch (settings.getLoadingMode())
+        switch (settings.getType())
         {
           case 1:
 
@@ -331,7 +331,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
             boolean ownNumberFound = true;
 
-            for (String ownN : CalldoradoManager.getInstance(context2).getDeviceInfo().getOwnNumbers())
+            for (String ownN : CalldoradoManager.getInstance(context2).getOwnNumbers())
             {
               // ownNumberFound starts true and becomes false once any own number starts with the
               // caller's number. It stays true when the number is null or the list is empty.
@@ -483,7 +483,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
                 if (contact == null)
                 {
                   Logger.debug(TAG, "Missed Call - contact = null ");
-                  if (screenConfig.isMissedCallEnabled())
+                  if (screenConfig.isMissedCall())
                   {
                     Logger.debug(TAG, "Missed Call - startActivityAfterMissedCall");
                     startActivityAfterMissedCall();
@@ -495,7 +495,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
                 }
                 else
                 {
-                  if (screenConfig.isMissedCallInContactsEnabled())
+                  if (screenConfig.isMissedCallInContacts())
                   {
                     Logger.debug(TAG, "Missed Call - contact!=null " + contact);
                     startActivityAfterMissedCall();
@@ -518,7 +518,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
                   // no-result screen and the no-answer screen are disabled.
                   boolean statsReported = false;
 
-                  if (screenConfig.isNoResultEnabled())
+                  if (screenConfig.isUnknownCaller())
                   {
                     startNoResultActivity("NoResAct onMissedCall");
                   }
@@ -529,7 +529,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
                   }
 
                   Logger.debug(TAG, "No answer - contact == null ");
-                  if (screenConfig.isNoAnswerEnabled())
+                  if (screenConfig.isRedial())
                   {
                     Logger.debug(TAG, "No answer - startActivityAfterMissedCall ");
                     startActivityAfterMissedCall();
@@ -544,7 +544,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
                 }
                 else
                 {
-                  if (screenConfig.isNoAnswerInContactsEnabled())
+                  if (screenConfig.isRedialInContacts())
                   {
                     Logger.debug(TAG, "No answer - contact != null ");
                     startActivityAfterMissedCall();
@@ -581,26 +581,26 @@ public class PhoneStateReceiver extends BaseIntentHandler
             if (inContacts)
             {
               //contact is in contacts
-              if (screenConfig.isCompletedCallInContactsEnabled())
+              if (screenConfig.isCompletedCallInContacts())
               {
                 fireActivity = true;
               }
               else
               {
-                String callinfo = "Not starting activity! ScreenConfig completed_call_in_contacts: " + screenConfig.isCompletedCallInContactsEnabled();
+                String callinfo = "Not starting activity! ScreenConfig completed_call_in_contacts: " + screenConfig.isCompletedCallInContacts();
                 Logger.warn(TAG, callinfo);
               }
             }
             else
             {
               //contact is not in contacts
-              if (screenConfig.isCompletedCallEnabled())
+              if (screenConfig.isCompletedCall())
               {
                 fireActivity = true;
               }
               else
               {
-                String callinfo = "Not starting activity! ScreenConfig completedCall: " + screenConfig.isCompletedCallEnabled();
+                String callinfo = "Not starting activity! ScreenConfig completedCall: " + screenConfig.isCompletedCall();
                 Logger.warn(TAG, callinfo);
               }
             }
@@ -717,7 +717,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
               reportCallEndStats();
             }
 
-            if (numberIsValid && screenConfig.isNoResultEnabled())
+            if (numberIsValid && screenConfig.isUnknownCaller())
             {
               startNoResultActivity("NoResAct OnIncomingEnded");
             }
@@ -746,10 +746,10 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
             Logger.debug(TAG, "Setting call length in adProfileContainer: " + callLen);
 
-            boolean completedCall = screenConfig.isCompletedCallEnabled();
+            boolean completedCall = screenConfig.isCompletedCall();
             Logger.debug(TAG, "completed_call_enabled:" + completedCall);
 
-            boolean completeCallContacts = screenConfig.isCompletedCallInContactsEnabled();
+            boolean completeCallContacts = screenConfig.isCompletedCallInContacts();
             Logger.debug(TAG, "completed_call_in_contacts:" + completeCallContacts);
 
             boolean fireActivity = false;
@@ -773,7 +773,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
             // For outgoing calls, the no-result check runs before the completed-call check.
             // Call-end stats are reported here whenever the no-result screen is not started.
-            if (numberIsValid && screenConfig.isNoResultEnabled())
+            if (numberIsValid && screenConfig.isUnknownCaller())
             {
               startNoResultActivity("NoResAct onOutCallEnded");
             }
@@ -867,7 +867,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
         // The always-loading service gets the end-of-call action only in mode 4 with aggressive
         // loading. In every other mode the service is stopped.
         Intent alwaysLoadingServiceIntent = new Intent(this.context2, AlwaysLoadingService.class);
-        if (settings.getLoadingMode() == 4)
+        if (settings.getType() == 4)
         {
           final boolean isAggressiveLoading = settings.isAggressiveLoading();
 
@@ -881,7 +881,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
         {
           context2.stopService(alwaysLoadingServiceIntent);
         }
-        switch (settings.getLoadingMode())
+        switch (settings.getType())
         {
           case 1:
 
@@ -1084,7 +1084,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
             {
               if (phoneStateData.getPhoneState() == TelephonyManager.CALL_STATE_IDLE)
               {
-                if (screenConfig.isNoResultEnabled() && phoneStateData.getPhoneNumber() != null &&
+                if (screenConfig.isUnknownCaller() && phoneStateData.getPhoneNumber() != null &&
                     !phoneStateData.getPhoneNumber().isEmpty())
                 {
                   String number = phoneStateData.getPhoneNumber();
@@ -1102,7 +1102,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
                   if (!isHiddenOrEmptyNumber)
                   {
                     Logger.debug(TAG, "Start No Result from: startThreadNoResultActivity");
-                    if (screenConfig.isNoResultEnabled())
+                    if (screenConfig.isUnknownCaller())
                     {
                       NoShowList noShowList = settings.getNoShowList();
                       boolean numberIsInNoShowList = false;
@@ -1157,7 +1157,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
     i.setFlags(343932932);
 
     // Only start the activity when no call is ongoing
-    if (CalldoradoManager.getInstance(context2.getApplicationContext()).getPhoneStateData().getPhoneState() == TelephonyManager.CALL_STATE_IDLE)
+    if (CalldoradoManager.getInstance(context2.getApplicationContext()).getPhoneState().getPhoneState() == TelephonyManager.CALL_STATE_IDLE)
     {
       try
       {
@@ -1227,8 +1227,8 @@ public class PhoneStateReceiver extends BaseIntentHandler
         searchStore.setNormalizedNumber(number);
 
 
-        boolean wic_enabled = this.screenConfig.isWicEnabled();
-        boolean wic_inContactsEnabled = this.screenConfig.isWicInContactsEnabled();
+        boolean wic_enabled = this.screenConfig.isWic();
+        boolean wic_inContactsEnabled = this.screenConfig.isWicInContacts();
 
         if (searchResponse != null)
         {
@@ -1301,8 +1301,8 @@ public class PhoneStateReceiver extends BaseIntentHandler
         }
         searchStore.setNormalizedNumber(number);
 
-        boolean wic_enabled = this.screenConfig.isWicEnabled();
-        boolean wic_inContactsEnabled = this.screenConfig.isWicInContactsEnabled();
+        boolean wic_enabled = this.screenConfig.isWic();
+        boolean wic_inContactsEnabled = this.screenConfig.isWicInContacts();
 
         Logger.debug(TAG, "wicInContactsEnabled " + wic_inContactsEnabled + ", wicEnabled " +
                           wic_enabled);
@@ -1401,7 +1401,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
   private void reportCallStartStats()
   {
 
-    switch (settings.getLoadingMode())
+    switch (settings.getType())
     {
       case 1:
 
@@ -1423,7 +1423,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
   private void reportCallEndStats()
   {
-    switch (settings.getLoadingMode())
+    switch (settings.getType())
     {
       case 1:
 
@@ -1444,7 +1444,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
   private void reportActivityStartStats()
   {
-    switch (settings.getLoadingMode())
+    switch (settings.getType())
     {
       case 1:
 

@@ -52,10 +52,10 @@ public class ScheduleNotificationTask extends AsyncTask {
 		// The contact is sent as a JSON string so it fits in the intent extras.
 		intent.putExtra("search", SearchResponse.toJson(contact).toString());
 
-		// Fixed request code 1 with FLAG_UPDATE_CURRENT: every call reuses the same PendingIntent
+		// Fixed request code 1 with FLAG_UPDATE_CURRENT (immutable, as Android 12 and later require): every call reuses the same PendingIntent
 		// and replaces its extras, so scheduling again overwrites the earlier reminder instead of
 		// adding one.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		alarmManager.set(AlarmManager.RTC_WAKEUP, when + delayMillis, pendingIntent);
 

@@ -48,6 +48,16 @@ public final class ScreenConfig implements Serializable {
         return json;
     }
 
+    /** No screen is on (location aside). */
+    public boolean isDisabled() {
+        for (int i = 0; i < 9; i++) {
+            if (flags[i]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public boolean isWic() {
         return flags[0];
     }

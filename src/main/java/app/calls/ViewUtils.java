@@ -606,7 +606,7 @@ public class ViewUtils {
         intent.putExtra("", true);
         if (!pho.isEmpty())
             intent.putExtra(ContactsContract.Intents.Insert.PHONE, pho);
-        if (!name.isEmpty())
+        if (name != null && !name.isEmpty())
             intent.putExtra(ContactsContract.Intents.Insert.NAME, name);
         if (!address.isEmpty())
             intent.putExtra(ContactsContract.Intents.Insert.POSTAL, address);

@@ -3,7 +3,7 @@ package app.calls;
 /**
  * Forwards the animation end to the removal callback, if there is one.
  */
-final class WicAnimator$1 implements AnimatorEndListener {
+final class WicAnimator$1 implements AnimationEndListener {
     final RemoveCallback cb;
     /**
      * Called when an animation has ended.

@@ -3,7 +3,7 @@ package app.calls;
 /**
  * cb is always null, so this listener does nothing at the end of fadeIn.
  */
-final class WicAnimator$2 implements AnimatorEndListener {
+final class WicAnimator$2 implements AnimationEndListener {
     final RemoveCallback cb = null;
     /**
      * Called when an animation has ended.

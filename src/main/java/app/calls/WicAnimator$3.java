@@ -3,7 +3,7 @@ package app.calls;
 /**
  * Same forwarding as WicAnimator$1, but typed for the WicManager slide-out-left callback.
  */
-final class WicAnimator$3 implements AnimatorEndListener {
+final class WicAnimator$3 implements AnimationEndListener {
     final RemoveCallback cb;
     /**
      * Called when an animation has ended.

@@ -70,7 +70,7 @@ public class WicDragListener implements View.OnTouchListener {
         // A gesture the detector consumes counts as a dismissal and skips all drag handling below.
         // That gesture saves no position and does not reset the axis flags.
         if (gestureDetector.onTouchEvent(event)) {
-            CalldoradoStatsReceiver.c(context, StatsEventIds.wicDismiss);
+            CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.wicDismiss);
             Logger.info(TAG, "RETURNING WIC FLING");
             return true;
         }
@@ -193,7 +193,7 @@ public class WicDragListener implements View.OnTouchListener {
                     // statsSent is never reset, so this stat fires once per listener instance, not
                     // once per drag.
                     if (!statsSent) {
-                        CalldoradoStatsReceiver.c(context, StatsEventIds.wicClickMove);
+                        CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.wicClickMove);
                         statsSent = true;
                     }
 

@@ -82,7 +82,7 @@ public class WicManager {
 
         // The call may already have ended before attach runs; creating the overlay then would
         // leave it on screen with no call.
-        if (CalldoradoManager.getInstance(cntx.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+        if (CalldoradoManager.getInstance(cntx.getApplicationContext()).getPhoneState().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
             Logger.warn(TAG, "Phone State is IDLE! Not creating the WIC!");
             return;
         }
@@ -118,8 +118,9 @@ public class WicManager {
         // without the slide animation.
         GestureDetector gesture = new GestureDetector(cntx, new SwipeGestureListener(cntx, wicLayout, new WicGestureCallback(this)));
 
-        //the overlay type
-        int ADD_OVERLAY_TYPE = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        //the overlay type; from Android 8 on, apps may add no other
+        int ADD_OVERLAY_TYPE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 
         int num = Build.VERSION.SDK_INT;
 
@@ -185,7 +186,7 @@ public class WicManager {
         // has real dimensions.
         vto.addOnGlobalLayoutListener(new LayoutReadyListener(cntx, gesture, windowManager, mParams, containerLayout, wicLayout, selfRef, attached, vto));
 
-        CalldoradoStatsReceiver.a(cntx);
+        CalldoradoStatsReceiver.trackEvent(cntx, "wic_shown");
     }
 
     /**
@@ -194,7 +195,7 @@ public class WicManager {
     public void displayReply(com.calldorado.contact.SearchResponse search) {
         // Fills the WIC from a search reply. Returns early while the phone is idle; does nothing
         // if the WIC was already released.
-        if (CalldoradoManager.getInstance(context.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+        if (CalldoradoManager.getInstance(context.getApplicationContext()).getPhoneState().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
             Logger.warn(TAG, "Phone State is IDLE! Not displaying the WIC!");
             return;
         } else {
@@ -237,7 +238,7 @@ public class WicManager {
 
                 // The phone state is checked again, because the contact lookup above can take long
                 // enough for the call to end.
-                if (CalldoradoManager.getInstance(context.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+                if (CalldoradoManager.getInstance(context.getApplicationContext()).getPhoneState().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
                     Logger.warn(TAG, "Phone State is IDLE! Not displaying the WIC!");
                     return;
                 } else {
@@ -311,7 +312,7 @@ public class WicManager {
 
         Logger.error(TAG, "setStatus(status,phone_number): STATUS=" + status + " PHONE=" + phone_number);
 
-        if (CalldoradoManager.getInstance(context.getApplicationContext()).getCallInfo().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+        if (CalldoradoManager.getInstance(context.getApplicationContext()).getPhoneState().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
             Logger.warn(TAG, "Phone State is IDLE! Not displaying the WIC!");
             return;
         } else {
@@ -365,7 +366,7 @@ public class WicManager {
      * when it appears.
      */
     public void showWithDelay() {
-        Logger.debug(TAG, "Show WIC in " + com.calldorado.android.b_2.a(context.getApplicationContext()).bk() + " s");
+        Logger.debug(TAG, "Show WIC in " + com.calldorado.android.CalldoradoContainer.getInstance(context).getWicSeconds() + " s");
         handler.post(new WicManager$5(this));
     }
 

@@ -53,13 +53,13 @@ final class WicSearchThread extends Thread {
           public void run() {
             if (SearchResponse.firstItem(serverSearch) == null) {
               owner.wicManager
-                  .showNoResult(AppConfig.getInstance().noResultText, owner.phoneStateData.getPhoneNumber());
+                  .setStatus2(AppConfig.getInstance().noResultText, owner.phoneStateData.getPhoneNumber());
             }
             else {
-              owner.wicManager.showSearchResult(serverSearch);
+              owner.wicManager.displayReply(serverSearch);
             }
-            owner.wicManager.updateViews();
-            owner.wicManager.show();
+            owner.wicManager.showContainer();
+            owner.wicManager.showWithDelay();
           }
         });
       }
@@ -68,7 +68,7 @@ final class WicSearchThread extends Thread {
         new Handler(owner.context2.getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
-            owner.wicManager.showError(true, "comm error | in phonestate");
+            owner.wicManager.destroy(true, "comm error | in phonestate");
           }
         });
       }

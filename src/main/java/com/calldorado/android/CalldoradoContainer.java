@@ -57,6 +57,11 @@ public class CalldoradoContainer {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
+    /** How long the in-call window stays, in seconds, as the XML sets it (10 until it does). */
+    public int getWicSeconds() {
+        return Integer.parseInt(prefs.getString("xml.wicSeconds", "10"));
+    }
+
     public String getXlid() {
         XmlData current = getXml();
         return current != null && current.getXlid() != null ? current.getXlid() : "0";

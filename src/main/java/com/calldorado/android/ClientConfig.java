@@ -8,6 +8,7 @@ import app.calls.ClidRecordStore;
 import app.calls.FeatureFlags;
 import app.calls.FollowUpList;
 import app.calls.LookupResponse;
+import app.calls.NoShowList;
 import app.calls.PackageListInfo;
 import app.calls.ScreenConfig;
 import app.calls.SkuInfo;
@@ -194,6 +195,14 @@ public class ClientConfig {
 
     public void setServerSearch(SearchResponse search) { put("serverSearch", SearchResponse.toJson(search)); }
 
+    /** The caller found in the contacts for the current call, or null. */
+    public SearchResponse getContactSearch() {
+        JSONObject stored = json("contactSearch");
+        return stored != null ? SearchResponse.fromJson(stored) : null;
+    }
+
+    public void setContactSearch(SearchResponse search) { put("contactSearch", SearchResponse.toJson(search)); }
+
     /** Drops what the last request was waiting for, so nothing stale is taken for its reply. */
     public void clearPendingReplies() { put("serverSearch", null); }
 
@@ -278,5 +287,36 @@ public class ClientConfig {
     public void setPlacement(Boolean placement) { put("placement", placement); }
     public int getRestrictionLevel() { return prefs.getInt("restrictionLevel", 0); }
     public void setWicPosition(int position) { put("wicPosition", position); }
+
+    // Calls and the in-call window (WIC)
+
+    /** The length in ms an answered call must pass to count as completed. */
+    public long getMinCallLength() { return prefs.getLong("minCallLength", 0); }
+    /** In loading mode 4, whether ads also load during a call. */
+    public boolean isAggressiveLoading() { return prefs.getBoolean("aggressiveLoading", false); }
+    /** 1: an unanswered outgoing call to a contact is searched on the server too. */
+    public int getMissedCallSearchMode() { return prefs.getInt("missedCallSearchMode", 0); }
+    /** Numbers for which no "no result" screen is shown, or null. */
+    public NoShowList getNoShowList() {
+        JSONObject stored = json("noShowList");
+        return stored != null ? NoShowList.fromJson(stored) : null;
+    }
+    /** The app told once of the first declined call from a number not of this phone, or null. */
+    public String getFirstDeclinedPackage() { return prefs.getString("firstDeclinedPackage", null); }
+    public boolean shouldSendFirstDeclinedForeign() {
+        return getFirstDeclinedPackage() != null && !prefs.getBoolean("firstDeclinedForeignSent", false);
+    }
+    public void markFirstDeclinedForeignSent() { put("firstDeclinedForeignSent", true); }
+    /** How long the WIC stays, in seconds; 0 leaves it to the XML's setting. */
+    public int getWicDisplaySeconds() { return prefs.getInt("wicDisplaySeconds", 0); }
+    /** The WicPosition value the WIC is placed by, unless it was dragged to a place of its own. */
+    public int getPosition() { return prefs.getInt("wicPosition", 0); }
+    /** The y the WIC was last dragged to, and (from Android 6) the y over the lock screen. */
+    public int getPositionY() { return prefs.getInt("wicY", 0); }
+    public void setPosition(int y) { put("wicY", y); }
+    public int getKeyguardPosition() { return prefs.getInt("wicKeyguardY", 0); }
+    public void setKeyguardPosition(int y) { put("wicKeyguardY", y); }
+    public boolean isWicLastLocationSet() { return prefs.getBoolean("wicSaved", false); }
+    public void setWicSaved(boolean saved) { put("wicSaved", saved); }
     public void setBannerState(boolean state) { put("bannerState", state); }
 }

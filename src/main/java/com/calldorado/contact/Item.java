@@ -139,6 +139,12 @@ public class Item implements Serializable {
         this.phones = phones;
     }
 
+    /** Whether the first number is shown with digits hidden, e.g. "+45 70 XX XX XX". */
+    public boolean hasMaskedNumber() {
+        return !phones.isEmpty() && phones.get(0).getNumber() != null
+                && phones.get(0).getNumber().toUpperCase().contains("X");
+    }
+
     public List<Address2> getAddresses() {
         return addresses;
     }

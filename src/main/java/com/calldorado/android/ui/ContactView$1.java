@@ -18,7 +18,7 @@ final class ContactView$1 implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		CalldoradoStatsReceiver.trackEvent(contactView.context, StatsEventIds.SHARE_CLICKED);
+		CalldoradoStatsReceiver.trackEvent(contactView.context, StatsEventIds.aftercallClickSharethisresult);
 		if (contactView.listener != null) {
 			contactView.listener.onShareClicked();
 		}

@@ -122,8 +122,8 @@ public class ContactView extends FrameLayout {
 		if (showShareIcon) {
 			final ImageView shareIcon = new ImageView(context);
 			shareIcon.setClickable(true);
-			ViewUtils.applyClickFeedback(context, shareIcon);
-			shareIcon.setImageBitmap(BitmapLoader.getBitmap(context, 31));
+			ViewUtils.setSelectableBackground(context, shareIcon);
+			shareIcon.setImageBitmap(BitmapLoader.loadBitmap(context, 31));
 			shareIcon.setOnClickListener(new ContactView$1(this));
 
 			LayoutParams imageViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -158,7 +158,7 @@ public class ContactView extends FrameLayout {
 					(int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5,
 						context.getResources().getDisplayMetrics())));
 
-			ViewUtils.setClickHighlight(context, shareIcon, true);
+			ViewUtils.applyRippleBackground(context, shareIcon, true);
 
 			addView(shareIcon, imageViewParams);
 		}
@@ -207,7 +207,7 @@ public class ContactView extends FrameLayout {
 		if (isPrivate) {
 			circleImage.setVisibility(View.VISIBLE);
 			circleImage
-				.setImageBitmap(BitmapLoader.getBitmap(context, 44));
+				.setImageBitmap(BitmapLoader.loadBitmap(context, 44));
 			circleImage.setFillColor(com.calldorado.android.StyleConfig.getInstance(context)
 				.getPrivateNumberFillColor());
 			// Private numbers replace the passed-in name, so the name label below shows the
@@ -218,7 +218,7 @@ public class ContactView extends FrameLayout {
 			circleImage.setFillColor(com.calldorado.android.StyleConfig
 				.getInstance(context).getDefaultAvatarFillColor());
 			circleImage.setImageBitmap(BitmapLoader
-				.getBitmap(context, 35));
+				.loadBitmap(context, 35));
 
 		} else if (image != null) {
 			circleImage.setVisibility(View.VISIBLE);
@@ -265,14 +265,13 @@ public class ContactView extends FrameLayout {
 					circleImage
 						.setImageDrawable(LetterTileDrawable
 							.newBuilder()
-							.beginConfig()
-							.width(ViewUtils.dpToPx(70, context))
-							.height(ViewUtils.dpToPx(70, context))
-							.textColor(com.calldorado.android.StyleConfig.getInstance(context).getInitialsTextColor())
-							.fontSize(ViewUtils.dpToPx(16, context))
-							.endConfig()
-							.round()
-							.build(
+							.getBuilder()
+							.setWidth(ViewUtils.dpToPx(70, context))
+							.setHeight(ViewUtils.dpToPx(70, context))
+							.setTextColor(com.calldorado.android.StyleConfig.getInstance(context).getInitialsTextColor())
+							.setFontSize(ViewUtils.dpToPx(16, context))
+							.asBuilder()
+							.createDrawable(
 								(!TextUtils.isEmpty(fristName) ?
 									fristName.substring(0, 1) : "")
 									+
@@ -282,7 +281,7 @@ public class ContactView extends FrameLayout {
 			} else {
 				Logger.debug(TAG, "Image else name empty");
 				circleImage
-					.setImageBitmap(BitmapLoader.getBitmap(context, 69));
+					.setImageBitmap(BitmapLoader.loadBitmap(context, 69));
 			}
 		}
 
@@ -329,7 +328,7 @@ public class ContactView extends FrameLayout {
 		contactInfoButton.setTypeface(contactInfoButton.getTypeface(), Typeface.NORMAL);
 
 		// The number is shown through the formatter, not raw; the formatter may be null.
-		contactInfoButton.setText(ViewUtils.formatNumber(context, phoneNumber, numberFormatter));
+		contactInfoButton.setText(ViewUtils.formatPhoneNumber(context, phoneNumber, numberFormatter));
 		nameSubtitleLayout.addView(contactInfoButton, textViewParams);
 
 		if (showRating) {
@@ -365,7 +364,7 @@ public class ContactView extends FrameLayout {
 			if (!hideTime)
 			{
 				Date date = new Date(CalldoradoManager.getInstance(context)
-					.getCallData().getCallTime());
+					.getPhoneState().getCallInitiatedTime());
 				DateFormat dateFormat = new SimpleDateFormat("HH:mm");
 				callTime += " " + dateFormat.format(date);
 			}
@@ -400,11 +399,11 @@ public class ContactView extends FrameLayout {
 
 		ratingBar.setStarPadding(ViewUtils.dpToPx(1, context));
 
-		Bitmap starOnBitmap = BitmapLoader.getBitmap(context,
+		Bitmap starOnBitmap = BitmapLoader.loadBitmap(context,
 			25
 		);
 
-		ratingBar.setStarOnResource(ViewUtils.toDrawable(context, starOnBitmap
+		ratingBar.setStarOnResource(ViewUtils.bitmapToDrawable(context, starOnBitmap
 		));
 
 		ratingBar
@@ -413,11 +412,11 @@ public class ContactView extends FrameLayout {
 				com.calldorado.android.StyleConfig.getInstance(context).getStarOnColor(),
 				Mode.SRC_ATOP);
 
-		Bitmap starOffBitmap = BitmapLoader.getBitmap(context,
+		Bitmap starOffBitmap = BitmapLoader.loadBitmap(context,
 			25
 		);
 
-		ratingBar.setStarOffResource(ViewUtils.toDrawable(context, starOffBitmap
+		ratingBar.setStarOffResource(ViewUtils.bitmapToDrawable(context, starOffBitmap
 		));
 
 		ratingBar

@@ -24,7 +24,7 @@ final class CancelStatsListener
 	}
 
 	public void onClick(View view) {
-		CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.TEXT_INPUT_CANCELLED);
+		CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.aftercallClickRateReviewCancel);
 		dialog.dismiss();
 	}
 }

@@ -34,7 +34,7 @@ final class EditNameListener
 	}
 
 	public void onClick(View view) {
-		CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.EDIT_NAME_SUBMITTED);
+		CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.aftercallIdentifyContactClickSubmit);
 		if (callback != null) {
 			callback.onNameEntered(dialog,
 

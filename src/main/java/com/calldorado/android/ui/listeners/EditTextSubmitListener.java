@@ -38,7 +38,7 @@ final class EditTextSubmitListener
 	 * null.
 	 */
 	public void onClick(View view) {
-		CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.TEXT_INPUT_SUBMITTED);
+		CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.aftercallClickRateReviewSubmit);
 
 		dialog.dismiss();
 		if (callback != null) {

@@ -24,7 +24,7 @@ final class StatsDismissListener
 	}
 
 	public void onClick(View view) {
-		CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.EDIT_NAME_CANCELLED);
+		CalldoradoStatsReceiver.trackEvent(context, StatsEventIds.aftercallIdentifyContactClickCancel);
 
 		dialog.dismiss();
 	}
