@@ -139,6 +139,19 @@ public class ManualSearchHandler {
         return response;
     }
 
+    /**
+     * Searches a typed number on the server, as a call's number is searched (an encrypted SEARCH
+     * to this app), marked as a manual search; the listener hears that it started.
+     */
+    public void search(String number) {
+        searchQuery = number;
+        onSearchStarted();
+        byte[] iv = CipherUtil.generateIv();
+        context.sendBroadcast(new Intent("com.calldorado.android.intent.SEARCH").setPackage(context.getPackageName())
+                .putExtra("iv", iv).putExtra("phone", Base64Codec.encode(CipherUtil.transformBytes(number.getBytes(), iv)))
+                .putExtra("manualSearch", true));
+    }
+
     public void onSearchStarted() {
         if (listener != null) {
             listener.onSearchStarted();

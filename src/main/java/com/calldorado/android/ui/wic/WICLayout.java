@@ -29,6 +29,7 @@ public class WICLayout extends LinearLayout {
         super(context);
         this.inbound = inbound;
         setOrientation(VERTICAL);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         int padding = ViewUtils.dpToPx(12, context);
         setPadding(padding, padding, padding, padding);
         setBackgroundColor(Color.rgb(0x2B, 0x4A, 0x6F));
