@@ -31,33 +31,6 @@ public class CalldoradoStatsReceiver extends BroadcastReceiver {
         report(context, event + ";" + time);
     }
 
-    /** The phases of a call, by loading mode ("call", "pre", "post" or "always"). */
-    public static void reportCallStart(Context context, String mode, long time) {
-        logEventTime(context, "call_start_" + mode, time);
-    }
-
-    public static void reportCallEnd(Context context, String mode, long time) {
-        logEventTime(context, "call_end_" + mode, time);
-    }
-
-    public static void reportIdleStart(Context context, String mode, long time) {
-        logEventTime(context, "idle_start_" + mode, time);
-    }
-
-    public static void reportIdleEnd(Context context, String mode, long time) {
-        logEventTime(context, "idle_end_" + mode, time);
-    }
-
-    /** The after-call screen was started. */
-    public static void reportActivityStart(Context context, String mode, long time) {
-        logEventTime(context, "activity_start_" + mode, time);
-    }
-
-    /** A user's action on a screen, e.g. StatsEventIds.wicDismiss. */
-    public static void trackEvent(Context context, String event) {
-        logEventTime(context, event, System.currentTimeMillis());
-    }
-
     public static void report(Context context, String data) {
         new StatEventsDb(context).insertEvent(data);
     }
