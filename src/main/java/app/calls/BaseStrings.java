@@ -161,5 +161,23 @@ public class BaseStrings {
         contactsSourceName = first(foundInContacts, foundInContactsLabel, FOUND_IN_CONTACTS, "Found in contacts");
         header = first(reminder, reminderTitle, REMINDER, "Reminder");
         buttonText = first(back, undo, undoButton, UNDO, "Undo");
+        callerIdSettings = first(callerIdSettings, callerIdSettingsTitle, CALLER_ID_SETTINGS, "Caller ID settings");
+        missedCall = first(missedCall, missedCallTitle, MISSED_CALLS, "Missed call");
+        endedCall = first(endedCall, outgoingCall, callEndedFeatureTitle, CALL_FINISHED, "Completed call");
+        unansweredCall = first(unansweredCall, noAnswerLabel, noAnswerFeatureTitle, NO_RESPONSE, "No answer");
+        unknownCaller = first(unknownCaller, unknownNumberLabel, UNKNOWN_CALL, "Unknown caller");
+        // The real-time title: the schemes that name it realtimeCallerIdDescription have no realtimeCallerId.
+        realtimeCallerId = first(realtimeCallerId, realTimeCallerIdTitle, LIVE_CALLER_ID, realtimeCallerIdDescription,
+                "Real-time caller ID");
+        showCallerIdInContacts = first(showCallerIdInContacts, showCallerIdForContacts,
+                showCallerIdForContactsDescription, SHOW_CALLER_ID_DESCRIPTION, "Show caller ID for contacts");
+        useLocationForSearch = first(useLocationForSearch, useLocationForSearchHint, USE_LOCATION_DESCRIPTION,
+                "Use your location to improve your search results");
+        placeRealtimeCallerId = first(placeRealtimeCallerId, realtimePosition, realTimeCallerIdPlacement,
+                LIVE_CALLER_ID_POSITION, "Placement of real-time caller ID");
+        top = first(top, topOption, POSITION_TOP, "Top");
+        middle = first(middle, center, middleOption, POSITION_MIDDLE, "Middle");
+        bottom = first(bottom, bottomOption, POSITION_BOTTOM, "Bottom");
+        version = first(version, versionLabel, VERSION, "Version");
     }
 }

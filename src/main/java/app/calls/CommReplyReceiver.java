@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.calldorado.CalldoradoApplication;
+import com.calldorado.analytics.CalldoradoStatsReceiver;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.CalldoradoContainer;
 import com.calldorado.android.GoogleSyncService;
@@ -556,6 +557,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 						e.printStackTrace();
 					}
 				}
+				CalldoradoStatsReceiver.onStatsReply(context, intent.getBundleExtra("requestBundle"), !replyList.isEmpty());
 				processReceivedCommands(errorString, replyList, intent.getBundleExtra("requestBundle"));
 			} else
 			{

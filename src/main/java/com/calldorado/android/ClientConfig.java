@@ -247,6 +247,34 @@ public class ClientConfig {
     public int getOptInState() { return prefs.getInt("optInState", 0); }
     public void setOptInState(int state) { put("optInState", state); }
 
+    public int getOptInShowCount() { return prefs.getInt("optInShowCount", 0); }
+    public void setOptInShowCount(int count) { put("optInShowCount", count); }
+    /** The choice of the full-screen opt-in: accepted or not. */
+    public void setFullscreenOptIn(boolean accepted) { setOptInAccepted(accepted); }
+    public void setOptInDismissed(boolean dismissed) { put("optInDismissed", dismissed); }
+
+    /** Once the overlay-permission dialog has been cancelled, it offers "don't ask again". */
+    public void markInfoDialogCancelled() { put("infoDialogCancelled", true); }
+    public boolean shouldShowDontAskAgain() { return prefs.getBoolean("infoDialogCancelled", false); }
+    public void setDontAskAgain(boolean dontAsk) { put("dontAskAgain", dontAsk); }
+    public boolean isDontAskAgain() { return prefs.getBoolean("dontAskAgain", false); }
+
+    /** The user's features, and the screens they turn on (for contacts too with "contacts"). */
+    public void setFeatureFlags(FeatureFlags f) {
+        f.validate();
+        boolean[] b = {f.isMissedCallEnabled(), f.isCompletedCallEnabled(), f.isNoAnswerEnabled(),
+                f.isUnknownCallerEnabled(), f.isRealtimeEnabled(), f.isContactsEnabled(), f.isLocationEnabled(),
+                f.isTutorialsEnabled(), f.isSearchEnabled(), f.getSource()};
+        StringBuilder stored = new StringBuilder();
+        for (boolean on : b) {
+            stored.append(on ? '1' : '0');
+        }
+        put("featureFlags", stored.toString());
+        boolean contacts = f.isContactsEnabled();
+        setScreenConfig(new ScreenConfig(b[4], b[4] && contacts, b[2], b[2] && contacts, b[0], b[0] && contacts,
+                b[1], b[1] && contacts, b[3], b[6]));
+    }
+
     public FeatureFlags getNewFeatureFlags() { return flags("featureFlags"); }
     public FeatureFlags getOldFeatureFlags() { return flags("oldFeatureFlags"); }
 
@@ -277,6 +305,7 @@ public class ClientConfig {
     public void setFbClick(int fbClick) { put("fbClick", fbClick); }
     public void setStatsDns(String dns) { put("statsDns", dns); }
     public void setStatsEnable(boolean enable) { put("statsEnable", enable); }
+    public boolean isStatsEnabled() { return prefs.getBoolean("statsEnable", true); }
     public void setInline(Boolean inline) { put("inline", inline); }
     public void setContactShare(Boolean share) { put("contactShare", share); }
     public void setContactImage(boolean image) { put("contactImage", image); }
