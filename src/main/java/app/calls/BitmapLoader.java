@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
  */
 public final class BitmapLoader {
 
-	public static Bitmap loadBitmap(Context ctx, int index) {
+	public static Bitmap getBitmap(Context ctx, int index) {
 		IconImages img = null;
 
 		// Any index without a case leaves img null, and the density branch below then throws
