@@ -160,9 +160,9 @@ public final class BannerView {
 			Locale.getDefault();
 		}
 		
-		ViewUtils.styleButton(context, button);
+		ViewUtils.applyButtonStyle(button);
 
-		// Both the TextView and View minimum sizes are cleared. The background from styleButton
+		// Both the TextView and View minimum sizes are cleared. The background from applyButtonStyle
 		// would otherwise keep the button taller than the 50dp bar.
 		button.setMinWidth(0);
 		button.setMinimumWidth(0);

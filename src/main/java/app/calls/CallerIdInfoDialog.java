@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.calldorado.android.ColorScheme;
+import com.calldorado.android.ThemeConfig;
 import com.calldorado.android.ui.SettingsActivity;
 
 /**
@@ -53,7 +53,7 @@ public final class CallerIdInfoDialog extends Dialog {
         TextView title = new TextView(context);
         title.setText(AppConfig.getStrings().freeCallerIdTitle);
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-        title.setTextColor(ColorScheme.getInstance(context).getTextColor());
+        title.setTextColor(ThemeConfig.getInstance(context).getTextColor());
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // dp is converted to pixels and rounded up with ceil. At density 1.5, 20dp becomes exactly
         // 30px; at 1.33 it becomes 26.6, which rounds up to 27px.
@@ -70,7 +70,7 @@ public final class CallerIdInfoDialog extends Dialog {
 
         // A TextView with no text serves as a 2dp tall line drawn in the divider color.
         TextView titleDivider = new TextView(context);
-        titleDivider.setBackgroundColor(ColorScheme.getInstance(context).getDividerColor());
+        titleDivider.setBackgroundColor(ThemeConfig.getInstance(context).getDividerColor());
         contentLayout.setPadding((int) Math.ceil(TypedValue.applyDimension
                 (TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics()))
                 , 0, (int) Math.ceil(TypedValue.applyDimension
@@ -109,7 +109,7 @@ public final class CallerIdInfoDialog extends Dialog {
         intro.setId(500);
         intro.setText(AppConfig.getStrings().realTimeCallerIdRequiresOtherNote);
         intro.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        intro.setTextColor(ColorScheme.getInstance(context).getTextColor());
+        intro.setTextColor(ThemeConfig.getInstance(context).getTextColor());
         RelativeLayout.LayoutParams introParms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         descriptionRelativeLayout.addView(intro, introParms);
 
@@ -122,7 +122,7 @@ public final class CallerIdInfoDialog extends Dialog {
         buttonOK.setText(android.R.string.ok);
         buttonOK.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         buttonOK.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        buttonOK.setTextColor(ColorScheme.getInstance(context).getButtonTextColor());
+        buttonOK.setTextColor(ThemeConfig.getInstance(context).getButtonTextColor());
         buttonOK.setBackgroundDrawable(DrawableFactory.buildThreeLayerBackground(context));
 
         buttonOK.setClickable(true);

@@ -122,9 +122,9 @@ public final class CheckBoxDrawable extends Drawable implements Animatable {
             float x2 = checkLleft + CHECK_PATH_POINTS[4] * checkSize;
             float y2 = checktop + CHECK_PATH_POINTS[5] * checkSize;
             float length1 = (float) (Math.pow((double) (x0 - x1), 2.0D) + Math.pow((double) (y0 - y1), 2.0D));
-            length1 = android.a.a_2.b(length1);
+            length1 = (float) Math.sqrt(length1);
             float length2 = (float) (Math.pow((double) (x1 - x2), 2.0D) + Math.pow((double) (y1 - y2), 2.0D));
-            length2 = android.a.a_2.b(length2);
+            length2 = (float) Math.sqrt(length2);
             // share of the whole check mark taken by its first stroke
             float firstLineLength = length1 / (length2 + length1);
             path.reset();

@@ -3,7 +3,7 @@ package app.calls;
 import android.content.Context;
 import android.content.res.ColorStateList;
 
-import com.calldorado.android.ClientConfig;
+import com.calldorado.android.ThemeConfig;
 
 /**
  * Defaults: 200 ms animation, 4 px stroke, 32 px box inside a 64x64 drawable. Corner radius and
@@ -42,8 +42,8 @@ public final class CheckBoxDrawableBuilder {
             // A negative entry means the state is absent, so the first colour applies when
             // unchecked and the second when checked.
             int[][] states = new int[][]{new int[]{-16842912}, new int[]{16842912}};
-            int[] colors = new int[]{ClientConfig.getInstance(context).getUncheckedColor(),
-                    ClientConfig.getInstance(context).getCheckedColor()};
+            int[] colors = new int[]{ThemeConfig.getInstance(context).getUncheckedColor(),
+                    ThemeConfig.getInstance(context).getCheckedColor()};
             this.colorStateList = new ColorStateList(states, colors);
         }
 

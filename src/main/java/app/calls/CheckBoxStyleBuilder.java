@@ -3,7 +3,7 @@ package app.calls;
 import android.content.Context;
 import android.content.res.ColorStateList;
 
-import com.calldorado.android.ClientConfig;
+import com.calldorado.android.ThemeConfig;
 
 /**
  * Like CheckBoxDrawableBuilder but builds StyledCheckBoxDrawable, with a larger default corner
@@ -37,8 +37,8 @@ public final class CheckBoxStyleBuilder {
 
         if (this.colorStateList == null) {
             int[][] states = new int[][]{new int[]{-16842912}, new int[]{16842912}};
-            int[] colors = new int[]{ClientConfig.getInstance(context).getUncheckedColor(),
-                    ClientConfig.getInstance(context).getCheckedColor()};
+            int[] colors = new int[]{ThemeConfig.getInstance(context).getUncheckedColor(),
+                    ThemeConfig.getInstance(context).getCheckedColor()};
             this.colorStateList = new ColorStateList(states, colors);
         }
 

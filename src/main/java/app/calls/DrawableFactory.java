@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.TypedValue;
 
-import com.calldorado.android.ColorTheme;
+import com.calldorado.android.ThemeConfig;
 
 import java.io.Serializable;
 
@@ -23,12 +23,12 @@ public final class DrawableFactory implements Serializable {
 		GradientDrawable background1 = new GradientDrawable();//border color
 		GradientDrawable background2 = new GradientDrawable();//background color
 
-		background1.setColor(ColorTheme.getInstance(context).getBorderColor());
+		background1.setColor(ThemeConfig.getInstance(context).getBorderColor());
 		background1.setShape(GradientDrawable.RECTANGLE);
 		// A one-pixel transparent stroke leaves the visible color to the fill only.
 		background1.setStroke(1, context.getResources().getColor(android.R.color.transparent));
 		
-		background2.setColor(ColorTheme.getInstance(context).getBackgroundColor());
+		background2.setColor(ThemeConfig.getInstance(context).getBackgroundColor());
 		background2.setShape(GradientDrawable.RECTANGLE);
 		background2.setStroke(1, context.getResources().getColor(android.R.color.transparent));
 		background2.setBounds(background2.copyBounds());
@@ -53,15 +53,15 @@ public final class DrawableFactory implements Serializable {
 		GradientDrawable background1 = new GradientDrawable();
 		GradientDrawable background2 = new GradientDrawable();
 		GradientDrawable background3 = new GradientDrawable();
-		background1.setColor(ColorTheme.getInstance(context).getHighlightColor());
+		background1.setColor(ThemeConfig.getInstance(context).getHighlightColor());
 		background1.setShape(GradientDrawable.RECTANGLE);
 		background1.setStroke(1, context.getResources().getColor(android.R.color.transparent));
 		
-		background2.setColor(ColorTheme.getInstance(context).getBorderColor());
+		background2.setColor(ThemeConfig.getInstance(context).getBorderColor());
 		background2.setShape(GradientDrawable.RECTANGLE);
 		background2.setStroke(1, context.getResources().getColor(android.R.color.transparent));
 		
-		background3.setColor(ColorTheme.getInstance(context).getSurfaceColor());
+		background3.setColor(ThemeConfig.getInstance(context).getSurfaceColor());
 		background3.setShape(GradientDrawable.RECTANGLE);
 		background3.setStroke(1, context.getResources().getColor(android.R.color.transparent));
 		

@@ -9,6 +9,8 @@ import android.view.View;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.calldorado.android.ThemeConfig;
+
 /**
  * Turns every match of a configured pattern in a text into a clickable, colored span.
  */
@@ -39,8 +41,8 @@ public class LinkSpanBuilder {
 
             final CharSequence clickedString = text.subSequence(start, end);
 
-            int linkColor = com.calldorado.android.b_2.a(context).y();
-            int pressedColor = com.calldorado.android.b_2.a(context).y();
+            int linkColor = ThemeConfig.getInstance(context).getAccentColor();
+            int pressedColor = ThemeConfig.getInstance(context).getAccentColor();
 
             StateColorSpan span = new StateColorSpan(context, linkColor, pressedColor) {
                 @Override

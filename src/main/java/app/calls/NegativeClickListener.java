@@ -30,13 +30,13 @@ final class NegativeClickListener implements View.OnClickListener {
             // Only phone, contacts and coarse location send a stats event; any other stored
             // permission, or none, sends nothing.
             if (tmpPermission.equals(Manifest.permission.READ_PHONE_STATE)) {
-                CalldoradoStatsReceiver.sendStatsEvent(dialog.context, StatsEventIds.PHONE_NEVER_ASK_DECLINED);
+                CalldoradoStatsReceiver.sendStatsEvent(dialog.context, StatsEventIds.settingsClickPermissionPhoneNeverAskAgain);
             }
             if (tmpPermission.equals(Manifest.permission.WRITE_CONTACTS)) {
-                CalldoradoStatsReceiver.sendStatsEvent(dialog.context, StatsEventIds.CONTACTS_NEVER_ASK_DECLINED);
+                CalldoradoStatsReceiver.sendStatsEvent(dialog.context, StatsEventIds.settingsClickPermissionContactsNeverAskAgain);
             }
             if (tmpPermission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                CalldoradoStatsReceiver.sendStatsEvent(dialog.context, StatsEventIds.LOCATION_NEVER_ASK_DECLINED);
+                CalldoradoStatsReceiver.sendStatsEvent(dialog.context, StatsEventIds.settingsClickPermissionLocationNeverAskAgain);
             }
             ((SettingsActivity)dialog.context).onRationaleDeclined();
         }

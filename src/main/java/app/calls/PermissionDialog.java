@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.calldorado.android.Theme__DialogsKt;
+import com.calldorado.android.ThemeConfig;
 import com.calldorado.permissions.PermissionCheckActivity;
 
 /**
@@ -61,7 +61,7 @@ public final class PermissionDialog extends Dialog {
         new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     container.setOrientation(LinearLayout.VERTICAL);
     container.setLayoutParams(containerParams);
-    container.setBackgroundColor(Theme__DialogsKt.getInstance(context).getBackgroundColor());
+    container.setBackgroundColor(ThemeConfig.getInstance(context).getBackgroundColor());
 
     LinearLayout header = new LinearLayout(context);
     header.setOrientation(1);
@@ -72,7 +72,7 @@ public final class PermissionDialog extends Dialog {
     TextView titleText = new TextView(context);
     titleText.setText(AppConfig.getInstance().permissionsExplained);
     titleText.setTextSize(1, 22);
-    titleText.setTextColor(Theme__DialogsKt.getInstance(context).getTextColor());
+    titleText.setTextColor(ThemeConfig.getInstance(context).getTextColor());
     LinearLayout.LayoutParams titleTextParams =
         new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     // applyDimension with unit 1 is dip, so 20 becomes pixels for this screen, e.g. 40 px at
@@ -88,7 +88,7 @@ public final class PermissionDialog extends Dialog {
     header.addView(titleText, titleTextParams);
 
     TextView headerView = new TextView(context);
-    headerView.setBackgroundColor(Theme__DialogsKt.getInstance(context).getDividerColor());
+    headerView.setBackgroundColor(ThemeConfig.getInstance(context).getDividerColor());
     header.setPadding((int) Math.ceil(
         TypedValue.applyDimension(1, 2, context.getResources().getDisplayMetrics())), 0,
         (int) Math.ceil(
@@ -121,7 +121,7 @@ public final class PermissionDialog extends Dialog {
     body.setId(500);
     body.setText(AppConfig.getInstance().permissionsRequired);
     body.setTextSize(1, 15);
-    body.setTextColor(Theme__DialogsKt.getInstance(context).getTextColor());
+    body.setTextColor(ThemeConfig.getInstance(context).getTextColor());
     RelativeLayout.LayoutParams bodyParams =
         new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     layout.addView(body, bodyParams);
@@ -131,7 +131,7 @@ public final class PermissionDialog extends Dialog {
     okButton.setText(android.R.string.ok);
     okButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
     okButton.setTextSize(1, 18);
-    okButton.setTextColor(Theme__DialogsKt.getInstance(context).getButtonTextColor());
+    okButton.setTextColor(ThemeConfig.getInstance(context).getButtonTextColor());
     okButton.setBackgroundDrawable(DrawableFactory.buildThreeLayerBackground(context));
 
     okButton.setOnTouchListener(new View.OnTouchListener() {

@@ -124,8 +124,8 @@ public final class PermissionRationaleDialog extends Dialog {
         positive.setOnClickListener(new PositiveClickListener(this));
         buttonLayout.addView(positive);
 
-        /* Create the "Yes" button. */
-        Button negative = DialogButtons.createButtonWithText(context, getContext().getString(android.R.string.yes));
+        /* Create the "No" button, which declines. */
+        Button negative = DialogButtons.createButtonWithText(context, getContext().getString(android.R.string.no));
         ViewUtils.applyButtonStyle(negative);
         negative.setOnClickListener(new NegativeClickListener(this));
         buttonLayout.addView(negative);

@@ -33,8 +33,10 @@ import android.util.Log;
 import android.util.StateSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 
+import com.calldorado.android.ThemeConfig;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.SettingsActivity;
 import com.calldorado.contact.Item;
@@ -691,6 +693,16 @@ public class ViewUtils {
      */
     public static boolean isMarshmallowOrAbove() {
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
+    }
+
+    /**
+     * Gives a dialog or banner button the theme's text colour, and a ripple in its highlight colour
+     * as background.
+     */
+    public static void applyButtonStyle(Button button) {
+        ThemeConfig theme = ThemeConfig.getInstance(button.getContext());
+        button.setTextColor(theme.getButtonTextColor());
+        new RippleBackgrounds().setButtonRippleBackground(button.getContext(), button, theme.getHighlightColor());
     }
 
     /**
