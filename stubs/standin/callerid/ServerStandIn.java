@@ -10,7 +10,11 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,7 +31,10 @@ import org.json.JSONObject;
  * account id "acid") gets a clid made from its guid, or return code 14 without an account id; the
  * screen-type id (cstid) and change-list id (sclid) that an install reports are kept and sent back.
  * "search" is answered from the number directory stubs/data/callerid/directory.csv (return code 0
- * with the entry, 100 without one). The reply is {"command":{...}} encrypted as the library
+ * with the entry, 100 without one). The lists of stubs/data/callerid/lists.json (ad profiles and
+ * zones, re-engagements, targeting) go with a reply while the id the request reports for a list
+ * (bpid, reid, taid, or the versions of the name lists) is not the list's own; re-engagement dates go out in the format the library
+ * reads them in (the default locale's date format). The reply is {"command":{...}} encrypted as the library
  * expects: Base64 of a random iv followed by the JSON encrypted with the library's own cipher
  * (CipherUtil).
  */
@@ -43,6 +50,7 @@ public final class ServerStandIn implements HttpHandler {
             JSONObject request = new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
             JSONObject commands = new JSONObject();
             commands.put("config", config(request));
+            lists(request, commands);
             if ("search".equals(request.optString("command"))) {
                 commands.put("search", search(request.optString("phone")));
             }
@@ -53,7 +61,7 @@ public final class ServerStandIn implements HttpHandler {
             System.arraycopy(iv, 0, payload, 0, iv.length);
             System.arraycopy(encrypted, 0, payload, iv.length, encrypted.length);
             body = Base64Codec.encode(payload).getBytes(StandardCharsets.US_ASCII);
-        } catch (JSONException e) {
+        } catch (JSONException | ParseException e) {
             exchange.sendResponseHeaders(400, -1);
             return;
         }
@@ -82,6 +90,39 @@ public final class ServerStandIn implements HttpHandler {
         config.put("cstid", cstids.containsKey(clid) ? cstids.get(clid) : 0);
         config.put("sclid", sclids.containsKey(clid) ? sclids.get(clid) : 0);
         return config;
+    }
+
+    private static void lists(JSONObject request, JSONObject commands) throws IOException, JSONException, ParseException {
+        JSONObject lists = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA + "lists.json")), StandardCharsets.UTF_8));
+        for (Iterator<String> keys = lists.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            JSONObject list = lists.getJSONObject(key);
+            String own;
+            String reported;
+            if (list.has("namelist")) {
+                JSONArray versions = new JSONArray();
+                for (int i = 0; i < list.getJSONArray("namelist").length(); i++) {
+                    versions.put(list.getJSONArray("namelist").getJSONObject(i).getString("version"));
+                }
+                own = versions.toString();
+                reported = String.valueOf(request.optJSONArray("list_vers"));
+            } else {
+                String id = key.startsWith("targeting") ? "taid" : list.has("bpid") ? "bpid" : "reid";
+                own = list.getString(id);
+                reported = request.optString(id);
+            }
+            if (own.equals(reported)) {
+                continue;
+            }
+            JSONArray reengagements = list.optJSONArray("list");
+            for (int i = 0; reengagements != null && i < reengagements.length(); i++) {
+                JSONObject re = reengagements.getJSONObject(i);
+                for (String date : new String[] {"start", "end"}) {
+                    re.put(date, DateFormat.getDateInstance().format(new SimpleDateFormat("yyyy-MM-dd").parse(re.getString(date))));
+                }
+            }
+            commands.put(key, list);
+        }
     }
 
     private static JSONObject search(String phone) throws IOException, JSONException {

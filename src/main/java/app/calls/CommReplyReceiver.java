@@ -557,7 +557,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 						e.printStackTrace();
 					}
 				}
-				CalldoradoStatsReceiver.onStatsReply(context, intent.getBundleExtra("requestBundle"), !replyList.isEmpty());
+				CalldoradoStatsReceiver.onReply(context, intent.getBundleExtra("requestBundle"), !replyList.isEmpty());
 				processReceivedCommands(errorString, replyList, intent.getBundleExtra("requestBundle"));
 			} else
 			{

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calldorado.android.service.CalldoradoCommunicationService;
+import com.calldorado.android.storage.EventDatabase;
 
 public class RatingRequestHandler extends BaseIntentHandler {
     private static final String TAG = RatingRequestHandler.class.getSimpleName();
@@ -21,6 +22,7 @@ public class RatingRequestHandler extends BaseIntentHandler {
 
             Intent calldoradoCommunicationServiceIntent = new Intent(context, CalldoradoCommunicationService.class);
             calldoradoCommunicationServiceIntent.putExtras(createBundle("review"));
+            calldoradoCommunicationServiceIntent.putExtra("events", EventDatabase.getInstance(context).getEventsAsJson().toString());
 
             context.startService(calldoradoCommunicationServiceIntent);
 

@@ -63,6 +63,7 @@ public final class SpamRequestReceiver extends BaseIntentHandler {
                     spamStatus, spamphonenumber));
 
             Bundle bd = createBundle("spam-add");
+            bd.putString("events", EventDatabase.getInstance(context).getEventsAsJson().toString());
 
             Intent in = new Intent(context, com.calldorado.android.service.CalldoradoCommunicationService.class);
             in.putExtras(bd);

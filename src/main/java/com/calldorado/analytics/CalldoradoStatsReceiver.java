@@ -14,6 +14,7 @@ import app.calls.StatEventsDb;
 
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.service.CalldoradoCommunicationService;
+import com.calldorado.android.storage.EventDatabase;
 
 import java.util.Arrays;
 
@@ -123,8 +124,14 @@ public class CalldoradoStatsReceiver extends BroadcastReceiver {
         context.startService(request);
     }
 
-    /** The server's answer to a stats request: its events are done, or after an error sent again later. */
-    public static void onStatsReply(Context context, Bundle request, boolean answered) {
+    /**
+     * The server's answer to a request: the stats and user events (spam reports, reviews) it carried
+     * are done, or after an error the stats are sent again later.
+     */
+    public static void onReply(Context context, Bundle request, boolean answered) {
+        if (request != null && answered && request.containsKey("events") && !"stats".equals(request.getString("command"))) {
+            EventDatabase.getInstance(context).deleteAllEvents();
+        }
         if (request == null || !"stats".equals(request.getString("command"))) {
             return;
         }

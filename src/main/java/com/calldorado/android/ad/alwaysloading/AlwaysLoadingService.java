@@ -120,7 +120,7 @@ public class AlwaysLoadingService extends Service implements AdResultListener
 
 		Intent i = new Intent(this, AlwaysLoadingService.class);
 		i.setAction("com.cdo.reload");
-		PendingIntent alarmIntent = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent alarmIntent = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		AlarmManager alarmMgr = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 

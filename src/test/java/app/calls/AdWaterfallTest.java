@@ -1,0 +1,69 @@
+package app.calls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.calldorado.android.ad.alwaysloading.AlwaysLoadingService;
+import com.calldorado.android.ui.CallerIdActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import host.AndroidHost;
+
+/**
+ * The ads from the banner-priority reply of the server stand-in: the ad networks' stand-ins fill nothing, so each
+ * chain moves through all its profiles and ends as the library says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdWaterfallTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = CallerIdLibrary.reset();
+		CallerIdLibrary.start();
+	}
+
+	@Test
+	public void alwaysLoadingWaterfallMovesThroughItsProfilesAndReloadsInAnHour() throws Exception {
+		CallerIdLibrary.config().setType(4);
+		CallerIdLibrary.send(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		AndroidHost.run();
+
+		assertNotNull(AndroidHost.service(AlwaysLoadingService.class));
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		Intent result = sent.stream().filter(i -> "com.cdo.ad.fill_prio_success".equals(i.getAction())).findFirst().get();
+		assertFalse(result.getBooleanExtra("fill", true));
+		assertEquals(2, result.getIntExtra("prio", -1));
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		ScheduledAlarm reload = shadowOf(alarms).getScheduledAlarms().stream()
+				.filter(a -> "com.cdo.reload".equals(shadowOf(a.operation).getSavedIntent().getAction())).findFirst().get();
+		assertTrue(reload.getTriggerAtMs() > System.currentTimeMillis() + 3500_000);
+	}
+
+	@Test
+	public void interstitialChainTriesEachDfpProfileThenResetsTheTargeting() throws Exception {
+		CallerIdActivity activity = Robolectric.buildActivity(CallerIdActivity.class).create().get();
+		AdChain chain = new AdChain(activity, "completed_in_phonebook_business_bottom");
+		chain.start();
+		AndroidHost.run();
+
+		assertEquals("dfp_backup", chain.getCurrent().getName());
+		assertFalse(app.getSharedPreferences("calldorado.targeting", 0).getBoolean("singleTargetAvailable", true));
+	}
+}
