@@ -1,17 +1,161 @@
 package com.calldorado.android.ui;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
+import app.calls.Logger;
+import app.calls.ViewUtils;
+
+import com.calldorado.android.contacts.DataProvider;
+import com.calldorado.android.storage.EventAction;
+import com.calldorado.android.storage.EventDatabase;
+import com.calldorado.android.storage.EventModel;
+import com.calldorado.android.storage.EventScreen;
+import com.calldorado.android.ui.listeners.DialogHelper;
+import com.calldorado.contact.Item;
+import com.calldorado.contact.Phone;
+import com.calldorado.contact.SearchResponse;
+import com.zalrorio.multitasking.R;
+
+import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The after-call screen. Its screen (issue 10) is not in the build yet: this is the type that the
- * library's non-screen classes name (ad chain, ad reports, manual search, ViewUtils), and the
- * observer of the always-loading ad service.
+ * The after-call screen, started by PhoneStateReceiver when a call ends and by ManualSearchHandler
+ * after a search, with the search result ("search") and the call in its extras. It shows the
+ * caller's card, and lets the user set a reminder, rate the caller, name an unknown caller, save
+ * the caller as a contact (or edit the contact) and share the caller. It is also the observer the
+ * always-loading ad service tells of its ads.
  */
-public class CallerIdActivity extends Activity implements Observer {
+public class CallerIdActivity extends Activity implements Observer, ShareClickListener {
+    private static final String TAG = CallerIdActivity.class.getSimpleName();
+    static final int INSERT_CONTACT = 888;
+    static final int EDIT_CONTACT = 889;
+    SearchResponse search;
+    Item item;
+    String phone;
+    private boolean inContacts;
+    private float rating;
+    private LinearLayout root;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        try {
+            search = SearchResponse.fromJson(new JSONObject(extras.getString("search", "{}")));
+        } catch (JSONException e) {
+            search = new SearchResponse();
+        }
+        item = SearchResponse.firstItem(search) != null ? SearchResponse.firstItem(search) : new Item();
+        phone = extras.getString("phone");
+        if (phone == null && !item.getPhones().isEmpty()) {
+            phone = item.getPhones().get(0).getNumber();
+        }
+        inContacts = extras.getBoolean("isInContacts");
+        root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.rgb(0x2B, 0x4A, 0x6F));
+        setContentView(root);
+        show();
+    }
+
+    /** Builds the card and the action buttons from the current caller. */
+    void show() {
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        int label = extras.getBoolean("manualSearch") ? R.string.cdo_search_result
+                : !extras.getBoolean("missedCall") ? R.string.cdo_call_ended
+                : extras.getBoolean("isIncoming", true) ? R.string.cdo_missed_call : R.string.cdo_no_answer;
+        String name = item.getName() != null ? item.getName() : app.calls.AppConfig.getInstance().unknownNameText;
+        root.removeAllViews();
+        root.addView(new ContactView(this, getString(label), name, phone, item.isBusiness(), true, 0, false,
+                phone == null || phone.isEmpty(), false, search, this));
+        LinearLayout actions = new LinearLayout(this);
+        addAction(actions, R.string.cdo_set_reminder, v -> DialogHelper.showSnoozeDialog(this, new CallerIdActivity$3$1(this)));
+        addAction(actions, R.string.cdo_rate, v -> DialogHelper.showRatingDialog(this, new CallerIdActivity$3$2(this)));
+        if (inContacts) {
+            addAction(actions, R.string.cdo_edit_contact, v -> ViewUtils.editContact(this, item, phone));
+        } else {
+            addAction(actions, R.string.cdo_identify, v -> DialogHelper.showEditNameDialog(this, new CallerIdActivity$3$3(this)));
+            addAction(actions, R.string.cdo_save_contact, v -> ViewUtils.insertContact(this, item));
+        }
+        root.addView(actions);
+    }
+
+    private void addAction(LinearLayout actions, int text, android.view.View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(listener);
+        actions.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    /** The score the user gave the caller on this screen (0 before any). */
+    public float getRating(int itemIndex) {
+        return rating;
+    }
+
+    /** Keeps the rating (and review) as an event, and sends it to the server. */
+    void sendRating(float score, String review) {
+        rating = score;
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        EventScreen screen = extras.getBoolean("manualSearch") ? EventScreen.SEARCH
+                : extras.getBoolean("missedCall") ? EventScreen.MISSED : EventScreen.COMPLETED;
+        EventDatabase.getInstance(this).insertEvent(new EventModel(screen, item.isBusiness(),
+                extras.getBoolean("isIncoming", true), inContacts, EventAction.REVIEW,
+                EventModel.DATE_FORMAT.format(new Date()), item.getDatasourceName(), phone, Math.round(score), review));
+        sendBroadcast(new Intent("com.calldorado.android.intent.SEND_RATING_REQ").setPackage(getPackageName()));
+        show();
+    }
+
+    /** Tells the server the name the user gave the caller, and shows it. */
+    void identify(String name) {
+        item.setName(name);
+        if (item.getPhones().isEmpty()) {
+            Phone number = new Phone();
+            number.setNumber(phone);
+            Item.addPhone(item, number);
+        }
+        sendBroadcast(new Intent("com.calldorado.android.intent.CONTACT_MANUAL").setPackage(getPackageName())
+                .putExtra("contact-manual-data", Item.toJson(item).toString()));
+        show();
+    }
+
+    @Override
+    public void onShareClicked() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
+                getString(R.string.cdo_share, item.getName() != null ? item.getName() : "", phone));
+        startActivity(Intent.createChooser(share, null));
+    }
+
+    /** A contact saved (888) or edited (889) in the contacts app: the card shows it as a contact. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == INSERT_CONTACT || requestCode == EDIT_CONTACT) && resultCode == RESULT_OK) {
+            String name = DataProvider.getInstance().getString(this, phone);
+            inContacts = name != null;
+            if (name != null) {
+                item.setName(name);
+            }
+            show();
+        }
+    }
+
+    /** The user would not give the permissions the caller ID needs: the screen closes. */
+    public void onRationaleDeclined() {
+        finish();
+    }
+
     @Override
     public void update(Observable observable, Object adResultSet) {
+        Logger.debug(TAG, "ad ready: " + adResultSet);
     }
 }

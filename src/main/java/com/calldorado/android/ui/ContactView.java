@@ -123,7 +123,7 @@ public class ContactView extends FrameLayout {
 			final ImageView shareIcon = new ImageView(context);
 			shareIcon.setClickable(true);
 			ViewUtils.setSelectableBackground(context, shareIcon);
-			shareIcon.setImageBitmap(BitmapLoader.loadBitmap(context, 31));
+			shareIcon.setImageBitmap(BitmapLoader.getBitmap(context, 31));
 			shareIcon.setOnClickListener(new ContactView$1(this));
 
 			LayoutParams imageViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -207,7 +207,7 @@ public class ContactView extends FrameLayout {
 		if (isPrivate) {
 			circleImage.setVisibility(View.VISIBLE);
 			circleImage
-				.setImageBitmap(BitmapLoader.loadBitmap(context, 44));
+				.setImageBitmap(BitmapLoader.getBitmap(context, 44));
 			circleImage.setFillColor(com.calldorado.android.StyleConfig.getInstance(context)
 				.getPrivateNumberFillColor());
 			// Private numbers replace the passed-in name, so the name label below shows the
@@ -218,7 +218,7 @@ public class ContactView extends FrameLayout {
 			circleImage.setFillColor(com.calldorado.android.StyleConfig
 				.getInstance(context).getDefaultAvatarFillColor());
 			circleImage.setImageBitmap(BitmapLoader
-				.loadBitmap(context, 35));
+				.getBitmap(context, 35));
 
 		} else if (image != null) {
 			circleImage.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class ContactView extends FrameLayout {
 			} else {
 				Logger.debug(TAG, "Image else name empty");
 				circleImage
-					.setImageBitmap(BitmapLoader.loadBitmap(context, 69));
+					.setImageBitmap(BitmapLoader.getBitmap(context, 69));
 			}
 		}
 
@@ -399,7 +399,7 @@ public class ContactView extends FrameLayout {
 
 		ratingBar.setStarPadding(ViewUtils.dpToPx(1, context));
 
-		Bitmap starOnBitmap = BitmapLoader.loadBitmap(context,
+		Bitmap starOnBitmap = BitmapLoader.getBitmap(context,
 			25
 		);
 
@@ -412,7 +412,7 @@ public class ContactView extends FrameLayout {
 				com.calldorado.android.StyleConfig.getInstance(context).getStarOnColor(),
 				Mode.SRC_ATOP);
 
-		Bitmap starOffBitmap = BitmapLoader.loadBitmap(context,
+		Bitmap starOffBitmap = BitmapLoader.getBitmap(context,
 			25
 		);
 
