@@ -124,7 +124,7 @@ public final class PermissionRationaleDialog extends Dialog {
         positive.setOnClickListener(new PositiveClickListener(this));
         buttonLayout.addView(positive);
 
-        /* Create the "No" button, which declines. */
+        /* Create the "Cancel" button, which declines. */
         Button negative = DialogButtons.createButtonWithText(context, getContext().getString(android.R.string.no));
         ViewUtils.applyButtonStyle(negative);
         negative.setOnClickListener(new NegativeClickListener(this));

@@ -7,11 +7,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calldorado.SdkController;
 import com.calldorado.android.CalldoradoContainer;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.storage.EventDatabase;
+import com.calldorado.permissions.PermissionHelper;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,7 +34,7 @@ public final class CallerIdLibrary {
 	private CallerIdLibrary() {
 	}
 
-	/** Forgets the library's singletons of an earlier test and points it at the server stand-in. */
+	/** Forgets the library's singletons and screens of an earlier test and points it at the server stand-in. */
 	public static Application reset() throws Exception {
 		for (Class<?> c : new Class<?>[] {CalldoradoManager.class, CalldoradoContainer.class, EventDatabase.class,
 				ManualSearchHandler.class, SdkController.class}) {
@@ -38,6 +42,7 @@ public final class CallerIdLibrary {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		PermissionHelper.setScopeActivity(null);
 		Application app = RuntimeEnvironment.getApplication();
 		StandInServer.start();
 		app.getSharedPreferences("calldorado", Context.MODE_PRIVATE).edit().putString("hosts", StandInServer.address())
@@ -62,6 +67,18 @@ public final class CallerIdLibrary {
 			Thread.sleep(10);
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** The view under root that shows the text (a label, button or check box), or null. */
+	public static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** The library started and took its first config, as after its first INITSDK. */
