@@ -19,9 +19,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,9 +28,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.calldorado.SdkController;
-import com.calldorado.android.CalldoradoContainer;
-import com.calldorado.android.storage.EventDatabase;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.wic.WICLayout;
 import com.calldorado.contact.SearchResponse;
@@ -51,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import host.AndroidHost;
-import standin.StandInServer;
 
 /**
  * Phone calls through the caller-ID library, driven with the PHONE_STATE and NEW_OUTGOING_CALL broadcasts Android
@@ -65,43 +60,33 @@ public class PhoneStateReceiverTest {
 
 	@Before
 	public void setUp() throws Exception {
-		for (Class<?> c : new Class<?>[] {CalldoradoManager.class, CalldoradoContainer.class, EventDatabase.class,
-				ManualSearchHandler.class, SdkController.class}) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		// what earlier tests left: their waiting threads, and animations whose frames Robolectric dropped
+		app = CallerIdLibrary.reset();
+		resetCalls();
+		prefs = app.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
+		ShadowSettings.setCanDrawOverlays(true);
+		CallerIdLibrary.start();
+	}
+
+	/** Ends what earlier tests' calls left: their waiting threads, and animations whose frames Robolectric dropped. */
+	public static void resetCalls() {
 		for (Thread thread : BaseIntentHandler.activeThreads)
 			thread.interrupt();
 		BaseIntentHandler.activeThreads.clear();
 		BaseIntentHandler.initialized = false;
 		FrameAnimator.activeAnimations.get().clear();
 		FrameAnimator.delayedAnimations.get().clear();
-		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
-		StandInServer.start();
-		prefs.edit().putString("hosts", StandInServer.address()).commit();
-		ShadowSettings.setCanDrawOverlays(true);
-		app.sendBroadcast(new Intent("com.calldorado.android.intent.INITSDK").setPackage(app.getPackageName()));
-		runUntil(() -> CalldoradoManager.getInstance(app).getClientConfig().isSdkInitialized());
-		Thread.sleep(2);
 	}
 
-	/** Runs the app and its services (the server exchanges among them) until the condition holds. */
-	private void runUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			AndroidHost.run();
-			Thread.sleep(10);
-		}
-		assertTrue(condition.getAsBoolean());
+	private static void runUntil(BooleanSupplier condition) throws InterruptedException {
+		CallerIdLibrary.runUntil(condition);
 	}
 
-	private void phoneState(String state, String number) {
+	/** The phone's state as Android broadcasts it, with the caller's number while ringing. */
+	public static void phoneState(String state, String number) {
 		Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
 		if (number != null)
 			intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
-		app.sendBroadcast(intent);
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 		AndroidHost.run();
 	}
 
@@ -128,8 +113,8 @@ public class PhoneStateReceiverTest {
 		return texts;
 	}
 
-	private Intent nextScreen() {
-		Intent started = shadowOf(app).getNextStartedActivity();
+	private static Intent nextScreen() {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return started != null && started.getComponent().getClassName().equals(CallerIdActivity.class.getName()) ? started : null;
 	}
 
@@ -207,7 +192,7 @@ public class PhoneStateReceiverTest {
 
 	/** Contacts as the phone's contacts provider holds them: one contact, Anna Berg, with her mobile number. */
 	public static class Contacts extends ContentProvider {
-		static final String NUMBER = "+4922197654321";
+		public static final String NUMBER = "+4922197654321";
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -219,6 +204,13 @@ public class PhoneStateReceiverTest {
 				cursor.addRow(new Object[] {"70", null, "Anna Berg", "Anna Berg", null});
 			else if (path.equals("/data/phones") && selection.endsWith(" 7"))
 				cursor.addRow(new Object[] {"71", null, null, NUMBER, "2"});
+			else if (path.equals("/contacts/7/photo")) {
+				java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
+				android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+						.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, photo);
+				cursor = new MatrixCursor(new String[] {ContactsContract.Contacts.Photo.PHOTO});
+				cursor.addRow(new Object[] {photo.toByteArray()});
+			}
 			return cursor;
 		}
 
@@ -248,21 +240,22 @@ public class PhoneStateReceiverTest {
 		}
 	}
 
-	private void contacts() {
+	public static void contacts() {
 		ProviderInfo info = new ProviderInfo();
 		info.authority = ContactsContract.AUTHORITY;
 		Robolectric.buildContentProvider(Contacts.class).create(info);
 	}
 
 	/** An answered incoming call: ringing, off-hook a minute, then idle. */
-	private void answeredCall(String number) throws Exception {
+	public static void answeredCall(String number) throws Exception {
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, number);
-		CalldoradoManager.getInstance(app).getPhoneState().setCallInitiatedTime(System.currentTimeMillis() - 60000);
+		CalldoradoManager.getInstance(RuntimeEnvironment.getApplication()).getPhoneState().setCallInitiatedTime(System.currentTimeMillis() - 60000);
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);
 	}
 
-	private Intent awaitScreen() throws Exception {
+	/** The after-call screen the app starts, as Android is asked to start it. */
+	public static Intent awaitScreen() throws Exception {
 		Intent[] screen = new Intent[1];
 		runUntil(() -> (screen[0] = screen[0] != null ? screen[0] : nextScreen()) != null);
 		return screen[0];
