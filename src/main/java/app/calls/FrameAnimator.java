@@ -27,7 +27,6 @@ public class FrameAnimator extends ListenerHolder {
     private ArrayList<AnimatorUpdateListener> updateListeners;
     private long startTime = -1;
     private long delayStartTime = -1;
-    private boolean running;
 
     private static ThreadLocal<ArrayList<FrameAnimator>> newList() {
         return ThreadLocal.withInitial(ArrayList::new);
@@ -45,10 +44,6 @@ public class FrameAnimator extends ListenerHolder {
         return this;
     }
 
-    public void setStartDelay(long startDelay) {
-        this.startDelay = startDelay;
-    }
-
     public void setInterpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
     }
@@ -63,15 +58,10 @@ public class FrameAnimator extends ListenerHolder {
         return values[0].getAnimatedValue();
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     /** Hands the animation to this thread's frame handler, which starts it with its next message. */
     public void start() {
         startTime = -1;
         delayStartTime = -1;
-        running = startDelay == 0;
         pendingAnimations.get().add(this);
         AnimationFrameHandler handler = frameHandler.get();
         if (handler == null) {
@@ -87,23 +77,18 @@ public class FrameAnimator extends ListenerHolder {
         activeAnimations.get().add(animation);
     }
 
-    /** Runs the start delay: true once it is over, with the start time set to where it ended. */
+    /** Runs the start delay: true once it is over. */
     static boolean advance(FrameAnimator animation, long currentTime) {
         if (animation.delayStartTime < 0) {
             animation.delayStartTime = currentTime;
             return false;
         }
-        long late = currentTime - animation.delayStartTime - animation.startDelay;
-        if (late < 0) {
-            return false;
-        }
-        animation.startTime = currentTime - late;
-        return true;
+        return currentTime - animation.delayStartTime >= animation.startDelay;
     }
 
-    /** Ends the start delay of an animation that has been made active. */
+    /** Ends the start delay of an animation made active: its time begins where the delay ended. */
     static void finish(FrameAnimator animation) {
-        animation.running = true;
+        animation.startTime = animation.delayStartTime + animation.startDelay;
     }
 
     /** Takes a finished animation off the lists and tells its end listeners. */
@@ -111,7 +96,6 @@ public class FrameAnimator extends ListenerHolder {
         activeAnimations.get().remove(animation);
         pendingAnimations.get().remove(animation);
         delayedAnimations.get().remove(animation);
-        animation.running = false;
         animation.notifyListeners();
     }
 

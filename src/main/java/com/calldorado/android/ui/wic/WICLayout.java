@@ -51,11 +51,6 @@ public class WICLayout extends LinearLayout {
         return text;
     }
 
-    /** Whether the window is for an incoming call (false: an outgoing one). */
-    public boolean isInbound() {
-        return inbound;
-    }
-
     public void setCallerName(String callerName) {
         name.setText(callerName);
     }
@@ -73,10 +68,6 @@ public class WICLayout extends LinearLayout {
 
     public void setSearch(SearchResponse search) {
         this.search = search;
-    }
-
-    public SearchResponse getSearch() {
-        return search;
     }
 
     /** The source's name; its address (null for the contacts) is kept as the line's tag. */
