@@ -47,7 +47,11 @@ final class WicSearchThread extends Thread {
       }
       Logger.debug(PhoneStateReceiver.TAG, "Thread " + getName() + " released on WIC");
       final SearchResponse serverSearch = owner.sdk.getClientConfig().getServerSearch();
-      if (serverSearch != null) {
+      if (isInterrupted()) {
+        // a new call interrupted the wait: the window is that call's now
+        Logger.debug(PhoneStateReceiver.TAG, "Thread " + getName() + " interrupted by a new call");
+      }
+      else if (serverSearch != null) {
         new Handler(owner.context2.getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
