@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calldorado.android.ClientConfig;
+import com.calldorado.android.ThemeConfig;
 import com.calldorado.android.ui.CallerIdActivity;
 
 import java.util.Locale;
@@ -174,7 +174,7 @@ public final class BannerView {
 		
 		button.setPadding(buttonPaddingWidth, buttonPaddingHeight, buttonPaddingWidth, buttonPaddingHeight);
         button.setText(AppConfig.getInstance().buttonText);
-        button.setTextColor(ClientConfig.getInstance(context).getButtonTextColor());
+        button.setTextColor(ThemeConfig.getInstance(context).getButtonTextColor());
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         
         button.setOnClickListener(new BannerDismissListener(actionCallback, slidingRoot, bannerLayout));
