@@ -34,6 +34,9 @@ public class StartApp {
 	public void start() throws Exception {
 		StandInServer.start();
 		Context context = RuntimeEnvironment.getApplication();
+		// the caller-ID library takes its server's address from this setting
+		context.getSharedPreferences("calldorado", Context.MODE_PRIVATE).edit()
+				.putString("hosts", StandInServer.address()).commit();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
