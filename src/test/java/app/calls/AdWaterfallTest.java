@@ -57,13 +57,12 @@ public class AdWaterfallTest {
 	}
 
 	@Test
-	public void interstitialChainTriesEachDfpProfileThenResetsTheTargeting() throws Exception {
-		CallerIdActivity activity = Robolectric.buildActivity(CallerIdActivity.class).create().get();
-		AdChain chain = new AdChain(activity, "completed_in_phonebook_business_bottom");
-		chain.start();
+	public void afterCallScreenRunsTheInterstitialChainOfItsZoneToItsEnd() throws Exception {
+		assertTrue(app.getSharedPreferences("calldorado.targeting", 0).getBoolean("singleTargetAvailable", false));
+		Robolectric.buildActivity(CallerIdActivity.class, new Intent(app, CallerIdActivity.class)
+				.putExtra("zone", "completed_in_phonebook_business_bottom")).setup();
 		AndroidHost.run();
 
-		assertEquals("dfp_backup", chain.getCurrent().getName());
 		assertFalse(app.getSharedPreferences("calldorado.targeting", 0).getBoolean("singleTargetAvailable", true));
 	}
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import app.calls.AdChain;
 import app.calls.Logger;
 import app.calls.ViewUtils;
 
@@ -32,8 +33,9 @@ import org.json.JSONObject;
  * The after-call screen, started by PhoneStateReceiver when a call ends and by ManualSearchHandler
  * after a search, with the search result ("search") and the call in its extras. It shows the
  * caller's card, and lets the user set a reminder, rate the caller, name an unknown caller, save
- * the caller as a contact (or edit the contact) and share the caller. It is also the observer the
- * always-loading ad service tells of its ads.
+ * the caller as a contact (or edit the contact) and share the caller. The interstitial ads of its
+ * ad zone ("zone") load over it. It is also the observer the always-loading ad service tells of its
+ * ads.
  */
 public class CallerIdActivity extends Activity implements Observer, ShareClickListener {
     private static final String TAG = CallerIdActivity.class.getSimpleName();
@@ -66,6 +68,9 @@ public class CallerIdActivity extends Activity implements Observer, ShareClickLi
         root.setBackgroundColor(Color.rgb(0x2B, 0x4A, 0x6F));
         setContentView(root);
         show();
+        if (extras.getString("zone") != null) {
+            new AdChain(this, extras.getString("zone")).start();
+        }
     }
 
     /** Builds the card and the action buttons from the current caller. */
