@@ -184,6 +184,7 @@ public class CameraPopup extends StandOutWindow {
 					outStream.write(data);
 					outStream.close();
 					Log.d("Log", "onPictureTaken - wrote bytes: " + data.length);
+					previewCallback.onPictureTaken(data, camera);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
