@@ -28,8 +28,7 @@ class HeightSeekListener implements SeekBar.OnSeekBarChangeListener{
 			// Bar progress is shifted by heightStep to get the offset; progress 250 with step 50
 			// gives 300.
 			this.progress = progress+owner.heightStep;
-			// callChangeListener is protected in Preference: its body, through the owner's public listener
-			if( owner.getOnPreferenceChangeListener() == null || owner.getOnPreferenceChangeListener().onPreferenceChange(owner, this.progress))
+			if( owner.callChangeListener(this.progress ))
 				if(tracking ==2) {
 	                Bundle b = new Bundle();
 	                b.putInt("nr2", this.progress);

@@ -190,6 +190,12 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
     	return layout;
     }
     
+    /** Preference's own, declared here so that HeightSeekListener, in this package, can call it */
+    @Override
+    protected boolean callChangeListener(Object newValue) {
+        return super.callChangeListener(newValue);
+    }
+
     @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
         return a.getInt(index, 50);
