@@ -54,7 +54,7 @@ public class Services extends Service {
             builder.setChannelId("work");
         }
         
-        // Only the icon choice is conditional; title and text are set in both cases. A notification
+        // Only the priority is conditional; icon, title and text are set in both cases. A notification
         // without an icon fails startForeground: the hidden one keeps it at the lowest priority, which
         // leaves it out of the status bar.
         if(prefs.getBoolean("hidenotification", false))
