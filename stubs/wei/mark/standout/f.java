@@ -2,15 +2,13 @@ package wei.mark.standout;
 
 /**
  * Stand-in for the floating-window library: one row of a window's drop-down menu (its own name for it is
- * DropDownListItem), an icon, a label and the action run when the row is picked.
+ * DropDownListItem), a label and the action run when the row is picked; the menu shows no icons.
  */
 public class f {
-	public final int icon;
 	public final String description;
 	public final Runnable action;
 
 	public f(StandOutWindow window, int icon, String description, Runnable action) {
-		this.icon = icon;
 		this.description = description;
 		this.action = action;
 	}
