@@ -45,7 +45,7 @@ public final class StandInServer {
 	}
 
 	/** Starts the server once, registers the stand-ins and sets the JVM's HTTP proxy to it. */
-	public static synchronized int start() throws IOException {
+	public static synchronized void start() throws IOException {
 		if (server == null) {
 			for (String[] entry : STAND_INS) {
 				try {
@@ -65,10 +65,9 @@ public final class StandInServer {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port()));
-		return port();
 	}
 
-	public static synchronized int port() {
+	private static synchronized int port() {
 		return server.getAddress().getPort();
 	}
 
