@@ -49,7 +49,7 @@ public class ShellTest {
 	}
 
 	/** Turns the floating set on or off with the launcher's switch. */
-	void turnOn() {
+	void pressLauncherSwitch() {
 		Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.toggle).performClick();
 		AndroidHost.run();
 	}
@@ -87,7 +87,7 @@ public class ShellTest {
 		assertEquals(app.getString(R.string.work), shadowOf(notification).getContentText());
 
 		StandOutWindow.a(app, VideoPlayerList.class, 1);
-		turnOn();
+		pressLauncherSwitch();
 		for (View window : AndroidHost.windows())
 			assertFalse(window instanceof wei.mark.standout.ui.Window);
 		assertNull(AndroidHost.service(Services.class));
@@ -95,7 +95,7 @@ public class ShellTest {
 
 	@Test
 	public void swipeOpensSideBarAndAToolTappedThereOpensWithTheHandlerBack() {
-		turnOn();
+		pressLauncherSwitch();
 		swipe(window(R.id.linee), -80);
 		View sideBar = window(R.id.tools);
 		assertNull(window(R.id.linee));
@@ -113,7 +113,7 @@ public class ShellTest {
 	@Test
 	public void leftPositionPutsHandlerAndSideBarLeftAndOnlyASwipeRightOpensIt() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("position", "2").commit();
-		turnOn();
+		pressLauncherSwitch();
 		View handler = window(R.id.linee);
 		assertEquals(0, x(handler));
 		swipe(handler, -80);
@@ -124,7 +124,7 @@ public class ShellTest {
 
 	@Test
 	public void switchValueDecidesTheLauncherSwitchAndTheHandlerAfterRotation() {
-		turnOn();
+		pressLauncherSwitch();
 		assertTrue(launcherSwitchOn());
 		Services services = AndroidHost.service(Services.class);
 		app.getSharedPreferences("option", 0).edit().putInt("switch", 2).commit();
