@@ -8,8 +8,6 @@ import java.util.Date;
 public final class UserDateProvider {
     private static final UserDateProvider instance = new UserDateProvider();
 
-    private Date date;
-
     private UserDateProvider() {
     }
 
@@ -17,11 +15,11 @@ public final class UserDateProvider {
         return instance;
     }
 
-    public synchronized boolean hasDate() {
-        return date != null;
+    public boolean hasDate() {
+        return false;
     }
 
-    public synchronized Date getDate() {
-        return date;
+    public Date getDate() {
+        return null;
     }
 }
