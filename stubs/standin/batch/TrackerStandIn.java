@@ -40,8 +40,6 @@ public final class TrackerStandIn implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		String[] path = exchange.getRequestURI().getPath().split("/");
 		String apiKey = path[path.length - 1];
-		byte[] answer;
-		int status = 200;
 		try {
 			if (!"POST".equals(exchange.getRequestMethod()) || path.length != 3)
 				throw new JSONException("not a POST to /batch-tracker/<api key>");
@@ -51,12 +49,15 @@ public final class TrackerStandIn implements HttpHandler {
 				events.getJSONObject(i).getString("name");
 			}
 			int total = add(apiKey, events.length());
-			answer = new JSONObject().put("accepted", events.length()).put("total", total)
-					.put("ts", System.currentTimeMillis()).toString().getBytes(StandardCharsets.UTF_8);
+			reply(exchange, 200, new JSONObject().put("accepted", events.length()).put("total", total)
+					.put("ts", System.currentTimeMillis()).toString());
 		} catch (JSONException e) {
-			status = 400;
-			answer = e.getMessage().getBytes(StandardCharsets.UTF_8);
+			reply(exchange, 400, e.getMessage());
 		}
+	}
+
+	static void reply(HttpExchange exchange, int status, String text) throws IOException {
+		byte[] answer = text.getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(status, answer.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(answer);

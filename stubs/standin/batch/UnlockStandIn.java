@@ -1,8 +1,6 @@
 package standin.batch;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,8 +21,6 @@ public final class UnlockStandIn implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String[] path = exchange.getRequestURI().getPath().split("/");
-		byte[] answer;
-		int status = 200;
 		try {
 			if (!"POST".equals(exchange.getRequestMethod()) || path.length != 4)
 				throw new JSONException("not a POST to /batch-unlock/<code|restore>/<api key>");
@@ -38,14 +34,9 @@ public final class UnlockStandIn implements HttpHandler {
 			} else {
 				throw new JSONException("unknown request " + path[2]);
 			}
-			answer = reply.toString().getBytes(StandardCharsets.UTF_8);
+			TrackerStandIn.reply(exchange, 200, reply.toString());
 		} catch (JSONException e) {
-			status = 400;
-			answer = e.getMessage().getBytes(StandardCharsets.UTF_8);
-		}
-		exchange.sendResponseHeaders(status, answer.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(answer);
+			TrackerStandIn.reply(exchange, 400, e.getMessage());
 		}
 	}
 }
