@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalrorio.multitasking.MediaWindowsTest.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,7 +18,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
@@ -42,7 +42,6 @@ import org.robolectric.annotation.Implements;
 
 import host.AndroidHost;
 import standin.StandInServer;
-import wei.mark.standout.StandOutWindow;
 
 /** The online windows, opened as the app opens them, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,30 +88,6 @@ public class OnlineWindowsTest {
 		StandInServer.start();
 	}
 
-	/** Opens the side bar, taps the tool's row and returns the tool's window service. */
-	private <T extends StandOutWindow> T openFromSideBar(Class<T> tool) {
-		StandOutWindow.a(app, SideBar.class, 0);
-		AndroidHost.run();
-		ListView list = (ListView) find(R.id.tools);
-		for (int i = 0; i < SideBar.TOOLS.length; i++) {
-			if (SideBar.TOOLS[i][2] == tool)
-				list.performItemClick(list, i, i);
-		}
-		AndroidHost.run();
-		return AndroidHost.service(tool);
-	}
-
-	/** the view of that id in the open windows, the newest first */
-	private View find(int id) {
-		List<View> windows = AndroidHost.windows();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			View view = windows.get(i).findViewById(id);
-			if (view != null)
-				return view;
-		}
-		return null;
-	}
-
 	/** lets the background work and the main thread run until the condition holds */
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
@@ -134,10 +109,10 @@ public class OnlineWindowsTest {
 	public void browserOpensTheViewAddressAndTypedOnesGoesBackAndHandsVideosOn() {
 		Robolectric.buildActivity(WebStart.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.cbc.ca/news"))).setup();
 		AndroidHost.run();
-		WebView page = (WebView) find(R.id.webkit);
+		WebView page = (WebView) view(R.id.webkit);
 		assertEquals("http://www.cbc.ca/news", shadowOf(page).getLastLoadedUrl());
 		shadowOf(page).performSuccessfulPageLoadClientCallbacks(); // pages load: the address bar shows them when online
-		EditText address = (EditText) find(R.id.url);
+		EditText address = (EditText) view(R.id.url);
 		address.setText("example.com");
 		address.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		AndroidHost.run();
@@ -148,9 +123,9 @@ public class OnlineWindowsTest {
 		assertEquals("https://www.google.com/search?q=floating+windows", address.getText().toString());
 		for (String url : new String[] { "http://www.cbc.ca/news", "http://example.com", address.getText().toString() })
 			shadowOf(page).pushEntryToHistory(url); // Robolectric's WebView keeps no history of its own
-		find(R.id.imageWorld).performClick();
+		view(R.id.imageWorld).performClick();
 		assertEquals("http://example.com", page.getUrl());
-		find(R.id.imageWorld).performLongClick();
+		view(R.id.imageWorld).performLongClick();
 		assertEquals("https://www.google.com/search?q=floating+windows", page.getUrl());
 
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.cbc.ca/clip.mp4");
@@ -161,7 +136,7 @@ public class OnlineWindowsTest {
 
 	@Test
 	public void newsShowsOneCardPerItemNewestFirstAndATapOpensTheArticle() throws Exception {
-		final NewsPopup news = openFromSideBar(NewsPopup.class);
+		final NewsPopup news = ToolWindows.open(NewsPopup.class);
 		final LinearLayout cards = (LinearLayout) news.feedView.getChildAt(0);
 		waitFor(() -> cards.getChildCount() == 8);
 		assertEquals("New satellite reaches orbit", text(cards.getChildAt(0), R.id.articleTitle));
@@ -174,7 +149,7 @@ public class OnlineWindowsTest {
 
 	@Test
 	public void anItemWithoutADateIsShownLastWithoutOne() throws Exception {
-		NewsPopup news = openFromSideBar(NewsPopup.class);
+		NewsPopup news = ToolWindows.open(NewsPopup.class);
 		final LinearLayout cards = (LinearLayout) news.feedView.getChildAt(0);
 		waitFor(() -> cards.getChildCount() == 8);
 		news.j(1).get(2).action.run(); // the cbc source, whose arts feed has an item without pubDate
@@ -186,31 +161,31 @@ public class OnlineWindowsTest {
 	@Test
 	public void offlineTheNewsWindowSaysSoAndLoadsNothing() {
 		System.setProperty("http.proxyPort", "1");
-		NewsPopup news = openFromSideBar(NewsPopup.class);
+		NewsPopup news = ToolWindows.open(NewsPopup.class);
 		assertEquals(app.getString(R.string.nonet), toast());
 		assertEquals(null, news.feedManager);
 	}
 
 	@Test
 	public void weatherShowsThePlaceAndFiveDaysAndSaysWhenAPlaceIsUnknown() throws Exception {
-		openFromSideBar(WeatherPopup.class);
-		final ViewGroup days = (ViewGroup) find(R.id.weather_infos);
+		ToolWindows.open(WeatherPopup.class);
+		final ViewGroup days = (ViewGroup) view(R.id.weather_infos);
 		waitFor(() -> days.getChildCount() == 5);
 		assertTrue(text(days.getRootView(), R.id.textview_weather_info_1).startsWith("Location: London, United Kingdom\nWeather: Cloudy"));
 		assertEquals("Today", text(days.getChildAt(0), R.id.date));
 		assertEquals("4/8°C", text(days.getChildAt(0), R.id.textview_forecast_info));
 		assertNotNull(((android.widget.ImageView) days.getChildAt(1).findViewById(R.id.imageview_forecast_info)).getDrawable());
 
-		EditText place = (EditText) find(R.id.edittext_area);
+		EditText place = (EditText) view(R.id.edittext_area);
 		place.setText("Oslo");
-		find(R.id.lupa).performClick();
+		view(R.id.lupa).performClick();
 		waitFor(() -> text(days.getRootView(), R.id.textview_weather_info_1).contains("Oslo"));
 		assertTrue(text(days.getRootView(), R.id.textview_weather_info_1).endsWith("Wind chill: 15°F"));
 		assertTrue(text(days.getRootView(), R.id.textview_weather_info_0).startsWith("Temperature: -3°C/27°F"));
 
 		place.setText("Atlantis");
-		find(R.id.lupa).performClick();
-		waitFor(() -> find(R.id.textview_error_message).getVisibility() == View.VISIBLE);
+		view(R.id.lupa).performClick();
+		waitFor(() -> view(R.id.textview_error_message).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, days.getVisibility());
 	}
 
@@ -228,14 +203,14 @@ public class OnlineWindowsTest {
 	@Test
 	public void mapShowsTilesAndPinsAPlaceFound() throws Exception {
 		addPlace("Paris", "France", 48.8566, 2.3522);
-		final MapPopup map = openFromSideBar(MapPopup.class);
+		final MapPopup map = ToolWindows.open(MapPopup.class);
 		MapView view = map.mapView;
 		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)));
 		final File tiles = new File(OpenStreetMapTileProviderConstants.TILE_PATH_BASE, "Mapnik/5");
 		waitFor(() -> tiles.list() != null && tiles.list().length > 0);
 
-		((EditText) find(R.id.editplace)).setText("Paris");
-		find(R.id.imagesearch).performClick();
+		((EditText) view(R.id.editplace)).setText("Paris");
+		view(R.id.imagesearch).performClick();
 		waitFor(() -> map.pinOverlay.size() == 1);
 		assertTrue(view.getOverlays().contains(map.pinOverlay));
 		assertEquals("Paris, France", map.pinOverlay.getItem(0).getTitle());
@@ -245,21 +220,21 @@ public class OnlineWindowsTest {
 
 	@Test
 	public void mapSaysWhenAPlaceIsNotFound() throws Exception {
-		openFromSideBar(MapPopup.class);
-		((EditText) find(R.id.editplace)).setText("Atlantis");
-		find(R.id.imagesearch).performClick();
+		ToolWindows.open(MapPopup.class);
+		((EditText) view(R.id.editplace)).setText("Atlantis");
+		view(R.id.imagesearch).performClick();
 		waitFor(() -> app.getString(R.string.nolocfound).equals(toast()));
 	}
 
 	@Test
 	public void translateTranslatesTheTextBetweenTheLanguagesPicked() throws Exception {
-		TranslatePopup translate = openFromSideBar(TranslatePopup.class);
+		TranslatePopup translate = ToolWindows.open(TranslatePopup.class);
 		List<String> names = java.util.Arrays.asList(TranslatePopup.languages);
 		translate.sourceSpinner.setCurrentItem(names.indexOf("English"));
 		translate.targetSpinner.setCurrentItem(names.indexOf("Spanish"));
-		((EditText) find(R.id.editText1)).setText("Hello my friend");
-		find(R.id.button_go).performClick();
-		final TextView result = (TextView) find(R.id.translation3);
+		((EditText) view(R.id.editText1)).setText("Hello my friend");
+		view(R.id.button_go).performClick();
+		final TextView result = (TextView) view(R.id.translation3);
 		waitFor(() -> result.getText().toString().startsWith("Hola"));
 		assertEquals("Hola my amigo", result.getText().toString());
 	}
