@@ -12,10 +12,10 @@ import com.sun.net.httpserver.HttpHandler;
 
 /**
  * Stand-in for the weather service that com.zalrorio.multitasking.weather.WeatherLocator reads
- * (weather.yahooapis.com/forecastrss?p=PLACE&u=f|c, an RSS channel with yweather: elements) and for its condition
- * icons (l.yimg.com/a/i/us/we/52/CODE.gif). A place is looked up by city name in stubs/data/online/weather.tsv;
+ * (weather.yahooapis.com/forecastrss?p=PLACE, an RSS channel with yweather: elements) and for its condition icons
+ * (l.yimg.com/a/i/us/we/52/CODE.gif). A place is looked up by city name in stubs/data/online/weather.tsv;
  * the wind chill is worked out from the temperature and wind speed, the dates run from today, and the temperatures
- * are given in the unit asked for. An unknown place gets a channel without a location ("City not found").
+ * are in degrees Fahrenheit. An unknown place gets a channel without a location ("City not found").
  */
 public class WeatherStandIn implements HttpHandler {
 
@@ -37,7 +37,6 @@ public class WeatherStandIn implements HttpHandler {
 		}
 		Map<String, String> query = OnlineStandIns.query(exchange);
 		String place = String.valueOf(query.get("p")).split(",")[0].trim();
-		boolean celsius = "c".equals(query.get("u"));
 		String[] found = null;
 		for (String[] row : OnlineStandIns.rows("weather.tsv")) {
 			if (row[0].equalsIgnoreCase(place))
@@ -59,21 +58,20 @@ public class WeatherStandIn implements HttpHandler {
 		rss.append("<title>Weather - ").append(OnlineStandIns.xml(found[0] + ", " + found[1])).append("</title>")
 				.append("<yweather:location city=\"").append(OnlineStandIns.xml(found[0])).append("\" country=\"")
 				.append(OnlineStandIns.xml(found[1])).append("\"/>")
-				.append("<yweather:units temperature=\"").append(celsius ? "C" : "F").append("\"/>")
 				.append("<yweather:wind chill=\"").append(Math.round(chill)).append("\" direction=\"").append(found[7])
 				.append("\" speed=\"").append(found[8]).append("\"/>")
 				.append("<yweather:atmosphere humidity=\"").append(found[4]).append("\" visibility=\"").append(found[6])
 				.append("\" pressure=\"").append(found[5]).append("\"/><item><title>Conditions for ")
 				.append(OnlineStandIns.xml(found[0])).append("</title><yweather:condition text=\"")
 				.append(condition(Integer.parseInt(found[2]))[1]).append("\" code=\"").append(found[2])
-				.append("\" temp=\"").append(unit(temperature, celsius)).append("\" date=\"")
+				.append("\" temp=\"").append(temperature).append("\" date=\"")
 				.append(new SimpleDateFormat("EEE, d MMM yyyy h:mm a z", Locale.US).format(day.getTime())).append("\"/>");
 		for (int i = 9; i < found.length; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
 			String[] forecast = found[i].split("/");
 			rss.append("<yweather:forecast day=\"").append(new SimpleDateFormat("EEE", Locale.US).format(day.getTime()))
 					.append("\" date=\"").append(new SimpleDateFormat("d MMM yyyy", Locale.US).format(day.getTime()))
-					.append("\" low=\"").append(unit(Integer.parseInt(forecast[1]), celsius)).append("\" high=\"")
-					.append(unit(Integer.parseInt(forecast[2]), celsius)).append("\" text=\"")
+					.append("\" low=\"").append(forecast[1]).append("\" high=\"")
+					.append(forecast[2]).append("\" text=\"")
 					.append(condition(Integer.parseInt(forecast[0]))[1]).append("\" code=\"").append(forecast[0]).append("\"/>");
 		}
 		rss.append("</item></channel></rss>");
@@ -86,9 +84,5 @@ public class WeatherStandIn implements HttpHandler {
 				return condition;
 		}
 		return null;
-	}
-
-	private static long unit(int fahrenheit, boolean celsius) {
-		return celsius ? Math.round((fahrenheit - 32) * 5 / 9.0) : fahrenheit;
 	}
 }
