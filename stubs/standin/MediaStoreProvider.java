@@ -14,12 +14,14 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 /**
  * Stand-in for the device's media store (the system provider of the authority "media", which Robolectric, the
  * host here, does not have). It answers the queries of the images, audio and video tables
  * (content://media/external/{images,audio,video}/media) by walking the external storage folder, a file's kind
- * taken from its extension; rows are ordered by title. Columns it knows: _id, _data and title; the others are
+ * taken from its extension, and of the files table (content://media/external/file) for one MIME type
+ * ("mime_type=?"), taken from the extension too; rows are ordered by title. Columns it knows: _id, _data and title; the others are
  * null. Tests and the start register it under the authority "media".
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -43,9 +45,11 @@ public class MediaStoreProvider extends ContentProvider {
 				extensions = kind[1];
 			}
 		}
+		// the files table is asked for one MIME type: "mime_type=?"
+		String mimeType = uri.getPathSegments().contains("file") && selectionArgs != null ? selectionArgs[0] : null;
 		List<File> files = new ArrayList<File>();
-		if (extensions != null) {
-			collect(Environment.getExternalStorageDirectory(), extensions, files);
+		if (extensions != null || mimeType != null) {
+			collect(Environment.getExternalStorageDirectory(), extensions, mimeType, files);
 		}
 		Collections.sort(files, new Comparator<File>() {
 			@Override
@@ -73,17 +77,19 @@ public class MediaStoreProvider extends ContentProvider {
 		return cursor;
 	}
 
-	private static void collect(File folder, String extensions, List<File> into) {
+	private static void collect(File folder, String extensions, String mimeType, List<File> into) {
 		File[] children = folder.listFiles();
 		if (children == null) {
 			return;
 		}
 		for (File child : children) {
 			if (child.isDirectory()) {
-				collect(child, extensions, into);
+				collect(child, extensions, mimeType, into);
 			} else {
 				String name = child.getName().toLowerCase(Locale.ROOT);
-				if (extensions.contains(" " + name.substring(name.lastIndexOf('.') + 1) + " ")) {
+				String extension = name.substring(name.lastIndexOf('.') + 1);
+				if (extensions != null ? extensions.contains(" " + extension + " ")
+						: mimeType.equals(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension))) {
 					into.add(child);
 				}
 			}

@@ -28,6 +28,7 @@ public class TextViewPopupTest {
 		AndroidHost.run();
 		TextViewPopup popup = AndroidHost.service(TextViewPopup.class);
 		assertEquals("eggs", popup.textEditor.getText().toString());
+		assertEquals(file.getPath(), popup.files.get(0));
 		popup.textEditor.append(", bread");
 		ToolWindows.menu(popup, 1, R.string.saveall);
 		assertEquals("eggs, bread", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
