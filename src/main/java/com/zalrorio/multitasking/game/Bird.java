@@ -41,11 +41,6 @@ public class Bird implements Obstacle {
 	}
 
 	@Override
-	public boolean isAlive() {
-		return true;
-	}
-
-	@Override
 	public void draw(Canvas canvas, Paint paint, int state) {
 		if (state != 1) {
 			speed += Playfield.height / 600f;
@@ -58,10 +53,5 @@ public class Bird implements Obstacle {
 	@Override
 	public boolean collides(Bird bird) {
 		return bird.y >= Ground.top() - getSize();
-	}
-
-	@Override
-	public int getPoints() {
-		return 0;
 	}
 }

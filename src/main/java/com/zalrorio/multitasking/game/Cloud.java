@@ -17,11 +17,6 @@ public class Cloud implements Obstacle {
 	}
 
 	@Override
-	public boolean isAlive() {
-		return true;
-	}
-
-	@Override
 	public void draw(Canvas canvas, Paint paint, int state) {
 		float w = Playfield.width / 4f;
 		if (state != 2) {
@@ -32,15 +27,5 @@ public class Cloud implements Obstacle {
 		}
 		paint.setColor(Color.WHITE);
 		canvas.drawOval(x, Playfield.height / 8f, x + w, Playfield.height / 8f + w / 2, paint);
-	}
-
-	@Override
-	public boolean collides(Bird bird) {
-		return false;
-	}
-
-	@Override
-	public int getPoints() {
-		return 0;
 	}
 }

@@ -21,11 +21,6 @@ public class Ground implements Obstacle {
 	}
 
 	@Override
-	public boolean isAlive() {
-		return true;
-	}
-
-	@Override
 	public void draw(Canvas canvas, Paint paint, int state) {
 		float stripe = Playfield.width / 10f;
 		if (state != 2) {
@@ -42,10 +37,5 @@ public class Ground implements Obstacle {
 	@Override
 	public boolean collides(Bird bird) {
 		return bird.getY() >= top() - Bird.getSize();
-	}
-
-	@Override
-	public int getPoints() {
-		return 0;
 	}
 }

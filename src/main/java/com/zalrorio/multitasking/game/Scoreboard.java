@@ -21,26 +21,11 @@ public class Scoreboard implements Obstacle {
 	}
 
 	@Override
-	public boolean isAlive() {
-		return true;
-	}
-
-	@Override
 	public void draw(Canvas canvas, Paint paint, int state) {
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(Playfield.height / 10f);
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(String.valueOf(score), Playfield.width / 2f, Playfield.height / 6f, paint);
 		paint.setTextAlign(Paint.Align.LEFT);
-	}
-
-	@Override
-	public boolean collides(Bird bird) {
-		return false;
-	}
-
-	@Override
-	public int getPoints() {
-		return 0;
 	}
 }

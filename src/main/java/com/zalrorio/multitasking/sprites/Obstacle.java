@@ -7,16 +7,23 @@ import com.zalrorio.multitasking.game.Bird;
 
 /**
  * A sprite of the bird game. The drawing thread calls draw once a frame: it advances the sprite for the
- * game state (1 waiting, 0 playing, 2 dying) and paints it. Sprites that are no longer alive are dropped.
+ * game state (1 waiting, 0 playing, 2 dying) and paints it. Sprites that are no longer alive are dropped. A
+ * sprite lives, is harmless and scores nothing unless it says otherwise.
  */
 public interface Obstacle {
-	boolean isAlive();
+	default boolean isAlive() {
+		return true;
+	}
 
 	void draw(Canvas canvas, Paint paint, int state);
 
 	/** @return whether the bird runs into this sprite */
-	boolean collides(Bird bird);
+	default boolean collides(Bird bird) {
+		return false;
+	}
 
 	/** @return the points earned in this frame: more than 0 once, when the bird has passed */
-	int getPoints();
+	default int getPoints() {
+		return 0;
+	}
 }

@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.zalrorio.multitasking.game.Bird;
 import com.zalrorio.multitasking.game.Playfield;
 
 /**
@@ -25,15 +24,5 @@ public class Pipes implements Obstacle {
 		paint.setColor(Color.argb(200 * framesLeft / FRAMES, 255, 255, 255));
 		canvas.drawRect(0, 0, Playfield.width, Playfield.height, paint);
 		framesLeft--;
-	}
-
-	@Override
-	public boolean collides(Bird bird) {
-		return false;
-	}
-
-	@Override
-	public int getPoints() {
-		return 0;
 	}
 }
