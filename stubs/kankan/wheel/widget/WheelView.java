@@ -29,10 +29,6 @@ public class WheelView extends View {
 	private int downItem;
 	private boolean turning;
 
-	public WheelView(Context context) {
-		super(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

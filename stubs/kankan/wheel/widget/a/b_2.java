@@ -8,11 +8,9 @@ import android.content.Context;
  * of items in a() and the text of each in a(int).
  */
 public abstract class b_2 {
-	protected final Context context;
 	private int textSize = 24;
 
 	protected b_2(Context context) {
-		this.context = context;
 	}
 
 	/** @return the number of items */
