@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.SurfaceHolder;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalrorio.multitasking.game.HighScore;
 import com.zalrorio.multitasking.puzzle.PuzzleBoard;
@@ -29,45 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import wei.mark.standout.StandOutWindow;
-
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
 	private static boolean in(int x, int y) {
 		return 0 <= x && x < 10 && 0 <= y && y < 10;
 	}
 
-	/** Opens a game as the user does: the side bar, then the row with the game's name. */
-	public static <T extends StandOutWindow> T openFromSideBar(Class<T> game, String name) {
-		StandOutWindow.a(RuntimeEnvironment.getApplication(), SideBar.class, 0);
-		AndroidHost.run();
-		ListView tools = (ListView) find(R.id.tools);
-		for (int i = 0; i < tools.getCount(); i++) {
-			TextView title = tools.getAdapter().getView(i, null, tools).findViewById(R.id.textView);
-			if (name.equals(title.getText().toString()))
-				tools.performItemClick(null, i, i);
-		}
-		AndroidHost.run();
-		return AndroidHost.service(game);
-	}
-
-	/** @return the view with that id in the floating windows */
-	public static View find(int viewId) {
-		for (View window : AndroidHost.windows())
-			if (window.findViewById(viewId) != null)
-				return window.findViewById(viewId);
-		return null;
-	}
-
-	public static void tap(View view, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	@Test
 	public void minesPlaysFromItsWindow() {
-		Mines mines = openFromSideBar(Mines.class, "Mines");
+		Mines mines = ToolWindows.open(Mines.class);
 		int mineX = 0, mineY = 0, zeroX = 0, zeroY = 0;
 		for (int x = 0; x < 10; x++) {
 			for (int y = 0; y < 10; y++) {
@@ -90,7 +56,7 @@ public class GamesTest {
 		assertEquals(1, mines.resultShown);
 		assertEquals("You Lose", mines.result.getText().toString());
 
-		tap(mines.imageCells[zeroX][zeroY], 1, 1);
+		ToolWindows.tap(mines.imageCells[zeroX][zeroY], 1, 1);
 		assertEquals(0, mines.resultShown);
 		assertFalse(mines.cells[zeroX][zeroY]);
 	}
@@ -108,7 +74,7 @@ public class GamesTest {
 	@Test
 	public void flappyFlapsFallsAndEndsWithTheScore() throws InterruptedException {
 		HighScore.setHighScore(RuntimeEnvironment.getApplication(), 3);
-		Flappy flappy = openFromSideBar(Flappy.class, "Flappy");
+		Flappy flappy = ToolWindows.open(Flappy.class);
 		// the surface Robolectric gives has no canvas: this one draws into a bitmap
 		final Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
 		flappy.holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
@@ -116,14 +82,14 @@ public class GamesTest {
 		flappy.surfaceCreated(flappy.holder);
 		assertEquals(1, flappy.state);
 
-		View surface = find(R.id.surface_view);
-		tap(surface, 50, 50);
+		View surface = flappy.C(1).findViewById(R.id.surface_view);
+		ToolWindows.tap(surface, 50, 50);
 		assertEquals(0, flappy.state);
 		runUntil(() -> flappy.state == 2);
 		runUntil(() -> flappy.phase == 2);
-		assertEquals(flappy.getString(R.string.flappyme, 0, 3), ((TextView) find(R.id.texttoast)).getText().toString());
+		assertEquals(flappy.getString(R.string.flappyme, 0, 3), MediaWindowsTest.text(R.id.texttoast));
 
-		tap(surface, 50, 50);
+		ToolWindows.tap(surface, 50, 50);
 		assertEquals(1, flappy.phase);
 		assertEquals(1, flappy.state);
 		flappy.surfaceDestroyed(flappy.holder);
@@ -131,18 +97,18 @@ public class GamesTest {
 
 	@Test
 	public void puzzleSlidesTilesAndTellsTheMovesWhenSolved() throws InterruptedException {
-		Puzzle puzzle = openFromSideBar(Puzzle.class, "Puzzle");
+		Puzzle puzzle = ToolWindows.open(Puzzle.class);
 		runUntil(() -> puzzle.drawView != null && puzzle.drawView.getParent() != null);
 		PuzzleBoard board = puzzle.drawView.game;
 		assertFalse(board.isSolved());
 
 		board.reset();
 		board.move(14);
-		tap(puzzle.drawView, 3.5f * puzzle.pieceSize, 3.5f * puzzle.pieceSize);
+		ToolWindows.tap(puzzle.drawView, 3.5f * puzzle.pieceSize, 3.5f * puzzle.pieceSize);
 		assertTrue(board.isSolved());
 		AndroidHost.run();
 		assertEquals(puzzle.getString(R.string.need) + " 2 " + puzzle.getString(R.string.moves),
-				((TextView) find(R.id.texttoast)).getText().toString());
+				MediaWindowsTest.text(R.id.texttoast));
 	}
 
 	@Test

@@ -2,8 +2,6 @@ package com.zalrorio.multitasking;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,10 +16,6 @@ import wei.mark.standout.ui.Window;
 @RunWith(RobolectricTestRunner.class)
 public class NotePopupTest {
 
-	private static void drag(View view, int action, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
-	}
-
 	@Test
 	public void noteKeepsItsTextAndPlaceWhenOpenedAgain() {
 		NotePopup popup = ToolWindows.open(NotePopup.class);
@@ -29,9 +23,7 @@ public class NotePopupTest {
 		((EditText) window.findViewById(R.id.editTextNote)).setText("buy milk");
 		int x = window.d().x, y = window.d().y;
 		View titleBar = ((ViewGroup) window.getChildAt(0)).getChildAt(0);
-		drag(titleBar, MotionEvent.ACTION_DOWN, 100, 100);
-		drag(titleBar, MotionEvent.ACTION_MOVE, 160, 130);
-		drag(titleBar, MotionEvent.ACTION_UP, 160, 130);
+		ToolWindows.stroke(titleBar, 100, 100, 160, 130);
 		window.findViewById(R.id.Imageix).performClick();
 		AndroidHost.run();
 		assertEquals(null, AndroidHost.service(NotePopup.class));

@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -22,16 +21,6 @@ import wei.mark.standout.ui.Window;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintPopupTest {
-
-	private static void touch(View view, int action, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-	}
-
-	private static void stroke(View view, float x1, float y1, float x2, float y2) {
-		touch(view, MotionEvent.ACTION_DOWN, x1, y1);
-		touch(view, MotionEvent.ACTION_MOVE, x2, y2);
-		touch(view, MotionEvent.ACTION_UP, x2, y2);
-	}
 
 	private static int pixel(File jpeg) throws Exception {
 		byte[] bytes = Files.readAllBytes(jpeg.toPath());
@@ -49,12 +38,12 @@ public class PaintPopupTest {
 		window.layout(0, 0, 600, 800);
 		View wheel = window.findViewById(R.id.picker);
 		// the right edge of the colour ring is red
-		stroke(wheel, wheel.getWidth() - 20, wheel.getHeight() / 2f, wheel.getWidth() - 20, wheel.getHeight() / 2f);
+		ToolWindows.stroke(wheel, wheel.getWidth() - 20, wheel.getHeight() / 2f, wheel.getWidth() - 20, wheel.getHeight() / 2f);
 		ToolWindows.menu(popup, 1, R.string.back);
 		assertEquals(Color.RED, popup.color);
 
 		View paper = window.findViewById(R.id.paints);
-		stroke(paper, 50, 100, 250, 100);
+		ToolWindows.stroke(paper, 50, 100, 250, 100);
 		ToolWindows.menu(popup, 1, R.string.saveall);
 		File file = new File(Environment.getExternalStorageDirectory(), "Multitasking/Drawings/" + popup.fileName + ".jpg");
 		int pixel = pixel(file);

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zalrorio.multitasking.GamesTest;
 import com.zalrorio.multitasking.R;
 import com.zalrorio.multitasking.Reversi;
+import com.zalrorio.multitasking.ToolWindows;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -32,10 +32,10 @@ public class GameBoardTest {
 
 	@Test
 	public void reversiPlaysAgainstTheComputerFromItsWindow() {
-		Reversi reversi = GamesTest.openFromSideBar(Reversi.class, "Reversi");
-		GameBoardView view = (GameBoardView) GamesTest.find(R.id.game);
+		Reversi reversi = ToolWindows.open(Reversi.class);
+		GameBoardView view = (GameBoardView) reversi.C(1).findViewById(R.id.game);
 		float cell = Math.min(view.getWidth(), view.getHeight() * 0.9f) / 8;
-		GamesTest.tap(view, 3.5f * cell, 2.5f * cell);
+		ToolWindows.tap(view, 3.5f * cell, 2.5f * cell);
 		assertEquals(BLACK, view.board.cells[2][3]);
 		assertEquals(BLACK, view.board.cells[3][3]);
 		assertEquals(WHITE, view.board.player);
