@@ -1,5 +1,10 @@
 package app.calls;
 
+import static app.calls.CallerIdLibrary.INTENT;
+import static app.calls.CallerIdLibrary.config;
+import static app.calls.CallerIdLibrary.runUntil;
+import static app.calls.CallerIdLibrary.send;
+import static app.calls.CallerIdLibrary.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,23 +21,15 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.calldorado.SdkController;
-import com.calldorado.android.CalldoradoContainer;
-import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ad.alwaysloading.AlwaysLoadingService;
 import com.calldorado.android.service.CalldoradoCommunicationService;
-import com.calldorado.android.storage.EventDatabase;
-
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import host.AndroidHost;
 import standin.StandInServer;
 
 /**
@@ -41,47 +38,13 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalldoradoReceiverTest {
-	private static final String INTENT = "com.calldorado.android.intent.";
 	private Application app;
 	private SharedPreferences prefs;
 
 	@Before
 	public void setUp() throws Exception {
-		for (Class<?> c : new Class<?>[] {CalldoradoManager.class, CalldoradoContainer.class, EventDatabase.class,
-				ManualSearchHandler.class, SdkController.class}) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		app = RuntimeEnvironment.getApplication();
+		app = CallerIdLibrary.reset();
 		prefs = app.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
-		StandInServer.start();
-		prefs.edit().putString("hosts", StandInServer.address()).commit();
-	}
-
-	private ClientConfig config() {
-		return CalldoradoManager.getInstance(app).getClientConfig();
-	}
-
-	private void send(Intent intent) {
-		app.sendBroadcast(intent.setPackage(app.getPackageName()));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the app's services (the server exchanges among them) until the condition holds. */
-	private void runUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			AndroidHost.run();
-			Thread.sleep(10);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
-	/** The library started and took its first config, as after its first INITSDK. */
-	private void start() throws InterruptedException {
-		send(new Intent(INTENT + "INITSDK"));
-		runUntil(() -> config().isSdkInitialized());
-		Thread.sleep(2);
 	}
 
 	private Intent nextStartedService(Class<?> service) {
