@@ -86,7 +86,7 @@ public class InitReceiver extends BaseIntentHandler {
                          "handshake is true");
             }
 
-            Logger.setThirdPartyLogging(this.currentIntent
+            new Logger(context).setLoggingEnabled(this.currentIntent
                      .getBooleanExtra("EnableThirdPartyLogging", false));
             
             if(currentIntent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED")&& isNewerThanStored) {

@@ -413,14 +413,4 @@ public final class Logger {
     public static void error(String tag, String message, Exception e) {
         errorException(tag, message, e);
     }
-
-    /**
-     * The host app's EnableThirdPartyLogging setting turns all logs on or off.
-     */
-    public static void setThirdPartyLogging(boolean enabled) {
-        errorEnabled = enabled;
-        verbose = enabled;
-        warningEnabled = enabled;
-        performanceEnabled = enabled;
-    }
 }
