@@ -3,9 +3,7 @@ package standin.callerid;
 import app.calls.Base64Codec;
 import app.calls.CipherUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,7 +45,7 @@ public final class ServerStandIn implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         byte[] body;
         try {
-            JSONObject request = new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JSONObject commands = new JSONObject();
             commands.put("config", config(request));
             lists(request, commands);
@@ -142,14 +140,5 @@ public final class ServerStandIn implements HttpHandler {
             return new JSONObject().put("ret", 0).put("items", new JSONArray().put(item));
         }
         return new JSONObject().put("ret", 100).put("items", new JSONArray());
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
