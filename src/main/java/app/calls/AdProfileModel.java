@@ -18,8 +18,6 @@ public final class AdProfileModel implements Serializable {
     private boolean enabled;
     private int cacheSeconds;
     private int reloadSeconds;
-    private long cacheTime;
-    private long reloadInterval;
 
     public static AdProfileModel fromJson(JSONObject json) throws JSONException {
         AdProfileModel profile = new AdProfileModel();
@@ -47,10 +45,8 @@ public final class AdProfileModel implements Serializable {
         return json;
     }
 
-    /** Turns the JSON's seconds into milliseconds and decides whether the profile can be used. */
+    /** Decides whether the profile can be used. */
     public void prepare() {
-        cacheTime = cacheSeconds * 1000L;
-        reloadInterval = reloadSeconds * 1000L;
         refresh();
     }
 
@@ -76,11 +72,11 @@ public final class AdProfileModel implements Serializable {
     }
 
     public long getCacheTime() {
-        return cacheTime;
+        return cacheSeconds * 1000L;
     }
 
     public long getReloadInterval() {
-        return reloadInterval;
+        return reloadSeconds * 1000L;
     }
 
     @Override
