@@ -3,14 +3,10 @@ package app.calls;
 import org.json.JSONObject;
 
 /**
- * The "contact-manual" reply: the server's return code for a contact sent with CONTACT_MANUAL.
+ * The "contact-manual" reply to a contact sent with CONTACT_MANUAL; nothing reads its content.
  */
 public final class ContactManualParser {
-    private int ret;
-
     public static ContactManualParser fromJson(JSONObject json) {
-        ContactManualParser parser = new ContactManualParser();
-        parser.ret = json.optInt("ret", -1);
-        return parser;
+        return new ContactManualParser();
     }
 }
