@@ -47,11 +47,12 @@ public class CallerIdActivity extends Activity implements Observer, ShareClickLi
     private boolean inContacts;
     private float rating;
     private LinearLayout root;
+    private Bundle extras;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         try {
             search = SearchResponse.fromJson(new JSONObject(extras.getString("search", "{}")));
         } catch (JSONException e) {
@@ -75,7 +76,6 @@ public class CallerIdActivity extends Activity implements Observer, ShareClickLi
 
     /** Builds the card and the action buttons from the current caller. */
     void show() {
-        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         int label = extras.getBoolean("manualSearch") ? R.string.cdo_search_result
                 : !extras.getBoolean("missedCall") ? R.string.cdo_call_ended
                 : extras.getBoolean("isIncoming", true) ? R.string.cdo_missed_call : R.string.cdo_no_answer;
@@ -110,7 +110,6 @@ public class CallerIdActivity extends Activity implements Observer, ShareClickLi
     /** Keeps the rating (and review) as an event, and sends it to the server. */
     void sendRating(float score, String review) {
         rating = score;
-        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         EventScreen screen = extras.getBoolean("manualSearch") ? EventScreen.SEARCH
                 : extras.getBoolean("missedCall") ? EventScreen.MISSED : EventScreen.COMPLETED;
         EventDatabase.getInstance(this).insertEvent(new EventModel(screen, item.isBusiness(),
