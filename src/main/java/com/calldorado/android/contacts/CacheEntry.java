@@ -1,30 +1,24 @@
 package com.calldorado.android.contacts;
 
 /**
- * A contact found for a phone number: its contacts-provider id, lookup key, display name and the
- * number it was found by.
+ * A contact found for a phone number: its contacts-provider id, display name and the number it was
+ * found by. Its lookup key is not kept: the contact is read by its id.
  */
 public class CacheEntry {
     private final int contactId;
     private final int type;
-    private final String lookupKey;
     private final String displayName;
     private final String number;
 
     public CacheEntry(int contactId, int type, String lookupKey, String displayName, String number) {
         this.contactId = contactId;
         this.type = type;
-        this.lookupKey = lookupKey;
         this.displayName = displayName;
         this.number = number;
     }
 
     public int getContactId() {
         return contactId;
-    }
-
-    public String getLookupKey() {
-        return lookupKey;
     }
 
     public String getNumber() {
