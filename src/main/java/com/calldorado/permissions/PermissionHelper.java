@@ -40,7 +40,6 @@ public final class PermissionHelper {
                                           OptInOrigin origin, String tag) {
         scope.startActivity(new Intent(scope, PermissionCheckActivity.class)
                 .putStringArrayListExtra("permissions", permissions)
-                .putExtra("showRationale", showRationale)
-                .putExtra("origin", origin.name()));
+                .putExtra("showRationale", showRationale));
     }
 }
