@@ -32,7 +32,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             if (caller != null && caller.getName() != null) {
                 text = caller.getName() + " " + number;
             }
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             // the number alone
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
