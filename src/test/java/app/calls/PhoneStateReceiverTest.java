@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.wic.WICLayout;
+import com.calldorado.contact.Item;
 import com.calldorado.contact.SearchResponse;
 
 import java.time.Duration;
@@ -254,6 +255,11 @@ public class PhoneStateReceiverTest {
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);
 	}
 
+	/** The caller the after-call screen is started with. */
+	private static Item caller(Intent screen) throws Exception {
+		return SearchResponse.firstItem(SearchResponse.fromJson(new JSONObject(screen.getStringExtra("search"))));
+	}
+
 	/** The after-call screen the app starts, as Android is asked to start it. */
 	public static Intent awaitScreen() throws Exception {
 		Intent[] screen = new Intent[1];
@@ -272,7 +278,7 @@ public class PhoneStateReceiverTest {
 		assertEquals(2, screen.getIntExtra("callType", 0));
 		assertFalse(screen.getBooleanExtra("missedCall", true));
 		assertEquals(PIZZA, screen.getStringExtra("phone"));
-		assertEquals("Harbour Pizza", SearchResponse.firstItem(SearchResponse.fromJson(new JSONObject(screen.getStringExtra("search")))).getName());
+		assertEquals("Harbour Pizza", caller(screen).getName());
 	}
 
 	@Test
@@ -320,7 +326,7 @@ public class PhoneStateReceiverTest {
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, Contacts.NUMBER);
 		Intent screen = nextScreen();
 		assertTrue(screen.getBooleanExtra("isInContacts", false));
-		assertEquals("Anna Berg", SearchResponse.firstItem(SearchResponse.fromJson(new JSONObject(screen.getStringExtra("search")))).getName());
+		assertEquals("Anna Berg", caller(screen).getName());
 	}
 
 	@Test
@@ -359,12 +365,12 @@ public class PhoneStateReceiverTest {
 		Intent found = awaitScreen();
 		assertTrue(found.getBooleanExtra("manualSearch", false));
 		assertEquals(1, found.getIntExtra("screen_type", 0));
-		assertEquals("Harbour Pizza", SearchResponse.firstItem(SearchResponse.fromJson(new JSONObject(found.getStringExtra("search")))).getName());
+		assertEquals("Harbour Pizza", caller(found).getName());
 
 		ManualSearchHandler.getInstance(app).search("+4512345678");
 		Intent unknown = awaitScreen();
 		assertEquals("ERROR_SERVER_NO_RESULT", heard.get(heard.size() - 1));
 		assertEquals(6, unknown.getIntExtra("screen_type", 0));
-		assertEquals("+4512345678", SearchResponse.firstItem(SearchResponse.fromJson(new JSONObject(unknown.getStringExtra("search")))).getPhones().get(0).getNumber());
+		assertEquals("+4512345678", caller(unknown).getPhones().get(0).getNumber());
 	}
 }
