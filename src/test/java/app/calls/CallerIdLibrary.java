@@ -18,6 +18,7 @@ import com.calldorado.android.storage.EventDatabase;
 import com.calldorado.permissions.PermissionHelper;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,10 +72,15 @@ public final class CallerIdLibrary {
 
 	/** The view under root that shows the text (a label, button or check box), or null. */
 	public static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+		return find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
+	}
+
+	/** The first view under root (root included, depth first) that passes the test, or null. */
+	public static View find(View root, Predicate<View> test) {
+		if (test.test(root))
 			return root;
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = find(((ViewGroup) root).getChildAt(i), text);
+			View found = find(((ViewGroup) root).getChildAt(i), test);
 			if (found != null)
 				return found;
 		}

@@ -91,14 +91,7 @@ public class CallerIdActivityTest {
 	}
 
 	private static <T extends View> T first(View root, Class<T> type) {
-		if (type.isInstance(root))
-			return type.cast(root);
-		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-			T found = first(((android.view.ViewGroup) root).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
+		return type.cast(CallerIdLibrary.find(root, type::isInstance));
 	}
 
 	@Test
