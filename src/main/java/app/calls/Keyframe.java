@@ -3,13 +3,13 @@ package app.calls;
 import android.view.animation.Interpolator;
 
 /**
- * A value an animation passes through at a fraction of its time (0 at the start, 1 at the end),
- * with the interpolator that shapes the way to it from the keyframe before.
+ * A value an animation passes through at a fraction of its time (0 at the start, 1 at the end).
+ * The library's keyframes are spread evenly and have no interpolator of their own: the animation's
+ * interpolator shapes the whole way.
  */
 public class Keyframe {
     private final float fraction;
     private final Object value;
-    private Interpolator interpolator;
 
     public Keyframe(float fraction, Object value) {
         this.fraction = fraction;
@@ -25,12 +25,10 @@ public class Keyframe {
     }
 
     public Interpolator getInterpolator() {
-        return interpolator;
+        return null;
     }
 
     public Keyframe copy() {
-        Keyframe copy = new Keyframe(fraction, value);
-        copy.interpolator = interpolator;
-        return copy;
+        return new Keyframe(fraction, value);
     }
 }
