@@ -2,7 +2,7 @@ package com.calldorado.android.contacts;
 
 /**
  * A contact found for a phone number: its contacts-provider id, display name and the number it was
- * found by (its lookup key is not kept: the contact is read by its id).
+ * found by. Its lookup key is not kept: the contact is read by its id.
  */
 public class CacheEntry {
     private final int contactId;
