@@ -179,5 +179,23 @@ public class BaseStrings {
         middle = first(middle, center, middleOption, POSITION_MIDDLE, "Middle");
         bottom = first(bottom, bottomOption, POSITION_BOTTOM, "Bottom");
         version = first(version, versionLabel, VERSION, "Version");
+        // The after-call screen and its dialogs.
+        searchResult = first(searchResult, searchResultLabel, SEARCH_RESULTS, "Search result");
+        callEnded = first(callEnded, callCompleted, callEndedTitle, CALL_ENDED, "Call ended");
+        noAnswer = first(noAnswer, missedCallNotAnswered, noAnswerTitle, NO_ANSWER, "No answer");
+        setReminder = first(setReminder, reminderAction, SET_REMINDER, "Set reminder");
+        reminderSet = first(reminderSet, reminderSetMessage, REMINDER_SET, "Reminder set");
+        fiveMinutes = first(fiveMinutes, fiveMinutesOption, FIVE_MINUTES, "5 minutes");
+        thirtyMinutes = first(thirtyMinutes, thirtyMinutesOption, THIRTY_MINUTES, "30 minutes");
+        oneHour = first(oneHour, oneHourOption, ONE_HOUR, "1 hour");
+        customTime = first(customTime, otherTimeOption, CUSTOM_TIME, "Custom time");
+        rateCompany = first(rateCompany, rateCompanyTitle, rateBusiness, RATE_COMPANY, "Rate this company");
+        writeReview = first(writeReview, feedbackHint, WRITE_COMMENT, "Write a review");
+        send = first(send, sendButton, SEND, "Send");
+        identifyContact = first(identifyContact, identifyContactButton, IDENTIFY_CONTACT, "Identify contact");
+        enterName = first(enterName, enterNameHint, ENTER_NAME, "Enter name");
+        save = first(save, saveButton, SAVE, "Save");
+        ok = first(ok, accept, okButton, OK, "OK");
+        cancel = first(cancel, cancelButton, CANCEL, "Cancel");
     }
 }

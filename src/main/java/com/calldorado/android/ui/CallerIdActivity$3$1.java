@@ -2,11 +2,11 @@ package com.calldorado.android.ui;
 
 import android.widget.Toast;
 
+import app.calls.BaseStrings;
 import app.calls.Logger;
 import app.calls.ScheduleNotificationTask;
 
 import com.calldorado.android.ui.listeners.SnoozeListener;
-import com.zalrorio.multitasking.R;
 
 /**
  * The after-call screen's reminder: the snooze chosen schedules the reminder notification.
@@ -21,7 +21,7 @@ public final class CallerIdActivity$3$1 implements SnoozeListener {
     @Override
     public void onSnooze(long millis) {
         new ScheduleNotificationTask(activity, activity.phone, millis, activity.search).execute();
-        Toast.makeText(activity, R.string.cdo_reminder_set, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, BaseStrings.getInstance().reminderSet, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import app.calls.AdChain;
+import app.calls.BaseStrings;
 import app.calls.Logger;
 import app.calls.ViewUtils;
 
@@ -76,26 +77,27 @@ public class CallerIdActivity extends Activity implements Observer, ShareClickLi
 
     /** Builds the card and the action buttons from the current caller. */
     void show() {
-        int label = extras.getBoolean("manualSearch") ? R.string.cdo_search_result
-                : !extras.getBoolean("missedCall") ? R.string.cdo_call_ended
-                : extras.getBoolean("isIncoming", true) ? R.string.cdo_missed_call : R.string.cdo_no_answer;
-        String name = item.getName() != null ? item.getName() : app.calls.AppConfig.getInstance().unknownNameText;
+        BaseStrings texts = BaseStrings.getInstance();
+        String label = extras.getBoolean("manualSearch") ? texts.searchResult
+                : !extras.getBoolean("missedCall") ? texts.callEnded
+                : extras.getBoolean("isIncoming", true) ? texts.missedCall : texts.noAnswer;
+        String name = item.getName() != null ? item.getName() : texts.unknownNameText;
         root.removeAllViews();
-        root.addView(new ContactView(this, getString(label), name, phone, item.isBusiness(), true, 0, false,
+        root.addView(new ContactView(this, label, name, phone, item.isBusiness(), true, 0, false,
                 phone == null || phone.isEmpty(), false, search, this));
         LinearLayout actions = new LinearLayout(this);
-        addAction(actions, R.string.cdo_set_reminder, v -> DialogHelper.showSnoozeDialog(this, new CallerIdActivity$3$1(this)));
-        addAction(actions, R.string.cdo_rate, v -> DialogHelper.showRatingDialog(this, new CallerIdActivity$3$2(this)));
+        addAction(actions, texts.setReminder, v -> DialogHelper.showSnoozeDialog(this, new CallerIdActivity$3$1(this)));
+        addAction(actions, texts.rateCompany, v -> DialogHelper.showRatingDialog(this, new CallerIdActivity$3$2(this)));
         if (inContacts) {
-            addAction(actions, R.string.cdo_edit_contact, v -> ViewUtils.editContact(this, item, phone));
+            addAction(actions, getString(R.string.cdo_edit_contact), v -> ViewUtils.editContact(this, item, phone));
         } else {
-            addAction(actions, R.string.cdo_identify, v -> DialogHelper.showEditNameDialog(this, new CallerIdActivity$3$3(this)));
-            addAction(actions, R.string.cdo_save_contact, v -> ViewUtils.insertContact(this, item));
+            addAction(actions, texts.identifyContact, v -> DialogHelper.showEditNameDialog(this, new CallerIdActivity$3$3(this)));
+            addAction(actions, getString(R.string.cdo_save_contact), v -> ViewUtils.insertContact(this, item));
         }
         root.addView(actions);
     }
 
-    private void addAction(LinearLayout actions, int text, android.view.View.OnClickListener listener) {
+    private void addAction(LinearLayout actions, String text, android.view.View.OnClickListener listener) {
         Button button = new Button(this);
         button.setText(text);
         button.setOnClickListener(listener);

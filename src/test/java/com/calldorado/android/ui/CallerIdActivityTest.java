@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,9 +115,17 @@ public class CallerIdActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "fr")
+	public void screenAndDialogsSpeakTheDeviceLanguage() throws Exception {
+		View root = afterCall(PIZZA).getWindow().getDecorView();
+		click(root, "Définir un rappel");
+		assertNotNull(CallerIdLibrary.find(dialog(), "1 heure"));
+	}
+
+	@Test
 	public void ratingWithAReviewGoesToTheServer() throws Exception {
 		View root = afterCall(PIZZA).getWindow().getDecorView();
-		click(root, "Rate");
+		click(root, "Rate this company");
 		View fourth = ((CustomRatingBar) first(dialog(), CustomRatingBar.class)).getChildAt(3);
 		fourth.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
 		click(dialog(), "Write a review");
@@ -130,7 +139,7 @@ public class CallerIdActivityTest {
 	@Test
 	public void unknownCallerIsNamedOnlyWithAName() throws Exception {
 		View root = afterCall("+4512345678").getWindow().getDecorView();
-		click(root, "Identify caller");
+		click(root, "Identify contact");
 		Dialog naming = ShadowDialog.getLatestDialog();
 		click(dialog(), "Save");
 		assertTrue(naming.isShowing());

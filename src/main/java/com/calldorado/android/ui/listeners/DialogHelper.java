@@ -12,13 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import app.calls.BaseStrings;
+
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.CallerIdActivity$3$1;
 import com.calldorado.android.ui.CallerIdActivity$3$2;
 import com.calldorado.android.ui.CallerIdActivity$3$2$1;
 import com.calldorado.android.ui.CallerIdActivity$3$3;
 import com.calldorado.android.ui.views.CustomRatingBar;
-import com.zalrorio.multitasking.R;
 
 import java.util.Calendar;
 
@@ -36,9 +37,9 @@ public class DialogHelper {
     public static void showSnoozeDialog(CallerIdActivity activity, CallerIdActivity$3$1 callback) {
         snoozeTime = 0;
         Dialog dialog = new Dialog(activity);
-        dialog.setTitle(R.string.cdo_set_reminder);
-        final String[] rows = {activity.getString(R.string.cdo_five_minutes), activity.getString(R.string.cdo_thirty_minutes),
-                activity.getString(R.string.cdo_one_hour), activity.getString(R.string.cdo_custom_time)};
+        BaseStrings texts = BaseStrings.getInstance();
+        dialog.setTitle(texts.setReminder);
+        final String[] rows = {texts.fiveMinutes, texts.thirtyMinutes, texts.oneHour, texts.customTime};
         ListView list = new ListView(activity);
         list.setAdapter(new ArrayAdapter<String>(activity, 0, rows) {
             @Override
@@ -54,7 +55,7 @@ public class DialogHelper {
         final SnoozeSelectListener select = new SnoozeSelectListener(list, activity);
         list.setOnItemClickListener((parent, view, position, id) -> select.onItemSelected(position, rows[position]));
         show(dialog, list, new CallbackDismissListener(callback, dialog),
-                activity.getString(android.R.string.ok), new ConfirmSnoozeListener(callback, dialog));
+                texts.ok, new ConfirmSnoozeListener(callback, dialog));
     }
 
     /** Opens the clock-time picker of the snooze dialog's last row. */
@@ -68,7 +69,7 @@ public class DialogHelper {
     /** One to five stars; "Write a review" goes on to the review, OK sends the rating alone. */
     public static void showRatingDialog(CallerIdActivity activity, CallerIdActivity$3$2 callback) {
         Dialog dialog = new Dialog(activity);
-        dialog.setTitle(R.string.cdo_rate);
+        dialog.setTitle(BaseStrings.getInstance().rateCompany);
         CustomRatingBar ratingBar = new CustomRatingBar(activity);
         ratingBar.setStarOnResource(activity.getDrawable(android.R.drawable.star_big_on));
         ratingBar.setStarOffResource(activity.getDrawable(android.R.drawable.star_big_off));
@@ -78,29 +79,29 @@ public class DialogHelper {
         body.setOrientation(LinearLayout.VERTICAL);
         body.addView(ratingBar);
         Button review = new Button(activity);
-        review.setText(R.string.cdo_write_review);
+        review.setText(BaseStrings.getInstance().writeReview);
         review.setOnClickListener(new RatingSubmitListener(dialog, callback, ratingBar));
         body.addView(review);
         show(dialog, body, new DialogDismissListener(dialog),
-                activity.getString(android.R.string.ok), new RatingConfirmListener(dialog, callback, ratingBar));
+                BaseStrings.getInstance().ok, new RatingConfirmListener(dialog, callback, ratingBar));
     }
 
     public static void showReviewDialog(CallerIdActivity activity, CallerIdActivity$3$2$1 callback) {
         Dialog dialog = new Dialog(activity);
-        dialog.setTitle(R.string.cdo_write_review);
+        dialog.setTitle(BaseStrings.getInstance().writeReview);
         EditText text = new EditText(activity);
         show(dialog, text, new CancelStatsListener(activity, dialog),
-                activity.getString(R.string.cdo_send), new EditTextSubmitListener(activity, dialog, callback, text));
+                BaseStrings.getInstance().send, new EditTextSubmitListener(activity, dialog, callback, text));
     }
 
     /** The name of a caller the search did not know; the callback closes the dialog. */
     public static void showEditNameDialog(CallerIdActivity activity, CallerIdActivity$3$3 callback) {
         Dialog dialog = new Dialog(activity);
-        dialog.setTitle(R.string.cdo_identify);
+        dialog.setTitle(BaseStrings.getInstance().identifyContact);
         EditText name = new EditText(activity);
-        name.setHint(R.string.cdo_enter_name);
+        name.setHint(BaseStrings.getInstance().enterName);
         show(dialog, name, new StatsDismissListener(activity, dialog),
-                activity.getString(R.string.cdo_save), new EditNameListener(activity, callback, dialog, name));
+                BaseStrings.getInstance().save, new EditNameListener(activity, callback, dialog, name));
     }
 
     private static void show(Dialog dialog, View body, View.OnClickListener cancel, String action,
@@ -111,7 +112,7 @@ public class DialogHelper {
         layout.addView(body);
         LinearLayout buttons = new LinearLayout(context);
         Button cancelButton = new Button(context);
-        cancelButton.setText(android.R.string.cancel);
+        cancelButton.setText(BaseStrings.getInstance().cancel);
         cancelButton.setOnClickListener(cancel);
         buttons.addView(cancelButton);
         Button actionButton = new Button(context);
