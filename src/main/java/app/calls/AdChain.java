@@ -63,7 +63,7 @@ public final class AdChain {
      */
     public void start() {
         // Loading needs a non-empty profile list and ad loading enabled in the config.
-        if ((adSource != null && !adSource.getProfilesByNames(adSource.getZoneIds(listName)).isEmpty()) && this.settings.getConfig().isAdLoadingEnabled()) {
+        if ((adSource != null && ads != null && !ads.isEmpty()) && this.settings.getConfig().isAdLoadingEnabled()) {
             loadNext();
         }
     }

@@ -64,5 +64,8 @@ public class AdWaterfallTest {
 		AndroidHost.run();
 
 		assertFalse(app.getSharedPreferences("calldorado.targeting", 0).getBoolean("singleTargetAvailable", true));
+		// A zone that the lists don't name has no profile list: no ad loads, and the screen shows.
+		assertFalse(Robolectric.buildActivity(CallerIdActivity.class, new Intent(app, CallerIdActivity.class)
+				.putExtra("zone", "unnamed_zone")).setup().get().isFinishing());
 	}
 }
