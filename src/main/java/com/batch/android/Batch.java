@@ -1,7 +1,10 @@
 package com.batch.android;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.batch.android.broadcast.LocalBroadcastSender;
+import com.batch.android.event.EventQueue;
 import com.batch.android.runtime.RuntimeManager;
 import com.batch.android.unlock.UnlockFeature;
 
@@ -37,12 +40,13 @@ public final class Batch {
 
     /**
      * Starts the library, which every other action needs: a new session begins, the runtime becomes ready with the
-     * application context and the unlock feature starts.
+     * application context, the unlock feature starts and the events stored while stopped are sent.
      */
     public static synchronized void onStart(Context context) {
         sessionID = UUID.randomUUID().toString();
         RuntimeManager.getInstance().start(context);
         UnlockFeature.getInstance().onStart();
+        LocalBroadcastSender.getInstance(context).sendBroadcast(new Intent(EventQueue.getEventAction()));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 
 import com.batch.android.broadcast.LocalBroadcastSender;
 import com.batch.android.runtime.RuntimeManager;
+import com.batch.android.runtime.State;
 import com.batch.android.util.BatchParameters;
 import com.batch.android.util.BatchThreadFactory;
 import com.batch.android.webservice.TrackerWebservice;
@@ -18,9 +19,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Events on their way to the tracker, for use after Batch.onStart: each added event is stored, then the stored ones
- * are sent one batch at a time on the executor. After every send the queue's action is broadcast, so what is left
- * goes next; after a failed send, the next one waits for the retry policy's delay, on the flusher's timer.
+ * Events on their way to the tracker: each added event is stored, then, while the library is started, the stored ones
+ * are sent one batch at a time on the executor (those stored while it is stopped go after the next Batch.onStart).
+ * After every send the queue's action is broadcast, so what is left goes next; after a failed send, the next one
+ * waits for the retry policy's delay, on the flusher's timer.
  */
 public final class EventQueue implements FlushListener {
     final AtomicBoolean isSending = new AtomicBoolean(false);
@@ -51,7 +53,7 @@ public final class EventQueue implements FlushListener {
     }
 
     /**
-     * Stores the event, then sends it unless a failed send's delay is running
+     * Stores the event, then sends it unless a failed send's delay is running or the library is stopped
      */
     public void add(final Event event) {
         executor.submit(() -> {
@@ -60,7 +62,7 @@ public final class EventQueue implements FlushListener {
         });
     }
 
-    String getEventAction() {
+    public static String getEventAction() {
         return BatchParameters.PACKAGE_NAME + ".event.NEW";
     }
 
@@ -70,7 +72,7 @@ public final class EventQueue implements FlushListener {
     void onNewEvent() {
         long delay = retryPolicy.getDelay();
         if (delay == 0) {
-            new QueueTrigger(this).run();
+            trigger();
         } else {
             flusher.flushIn(delay);
         }
@@ -80,12 +82,23 @@ public final class EventQueue implements FlushListener {
      * The network or the webservice works again: sends now
      */
     void resumeSending() {
-        new QueueTrigger(this).run();
+        trigger();
     }
 
     @Override
     public void flush() {
-        new QueueTrigger(this).run();
+        trigger();
+    }
+
+    /**
+     * Starts a send unless the library is stopped (OFF), as the send callbacks act only while it runs
+     */
+    private void trigger() {
+        runtimeManager.run(state -> {
+            if (state != State.OFF) {
+                new QueueTrigger(this).run();
+            }
+        });
     }
 
     Runnable createSendTask(List<Event> events, EventsWebserviceListener listener) {

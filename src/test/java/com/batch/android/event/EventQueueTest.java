@@ -52,6 +52,22 @@ public class EventQueueTest {
     }
 
     @Test
+    public void eventsAddedWhileStoppedAreOnlyStoredThenGoOnceEachAfterTheStart() throws Exception {
+        BatchParameters.getInstance(context).set("ws.tracker.url", StandInServer.address() + "/batch-tracker/%s", false);
+        final int before = TrackerStandIn.received(KEY);
+        Batch.onStop();
+        final EventQueue queue = new EventQueue(context);
+
+        queue.add(new Event(context, System.currentTimeMillis(), "level_up", null));
+        queue.add(new Event(context, System.currentTimeMillis(), "level_down", null));
+        queue.executor.submit(() -> { }).get();
+        await(() -> !queue.isSending.get());
+        assertEquals(2, queue.storage.getEvents().size());
+        Batch.onStart(context);
+        await(() -> TrackerStandIn.received(KEY) == before + 2 && queue.storage.getEvents().isEmpty() && !queue.isSending.get());
+    }
+
+    @Test
     public void aFailedSendIsRestoredAndWaitsForTheRetryDelay() throws Exception {
         BatchParameters parameters = BatchParameters.getInstance(context);
         parameters.set("ws.tracker.url", StandInServer.address() + "/no-tracker/%s", false);
