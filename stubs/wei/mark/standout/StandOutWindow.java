@@ -146,6 +146,10 @@ public abstract class StandOutWindow extends Service {
 		return false;
 	}
 
+	/** a touch outside window id, which has taken the focus away from it */
+	public void onTouchOutside(int id, Window window) {
+	}
+
 	/** window id is being resized, by its corner or by pinching */
 	public void b(int id, Window window, View view, MotionEvent event) {
 	}

@@ -215,6 +215,7 @@ public class Window extends FrameLayout {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			setFocus(false);
+			service.onTouchOutside(id, this);
 			return false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {

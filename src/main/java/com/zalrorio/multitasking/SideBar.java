@@ -15,8 +15,8 @@ import wei.mark.standout.ui.Window;
 
 /**
  * The list of tool windows that a swipe on the Handler opens, on the Handler's side of the screen. A tap on a
- * tool opens its window; a tap below the list closes the side bar. Either way the Handler, which closed itself
- * when it opened the side bar, comes back.
+ * tool opens its window; a touch outside the side bar, or a tap below the list where there is room, closes it.
+ * Either way the Handler, which closed itself when it opened the side bar, comes back.
  */
 public class SideBar extends StandOutWindow {
 
@@ -100,6 +100,11 @@ public class SideBar extends StandOutWindow {
 	void closeToHandler() {
 		r();
 		StandOutWindow.a(this, Handler.class, 0);
+	}
+
+	@Override
+	public void onTouchOutside(int id, Window window) {
+		closeToHandler();
 	}
 
 	@Override

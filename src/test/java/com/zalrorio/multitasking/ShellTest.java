@@ -111,6 +111,20 @@ public class ShellTest {
 	}
 
 	@Test
+	public void touchOutsideTheFullSideBarClosesItWithTheHandlerBack() {
+		pressLauncherSwitch();
+		swipe(window(R.id.linee), -80);
+		View sideBar = window(R.id.tools);
+		assertTrue(sideBar.findViewById(R.id.tools).getHeight() >= sideBar.findViewById(R.id.sidebar).getHeight());
+
+		MotionEvent outside = MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+		sideBar.dispatchTouchEvent(outside);
+		AndroidHost.run();
+		assertNull(window(R.id.tools));
+		assertNotNull(window(R.id.linee));
+	}
+
+	@Test
 	public void leftPositionPutsHandlerAndSideBarLeftAndOnlyASwipeRightOpensIt() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("position", "2").commit();
 		pressLauncherSwitch();
