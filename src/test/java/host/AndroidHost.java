@@ -13,34 +13,50 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.MediaStoreProvider;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The part of Android that Robolectric, the app's host here, leaves to the caller: a service that the app starts
- * is created and gets its start command, one that is stopped, or stops itself, is destroyed, as Android does; the
- * device has its shared storage mounted and a media store. The tests and the start call {@link #run()} after each
- * step of the app.
+ * is created and gets its start command, one that is stopped, or stops itself, is destroyed, as Android does; a
+ * service's bind with BIND_AUTO_CREATE creates the bound service and connects it, its unbind ends what only the
+ * binding kept; the surface of a window's SurfaceView is created; the device has its shared storage mounted and a
+ * media store. The tests and the start call {@link #run()} after each step of the app.
  */
 public final class AndroidHost {
 	private static final Map<String, ServiceController<? extends Service>> running = new LinkedHashMap<>();
 	private static Application application;
 	private static final Map<String, Integer> latestStart = new LinkedHashMap<>();
+	private static final Map<ServiceConnection, Intent> bound = new LinkedHashMap<>();
+	private static final Map<String, IBinder> binders = new LinkedHashMap<>();
 	private static int startId;
 
 	private AndroidHost() {
@@ -55,14 +71,20 @@ public final class AndroidHost {
 		if (current != application) {
 			running.clear();
 			latestStart.clear();
+			bound.clear();
+			binders.clear();
 			application = current;
 			// the device's shared storage and its media store
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+			// and its camera
+			ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		}
 		ShadowApplication shadow = shadowOf(current);
 		for (int i = 0; i < 10000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			for (View window : windows())
+				createSurfaces(window);
 			Intent started = shadow.getNextStartedService();
 			if (started != null) {
 				start(started);
@@ -92,11 +114,16 @@ public final class AndroidHost {
 		return new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews());
 	}
 
-	@SuppressWarnings("unchecked")
 	private static void start(Intent intent) {
 		String name = component(intent);
 		if (name == null)
 			return;
+		latestStart.put(name, ++startId);
+		create(name, intent).withIntent(intent).startCommand(0, startId);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static ServiceController<? extends Service> create(String name, Intent intent) {
 		ServiceController<? extends Service> controller = running.get(name);
 		if (controller == null) {
 			try {
@@ -108,8 +135,37 @@ public final class AndroidHost {
 			ownContext(controller.get());
 			running.put(name, controller);
 		}
-		latestStart.put(name, ++startId);
-		controller.withIntent(intent).startCommand(0, startId);
+		return controller;
+	}
+
+	/** A bind with BIND_AUTO_CREATE: onBind once while the service is bound, its binder to each connection. */
+	private static boolean bind(Intent intent, final ServiceConnection connection) {
+		final String name = component(intent);
+		if (name == null)
+			return false;
+		Service service = create(name, intent).get();
+		if (!binders.containsKey(name))
+			binders.put(name, service.onBind(intent));
+		final IBinder binder = binders.get(name);
+		bound.put(connection, intent);
+		if (binder != null)
+			new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(
+					new ComponentName(application.getPackageName(), name), binder));
+		return true;
+	}
+
+	/** The last unbind of a service calls its onUnbind, and destroys it if it was only bound. */
+	private static void unbind(ServiceConnection connection) {
+		Intent intent = bound.remove(connection);
+		String name = component(intent);
+		for (Intent other : bound.values())
+			if (name.equals(component(other)))
+				return;
+		binders.remove(name);
+		if (running.containsKey(name))
+			running.get(name).get().onUnbind(intent);
+		if (!latestStart.containsKey(name))
+			destroy(name);
 	}
 
 	/**
@@ -129,11 +185,27 @@ public final class AndroidHost {
 					inflater = LayoutInflater.from(base).cloneInContext(service);
 				return inflater;
 			}
+
+			@Override
+			public boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+				return (flags & BIND_AUTO_CREATE) == 0 ? super.bindService(intent, connection, flags)
+						: bind(intent, connection);
+			}
+
+			@Override
+			public void unbindService(ServiceConnection connection) {
+				if (bound.containsKey(connection))
+					unbind(connection);
+				else
+					super.unbindService(connection);
+			}
 		});
 	}
 
 	private static void destroy(String name) {
 		ServiceController<? extends Service> controller = running.remove(name);
+		latestStart.remove(name);
+		binders.remove(name);
 		if (controller != null)
 			controller.destroy();
 	}
@@ -142,12 +214,59 @@ public final class AndroidHost {
 		for (Map.Entry<String, ServiceController<? extends Service>> entry : running.entrySet()) {
 			ShadowService service = shadowOf(entry.getValue().get());
 			int id = service.getStopSelfId();
-			if (service.isStoppedBySelf() && (id == 0 || id == latestStart.get(entry.getKey()))) {
+			// a service that was only bound is not stopped by itself
+			if (service.isStoppedBySelf() && latestStart.containsKey(entry.getKey())
+					&& (id == 0 || id == latestStart.get(entry.getKey()))) {
 				destroy(entry.getKey());
 				return true;
 			}
 		}
 		return false;
+	}
+
+	private static void createSurfaces(View view) {
+		if (Shadow.extract(view) instanceof WindowSurface)
+			((WindowSurface) Shadow.extract(view)).create();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				createSurfaces(((ViewGroup) view).getChildAt(i));
+	}
+
+	/**
+	 * A SurfaceView as Android gives it (robolectric.properties names this shadow; a VideoView keeps Robolectric's):
+	 * its holder has a Surface, and once the view is laid out in its window the surface is created, the holder's
+	 * callbacks are called and lockCanvas gives a canvas that draws into a bitmap of the view's size.
+	 */
+	@Implements(SurfaceView.class)
+	public static class WindowSurface extends ShadowSurfaceView {
+		private final Surface surface = new Surface();
+		private Canvas canvas;
+		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas() {
+				return canvas;
+			}
+
+			@Override
+			public Surface getSurface() {
+				return surface;
+			}
+		};
+
+		public WindowSurface() {
+			ReflectionHelpers.setField(ShadowSurfaceView.class, this, "fakeSurfaceHolder", holder);
+		}
+
+		void create() {
+			int width = realView.getWidth(), height = realView.getHeight();
+			if (canvas != null || width == 0 || height == 0)
+				return;
+			canvas = new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+			for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+				callback.surfaceChanged(holder, holder.getRequestedFormat(), width, height);
+			}
+		}
 	}
 
 	private static String component(Intent intent) {

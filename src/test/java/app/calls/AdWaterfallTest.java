@@ -3,6 +3,7 @@ package app.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calldorado.android.ad.alwaysloading.AlwaysLoadingService;
+import com.calldorado.android.ad.alwaysloading.DialingLoadingService;
 import com.calldorado.android.ui.CallerIdActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -54,6 +57,17 @@ public class AdWaterfallTest {
 		ScheduledAlarm reload = shadowOf(alarms).getScheduledAlarms().stream()
 				.filter(a -> "com.cdo.reload".equals(shadowOf(a.operation).getSavedIntent().getAction())).findFirst().get();
 		assertTrue(reload.getTriggerAtMs() > System.currentTimeMillis() + 3500_000);
+	}
+
+	@Test
+	public void dialingLoadingRunsItsWaterfallOnTheBoundAlwaysLoadingServiceAndUnbinds() throws Exception {
+		app.startService(new Intent(app, DialingLoadingService.class).setAction("com.cdo.startCall"));
+		AndroidHost.run();
+
+		StatEventsDb stats = new StatEventsDb(app);
+		assertTrue(Arrays.stream(stats.getEventIds()).mapToObj(stats::getEvent)
+				.anyMatch(event -> event.startsWith("waterfall_end_negative_dls;")));
+		assertNull(AndroidHost.service(AlwaysLoadingService.class));
 	}
 
 	@Test

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,7 +12,6 @@ import com.zalrorio.multitasking.puzzle.PuzzleBoard;
 
 import host.AndroidHost;
 
-import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -75,11 +71,6 @@ public class GamesTest {
 	public void flappyFlapsFallsAndEndsWithTheScore() throws InterruptedException {
 		HighScore.setHighScore(RuntimeEnvironment.getApplication(), 3);
 		Flappy flappy = ToolWindows.open(Flappy.class);
-		// the surface Robolectric gives has no canvas: this one draws into a bitmap
-		final Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
-		flappy.holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-				new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> method.getName().equals("lockCanvas") ? canvas : null);
-		flappy.surfaceCreated(flappy.holder);
 		assertEquals(1, flappy.state);
 
 		View surface = flappy.C(1).findViewById(R.id.surface_view);

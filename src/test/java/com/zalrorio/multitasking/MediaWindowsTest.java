@@ -85,6 +85,7 @@ public class MediaWindowsTest {
 	@Test
 	public void cameraSnapSavesAPhotoTellsWhereAndRotates() {
 		CameraPopup camera = ToolWindows.open(CameraPopup.class);
+		assertTrue(shadowOf(camera.camera).isPreviewing());
 		click(R.id.cam);
 		String[] photos = new File(root, "Multitasking/Photos").list();
 		assertEquals(1, photos.length);

@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import host.AndroidHost;
@@ -26,19 +22,14 @@ public class StopwatchPopupTest {
 
 	@Test
 	public void timeRunsOnWhileTheWindowIsHidden() {
-		Application app = RuntimeEnvironment.getApplication();
-		// the stopwatch service, bound as Android binds it, on a clock the test turns
-		app.startService(new Intent(app, StopwatchService.class));
-		AndroidHost.run();
+		StopwatchPopup popup = ToolWindows.open(StopwatchPopup.class);
+		// the stopwatch service that the window started and bound, on a clock the test turns
 		StopwatchService service = AndroidHost.service(StopwatchService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StopwatchService.class),
-				service.onBind(null));
 		ReflectionHelpers.setField(ReflectionHelpers.getField(service, "stopwatch"), "clock", new TimeSource() {
 			public long getElapsedMillis() {
 				return now;
 			}
 		});
-		StopwatchPopup popup = ToolWindows.open(StopwatchPopup.class);
 
 		press(popup, 1, R.id.ElapsedTime, "Start");
 		now += 2000;
