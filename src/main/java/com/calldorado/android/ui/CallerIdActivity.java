@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
 import app.calls.AdChain;
@@ -85,7 +86,8 @@ public class CallerIdActivity extends Activity implements Observer, ShareClickLi
         root.removeAllViews();
         root.addView(new ContactView(this, label, name, phone, item.isBusiness(), true, 0, false,
                 phone == null || phone.isEmpty(), false, search, this));
-        LinearLayout actions = new LinearLayout(this);
+        GridLayout actions = new GridLayout(this);
+        actions.setColumnCount(2);
         addAction(actions, texts.setReminder, v -> DialogHelper.showSnoozeDialog(this, new CallerIdActivity$3$1(this)));
         addAction(actions, texts.rateCompany, v -> DialogHelper.showRatingDialog(this, new CallerIdActivity$3$2(this)));
         if (inContacts) {
@@ -97,11 +99,14 @@ public class CallerIdActivity extends Activity implements Observer, ShareClickLi
         root.addView(actions);
     }
 
-    private void addAction(LinearLayout actions, String text, android.view.View.OnClickListener listener) {
+    private void addAction(GridLayout actions, String text, android.view.View.OnClickListener listener) {
         Button button = new Button(this);
         button.setText(text);
         button.setOnClickListener(listener);
-        actions.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED, GridLayout.FILL),
+                GridLayout.spec(GridLayout.UNDEFINED, 1f));
+        params.width = 0;
+        actions.addView(button, params);
     }
 
     /** The score the user gave the caller on this screen (0 before any). */

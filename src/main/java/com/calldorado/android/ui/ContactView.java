@@ -115,10 +115,11 @@ public class ContactView extends FrameLayout {
 
 	/**
 	 * Child order matters. The share icon is added first and pinned to the right, so the info row
-	 * gets a 20dp right margin to avoid overlapping it. The call-time label is added last so it
-	 * draws on top.
+	 * gets a right margin of its width (at least 20dp) to avoid overlapping it. The call-time label
+	 * is added last, below the info row.
 	 */
 	private void buildLayout() {
+		int shareWidth = ViewUtils.dpToPx(20, context);
 		if (showShareIcon) {
 			final ImageView shareIcon = new ImageView(context);
 			shareIcon.setClickable(true);
@@ -161,6 +162,8 @@ public class ContactView extends FrameLayout {
 			ViewUtils.applyRippleBackground(context, shareIcon, true);
 
 			addView(shareIcon, imageViewParams);
+			shareIcon.measure(0, 0);
+			shareWidth = Math.max(shareWidth, shareIcon.getMeasuredWidth());
 		}
 
 		LinearLayout contactInfoLayout = new LinearLayout(context);
@@ -171,7 +174,7 @@ public class ContactView extends FrameLayout {
 		contactInfoLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 
 		contactInfoLayoutParams
-			.setMargins(0, 0, ViewUtils.dpToPx(20, context), 0);
+			.setMargins(0, 0, shareWidth, 0);
 
 		// The avatar is a fixed 70dp square, matching the size of the letter tile built below.
 		int circleSize = ViewUtils.dpToPx(70, context);
@@ -377,6 +380,8 @@ public class ContactView extends FrameLayout {
 		}
 
 		addView(callTimeTextView, callTimeParams);
+		callTimeTextView.measure(0, 0);
+		contactInfoLayout.setPadding(0, 0, 0, callTimeTextView.getMeasuredHeight());
 
 	}
 

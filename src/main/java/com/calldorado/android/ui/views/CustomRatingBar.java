@@ -77,7 +77,7 @@ public class CustomRatingBar extends LinearLayout {
                     return true;
                 });
             }
-            addView(view);
+            addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         showScore();
     }
