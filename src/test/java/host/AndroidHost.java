@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -59,6 +61,9 @@ public final class AndroidHost {
 			// the device's shared storage and its media store
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+			// Android sets up its graphics natives before an app runs; Robolectric's native graphics set up theirs at
+			// first use, which fails when two threads (as the map's tile loaders) come first at once
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		}
 		ShadowApplication shadow = shadowOf(current);
 		for (int i = 0; i < 10000; i++) {

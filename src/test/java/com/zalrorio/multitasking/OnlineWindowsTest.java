@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Address;
 import android.net.Uri;
 import android.location.Geocoder;
@@ -21,24 +24,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.osmdroid.tileprovider.constants.OpenStreetMapTileProviderConstants;
 import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 
 import host.AndroidHost;
 import standin.StandInServer;
@@ -201,14 +205,11 @@ public class OnlineWindowsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void mapShowsTilesAndPinsAPlaceFound() throws Exception {
 		addPlace("Paris", "France", 48.8566, 2.3522);
 		final MapPopup map = ToolWindows.open(MapPopup.class);
 		MapView view = map.mapView;
-		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)));
-		final File tiles = new File(OpenStreetMapTileProviderConstants.TILE_PATH_BASE, "Mapnik/5");
-		waitFor(() -> tiles.list() != null && tiles.list().length > 0);
-
 		((EditText) view(R.id.editplace)).setText("Paris");
 		view(R.id.imagesearch).performClick();
 		waitFor(() -> map.pinOverlay.size() == 1);
@@ -216,6 +217,16 @@ public class OnlineWindowsTest {
 		assertEquals("Paris, France", map.pinOverlay.getItem(0).getTitle());
 		assertEquals(12, view.getZoomLevel());
 		assertEquals(48.8566, map.selectedLatLng.latitude, 1e-9);
+
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the map glides to the place in a second
+		// the window drawn as the start draws one, again as the tiles that a drawing asks for come in
+		final Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		final List<Integer> tiles = java.util.Arrays.asList(Color.rgb(158, 158, 118), Color.rgb(38, 98, 158)); // zoom 12's
+		waitFor(() -> {
+			map.C(1).draw(new Canvas(screen));
+			return tiles.contains(screen.getPixel(4, 190));
+		});
+		assertEquals(Color.rgb(49, 140, 72), screen.getPixel(100, 125)); // the pin
 	}
 
 	@Test
