@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,6 +80,9 @@ public final class AndroidHost {
 			Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 			// and its camera
 			ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+			// Android sets up its graphics natives before an app runs; Robolectric's native graphics set up theirs at
+			// first use, which fails when two threads (as the map's tile loaders) come first at once
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		}
 		ShadowApplication shadow = shadowOf(current);
 		for (int i = 0; i < 10000; i++) {
