@@ -12,6 +12,7 @@ import com.calldorado.analytics.CalldoradoStatsReceiver;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ad.alwaysloading.AlwaysLoadingService;
+import com.calldorado.android.ad.alwaysloading.DialingLoadingService;
 import com.calldorado.android.contacts.CacheEntry;
 import com.calldorado.android.contacts.DataProvider;
 import com.calldorado.android.ui.CallerIdActivity;
@@ -228,6 +229,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
           {
             ringingAlwaysServiceStarterIntent.setAction("com.cdo.startCall");
             this.context2.startService(ringingAlwaysServiceStarterIntent);
+            this.context2.startService(new Intent(ringingAlwaysServiceStarterIntent).setClass(context2, DialingLoadingService.class));
           }
 
         }
@@ -273,6 +275,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
             {
               callingAlwaysServiceStarterIntent.setAction("com.cdo.startCall");
               this.context2.startService(callingAlwaysServiceStarterIntent);
+              this.context2.startService(new Intent(callingAlwaysServiceStarterIntent).setClass(context2, DialingLoadingService.class));
             }
           }
           else
@@ -875,6 +878,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
           {
             alwaysLoadingServiceIntent.setAction("com.cdo.endCall");
             context2.startService(alwaysLoadingServiceIntent);
+            context2.startService(new Intent(alwaysLoadingServiceIntent).setClass(context2, DialingLoadingService.class));
           }
         }
         else

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.calldorado.android.ad.alwaysloading.AlwaysLoadingService;
 import com.calldorado.android.ad.alwaysloading.DialingLoadingService;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.AndroidHost;
 
@@ -65,9 +67,17 @@ public class AdWaterfallTest {
 		AndroidHost.run();
 
 		StatEventsDb stats = new StatEventsDb(app);
-		assertTrue(Arrays.stream(stats.getEventIds()).mapToObj(stats::getEvent)
-				.anyMatch(event -> event.startsWith("waterfall_end_negative_dls;")));
+		assertEquals(1, Arrays.stream(stats.getEventIds()).mapToObj(stats::getEvent)
+				.filter(event -> event.startsWith("waterfall_end_negative_dls;")).count());
 		assertNull(AndroidHost.service(AlwaysLoadingService.class));
+
+		// in loading mode 4, loading during calls, a call's start reaches it from the phone's state
+		CallerIdLibrary.config().setType(4);
+		app.getSharedPreferences("calldorado", Context.MODE_PRIVATE).edit().putBoolean("aggressiveLoading", true).commit();
+		PhoneStateReceiverTest.phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4570121212");
+		assertEquals(2, Arrays.stream(stats.getEventIds()).mapToObj(stats::getEvent)
+				.filter(event -> event.startsWith("waterfall_end_negative_dls;")).count());
+		assertFalse(ReflectionHelpers.<Boolean>getField(AndroidHost.service(DialingLoadingService.class), "serviceBound"));
 	}
 
 	@Test

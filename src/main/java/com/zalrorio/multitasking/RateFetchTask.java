@@ -41,6 +41,8 @@ class RateFetchTask extends AsyncTask<Void, Integer, Void> {
     		String url = "http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20yahoo.finance.xchange%20where%20pair%20in%20(%22" + popup.fromCurrency + popup.toCurrency + "%22)&format=json&diagnostics=true&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys&callback=";
 			
     		String rate = popup.download(url);
+    		if (rate == null)
+    			return null; // unreachable: download has shown the error, the rate held stays
     		
 			JSONObject json = new JSONObject(rate);
 		    json = json.getJSONObject("query").getJSONObject("results");

@@ -38,6 +38,10 @@ public class CurrencyConverterPopupTest {
 		assertEquals("1.84 EUR", convert(popup, 11, 5, "2"));
 		// an empty amount converts 1
 		assertEquals("168.48 JPY", convert(popup, 5, 8, ""));
+		// unreachable, the error is shown and the rate held is kept
+		System.setProperty("http.proxyPort", "1");
+		assertEquals("336.96 JPY", convert(popup, 5, 8, "2"));
+		assertEquals(popup.getString(R.string.erroecurrency), popup.getSharedPreferences("option", 0).getString("Toast", null));
 	}
 
 	@Test
