@@ -2,11 +2,17 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import android.app.Application;
 import android.app.Service;
@@ -19,6 +25,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -29,20 +41,28 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
+import android.widget.ZoomButtonsController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.GeocoderStandIn;
 import standin.MediaStoreProvider;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -50,7 +70,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * is created and gets its start command, one that is stopped, or stops itself, is destroyed, as Android does; a
  * service's bind with BIND_AUTO_CREATE creates the bound service and connects it, its unbind ends what only the
  * binding kept; the surface of a window's SurfaceView is created; the device has its shared storage mounted and a
- * media store. The tests and the start call {@link #run()} after each step of the app.
+ * media store, a camera whose shots are pictures, players that play a file for the length of its bytes, an
+ * accelerometer and a magnetic field sensor, a geocoding service and the map's zoom buttons. The tests and the start
+ * call {@link #run()} after each step of the app.
  */
 public final class AndroidHost {
 	private static final Map<String, ServiceController<? extends Service>> running = new LinkedHashMap<>();
@@ -59,6 +81,8 @@ public final class AndroidHost {
 	private static final Map<ServiceConnection, Intent> bound = new LinkedHashMap<>();
 	private static final Map<String, IBinder> binders = new LinkedHashMap<>();
 	private static int startId;
+	/** The bytes a second of a media file, at a common bit rate (128 kbit/s). */
+	public static final int BYTES_PER_SECOND = 16000;
 
 	private AndroidHost() {
 	}
@@ -80,6 +104,15 @@ public final class AndroidHost {
 			Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 			// and its camera
 			ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+			// its sensors
+			SensorManager sensors = (SensorManager) current.getSystemService(Context.SENSOR_SERVICE);
+			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+			// its players: a media file lasts as long as its bytes take to play; a missing one can't be played
+			ShadowMediaPlayer.setMediaInfoProvider(source -> {
+				File file = new File(Uri.parse(ReflectionHelpers.<String>getField(source, "dataSource")).getPath());
+				return file.exists() ? new ShadowMediaPlayer.MediaInfo((int) (file.length() * 1000 / BYTES_PER_SECOND), 0) : null;
+			});
 			// Android sets up its graphics natives before an app runs; Robolectric's native graphics set up theirs at
 			// first use, which fails when two threads (as the map's tile loaders) come first at once
 			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
@@ -271,6 +304,77 @@ public final class AndroidHost {
 				callback.surfaceChanged(holder, holder.getRequestedFormat(), width, height);
 			}
 		}
+	}
+
+	/**
+	 * A VideoView as a device's player prepares it: once given a file, its player is prepared with the file's length
+	 * and a picture size (640 by 360), and the view's prepared listener is told; a file that can't be played goes to
+	 * its error listener.
+	 */
+	@Implements(VideoView.class)
+	public static class DevicePlayer extends ShadowVideoView {
+		@Implementation
+		protected void setVideoURI(final Uri uri) {
+			super.setVideoURI(uri);
+			new Handler(Looper.getMainLooper()).post(() -> {
+				MediaPlayer player = new MediaPlayer();
+				try {
+					player.setDataSource(realView.getContext(), uri);
+					player.prepare();
+				} catch (IOException | RuntimeException e) {
+					if (getOnErrorListener() != null)
+						getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+					return;
+				}
+				ReflectionHelpers.setField(Shadow.extract(player), "videoWidth", 640);
+				ReflectionHelpers.setField(Shadow.extract(player), "videoHeight", 360);
+				setDuration(player.getDuration());
+				if (getOnPreparedListener() != null)
+					getOnPreparedListener().onPrepared(player);
+			});
+		}
+	}
+
+	/** The device's camera: a shot hands the JPEG callback a picture of the preview's size, in one plain colour. */
+	@Implements(Camera.class)
+	public static class DeviceCamera extends ShadowCamera {
+		@RealObject
+		private Camera camera;
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			super.takePicture(shutter, raw, null);
+			Camera.Size size = getParameters().getPreviewSize();
+			BufferedImage picture = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+			java.awt.Graphics graphics = picture.getGraphics();
+			graphics.setColor(new java.awt.Color(70, 130, 180));
+			graphics.fillRect(0, 0, size.width, size.height);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			try {
+				ImageIO.write(picture, "jpg", out);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			if (jpeg != null)
+				jpeg.onPictureTaken(out.toByteArray(), camera);
+		}
+	}
+
+	/** The device's geocoding service: standin.GeocoderStandIn finds the places by name. */
+	@Implements(Geocoder.class)
+	public static class Places {
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int maxResults) throws IOException {
+			return GeocoderStandIn.find(name, maxResults);
+		}
+	}
+
+	/**
+	 * The map's zoom buttons as Android builds them: Robolectric's own shadow skips the controller's constructor, and
+	 * with it the buttons that the map turns on and off.
+	 */
+	@Implements(ZoomButtonsController.class)
+	public static class ZoomButtons {
 	}
 
 	private static String component(Intent intent) {

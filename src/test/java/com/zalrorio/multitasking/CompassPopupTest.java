@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,8 +27,6 @@ public class CompassPopupTest {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("option", 0).edit().putInt("compass-width", 300).putInt("compass-height", 400).commit();
 		SensorManager manager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
 		CompassPopup popup = ToolWindows.open(CompassPopup.class);
 		CompassView view = (CompassView) popup.C(1).findViewById(R.id.compassView);
 		// held upright: gravity along the screen's y; the field's north part points to the left, so it faces east

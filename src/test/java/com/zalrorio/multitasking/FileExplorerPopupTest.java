@@ -51,8 +51,8 @@ public class FileExplorerPopupTest {
 	@Test
 	public void opensEachFileInTheWindowOfItsType() throws Exception {
 		media.device();
-		File song = media.write("Docs/song.MP3", 5);
-		File clip = media.write("Docs/clip.mp4", 5);
+		File song = media.write("Docs/song.MP3", 5 * MediaWindowsTest.SECOND);
+		File clip = media.write("Docs/clip.mp4", 5 * MediaWindowsTest.SECOND);
 		File photo = media.write("Docs/photo.jpg", 5);
 		File text = media.write("Docs/list.txt", 5);
 		File page = media.write("Docs/page.html", 5);

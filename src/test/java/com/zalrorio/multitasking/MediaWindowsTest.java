@@ -11,7 +11,9 @@ import java.time.Duration;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,9 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.AndroidHost;
 import uk.co.senab.photoview.PhotoView;
@@ -38,14 +38,13 @@ import uk.co.senab.photoview.PhotoView;
 /** The media windows on files the tests write; the device is Robolectric's camera, recorder and players. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaWindowsTest {
+	static final int SECOND = AndroidHost.BYTES_PER_SECOND;
 	final File root = Environment.getExternalStorageDirectory();
 
 	@Before
 	public void device() {
 		AndroidHost.run();
-		// a file plays for 1 s per byte; playback ticks run their task at once
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000 * (int) new File(
-				Uri.parse(ReflectionHelpers.<String>getField(source, "dataSource")).getPath()).length(), 0));
+		// playback ticks run their task at once
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
@@ -90,6 +89,10 @@ public class MediaWindowsTest {
 		String[] photos = new File(root, "Multitasking/Photos").list();
 		assertEquals(1, photos.length);
 		assertEquals(camera.getString(R.string.saveme) + " /Multitasking/Photos/" + photos[0], text(R.id.texttoast));
+		// the photo is a picture of the preview's size, and its thumbnail is shown
+		Bitmap photo = BitmapFactory.decodeFile(new File(root, "Multitasking/Photos/" + photos[0]).getPath());
+		assertEquals(camera.camera.getParameters().getPreviewSize().width, photo.getWidth());
+		assertEquals(camera.previewImage.getWidth(), ((BitmapDrawable) camera.previewImage.getDrawable()).getBitmap().getWidth());
 		assertTrue(shadowOf(camera.camera).isPreviewing());
 		ToolWindows.menu(camera, 1, R.string.rotateme);
 		assertEquals(90, shadowOf(camera.camera).getDisplayOrientation());
@@ -121,8 +124,8 @@ public class MediaWindowsTest {
 
 	@Test
 	public void musicPlaysPausesAndGoesToTheNextSongWithTheSeekBar() throws Exception {
-		write("Music/a.mp3", 90);
-		write("Music/b.mp3", 70);
+		write("Music/a.mp3", 90 * SECOND);
+		write("Music/b.mp3", 70 * SECOND);
 		MusicPopup music = ToolWindows.open(MusicPopup.class);
 		((ListView) view(R.id.listView1)).performItemClick(null, 0, 0);
 		idle(45000);
@@ -142,7 +145,7 @@ public class MediaWindowsTest {
 
 	@Test
 	public void musicStartPlaysTheViewedSong() throws Exception {
-		File song = write("Download/tune.mp3", 5);
+		File song = write("Download/tune.mp3", 5 * SECOND);
 		view(MusicStart.class, song, "audio/mpeg");
 		MusicPopup music = AndroidHost.service(MusicPopup.class);
 		assertTrue(music.mediaPlayer.isPlaying());
@@ -152,8 +155,8 @@ public class MediaWindowsTest {
 
 	@Test
 	public void musicWrapsAroundBothEndsOfTheList() throws Exception {
-		write("Music/a.mp3", 3);
-		write("Music/b.mp3", 5);
+		write("Music/a.mp3", 3 * SECOND);
+		write("Music/b.mp3", 5 * SECOND);
 		MusicPopup music = ToolWindows.open(MusicPopup.class);
 		click(R.id.prevButton);
 		assertEquals(1, music.currentIndex);
@@ -194,7 +197,7 @@ public class MediaWindowsTest {
 
 	@Test
 	public void videoListPlaysTheTappedVideoWithTheController() throws Exception {
-		write("Movies/clip.mp4", 60);
+		write("Movies/clip.mp4", 60 * SECOND);
 		write("Music/voice.mp3", 5);
 		ToolWindows.open(VideoPlayerList.class);
 		ListView list = (ListView) view(R.id.listViewVideo);
@@ -204,23 +207,10 @@ public class MediaWindowsTest {
 		VideoPlayerPopup player = AndroidHost.service(VideoPlayerPopup.class);
 		VideoView video = (VideoView) view(R.id.videos);
 		assertEquals(new File(root, "Movies/clip.mp4").getPath(), shadowOf(video).getVideoURIString());
-		shadowOf(video).setDuration(60000);
-		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer() {
-			@Override
-			public int getVideoWidth() {
-				return 320;
-			}
-
-			@Override
-			public int getVideoHeight() {
-				return 160;
-			}
-		});
-		AndroidHost.run();
 		assertEquals(View.GONE, view(R.id.reals).getVisibility());
 		assertTrue(video.isPlaying());
 		View window = ShellTest.window(R.id.videos);
-		assertEquals(player.C(0).getWidth() / 2 + player.titleBarHeight, window.getLayoutParams().height);
+		assertEquals(player.C(0).getWidth() * 360 / 640 + player.titleBarHeight, window.getLayoutParams().height);
 
 		click(R.id.videoSurface);
 		click(R.id.ffwd);

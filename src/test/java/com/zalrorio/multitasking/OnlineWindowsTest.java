@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.location.Address;
 import android.net.Uri;
-import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,11 +20,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.ZoomButtonsController;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -38,10 +33,7 @@ import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import host.AndroidHost;
@@ -49,36 +41,7 @@ import standin.StandInServer;
 
 /** The online windows, opened as the app opens them, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { OnlineWindowsTest.PlacesGeocoder.class, OnlineWindowsTest.ZoomButtons.class })
 public class OnlineWindowsTest {
-
-	/** The geocoder, in Robolectric, finding the places that a test names. */
-	@Implements(Geocoder.class)
-	public static class PlacesGeocoder {
-		static final List<Address> places = new ArrayList<Address>();
-
-		@Implementation
-		protected List<Address> getFromLocationName(String name, int maxResults) {
-			List<Address> found = new ArrayList<Address>();
-			for (Address place : places) {
-				if (place.getLocality().equalsIgnoreCase(name) && found.size() < maxResults)
-					found.add(place);
-			}
-			return found;
-		}
-	}
-
-	/** The map's zoom buttons, whose platform views Robolectric does not build. */
-	@Implements(ZoomButtonsController.class)
-	public static class ZoomButtons {
-		@Implementation
-		protected void setZoomInEnabled(boolean enabled) {
-		}
-
-		@Implementation
-		protected void setZoomOutEnabled(boolean enabled) {
-		}
-	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -193,24 +156,12 @@ public class OnlineWindowsTest {
 		assertEquals(View.INVISIBLE, days.getVisibility());
 	}
 
-	private static void addPlace(String city, String country, double latitude, double longitude) {
-		Address place = new Address(Locale.US);
-		place.setLocality(city);
-		place.setCountryName(country);
-		place.setAddressLine(0, city);
-		place.setAddressLine(1, country);
-		place.setLatitude(latitude);
-		place.setLongitude(longitude);
-		PlacesGeocoder.places.add(place);
-	}
-
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void mapShowsTilesAndPinsAPlaceFound() throws Exception {
-		addPlace("Paris", "France", 48.8566, 2.3522);
 		final MapPopup map = ToolWindows.open(MapPopup.class);
 		MapView view = map.mapView;
-		((EditText) view(R.id.editplace)).setText("Paris");
+		((EditText) view(R.id.editplace)).setText(" paris ");
 		view(R.id.imagesearch).performClick();
 		waitFor(() -> map.pinOverlay.size() == 1);
 		assertTrue(view.getOverlays().contains(map.pinOverlay));
