@@ -29,8 +29,9 @@ import wei.mark.standout.a.a_2;
 /**
  * Stand-in for the floating-window library: the view of one floating window. With the decoration flag it has a
  * title bar (the icon opens the drop-down menu; hide and close buttons; dragging it moves the window) and a resize
- * corner; its body holds what the window's service puts in it. Touches on the body go to the service's body
- * callback; with the flags they also move, pinch-resize, bring to front and focus the window.
+ * corner in a strip of its own below the body; its body holds what the window's service puts in it. Touches on the
+ * body go to the service's body callback; with the flags they also move, pinch-resize, bring to front and focus the
+ * window.
  */
 public class Window extends FrameLayout {
 	static final int TITLE_BAR_DP = 35;
@@ -75,7 +76,9 @@ public class Window extends FrameLayout {
 					return resize(v, event);
 				}
 			});
-			addView(corner, new LayoutParams(dp(16), dp(16), Gravity.BOTTOM | Gravity.RIGHT));
+			LinearLayout.LayoutParams strip = new LinearLayout.LayoutParams(dp(16), dp(16));
+			strip.gravity = Gravity.RIGHT;
+			content.addView(corner, strip);
 		}
 		pinch = new ScaleGestureDetector(service, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override

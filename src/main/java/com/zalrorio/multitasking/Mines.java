@@ -541,8 +541,8 @@ public class Mines extends StandOutWindow {
         animated = preferences.getBoolean("animation", true);
         pinch = preferences.getBoolean("pinch", false);
         autoSide= preferences.getBoolean("autside", false);
-        // Converts 35 dp to pixels and rounds: at density 2.0 that is 70 px.
-        titleBarHeight = (int) (35 * (getApplicationContext().getResources() .getDisplayMetrics().density) + 0.5f);
+        // Converts 35 dp, and the 16 dp strip of the resize corner, to pixels and rounds: at density 2.0 that is 102 px.
+        titleBarHeight = (int) ((35 + 16) * (getApplicationContext().getResources() .getDisplayMetrics().density) + 0.5f);
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -296,8 +296,9 @@ public class Puzzle extends StandOutWindow {
 		pinchZoom = preferences.getBoolean("pinch", false);
 		autoSide = preferences.getBoolean("autside", false);
 
-		// Converts 35 dp to pixels with rounding. At density 2.0 this gives (int)(70.5) = 70.
-		windowOffset = (int) ((35) * getApplicationContext()
+		// Converts 35 dp, and the 16 dp strip of the resize corner, to pixels with rounding. At density 2.0 this
+		// gives (int)(102.5) = 102.
+		windowOffset = (int) ((35 + 16) * getApplicationContext()
 				.getResources().getDisplayMetrics().density + 0.5f);
 
 

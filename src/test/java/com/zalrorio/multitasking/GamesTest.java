@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -12,6 +13,7 @@ import com.zalrorio.multitasking.puzzle.PuzzleBoard;
 
 import host.AndroidHost;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -42,6 +44,14 @@ public class GamesTest {
 				}
 			}
 		}
+		// the bottom-right cell is whole and clear of the window's resize corner
+		ArrayList<View> corner = new ArrayList<>();
+		mines.C(1).findViewsWithText(corner, "resize", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		Rect cell = new Rect(), resize = new Rect();
+		mines.imageCells[9][9].getGlobalVisibleRect(cell);
+		corner.get(0).getGlobalVisibleRect(resize);
+		assertEquals(mines.imageCells[9][9].getHeight(), cell.height());
+		assertFalse(Rect.intersects(cell, resize));
 		mines.imageCells[zeroX][zeroY].performClick();
 		assertTrue(mines.cells[zeroX][zeroY]);
 		mines.imageCells[mineX][mineY].performLongClick();

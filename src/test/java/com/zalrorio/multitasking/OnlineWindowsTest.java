@@ -224,7 +224,7 @@ public class OnlineWindowsTest {
 		final List<Integer> tiles = java.util.Arrays.asList(Color.rgb(158, 158, 118), Color.rgb(38, 98, 158)); // zoom 12's
 		waitFor(() -> {
 			map.C(1).draw(new Canvas(screen));
-			return tiles.contains(screen.getPixel(4, 190));
+			return tiles.contains(screen.getPixel(4, 180));
 		});
 		Bitmap pin = android.graphics.BitmapFactory.decodeResource(app.getResources(), R.drawable.pin_red);
 		assertEquals(pin.getPixel(pin.getWidth() / 2, pin.getHeight() / 2), screen.getPixel(100, 125));

@@ -54,8 +54,8 @@ public class GameBoardView extends View {
 		}
 		paint.setColor(Color.BLACK);
 		paint.setTextSize(lineHeight() * 0.7f);
-		// no wider than the view, the last tenth kept free for the window's resize corner
-		paint.setTextSize(Math.min(paint.getTextSize(), paint.getTextSize() * (getWidth() * 0.9f - 4) / paint.measureText(line)));
+		// no wider than the view
+		paint.setTextSize(Math.min(paint.getTextSize(), paint.getTextSize() * (getWidth() - 8) / paint.measureText(line)));
 		canvas.drawText(line, 4, 8 * cell + lineHeight() * 0.8f, paint);
 	}
 
