@@ -19,6 +19,7 @@ import com.calldorado.android.ui.CallerIdActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.LongSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,16 +68,16 @@ public class AdWaterfallTest {
 		AndroidHost.run();
 
 		StatEventsDb stats = new StatEventsDb(app);
-		assertEquals(1, Arrays.stream(stats.getEventIds()).mapToObj(stats::getEvent)
-				.filter(event -> event.startsWith("waterfall_end_negative_dls;")).count());
+		LongSupplier waterfalls = () -> Arrays.stream(stats.getEventIds()).mapToObj(stats::getEvent)
+				.filter(event -> event.startsWith("waterfall_end_negative_dls;")).count();
+		assertEquals(1, waterfalls.getAsLong());
 		assertNull(AndroidHost.service(AlwaysLoadingService.class));
 
 		// in loading mode 4, loading during calls, a call's start reaches it from the phone's state
 		CallerIdLibrary.config().setType(4);
 		app.getSharedPreferences("calldorado", Context.MODE_PRIVATE).edit().putBoolean("aggressiveLoading", true).commit();
 		PhoneStateReceiverTest.phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4570121212");
-		assertEquals(2, Arrays.stream(stats.getEventIds()).mapToObj(stats::getEvent)
-				.filter(event -> event.startsWith("waterfall_end_negative_dls;")).count());
+		assertEquals(2, waterfalls.getAsLong());
 		assertFalse(ReflectionHelpers.<Boolean>getField(AndroidHost.service(DialingLoadingService.class), "serviceBound"));
 	}
 
