@@ -48,6 +48,8 @@ public class Window extends FrameLayout {
 	/** where the current drag started: raw x, y and the window's x, y, width, height */
 	private final float[] start = new float[6];
 	private boolean dragging;
+	/** whether the current gesture began on the body, not on the title bar or the resize corner */
+	private boolean onBody;
 	private final int touchSlop;
 	private final ScaleGestureDetector pinch;
 
@@ -222,6 +224,7 @@ public class Window extends FrameLayout {
 			return false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			onBody = event.getY() >= body.getTop() && event.getY() < body.getBottom();
 			setFocus(true);
 			if (has(a_2.j))
 				raise();
@@ -235,7 +238,7 @@ public class Window extends FrameLayout {
 				return true;
 			}
 		}
-		if (event.getY() >= body.getTop())
+		if (onBody)
 			service.a(id, this, body, event);
 		return super.dispatchTouchEvent(event);
 	}
@@ -243,7 +246,7 @@ public class Window extends FrameLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		// with the BODY_MOVE flag a drag on the body moves the window, a tap still reaches the body's views
-		if (!has(a_2.g) || event.getY() < body.getTop())
+		if (!has(a_2.g) || !onBody)
 			return false;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			begin(event);

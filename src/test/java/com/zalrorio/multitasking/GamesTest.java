@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import wei.mark.standout.ui.Window;
+
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
 	private static boolean in(int x, int y) {
@@ -52,6 +54,16 @@ public class GamesTest {
 		corner.get(0).getGlobalVisibleRect(resize);
 		assertEquals(mines.imageCells[9][9].getHeight(), cell.height());
 		assertFalse(Rect.intersects(cell, resize));
+		// a drag on the corner resizes the window, keeping its ratio, and it stays in place
+		Window window = mines.C(1);
+		int x = window.d().x, y = window.d().y, width = window.getWidth(), height = window.getHeight();
+		View strip = corner.get(0);
+		float cornerX = strip.getLeft() + strip.getWidth() / 2f, cornerY = strip.getTop() + strip.getHeight() / 2f;
+		ToolWindows.stroke(window, cornerX, cornerY, cornerX + 90, cornerY + 70);
+		assertEquals(x, window.d().x);
+		assertEquals(y, window.d().y);
+		assertEquals(width + 90, window.d().width);
+		assertEquals((width + 90) * height / width, window.d().height);
 		mines.imageCells[zeroX][zeroY].performClick();
 		assertTrue(mines.cells[zeroX][zeroY]);
 		mines.imageCells[mineX][mineY].performLongClick();
