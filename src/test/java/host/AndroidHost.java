@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,11 +31,13 @@ import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -59,6 +62,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -70,7 +74,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * is created and gets its start command, one that is stopped, or stops itself, is destroyed, as Android does; a
  * service's bind with BIND_AUTO_CREATE creates the bound service and connects it, its unbind ends what only the
  * binding kept; the surface of a window's SurfaceView is created; the device has its shared storage mounted and a
- * media store, a camera whose shots are pictures, players that play a file for the length of its bytes, an
+ * media store, a camera whose shots are pictures, a recorder, players that play a file for the length of its bytes, an
  * accelerometer and a magnetic field sensor, a geocoding service and the map's zoom buttons. The tests and the start
  * call {@link #run()} after each step of the app.
  */
@@ -113,6 +117,9 @@ public final class AndroidHost {
 				File file = new File(Uri.parse(ReflectionHelpers.<String>getField(source, "dataSource")).getPath());
 				return file.exists() ? new ShadowMediaPlayer.MediaInfo((int) (file.length() * 1000 / BYTES_PER_SECOND), 0) : null;
 			});
+			// a call in the wrong state gives the player's error event, not an exception
+			ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
+					.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 			// Android sets up its graphics natives before an app runs; Robolectric's native graphics set up theirs at
 			// first use, which fails when two threads (as the map's tile loaders) come first at once
 			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
@@ -264,13 +271,15 @@ public final class AndroidHost {
 	private static void createSurfaces(View view) {
 		if (Shadow.extract(view) instanceof WindowSurface)
 			((WindowSurface) Shadow.extract(view)).create();
+		if (Shadow.extract(view) instanceof DevicePlayer)
+			((DevicePlayer) Shadow.extract(view)).create();
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				createSurfaces(((ViewGroup) view).getChildAt(i));
 	}
 
 	/**
-	 * A SurfaceView as Android gives it (robolectric.properties names this shadow; a VideoView keeps Robolectric's):
+	 * A SurfaceView as Android gives it (robolectric.properties names this shadow; a VideoView has DevicePlayer):
 	 * its holder has a Surface, and once the view is laid out in its window the surface is created, the holder's
 	 * callbacks are called and lockCanvas gives a canvas that draws into a bitmap of the view's size.
 	 */
@@ -307,15 +316,30 @@ public final class AndroidHost {
 	}
 
 	/**
-	 * A VideoView as a device's player prepares it: once given a file, its player is prepared with the file's length
-	 * and a picture size (640 by 360), and the view's prepared listener is told; a file that can't be played goes to
-	 * its error listener.
+	 * A VideoView as a device's player prepares it: once given a file and laid out in its window, where its surface
+	 * is created, its player is prepared with the file's length and a picture size (640 by 360), and the view's
+	 * prepared listener is told; a file that can't be played goes to its error listener. A seek stops at the end.
 	 */
 	@Implements(VideoView.class)
 	public static class DevicePlayer extends ShadowVideoView {
+		private Uri unopened;
+
 		@Implementation
-		protected void setVideoURI(final Uri uri) {
+		protected void setVideoURI(Uri uri) {
 			super.setVideoURI(uri);
+			unopened = uri;
+		}
+
+		@Implementation
+		protected void seekTo(int msec) {
+			super.seekTo(Math.min(msec, getDuration()));
+		}
+
+		void create() {
+			final Uri uri = unopened;
+			if (uri == null || realView.getWidth() == 0 || realView.getHeight() == 0)
+				return;
+			unopened = null;
 			new Handler(Looper.getMainLooper()).post(() -> {
 				MediaPlayer player = new MediaPlayer();
 				try {
@@ -332,6 +356,29 @@ public final class AndroidHost {
 				if (getOnPreparedListener() != null)
 					getOnPreparedListener().onPrepared(player);
 			});
+		}
+	}
+
+	/** The device's recorder: on stop, its file holds the bytes of the time recorded. */
+	@Implements(MediaRecorder.class)
+	public static class DeviceRecorder extends ShadowMediaRecorder {
+		private long started;
+
+		@Implementation
+		protected void start() {
+			super.start();
+			started = SystemClock.uptimeMillis();
+		}
+
+		@Implementation
+		protected void stop() {
+			super.stop();
+			try {
+				Files.write(new File(getOutputPath()).toPath(),
+						new byte[(int) ((SystemClock.uptimeMillis() - started) * BYTES_PER_SECOND / 1000)]);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,11 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import host.AndroidHost;
 import uk.co.senab.photoview.PhotoView;
 
-/** The media windows on files the tests write; the device is Robolectric's camera, recorder and players. */
+/** The media windows on files the tests write; the device is host.AndroidHost's camera, recorder and players. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaWindowsTest {
 	static final int SECOND = AndroidHost.BYTES_PER_SECOND;
@@ -175,12 +177,21 @@ public class MediaWindowsTest {
 	}
 
 	@Test
+	public void musicWithNoSongsPlaysNothing() {
+		new File(root, "Music").mkdirs();
+		MusicPopup music = ToolWindows.open(MusicPopup.class);
+		click(R.id.playButton);
+		assertFalse(music.mediaPlayer.isPlaying());
+	}
+
+	@Test
 	public void recorderRecordsListsAndPlaysBackTheRecording() {
 		AudioRecorderPopup recorder = ToolWindows.open(AudioRecorderPopup.class);
 		View start = view(R.id.mediarecorder1_AudioStartBtn);
 		start.performClick();
-		// the time refreshes itself with no delay: run the start, then one refresh
+		// the time refreshes itself with no delay: run the start, then one refresh 7 s later
 		shadowOf(Looper.getMainLooper()).runOneTask();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(7));
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		start.performClick();
 		AndroidHost.run();
@@ -189,15 +200,19 @@ public class MediaWindowsTest {
 		assertEquals("Saved to: /Multitasking/Recordings/" + recording.getName(), text(R.id.texttoast));
 		ListView list = (ListView) view(R.id.simplelist);
 		assertEquals(1, list.getCount());
+		assertEquals("00:00:07", ((Map<?, ?>) list.getItemAtPosition(0)).get("text_time"));
 		list.performItemClick(null, 0, 0);
 		Intent playback = shadowOf(recorder).getNextStartedActivity();
 		assertEquals(Uri.fromFile(recording), playback.getData());
-		assertEquals(MusicStart.class.getName(), recorder.getPackageManager().resolveActivity(playback, 0).activityInfo.name);
+		view(MusicStart.class, recording, playback.getType());
+		assertEquals("00:07", text(R.id.playTime1));
+		idle(2000);
+		assertTrue(AndroidHost.service(MusicPopup.class).mediaPlayer.isPlaying());
 	}
 
 	@Test
 	public void videoListPlaysTheTappedVideoWithTheController() throws Exception {
-		write("Movies/clip.mp4", 60 * SECOND);
+		write("Movies/clip.mp4", 20 * SECOND);
 		write("Music/voice.mp3", 5);
 		ToolWindows.open(VideoPlayerList.class);
 		ListView list = (ListView) view(R.id.listViewVideo);
@@ -210,15 +225,30 @@ public class MediaWindowsTest {
 		assertEquals(View.GONE, view(R.id.reals).getVisibility());
 		assertTrue(video.isPlaying());
 		View window = ShellTest.window(R.id.videos);
+		assertTrue(player.C(0).getWidth() > 0);
 		assertEquals(player.C(0).getWidth() * 360 / 640 + player.titleBarHeight, window.getLayoutParams().height);
 
 		click(R.id.videoSurface);
 		click(R.id.ffwd);
 		assertEquals(15000, video.getCurrentPosition());
 		assertEquals("00:15", text(R.id.time_current));
-		assertEquals("01:00", text(R.id.time));
+		assertEquals("00:20", text(R.id.time));
+		// a seek stops at the end
+		click(R.id.ffwd);
+		assertEquals("00:20", text(R.id.time_current));
 		click(R.id.pause);
 		assertFalse(video.isPlaying());
+	}
+
+	@Test
+	public void videoThatCannotBePlayedShowsTheListAgain() throws Exception {
+		File clip = write("Movies/clip.mp4", 10);
+		ToolWindows.open(VideoPlayerList.class);
+		clip.delete();
+		((ListView) view(R.id.listViewVideo)).performItemClick(null, 0, 0);
+		AndroidHost.run();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.novalidvideo), text(R.id.texttoast));
+		assertTrue(view(R.id.listViewVideo).isShown());
 	}
 
 	@Test
