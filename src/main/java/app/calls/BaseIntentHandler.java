@@ -87,7 +87,7 @@ public abstract class BaseIntentHandler {
         extras.putString("spid", sdk.getClientConfig().getSpid());
 
 
-        Logger.debug(LOG_TAG, "clid.substring(0, 3) = " + clid.substring(0, 3));
+        Logger.debug(LOG_TAG, "clid.substring(0, 3) = " + (clid != null && clid.length() >= 3 ? clid.substring(0, 3) : clid));
 
         if (sdk.getClientConfig().getScreenConfig() != sdk.getClientConfig().getSentScreen()) {
             if (clid != null && clid.length() > 3 && !clid.substring(0, 3).equals("bx-")) {
