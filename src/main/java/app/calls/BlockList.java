@@ -27,7 +27,9 @@ public final class BlockList {
 
     public static BlockList getInstance(Context context) {
         if (PackageUtils.isValidPackage(context.getApplicationContext().getPackageName())) {
-            instance = new BlockList(context.getApplicationContext());
+            if (instance == null) {
+                instance = new BlockList(context.getApplicationContext());
+            }
         } else {
             instance = null;
         }

@@ -38,7 +38,7 @@ public final class CallerIdLibrary {
 	/** Forgets the library's singletons and screens of an earlier test and points it at the server stand-in. */
 	public static Application reset() throws Exception {
 		for (Class<?> c : new Class<?>[] {CalldoradoManager.class, CalldoradoContainer.class, EventDatabase.class,
-				ManualSearchHandler.class, SdkController.class}) {
+				ManualSearchHandler.class, SdkController.class, BlockList.class}) {
 			java.lang.reflect.Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
