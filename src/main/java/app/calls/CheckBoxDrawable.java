@@ -343,6 +343,7 @@ public final class CheckBoxDrawable extends Drawable implements Animatable {
                 bounds.exactCenterY() - (float) (this.size / 2),
                 bounds.exactCenterX() + (float) (this.size / 2),
                 bounds.exactCenterY() + (float) (this.size / 2));
+        this.lastPathProgress = -1.0F;
     }
 
     /**
