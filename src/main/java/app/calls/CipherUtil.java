@@ -66,6 +66,8 @@ public final class CipherUtil {
         // The cipher is handed back to the registry after use, so it can be reused by later calls.
         CipherRegistry.register(aesCipher);
 
+        if (dec == null)
+            return null;
         return new String(dec, 0, dec.length, "UTF-8");
     }
 
@@ -103,6 +105,8 @@ public final class CipherUtil {
                 tail, null);
         byte[] decodedBytes = aesCipher.process(bytes);
         CipherRegistry.register(aesCipher);
+        if (decodedBytes == null)
+            return null;
         return new String(decodedBytes, 0, decodedBytes.length, "UTF-8");
     }
 }

@@ -531,7 +531,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 
 				String errorString = intent.getStringExtra("errorString");
 				String replies = intent.getStringExtra("replyList");
-				// If decoding, decryption or parsing throws, replyList stays empty.
+				// If decoding, decryption or parsing throws, or the reply does not decrypt, replyList stays empty.
 				// processReceivedCommands then takes its error path with a null error string, and
 				// the same happens for an empty reply string.
 				if (errorString == null && replies != null)
@@ -543,11 +543,14 @@ public class CommReplyReceiver extends BaseIntentHandler
 							byte[] dec = Base64Codec.decode(replies.getBytes("UTF-8"));
 
 							replies = CipherUtil.decryptPayload(dec);
-							replyList = CommandParser.parseCommands(replies);
+							if (replies != null)
+							{
+								replyList = CommandParser.parseCommands(replies);
 
-							applyReplyFlags(replyList);
+								applyReplyFlags(replyList);
 
-							ViewUtils.logLongOutput(TAG, replies);
+								ViewUtils.logLongOutput(TAG, replies);
+							}
 						}
 					} catch (IOException e)
 					{

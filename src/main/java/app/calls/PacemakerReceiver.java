@@ -108,7 +108,8 @@ public class PacemakerReceiver extends BaseIntentHandler
                 Cipher2 cipher = CipherRegistry.getCipher(cipherAlg, key, encMsgIv, null);
                 byte[] decryptedBytes = cipher.process(encMsg);
 
-                rawJsonStr = new String(decryptedBytes, 0, decryptedBytes.length, "UTF-8");
+                if (decryptedBytes != null)
+                    rawJsonStr = new String(decryptedBytes, 0, decryptedBytes.length, "UTF-8");
             }
             catch (UnsupportedEncodingException e)
             {
