@@ -339,7 +339,7 @@ public final class Logger {
             File logFile = new File(context.getFilesDir(), filename);
 
             if (logFile.exists()) {
-                BufferedReader input;
+                BufferedReader input = null;
 
                 try {
                     input = new BufferedReader(new FileReader(logFile));
@@ -351,6 +351,13 @@ public final class Logger {
                         logarr.add(line + "\n");
                     }
                 } catch (IOException e) {
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
             }
