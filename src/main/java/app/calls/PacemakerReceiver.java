@@ -55,7 +55,8 @@ public class PacemakerReceiver extends BaseIntentHandler
 
             if (
                     store.getScreenPrio() == null ||
-                            screenPrio.getCreatedDate().after(store.getScreenPrio().getCreatedDate())
+                            (screenPrio.getCreatedDate() != null && (store.getScreenPrio().getCreatedDate() == null ||
+                            screenPrio.getCreatedDate().after(store.getScreenPrio().getCreatedDate())))
                     )
             {
                 serviceLocator.getScreenPrioStore().setScreenPrio(screenPrio);
@@ -140,7 +141,8 @@ public class PacemakerReceiver extends BaseIntentHandler
                     if (listConfig != null)
                     {
                         ClidRecordStore old = serviceLocator.getConfig().getClidRecordStore();
-                        if (old == null || listConfig.getCreatedDate().after(old.getCreatedDate())) {
+                        if (old == null || (listConfig.getCreatedDate() != null && (old.getCreatedDate() == null ||
+                                listConfig.getCreatedDate().after(old.getCreatedDate())))) {
                             serviceLocator.getConfig().setClidRecordStore(listConfig);
                         }
                     }
