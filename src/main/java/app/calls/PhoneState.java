@@ -265,9 +265,13 @@ public class PhoneState extends PhoneStateListener {
 
                                 }
                             }
+                        } else {
+                            rightCallLog = true;
                         }
 
                         c.close();
+                    } else {
+                        rightCallLog = true;
                     }
                     if (rightCallLog) {
                         threadRunning = false;
