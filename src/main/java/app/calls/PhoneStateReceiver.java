@@ -321,6 +321,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
         Logger.debug(TAG, "Destroyed from TelephonyManager.CALL_STATE_IDLE");
         final Date dateWhenCallEndedBroadcastWasReceived = new Date();
         Logger.debug(TAG, "CALL_STATE_IDLE 2");
+        boolean blockedMissedCall = false;
         if (phoneStateData.isIncoming())
         {
           Logger.debug(TAG, "CALL_STATE_IDLE 3");
@@ -365,9 +366,9 @@ public class PhoneStateReceiver extends BaseIntentHandler
             if (blockType != 0)
             {
               Logger.debug(TAG, "onMissedCall blocked number calling: " + phoneStateData.getPhoneNumber());
-              // A blocked missed call leaves here, so no search, screen or idle-end stats happen
-              // for it.
-              return;
+              // A blocked missed call gets no search or screen, but the end-of-call handling below
+              // still runs.
+              blockedMissedCall = true;
             }
           }
           else
@@ -419,6 +420,9 @@ public class PhoneStateReceiver extends BaseIntentHandler
               final long UPPER_LIMIT_FOR_ALERT_READ_SCHEDULE = 5 * 60 * 1000;
               final long callReadSchedule = callLengthWithoutReadingTheLog >
                                             UPPER_LIMIT_FOR_ALERT_READ_SCHEDULE ? 2000 : 500;
+              phoneStateData.setCallLength(callLengthWithoutReadingTheLog / 1000);
+              phoneStateData.setLastCallSuccessful(phoneStateData.getCallLength() >
+                                                   (sdk.getSettings().getMinCallLength() / 1000));
               phoneStateData.scheduleCallLogRead(callReadSchedule);
             }
             else
@@ -445,7 +449,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
         // A fallback search runs only when neither a server result nor a contact result exists for
         // this call. Emergency numbers are never searched.
         if (isNotEmergencyNumber(CalldoradoManager.getInstance(context2).getMcc(context2), phoneStateData.getPhoneNumber()) &&
-            sdk.getSettings().getServerSearch() == null && sdk.getSettings().getContactSearch() == null)
+            sdk.getSettings().getServerSearch() == null && sdk.getSettings().getContactSearch() == null && !blockedMissedCall)
         {
 
           Logger.debug(TAG, "CALL_STATE_IDLE 9");
@@ -477,7 +481,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
           }
           else
           {
-            if (!phoneStateData.isBlocked())
+            if (!phoneStateData.isBlocked() && !blockedMissedCall)
             {
               CacheEntry contact = DataProvider.getInstance().getEntry(context2, pstNumber);
               if (phoneStateData.isIncoming())
