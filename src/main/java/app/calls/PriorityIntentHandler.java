@@ -40,7 +40,7 @@ public class PriorityIntentHandler extends BaseIntentHandler {
 				String callingPackage = intent.getPackage();
 
 				ClientConfig settingsManager = sdk.getClientConfig();
-				if (callingPackage.equals(settingsManager.getPackageName())) {
+				if (callingPackage != null && callingPackage.equals(settingsManager.getPackageName())) {
 					ScreenConfig currentPriorityConfig = settingsManager.getScreenConfig();
 					ScreenConfig newPriorityConfig = new ScreenConfig(
 							intent.getBooleanExtra("wic", currentPriorityConfig.isWic()),
