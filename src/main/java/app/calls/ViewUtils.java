@@ -633,7 +633,7 @@ public class ViewUtils {
     public static void editContact(final CallerIdActivity activity, com.calldorado.contact.Item searchData, String searchNumber) {
 
         // The contact is looked up first by the item's first number, then by searchNumber.
-        if (searchData.getPhones() != null && !TextUtils.isEmpty(searchData.getPhones().get(0).getNumber())) {
+        if (searchData.getPhones() != null && !searchData.getPhones().isEmpty() && !TextUtils.isEmpty(searchData.getPhones().get(0).getNumber())) {
             Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                     Uri.encode(searchData.getPhones().get(0).getNumber()));
 
