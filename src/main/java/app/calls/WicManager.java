@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -100,7 +101,7 @@ public class WicManager {
                 // A WIC reused from an earlier attach may still sit in an old parent, and addView
                 // below throws if the child already has one.
                 if (wicLayout != null && wicLayout.getParent() != null) {
-                    ((LinearLayout) wicLayout.getParent()).removeView(wicLayout);
+                    ((ViewGroup) wicLayout.getParent()).removeView(wicLayout);
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -246,13 +247,13 @@ public class WicManager {
                         Logger.debug(TAG, "display WIC search = " + search.toString());
                     }
 
-                    // Assumes the reply has at least one item and that this item has at
-                    // least one phone.
+                    // Assumes the reply has at least one item; this item may have no
+                    // phone.
                     com.calldorado.contact.Item item = (com.calldorado.contact.Item) search.getItems().get(0);
 
                     wicLayout.setCallerName("" + item.getName());
 
-                    wicLayout.setCallerPhoneNumber((((com.calldorado.contact.Phone) item.getPhones().get(0)).getNumber() != null ? "" + ((com.calldorado.contact.Phone) item.getPhones().get(0)).getNumber() : ""), search);
+                    wicLayout.setCallerPhoneNumber((!item.getPhones().isEmpty() && ((com.calldorado.contact.Phone) item.getPhones().get(0)).getNumber() != null ? "" + ((com.calldorado.contact.Phone) item.getPhones().get(0)).getNumber() : ""), search);
                     wicLayout.setSearch(search);
 
                     //CITY AND COUNTRY
