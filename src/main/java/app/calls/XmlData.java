@@ -52,8 +52,7 @@ public final class XmlData
     }
 
     /**
-     * A null data makes URLEncoder.encode throw NullPointerException, which these catches do not
-     * handle.
+     * A null data is left out of the JSON, so fromJson reads it back as null.
      */
     public static JSONObject toJson(XmlData c) {
         if (c == null) {
@@ -65,7 +64,9 @@ public final class XmlData
         } catch (JSONException e) {
         }
         try {
-            json.put("data", URLEncoder.encode(c.getData(), "UTF-8"));
+            if (c.getData() != null) {
+                json.put("data", URLEncoder.encode(c.getData(), "UTF-8"));
+            }
         } catch (JSONException | UnsupportedEncodingException e) {
         }
 		return json;
