@@ -76,12 +76,12 @@ public class DialingLoadingService extends Service implements ResultCallback2
             if (maxPrio > 0)
             {
                 prioList  = new AdList();
-                for (int i = 0; i < maxPrio; i++)
+                for (int i = 0; i < maxPrio && i < result.size(); i++)
                 {
 
-                    // Entries are only added when maxPrio is below the list size; otherwise the
-                    // filtered list stays empty but is still passed to the waterfall.
-                    if (maxPrio <= (result.size() - 1))
+                    // Entries are only added while the index is within the list size; the
+                    // filtered list is passed to the waterfall either way.
+                    if (i <= (result.size() - 1))
                     {
                         prioList.add(result.get(i));
                     }
