@@ -42,6 +42,10 @@ public class SearchResponse implements Serializable {
         response.returnCode = jsonObject.getInt("ret");
       } catch (JSONException ignored) {
       }
+      try {
+        response.clientId = jsonObject.getString("clid");
+      } catch (JSONException ignored) {
+      }
       // returnCode is an Integer; comparing it with the int 0 unboxes it, which would throw if it
       // were null. It is -1 or a parsed int here.
       if (response.returnCode == 0) {
