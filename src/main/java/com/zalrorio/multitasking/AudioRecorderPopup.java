@@ -155,12 +155,14 @@ public class AudioRecorderPopup extends StandOutWindow {
 		try {
 			SimpleDateFormat formatter  = new SimpleDateFormat("HH:mm:ss");  
 			MediaPlayer mp = MediaPlayer.create(this.getBaseContext(), Uri.parse(file.toString()));
-			// Parsing midnight and adding the duration in milliseconds lets the formatter render
-			// it as HH:mm:ss, for example 65000 ms gives 00:01:05.
-			Date date = formatter.parse("00:00:00");
-			date.setTime(date.getTime() + mp.getDuration()); 
-			time = formatter.format(date);
-			mp.release();
+			if (mp != null) {
+				// Parsing midnight and adding the duration in milliseconds lets the formatter render
+				// it as HH:mm:ss, for example 65000 ms gives 00:01:05.
+				Date date = formatter.parse("00:00:00");
+				date.setTime(date.getTime() + mp.getDuration()); 
+				time = formatter.format(date);
+				mp.release();
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -175,12 +177,14 @@ public class AudioRecorderPopup extends StandOutWindow {
 				recorder.setOutputFormat(0);
 				recorder.setAudioEncoder(0);
 				try {
-					// If creating the file fails, recordingFile stays null or keeps its old value,
-					// and setOutputFile below then uses it.
+					// If creating the file fails, the recorder is released and nothing is recorded.
 					recordingFile = File.createTempFile(filePrefix, ".amr",
 							recordingsDir);
 				} catch (Exception e) {
 					e.printStackTrace();
+					recorder.release();
+					recorder = null;
+					return;
 				}
 
 				recorder.setOutputFile(recordingFile.getAbsolutePath());
@@ -189,15 +193,17 @@ public class AudioRecorderPopup extends StandOutWindow {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		}
 
 	}
 
 	final void stopRecording() {
 
-		// Only acts once a recording file has been created; with no file, the recorder is left
-		// untouched.
-		if (null != recordingFile) {
+		// Only acts once a recording file has been created and a recorder is active; otherwise
+		// nothing is touched.
+		if (null != recordingFile && null != recorder) {
 			startButton.setEnabled(true);
 
 			recorder.stop();
