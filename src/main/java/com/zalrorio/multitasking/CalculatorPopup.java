@@ -558,7 +558,7 @@ public class CalculatorPopup extends StandOutWindow {
 		// operand comes first.
 		if (currentInput != "" && runningQuotient == 1f) {
 
-			if (divisionCount == 0) {
+			if (divisionCount == 0 && accumulator == 0f) {
 				// The first divide takes the dividend from the display: with 8 shown, 8 / 1 = 8,
 				// and a later 2 gives 8 / 2 = 4.
 				runningQuotient = inputValue / runningQuotient;
@@ -641,7 +641,7 @@ public class CalculatorPopup extends StandOutWindow {
 
 		} else if (currentInput != "") {
 
-			if (accumulator == 0f) {
+			if (accumulator == 0f && (runningProduct == 1f || currentInput.startsWith("-"))) {
 				// Subtracting 0 leaves the typed value, so "5 -" stores 5 rather than -5.
 				accumulator = Float.parseFloat(number(currentInput)) - accumulator;
 				display.setText(accumulator.toString());
