@@ -126,8 +126,7 @@ public class CameraPopup extends StandOutWindow {
 		saveLocationLabel = getResources().getString(R.string.savelocation);
 		saveLabel = getResources().getString(R.string.saveme);
 		rotateLabel = getResources().getString(R.string.rotateme);
-		// camera may be null here; the snap click and rotate menu item then throw a
-		// NullPointerException.
+		// camera may be null here; the snap button and the rotate menu item then do nothing.
 		camera = openCamera();
 		previewImage = (ImageView) windowView.findViewById(R.id.preview_image);
 		try {
@@ -145,7 +144,8 @@ public class CameraPopup extends StandOutWindow {
 		snap.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				camera.takePicture(shutterCallback, rawCallback, jpegCallback);
+				if (camera != null)
+					camera.takePicture(shutterCallback, rawCallback, jpegCallback);
 			}
 		});
 		// The callbacks are assigned after the click listener, but that is fine because they are
@@ -167,6 +167,7 @@ public class CameraPopup extends StandOutWindow {
 			public void onPictureTaken(byte[] data, Camera camera) {
 				long timestamp = System.currentTimeMillis();
 				FileOutputStream outStream = null;
+				boolean saved = false;
 				try {
 					// Photos go to Multitasking/Photos under external storage, and each missing
 					// folder is created one level at a time.
@@ -183,6 +184,7 @@ public class CameraPopup extends StandOutWindow {
 							timestamp));
 					outStream.write(data);
 					outStream.close();
+					saved = true;
 					Log.d("Log", "onPictureTaken - wrote bytes: " + data.length);
 					previewCallback.onPictureTaken(data, camera);
 				} catch (FileNotFoundException e) {
@@ -190,9 +192,10 @@ public class CameraPopup extends StandOutWindow {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					// Runs even when writing failed, so the toast still reports the path. The
+					// The toast reports the path only when writing succeeded. The
 					// external storage root is removed from the path, leaving e.g.
 					// "/Multitasking/Photos/123.jpg".
+					if (saved) {
 					editor.putString(
 							"Toast",
 							saveLabel
@@ -206,6 +209,7 @@ public class CameraPopup extends StandOutWindow {
 					editor.commit();
 					StandOutWindow.a(getApplicationContext(),
 							ToastPopup.class, new Random().nextInt());
+					}
 					// The preview stops after takePicture, so it is restarted here for the next
 					// shot.
 					CameraPopup.this.camera.startPreview();
@@ -342,7 +346,8 @@ public class CameraPopup extends StandOutWindow {
 							rotation += 90;
 						} else
 							rotation = 0;
-						camera.setDisplayOrientation(rotation);
+						if (camera != null)
+							camera.setDisplayOrientation(rotation);
 					}
 				}));
 		items.add(new f(this, R.drawable.relocate,
