@@ -159,6 +159,7 @@ public class CompassPopup extends StandOutWindow{
 
   @Override
   public boolean a(int id, Window window) { // stops this service, then lets the base class handle the window
+    sensorManager.unregisterListener(sensorListener);
     stopService(new Intent(getBaseContext(), CompassPopup.class));
     return super.a(id, window);
   }
