@@ -208,8 +208,13 @@ public class FileExplorerPopup extends StandOutWindow {
 				try{
 					startActivity(intent);
 					} catch (ActivityNotFoundException e) {
-					intent.setType("text/*");
+					intent.setDataAndType(Uri.fromFile(file), "text/*");
+					try{
 					startActivity(intent);
+					}catch(ActivityNotFoundException e2){
+						editor.putString("Toast", errorMessage).commit();
+						StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
+					}
 					}
 			}else if(file.exists()&&openInApp){
 				StandOutWindow.a(this, TextViewPopup.class);
@@ -290,8 +295,12 @@ public class FileExplorerPopup extends StandOutWindow {
 		File file = null;
 		if (parentFile != null) {
 			file = parentFile;
+			File[] children = file.listFiles();
+			if (children == null) {
+				return;
+			}
 			files.clear();
-			for (File file1 : file.listFiles()) {
+			for (File file1 : children) {
 				if (!file1.isHidden()) {
 					files.add(file1);
 				}
