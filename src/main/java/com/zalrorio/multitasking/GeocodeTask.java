@@ -55,10 +55,10 @@ class GeocodeTask extends AsyncTask {
 		for (int i= 0; i<results.size(); i++) {
 			Address location= results.get(i);
 			popup.selectedLatLng= new LatLng(location.getLatitude(), location.getLongitude());
-			// Line 0 is used only when there are at least two lines; otherwise the title is ", "
+			// Line 0 is used when there is at least one line; otherwise the title is ", "
 			// followed by the country.
 			String title= String.format("%s, %s", 
-					location.getMaxAddressLineIndex()> 0 ? location.getAddressLine(0) : "",
+					location.getMaxAddressLineIndex()>= 0 ? location.getAddressLine(0) : "",
 							location.getCountryName());
 			Drawable pin= popup.getResources().getDrawable(R.drawable.pin_red);
 			int bound= pin.getIntrinsicWidth();
