@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -68,8 +69,8 @@ public class MapPopup extends StandOutWindow {
 	 */
 	
 	final boolean checkInternet() {
-		// Allows network access on the calling thread, which is the UI thread when called from the
-		// listeners below; the check blocks until the request returns or fails.
+		// Allows network access on the calling thread, a background thread when called through
+		// searchInBackground; the check blocks until the request returns or fails.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -92,6 +93,22 @@ public class MapPopup extends StandOutWindow {
 					new Random().nextInt());
 		}
 		return connected;
+	}
+
+	private void searchInBackground(final String location) {
+		final Handler handler = new Handler();
+		new Thread(new Runnable() {
+			public void run() {
+				if (checkInternet()) {
+					handler.post(new Runnable() {
+						public void run() {
+							GeocodeTask task = new GeocodeTask(MapPopup.this);
+							task.execute(location);
+						}
+					});
+				}
+			}
+		}).start();
 	}
 
 	/*
@@ -186,6 +203,7 @@ public class MapPopup extends StandOutWindow {
 		overlay.enableCompass();
 		overlay.enableMyLocation();
 		mapView.getOverlays().add(overlay);
+		locationOverlay = overlay;
 		mapView.postInvalidate();
 
 		// Moves the map to the user only once, at the first location fix, after which follow mode
@@ -213,10 +231,7 @@ public class MapPopup extends StandOutWindow {
 					// An empty query never reaches the network check; it shows the insert-location
 					// toast instead.
 					if (!TextUtils.isEmpty(location)) {
-						if (checkInternet()) {
-							GeocodeTask task = new GeocodeTask(MapPopup.this);
-							task.execute(location);
-						}
+						searchInBackground(location);
 					} else {
 
 						prefsEditor
@@ -241,10 +256,7 @@ public class MapPopup extends StandOutWindow {
 				String location = searchField.getText().toString();
 
 				if (!TextUtils.isEmpty(location)) {
-					if (checkInternet()) {
-						GeocodeTask task = new GeocodeTask(MapPopup.this);
-						task.execute(location);
-					}
+					searchInBackground(location);
 				} else {
 
 					prefsEditor.putString("Toast",
@@ -429,6 +441,16 @@ public class MapPopup extends StandOutWindow {
 			}
 		}));
 		return l;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationOverlay != null) {
+			locationOverlay.disableFollowLocation();
+			locationOverlay.disableCompass();
+			locationOverlay.disableMyLocation();
+		}
+		super.onDestroy();
 	}
 
 }
