@@ -160,6 +160,9 @@ public class MusicPopup extends StandOutWindow {
 
 		bar = (SeekBar) view.findViewById(R.id.seekBar2);
 
+		// A window opened beside another takes over the one player field; the earlier player is released.
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		imgView = (ImageView) view.findViewById(R.id.albumImage);
@@ -323,9 +326,17 @@ public class MusicPopup extends StandOutWindow {
 
 	@Override
 	public boolean a(int id, Window window) {
-		// Stops playback when the window closes. The player object is kept.
+		// Stops playback when the window closes. The player is released when the service ends.
+		handler.removeCallbacksAndMessages(null);
 		mediaPlayer.stop();
 		return super.a(id, window);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mediaPlayer != null)
+			mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	@Override
@@ -389,6 +400,7 @@ public class MusicPopup extends StandOutWindow {
 		if (mediaPlayer.isPlaying()) {
 			timer.cancel();
 			timer = null;
+			handler.removeCallbacksAndMessages(null);
 			resumePosition = mediaPlayer.getCurrentPosition();
 			mediaPlayer.pause();
 			playBtn.setImageResource(R.drawable.av_play);
