@@ -186,8 +186,18 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 		loadingBar.setVisibility(View.GONE);
 		// Every feed that finishes hides the spinner. The first feed to arrive hides it, even
 		// while other feeds are still loading.
-		if (feed != null) feedManager.addChannel(feed, false, Integer.MAX_VALUE);
+		if (feed != null && isCurrentFeed(feed)) feedManager.addChannel(feed, false, Integer.MAX_VALUE);
 		refreshCards();
+	}
+
+	// true when the feed belongs to the currently selected source, or when its location is unknown
+	private boolean isCurrentFeed(de.nava.informa.core.ChannelIF feed) {
+		URL location = feed.getLocation();
+		if (location == null) return true;
+		for (URL url : feedUrls) {
+			if (url.toExternalForm().equals(location.toExternalForm())) return true;
+		}
+		return false;
 	}
 
 	@Override
