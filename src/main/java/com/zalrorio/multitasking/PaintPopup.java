@@ -179,6 +179,7 @@ public class PaintPopup extends StandOutWindow {
 			fOut = new FileOutputStream(f);
 		} catch (Exception e) {
 			Log.e("draw_save1", e.toString());
+			return;
 		} 
 
 		if (paintView.getDrawingCache()==null){
