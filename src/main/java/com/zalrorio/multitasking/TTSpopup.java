@@ -94,7 +94,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		pitchBar = (SeekBar)popup.findViewById(R.id.speak_pitch);
 		pitchBar.setOnSeekBarChangeListener(this);
 		rateLabel.setText("Speech Rate: " + (((float)rateBar.getProgress()) / 100.0f) + " ");
-		pitchLabel.setText("Speech Pitch: " + ((float)pitchBar.getProgress()) / 100.0f);
+		pitchLabel.setText("Speech Pitch: " + ((float)pitchBar.getProgress() + 1) / 10.0f);
 			
 	    // There is one name per pair, so 26 entries give 13 names. The wheel position i matches
 	    // languages[i*2].
@@ -247,7 +247,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 				// Rate is progress/100, so the starting progress of 75 speaks at rate 0.75.
 				float rate = (float)rateBar.getProgress() / 100.0f;
 				// Pitch is 0.10 plus progress/10, so a progress of 10 speaks at pitch 1.1. The
-				// label shows progress/100 for the same bar.
+				// label shows the same value as (progress + 1)/10.
 				float pitch = 0.10f + (float)pitchBar.getProgress() / 10.0f;
 				tts.setSpeechRate(rate);
 				tts.setPitch(pitch);
@@ -273,7 +273,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 			rateLabel.setText("Speech Rate: " + String.valueOf((float)progress / 100.0f) + " ");
 			break;
 		case R.id.speak_pitch:
-			pitchLabel.setText("Speech Pitch: " + String.valueOf((float)progress / 100.0f));
+			pitchLabel.setText("Speech Pitch: " + String.valueOf((float)(progress + 1) / 10.0f));
 			break;
 		}
 	}
