@@ -4,6 +4,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -313,7 +315,7 @@ public class TranslatePopup extends StandOutWindow {
 
 	public boolean hasInternet() {
 		// This lifts StrictMode's thread policy for the calling thread so the blocking connection
-		// below can run here; the call comes from the UI listeners through translate().
+		// below can run here; translate() calls it on a background thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		boolean haveConnectedMobile = false;
@@ -369,35 +371,46 @@ public class TranslatePopup extends StandOutWindow {
 		// The wheel indexes refer to the merged, sorted list. If the language array changes length
 		// or order, a saved "source" or "target" index can point at a different name or fall
 		// outside the array.
-		String sourceLanguage = languages[sourceSpinner.a()];
-		String targetLanguage = languages[targetSpinner.a()];
-		if (hasInternet()) {
-			// validate pair of languages
-			if (!sourceLanguage.equals(targetLanguage)) {
-				String q = inputText.getText().toString();
-				// just translate if input text is non empty
-				if (q.length() > 0) {
-					resultsView.setVisibility(View.VISIBLE);
-					Translator.translate(q, sourceLanguage,
-							targetLanguage, translationView);
-				} else {
-					// input text empty
-					String toastMessage = getResources().getString(
-							R.string.inserttext);
-					editor.putString("Toast", toastMessage).commit();
-					StandOutWindow.a(getApplicationContext(),
-							ToastPopup.class, new Random().nextInt());
-				}
-			} else {
-				// invalid pair
-				String toastMessage = getResources().getString(
-						R.string.validpair);
+		final String sourceLanguage = languages[sourceSpinner.a()];
+		final String targetLanguage = languages[targetSpinner.a()];
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final boolean online = hasInternet();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (online) {
+							// validate pair of languages
+							if (!sourceLanguage.equals(targetLanguage)) {
+								String q = inputText.getText().toString();
+								// just translate if input text is non empty
+								if (q.length() > 0) {
+									resultsView.setVisibility(View.VISIBLE);
+									Translator.translate(q, sourceLanguage,
+											targetLanguage, translationView);
+								} else {
+									// input text empty
+									String toastMessage = getResources().getString(
+											R.string.inserttext);
+									editor.putString("Toast", toastMessage).commit();
+									StandOutWindow.a(getApplicationContext(),
+											ToastPopup.class, new Random().nextInt());
+								}
+							} else {
+								// invalid pair
+								String toastMessage = getResources().getString(
+										R.string.validpair);
 
-				editor.putString("Toast", toastMessage).commit();
-				StandOutWindow.a(getApplicationContext(),
-						ToastPopup.class, new Random().nextInt());
+								editor.putString("Toast", toastMessage).commit();
+								StandOutWindow.a(getApplicationContext(),
+										ToastPopup.class, new Random().nextInt());
+							}
+						}
+					}
+				});
 			}
-		}
+		}).start();
 	}
 	
 	@Override
