@@ -162,8 +162,8 @@ public class GalleryPopup extends StandOutWindow {
 
 				StandOutWindow.a(getApplicationContext(),
 						ToastPopup.class, new Random().nextInt());
-				// Returning false lets the long press also reach other handlers.
-				return false;
+				// Returning true consumes the long press, so the item click does not open the image too.
+				return true;
 			}
 
 		});

@@ -309,7 +309,7 @@ public class MusicPopup extends StandOutWindow {
 				prefsEditor.commit();
 				// A random id opens a separate toast window each time.
 				StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
-				return false;
+				return true;
 			}
 		});
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

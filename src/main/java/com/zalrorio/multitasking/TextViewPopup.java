@@ -169,7 +169,7 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 				editor.commit();
 				 StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 				 
-				return false;
+				return true;
 			}
 		});
 	}

@@ -28,7 +28,7 @@ class VideoPlayerList$3 implements AdapterView.OnItemLongClickListener
         playerList.editor.commit();
         // Each long press opens ToastPopup under a new random id.
         StandOutWindow.a(playerList.getApplicationContext(), ToastPopup.class, (new Random()).nextInt());
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 }
