@@ -87,11 +87,14 @@ public class VideoPlayerList extends StandOutWindow
 		  cursor2.moveToFirst();
 		  for(int i = 0; i < count2; i++)
 		  {
-			   // remove(Object) drops at most one equal entry from each list and ignores audio
+			   // Drops the entry at the audio path's index from both lists and ignores audio
 			   // files that are not listed.
-			   titles.remove(cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)).substring(
-					   (cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)).lastIndexOf("/")+1)));
-			   paths.remove(cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+			   int index = paths.indexOf(cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+			   if(index >= 0)
+			   {
+				   titles.remove(index);
+				   paths.remove(index);
+			   }
 		   
 		    cursor2.moveToNext();
 		  }
