@@ -107,6 +107,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 				Window viewWindow = C(arg0);
 				videoWidth = mp.getVideoWidth();
 				videoHeight = mp.getVideoHeight();
+				if(videoWidth > 0){
 				// Heights that keep the video's aspect ratio at the current and the minimum width
 				scaledWidth = (videoHeight * viewWindow.getWidth())/ mp.getVideoWidth();
 				// Same ratio at the 190 px width passed just below, e.g. 720*190/1280 = 106.
@@ -116,6 +117,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 				// The title bar height is added to both computed heights so the video area itself
 				// keeps the ratio.
 				a(arg0, new h(VideoPlayerPopup.this, arg0, (int)(viewWindow.getWidth()),(int)(scaledWidth)+titleBarHeight, viewWindow.d().x, viewWindow.d().y,190,scaledHeight+titleBarHeight), 2);
+				}
 				// The controller is attached only after preparation so its duration and position
 				// calls reach a loaded player.
 				controller.setMediaPlayer(VideoPlayerPopup.this);
@@ -275,6 +277,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 				 Window viewWindow = C(id);
 				// Same aspect-ratio computation as in onPrepared, using the size recorded there;
 				// before preparation videoWidth is still 0.
+				if(videoWidth > 0){
 				scaledWidth = videoHeight * viewWindow.getWidth()/   videoWidth;
 				scaledHeight = (videoHeight *190)/   videoWidth;
 				getResources();
@@ -288,6 +291,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 								190, 
 								scaledHeight+titleBarHeight),
 								2);
+				}
 			}
 	    	super.b(id, window, view, event);
 		}
