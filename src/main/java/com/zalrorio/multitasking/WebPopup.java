@@ -21,6 +21,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -177,11 +178,11 @@ public class WebPopup extends StandOutWindow {
 			@Override
 			public void onClick(View v) {
 
-				if (buttonState == 1)
+				if (buttonStates.get(id) == 1)
 					{
 				        urlText.setText("");
 				    }
-				else if (buttonState == 2)
+				else if (buttonStates.get(id) == 2)
 				{
 					webView.loadUrl(webView.getUrl());
 				}
@@ -191,8 +192,8 @@ public class WebPopup extends StandOutWindow {
 		urlText.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				buttonStates.put(windowId, 1);
-				buttonState = buttonStates.get(windowId);
+				buttonStates.put(id, 1);
+				buttonState = buttonStates.get(id);
 				action.setImageResource(R.drawable.cleart);
 				return false;
 			}
@@ -252,7 +253,9 @@ public class WebPopup extends StandOutWindow {
 				DownloadManager.Request request = new DownloadManager.Request(source);
 				if (!new File(downloadDir, "Download").exists()) new File(downloadDir, "Download").mkdir();
 				File downloadFolder = new File(downloadDir, "Download");
-				File destination = new File(downloadFolder, new File(source.getLastPathSegment()).getName());
+				String fileName = source.getLastPathSegment();
+				if (fileName == null) fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
+				File destination = new File(downloadFolder, new File(fileName).getName());
 				if (!isInFolder(downloadFolder, destination)) return;
 
 				request.setDestinationUri(Uri.fromFile(destination));
@@ -269,7 +272,13 @@ public class WebPopup extends StandOutWindow {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				if (isOnline()) urlText.setText(url);
+				urlText.setText(url);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						isOnline();
+					}
+				}).start();
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -297,6 +306,7 @@ public class WebPopup extends StandOutWindow {
 						startMyOwnActivity.setDataAndType(Uri.parse(url), "video/*");
 						startMyOwnActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(startMyOwnActivity);
+						return true;
 						}
 						else {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -331,8 +341,8 @@ public class WebPopup extends StandOutWindow {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					action.setImageResource(R.drawable.refresh);
-					buttonStates.put(windowId, 2);
-					buttonState = buttonStates.get(windowId);
+					buttonStates.put(id, 2);
+					buttonState = buttonStates.get(id);
 					touchStartY = event.getY();
 					break;
 				case MotionEvent.ACTION_MOVE:
@@ -352,13 +362,13 @@ public class WebPopup extends StandOutWindow {
 			public void onProgressChanged(WebView view, int progress) {
 				progressBar.setProgress(0);
 				progressBar.setVisibility(View.VISIBLE);
-				buttonStates.put(windowId, 3);
-				buttonState = buttonStates.get(windowId);
+				buttonStates.put(id, 3);
+				buttonState = buttonStates.get(id);
 				action.setImageResource(R.drawable.x);
 				progressBar.incrementProgressBy(progress);
 				if (progress == 100) {
-					buttonStates.put(windowId, 2);
-					buttonState = buttonStates.get(windowId);
+					buttonStates.put(id, 2);
+					buttonState = buttonStates.get(id);
 					action.setImageResource(R.drawable.refresh);
 					progressBar.setVisibility(View.GONE);
 				}
