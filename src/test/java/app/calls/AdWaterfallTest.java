@@ -93,4 +93,17 @@ public class AdWaterfallTest {
 		assertFalse(Robolectric.buildActivity(CallerIdActivity.class, new Intent(app, CallerIdActivity.class)
 				.putExtra("zone", "unnamed_zone")).setup().get().isFinishing());
 	}
+
+	@Test
+	public void dialingLoadingWithNoHeldAdRunsTheWholeZoneListAndUnbinds() throws Exception {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.startService(new Intent(app, DialingLoadingService.class).setAction("com.cdo.startCall"));
+		AndroidHost.run();
+
+		StatEventsDb stats = new StatEventsDb(app);
+		assertEquals(1, Arrays.stream(stats.getEventIds()).mapToObj(stats::getEvent)
+				.filter(event -> event.startsWith("waterfall_end_negative_dls;")).count());
+		assertFalse(ReflectionHelpers.<Boolean>getField(AndroidHost.service(DialingLoadingService.class), "serviceBound"));
+	}
 }

@@ -89,6 +89,9 @@ public class CalldoradoReceiverTest {
 		assertEquals("config", request.getStringExtra("command"));
 		assertEquals(StandInServer.address(), request.getStringExtra("host"));
 		assertEquals(config().getClid(), request.getStringExtra("clid"));
+		config().setClientId("42");
+		send(new Intent(INTENT + "TRIGGER_SEND"));
+		assertEquals("42", nextStartedService(CalldoradoCommunicationService.class).getStringExtra("clid"));
 	}
 
 	@Test
@@ -186,6 +189,16 @@ public class CalldoradoReceiverTest {
 		send(new Intent(reply).putExtra("senderClidInit", "someone-else"));
 		assertEquals(0, config().getHandshakeAttempts());
 		send(new Intent(reply).putExtra("senderClidInit", config().getSenderId()));
+		assertEquals(1, config().getHandshakeAttempts());
+	}
+
+	@Test
+	public void replyThatDoesNotDecryptCountsAsAFailedExchange() throws Exception {
+		send(new Intent(INTENT + "SET_CUSTOM_ICON"));
+		byte[] garbage = new byte[48];
+		new java.util.Random(1).nextBytes(garbage);
+		send(new Intent(INTENT + "COMM_END").putExtra("replyList", Base64Codec.encode(garbage))
+				.putExtra("requestBundle", new android.os.Bundle()).putExtra("senderClidInit", config().getSenderId()));
 		assertEquals(1, config().getHandshakeAttempts());
 	}
 }

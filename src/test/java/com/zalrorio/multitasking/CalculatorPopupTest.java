@@ -37,4 +37,11 @@ public class CalculatorPopupTest {
 		assertEquals("0.0", press(popup, 1, R.id.editText1, "C", "−", "−"));
 		assertEquals("0.0", press(popup, 1, R.id.editText1, "C", "1", "DEL", "√"));
 	}
+
+	@Test
+	public void chainsThroughAZeroResultAndAResultOfOne() {
+		assertEquals("-5.0", press(popup, 1, R.id.editText1, "C", "3", "−", "3", "−", "5", "="));
+		assertEquals("-5.0", press(popup, 1, R.id.editText1, "C", "3", "−", "3", "=", "−", "5", "="));
+		assertEquals("0.25", press(popup, 1, R.id.editText1, "C", "3", "−", "2", "÷", "4", "="));
+	}
 }

@@ -257,4 +257,20 @@ public class MediaWindowsTest {
 		view(VideoStart.class, clip, "video/mp4");
 		assertEquals(Uri.fromFile(clip).toString(), shadowOf((VideoView) view(R.id.videos)).getVideoURIString());
 	}
+
+	@Test
+	public void recorderStartedWithStorageGoneStopsWithoutARecorder() {
+		ToolWindows.open(AudioRecorderPopup.class);
+		View start = view(R.id.mediarecorder1_AudioStartBtn);
+		start.performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		start.performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		start.performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		start.performClick();
+		AndroidHost.run();
+		assertEquals(1, new File(root, "Multitasking/Recordings").listFiles().length);
+	}
 }

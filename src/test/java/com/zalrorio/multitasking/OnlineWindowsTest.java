@@ -99,6 +99,7 @@ public class OnlineWindowsTest {
 		Intent video = shadowOf(app).getNextStartedActivity();
 		assertEquals(VideoStart.class.getName(), video.getComponent().getClassName());
 		assertEquals("http://www.cbc.ca/clip.mp4", video.getDataString());
+		assertEquals("https://www.google.com/search?q=floating+windows", page.getUrl());
 	}
 
 	@Test

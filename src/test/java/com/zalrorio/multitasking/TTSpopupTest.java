@@ -7,6 +7,8 @@ import java.util.Locale;
 
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import kankan.wheel.widget.WheelView;
 
@@ -31,5 +33,10 @@ public class TTSpopupTest {
 		assertEquals("bună ziua", tts.getLastSpokenText());
 		assertEquals(new Locale("ro", "RO"), tts.getCurrentLanguage());
 		assertEquals(TextToSpeech.QUEUE_FLUSH, tts.getQueueMode());
+		// the pitch label shows the pitch spoken, 0.1 + progress/10
+		TextView pitch = (TextView) window.findViewById(R.id.speak_pitch_label);
+		assertEquals("Speech Pitch: 1.0", pitch.getText().toString());
+		((SeekBar) window.findViewById(R.id.speak_pitch)).setProgress(20);
+		assertEquals("Speech Pitch: 2.1", pitch.getText().toString());
 	}
 }
