@@ -69,7 +69,8 @@ public class CommReplyReceiver extends BaseIntentHandler
 		ScreenPrioStore screenPrioStore = manager.getScreenPrioStore();
 		// after() is strict, so a list with the same created date as the stored one is not
 		// applied.
-		if (screenPrioStore.getScreenPrio() == null || packageList.getCreatedDate().after(screenPrioStore.getScreenPrio().getCreatedDate()))
+		if (screenPrioStore.getScreenPrio() == null || (packageList.getCreatedDate() != null && (screenPrioStore.getScreenPrio().getCreatedDate() == null ||
+				packageList.getCreatedDate().after(screenPrioStore.getScreenPrio().getCreatedDate()))))
 		{
 			if (screenPrioStore.getScreenPrio() != null && screenPrioStore.getScreenPrio().getPackages() != null)
 			{
@@ -531,7 +532,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 
 				String errorString = intent.getStringExtra("errorString");
 				String replies = intent.getStringExtra("replyList");
-				// If decoding, decryption or parsing throws, replyList stays empty.
+				// If decoding, decryption or parsing throws, or the reply does not decrypt, replyList stays empty.
 				// processReceivedCommands then takes its error path with a null error string, and
 				// the same happens for an empty reply string.
 				if (errorString == null && replies != null)
@@ -543,11 +544,14 @@ public class CommReplyReceiver extends BaseIntentHandler
 							byte[] dec = Base64Codec.decode(replies.getBytes("UTF-8"));
 
 							replies = CipherUtil.decryptPayload(dec);
-							replyList = CommandParser.parseCommands(replies);
+							if (replies != null)
+							{
+								replyList = CommandParser.parseCommands(replies);
 
-							applyReplyFlags(replyList);
+								applyReplyFlags(replyList);
 
-							ViewUtils.logLongOutput(TAG, replies);
+								ViewUtils.logLongOutput(TAG, replies);
+							}
 						}
 					} catch (IOException e)
 					{
