@@ -79,7 +79,7 @@ public abstract class StandOutWindow extends Service {
 	public abstract void a(int id, FrameLayout frame);
 
 	/** @return the size and place of window id */
-	public abstract h b(int id, Window window);
+	public abstract StandOutLayoutParams b(int id, Window window);
 
 	/** @return the flags of window id, an OR of {@link wei.mark.standout.a.a_2}'s */
 	public int b(int id) {
@@ -236,7 +236,7 @@ public abstract class StandOutWindow extends Service {
 
 	/** gives window id the size and place of params, kept inside the screen with the EDGE flag; how is the
 	 * caller's reason for it (1 while the user previews a size, 2 otherwise), which changes nothing here */
-	public void a(int id, h params, int how) {
+	public void a(int id, StandOutLayoutParams params, int how) {
 		Window window = windows.get(id);
 		if (window == null)
 			return;

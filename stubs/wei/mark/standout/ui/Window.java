@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.a.a_2;
 
 /**
@@ -85,7 +85,7 @@ public class Window extends FrameLayout {
 		pinch = new ScaleGestureDetector(service, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
-				h params = d();
+				StandOutLayoutParams params = d();
 				setSize((int) (params.width * detector.getScaleFactor()),
 						(int) (params.height * detector.getScaleFactor()));
 				return true;
@@ -95,8 +95,8 @@ public class Window extends FrameLayout {
 	}
 
 	/** @return the window's size and place */
-	public h d() {
-		return (h) getLayoutParams();
+	public StandOutLayoutParams d() {
+		return (StandOutLayoutParams) getLayoutParams();
 	}
 
 	public void setTitle(String text) {
@@ -197,7 +197,7 @@ public class Window extends FrameLayout {
 	}
 
 	void toggleFullScreen() {
-		h params = d();
+		StandOutLayoutParams params = d();
 		if (restore == null) {
 			restore = new int[] { params.x, params.y, params.width, params.height };
 			DisplayMetrics screen = getResources().getDisplayMetrics();
@@ -263,7 +263,7 @@ public class Window extends FrameLayout {
 	}
 
 	private void begin(MotionEvent event) {
-		h params = d();
+		StandOutLayoutParams params = d();
 		start[0] = event.getRawX();
 		start[1] = event.getRawY();
 		start[2] = params.x;
@@ -285,7 +285,7 @@ public class Window extends FrameLayout {
 		case MotionEvent.ACTION_MOVE:
 			dragging = dragging || beyondSlop(event);
 			if (dragging) {
-				h params = d();
+				StandOutLayoutParams params = d();
 				params.x = (int) (start[2] + event.getRawX() - start[0]);
 				params.y = (int) (start[3] + event.getRawY() - start[1]);
 				update();
@@ -317,7 +317,7 @@ public class Window extends FrameLayout {
 
 	/** resizes within the minimum size and, with the ASPECT flag, keeping the width to height ratio */
 	void setSize(int width, int height) {
-		h params = d();
+		StandOutLayoutParams params = d();
 		int oldWidth = params.width < 0 ? getWidth() : params.width;
 		int oldHeight = params.height < 0 ? getHeight() : params.height;
 		width = Math.max(width, params.minWidth);
@@ -331,7 +331,7 @@ public class Window extends FrameLayout {
 
 	/** applies the layout params, kept inside the screen with the EDGE flag */
 	public void update() {
-		h params = d();
+		StandOutLayoutParams params = d();
 		if (has(a_2.k)) {
 			DisplayMetrics screen = getResources().getDisplayMetrics();
 			int width = params.width < 0 ? screen.widthPixels : params.width;
@@ -348,7 +348,7 @@ public class Window extends FrameLayout {
 		if (focus == focused || (focus && has(a_2.n)))
 			return;
 		focused = focus;
-		h params = d();
+		StandOutLayoutParams params = d();
 		if (focus)
 			params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		else

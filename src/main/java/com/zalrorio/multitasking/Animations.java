@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -97,10 +97,10 @@ public class Animations extends StandOutWindow {
 	}
 
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// offset is passed alongside Integer.MIN_VALUE; both values are taken from fields set in
 		// onStartCommand.
-		return new h(this, id, -1, -1, offset, Integer.MIN_VALUE);
+		return new StandOutLayoutParams(this, id, -1, -1, offset, Integer.MIN_VALUE);
 	}
 
 }

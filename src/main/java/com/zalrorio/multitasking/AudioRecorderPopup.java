@@ -38,7 +38,7 @@ import java.util.Random;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -315,9 +315,9 @@ public class AudioRecorderPopup extends StandOutWindow {
 	}
 
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// The two trailing 160 values are passed along with the stored bounds.
-		return new h(this, id, windowBounds[0], windowBounds[1], windowBounds[2], windowBounds[3], 160, 160);
+		return new StandOutLayoutParams(this, id, windowBounds[0], windowBounds[1], windowBounds[2], windowBounds[3], 160, 160);
 	}
 
 	@Override
@@ -509,7 +509,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 		optionPrefs = getSharedPreferences("option", 0);
 		prefsEditor = optionPrefs.edit();
 		// Saved record-* values take precedence; otherwise the shared default-* values, then 200
-		// for size and -2147483647 for position.
+		// for size and AUTO for position.
 		windowBounds[0] = optionPrefs.getInt(
 				"record-width",
 				optionPrefs.getInt("default-width",
@@ -518,10 +518,10 @@ public class AudioRecorderPopup extends StandOutWindow {
 						200));
 		windowBounds[2] = optionPrefs.getInt(
 				"record-x",
-				optionPrefs.getInt("default-x", -2147483647));
+				optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
 		windowBounds[3] = optionPrefs.getInt(
 				"record-y",
-				optionPrefs.getInt("default-y", -2147483647));
+				optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this
 				.getBaseContext());

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.f;
@@ -276,10 +277,10 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Return the default window location on the screen.
 	 */
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
 		// The width, height, x and y come from onStartCommand, so that method must run first. The
 		// last two arguments are fixed at 160.
-		return new wei.mark.standout.h(this, id, windowBounds[0],
+		return new wei.mark.standout.StandOutLayoutParams(this, id, windowBounds[0],
 				windowBounds[1], windowBounds[2], windowBounds[3], 160, 160);
 	}
 
@@ -879,8 +880,8 @@ public class CalculatorPopup extends StandOutWindow {
               // default, then to a constant.
               windowBounds[0] = sharedPreferences.getInt("calculator-width", sharedPreferences.getInt("default-width", 200));
               windowBounds[1] = sharedPreferences.getInt("calculator-height", sharedPreferences.getInt("default-height", 200));
-              windowBounds[2] = sharedPreferences.getInt("calculator-x", sharedPreferences.getInt("default-x", -2147483647));
-              windowBounds[3] = sharedPreferences.getInt("calculator-y", sharedPreferences.getInt("default-y", -2147483647));
+              windowBounds[2] = sharedPreferences.getInt("calculator-x", sharedPreferences.getInt("default-x", StandOutLayoutParams.AUTO));
+              windowBounds[3] = sharedPreferences.getInt("calculator-y", sharedPreferences.getInt("default-y", StandOutLayoutParams.AUTO));
               
        		defaultPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
       		// Window behaviour preferences are read on every start command, so changes apply when

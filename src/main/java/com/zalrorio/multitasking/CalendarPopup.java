@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.f;
@@ -117,10 +118,10 @@ public class CalendarPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
 		// Width, height, x and y come from onStartCommand; 160 by 160 is passed as the last pair
 		// of values.
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
@@ -219,11 +220,11 @@ public class CalendarPopup extends StandOutWindow {
 		editor = optionPrefs.edit();
 		
 		// Saved calendar values win; otherwise the shared defaults apply, and finally 200 for size
-		// and -2147483647 for position.
+		// and AUTO for position.
 		bounds[0] = optionPrefs.getInt("calendar-width", optionPrefs.getInt("default-width", 200));
 		bounds[1] = optionPrefs.getInt("calendar-height", optionPrefs.getInt("default-height", 200));
-		bounds[2] = optionPrefs.getInt("calendar-x", optionPrefs.getInt("default-x", -2147483647));
-		bounds[3] = optionPrefs.getInt("calendar-y", optionPrefs.getInt("default-y", -2147483647));
+		bounds[2] = optionPrefs.getInt("calendar-x", optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
+		bounds[3] = optionPrefs.getInt("calendar-y", optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = prefs.getBoolean("animation", true);

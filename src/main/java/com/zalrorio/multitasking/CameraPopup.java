@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.f;
@@ -255,8 +256,8 @@ public class CameraPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1],
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1],
 				bounds[2], bounds[3], 160, 160);
 	}
 
@@ -379,15 +380,15 @@ public class CameraPopup extends StandOutWindow {
 		editor = optionPrefs.edit();
 
 		// Saved camera values win; otherwise the shared defaults apply, and finally 200 for size
-		// and -2147483647 for position.
+		// and AUTO for position.
 		bounds[0] = optionPrefs.getInt("camera-width",
 				optionPrefs.getInt("default-width", 200));
 		bounds[1] = optionPrefs.getInt("camera-height",
 				optionPrefs.getInt("default-height", 200));
 		bounds[2] = optionPrefs.getInt("camera-x",
-				optionPrefs.getInt("default-x", -2147483647));
+				optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
 		bounds[3] = optionPrefs.getInt("camera-y",
-				optionPrefs.getInt("default-y", -2147483647));
+				optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = prefs.getBoolean("animation", true);
 		pinch = prefs.getBoolean("pinch", false);

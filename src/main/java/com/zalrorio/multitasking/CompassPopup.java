@@ -19,7 +19,7 @@ import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.ui.Window;
 
@@ -164,8 +164,8 @@ public class CompassPopup extends StandOutWindow{
     return super.a(id, window);
   }
 
-  public h b(int id, Window window) { // default window size and position
-    return new h(this, id, windowBounds[0],windowBounds[1],windowBounds[2],windowBounds[3], 160,
+  public StandOutLayoutParams b(int id, Window window) { // default window size and position
+    return new StandOutLayoutParams(this, id, windowBounds[0],windowBounds[1],windowBounds[2],windowBounds[3], 160,
         160);
   }
 
@@ -198,8 +198,8 @@ public class CompassPopup extends StandOutWindow{
     headerHeight =  (int) (35 * scale + 0.5f);//get header height of this window in pixels
     windowBounds[0] = optionPrefs.getInt("compass" + "-width",optionPrefs.getInt("default-width", 200));
     windowBounds[1] = optionPrefs.getInt("compass" + "-height",optionPrefs.getInt("default-height", 200)) + headerHeight; // total height of the window is window height+header height
-    windowBounds[2] = optionPrefs.getInt("compass" + "-x",optionPrefs.getInt("default-x", -2147483647));
-    windowBounds[3] = optionPrefs.getInt("compass" + "-y",optionPrefs.getInt("default-y", -2147483647));
+    windowBounds[2] = optionPrefs.getInt("compass" + "-x",optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
+    windowBounds[3] = optionPrefs.getInt("compass" + "-y",optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
     prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     animationEnabled = prefs.getBoolean("animation", true);
     pinchEnabled = prefs.getBoolean("pinch",false);
@@ -218,7 +218,7 @@ public class CompassPopup extends StandOutWindow{
     // It keeps the window's current size and position and passes 190 where b(int, Window) passes
     // 160.
     if(doubleTapState == 0 ){
-      a(id, new h(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190,
+      a(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190,
           190), 2);
       doubleTapState = 1;
     }

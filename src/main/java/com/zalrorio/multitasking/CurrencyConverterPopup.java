@@ -25,6 +25,7 @@ import java.util.Random;
 
 import kankan.wheel.widget.WheelView;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
 
@@ -283,9 +284,9 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
-		// The two trailing 160 values are passed to wei.mark.standout.h after the four bounds.
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1], bounds[2], bounds[3], (int) 160, (int) 160);
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+		// The two trailing 160 values are passed to wei.mark.standout.StandOutLayoutParams after the four bounds.
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1], bounds[2], bounds[3], (int) 160, (int) 160);
 	}
 
 	@Override
@@ -362,13 +363,13 @@ public class CurrencyConverterPopup extends StandOutWindow {
 		options = getSharedPreferences("option", 0);
 		editor = options.edit();
 		// Saved per-window size and position win over the shared defaults; with no saved value and
-		// no default, x and y fall back to -2147483647 while width and height fall back to 200.
+		// no default, x and y fall back to AUTO while width and height fall back to 200.
 		bounds[0] = options.getInt("currency-width", options.getInt("default-width", 200));
 		bounds[1] = options.getInt("currency-height", options.getInt("default-height", 200));
 		// bounds holds width, height, x, y in that order, the order the window parameters in
 		// b(int, Window) pass them on.
-		bounds[2] = options.getInt("currency-x", options.getInt("default-x", -2147483647));
-		bounds[3] = options.getInt("currency-y", options.getInt("default-y", -2147483647));
+		bounds[2] = options.getInt("currency-x", options.getInt("default-x", StandOutLayoutParams.AUTO));
+		bounds[3] = options.getInt("currency-y", options.getInt("default-y", StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = prefs.getBoolean("animation", true);
 		// The key "autside" must match the spelling the settings screen writes, or autoSide always

@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
 
@@ -412,8 +413,8 @@ public class FileExplorerPopup extends StandOutWindow {
 	boolean animationEnabled = true;
 
 	@Override
-	public wei.mark.standout.h b(int id, wei.mark.standout.ui.Window window) {
-		return new wei.mark.standout.h(this, id, windowBounds[0],
+	public wei.mark.standout.StandOutLayoutParams b(int id, wei.mark.standout.ui.Window window) {
+		return new wei.mark.standout.StandOutLayoutParams(this, id, windowBounds[0],
 				windowBounds[1], windowBounds[2], windowBounds[3],160,160);
 	}
 
@@ -454,9 +455,9 @@ public class FileExplorerPopup extends StandOutWindow {
 		windowBounds[1] = optionPrefs.getInt("file-height", optionPrefs
 				.getInt("default-height", 200));
 		windowBounds[2] = optionPrefs.getInt("file-x", optionPrefs.getInt(
-				"default-x", -2147483647));
+				"default-x", StandOutLayoutParams.AUTO));
 		windowBounds[3] = optionPrefs.getInt("file-y", optionPrefs.getInt(
-				"default-y", -2147483647));
+				"default-y", StandOutLayoutParams.AUTO));
 		// Behaviour toggles are read from the default preferences on every start command, so
 		// changes apply the next time the service is started.
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

@@ -41,6 +41,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
 
@@ -352,10 +353,10 @@ public class Flappy extends StandOutWindow implements
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
 		// The stored y is shifted down by margin, which is 35dp in pixels. The width and height
 		// are each at least 160.
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1]
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1]
 				+ margin, bounds[2], bounds[3], 160, 160);
 	}
 
@@ -494,15 +495,15 @@ public class Flappy extends StandOutWindow implements
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		options = getSharedPreferences("option", Context.MODE_PRIVATE);
 		editor = options.edit();
-		// -2147483647 is the default x and y when neither a game key nor a default key is stored.
+		// AUTO is the default x and y when neither a game key nor a default key is stored.
 		bounds[0] = options.getInt("flappy-width",
 				options.getInt("default-width", 200));
 		bounds[1] = options.getInt("flappy-height",
 				options.getInt("default-height", 200));
 		bounds[2] = options.getInt("flappy-x",
-				options.getInt("default-x", -2147483647));
+				options.getInt("default-x", StandOutLayoutParams.AUTO));
 		bounds[3] = options.getInt("flappy-y",
-				options.getInt("default-y", -2147483647));
+				options.getInt("default-y", StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = prefs.getBoolean("animation", true);
 		pinch = prefs.getBoolean("pinch", false);

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
 
@@ -201,8 +202,8 @@ public class GalleryPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1],
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1],
 				bounds[2], bounds[3], 160, 160);
 	}
 
@@ -299,9 +300,9 @@ public class GalleryPopup extends StandOutWindow {
 		bounds[1] = options.getInt("gallery-height",
 				options.getInt("default-height", 200));
 		bounds[2] = options.getInt("gallery-x",
-				options.getInt("default-x", -2147483647));
+				options.getInt("default-x", StandOutLayoutParams.AUTO));
 		bounds[3] = options.getInt("gallery-y",
-				options.getInt("default-y", -2147483647));
+				options.getInt("default-y", StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = prefs.getBoolean("animation", true);
 		bringToFront = prefs.getBoolean("bringtofront", false);

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -103,7 +103,7 @@ public class Handler extends StandOutWindow {
 		// The width comes from the "nr" entry of the incoming bundle, so callers must put it
 		// there; the window is re-laid out with these params before the superclass handles the
 		// request.
-		h params = new h(this, id, data.getInt("nr"), -1, 0, Integer.MIN_VALUE);
+		StandOutLayoutParams params = new StandOutLayoutParams(this, id, data.getInt("nr"), -1, 0, Integer.MIN_VALUE);
 		a(id, params, 2);
 		super.a(id, requestCode, data, toClass, toId);
 	}
@@ -197,10 +197,10 @@ public class Handler extends StandOutWindow {
 	 * wei.mark.standout.ui.Window)
 	 */
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// The anchor is either 0 or Integer.MAX_VALUE depending on position, which pins the
 		// handler to one screen edge.
-		return new h(this, id, handlerWidth, height, anchor,
+		return new StandOutLayoutParams(this, id, handlerWidth, height, anchor,
 				Integer.MIN_VALUE);
 	}
 

@@ -35,7 +35,7 @@ import org.osmdroid.views.overlay.MyLocationOverlay;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -130,9 +130,9 @@ public class MapPopup extends StandOutWindow {
 		windowBounds[1] = optionPrefs.getInt("map-height",
 				optionPrefs.getInt("default-height", 200));
 		windowBounds[2] = optionPrefs.getInt("map-x",
-				optionPrefs.getInt("default-x", Integer.MIN_VALUE + 1));
+				optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
 		windowBounds[3] = optionPrefs.getInt("map-y",
-				optionPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
+				optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = prefs.getBoolean("animation", true);
@@ -313,9 +313,9 @@ public class MapPopup extends StandOutWindow {
 	 * wei.mark.standout.ui.Window)
 	 */
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// The last two arguments, 160 and 160, are fixed values that do not come from preferences.
-		return new h(this, id, windowBounds[0], windowBounds[1],
+		return new StandOutLayoutParams(this, id, windowBounds[0], windowBounds[1],
 				windowBounds[2], windowBounds[3], 160, 160);
 	}
 

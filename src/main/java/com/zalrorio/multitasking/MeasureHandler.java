@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -136,9 +136,9 @@ public class MeasureHandler extends StandOutWindow {
 	 * wei.mark.standout.ui.Window)
 	 */
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// Starts 10 px wide with height -1; openWindow and resizeWindow later replace these.
-		return new h(this, id, 10, -1, anchor,
+		return new StandOutLayoutParams(this, id, 10, -1, anchor,
 				Integer.MIN_VALUE);
 	}
 
@@ -158,7 +158,7 @@ public class MeasureHandler extends StandOutWindow {
 			// over to the handler.
 			edit.putInt("height", height1).commit();
 
-			h params = new h(this, id, handlerWidth, height1,
+			StandOutLayoutParams params = new StandOutLayoutParams(this, id, handlerWidth, height1,
 					anchor, Integer.MIN_VALUE);
 			a(id, params, 1);
 
@@ -234,7 +234,7 @@ public class MeasureHandler extends StandOutWindow {
 			int height = prefs.getInt("height", -1);
 			// The bar's value is in dp, as Handler reads "mhandler": the same rounding to pixels.
 			width = (int) (width * getResources().getDisplayMetrics().density + 0.5f);
-			h params = new h(this, id, width, height,
+			StandOutLayoutParams params = new StandOutLayoutParams(this, id, width, height,
 					anchor, Integer.MIN_VALUE);
 			a(id, params, 1);
 		}

@@ -28,6 +28,7 @@ import java.util.List;
 
 import com.zalrorio.multitasking.game.GameEngine;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
 
@@ -361,9 +362,9 @@ public class Mines extends StandOutWindow {
     }
 
     @Override
-    public wei.mark.standout.h b(int id, Window window) {
+    public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
         // windowBounds[1] is shifted down by the title bar height computed in onStartCommand.
-        return new wei.mark.standout.h(this, id, windowBounds[0], windowBounds[1] + titleBarHeight, windowBounds[2], windowBounds[3], 160, 160);
+        return new wei.mark.standout.StandOutLayoutParams(this, id, windowBounds[0], windowBounds[1] + titleBarHeight, windowBounds[2], windowBounds[3], 160, 160);
     }
 
     @Override
@@ -371,7 +372,7 @@ public class Mines extends StandOutWindow {
             // Runs only on the first touch: it repositions the window once using its current
             // layout values, and overlayShown then stays 1.
             if (overlayShown == 0) {
-                wei.mark.standout.h noteMove = new wei.mark.standout.h(
+                wei.mark.standout.StandOutLayoutParams noteMove = new wei.mark.standout.StandOutLayoutParams(
                         this,
                         id,
                         window.d().width,
@@ -534,9 +535,9 @@ public class Mines extends StandOutWindow {
         // This also reads "mines-width", so the stored height never affects the square board.
         windowBounds[1] = optionPreferences.getInt("mines-width",optionPreferences.getInt("default-width",200));
         boardSize = windowBounds[1];
-        // A fallback of -2147483647 is used when neither key holds a stored position.
-        windowBounds[2] = optionPreferences.getInt("mines-x",optionPreferences.getInt("default-x",-2147483647));
-        windowBounds[3] = optionPreferences.getInt("mines-y", optionPreferences.getInt("default-y",-2147483647));
+        // A fallback of AUTO is used when neither key holds a stored position.
+        windowBounds[2] = optionPreferences.getInt("mines-x",optionPreferences.getInt("default-x",StandOutLayoutParams.AUTO));
+        windowBounds[3] = optionPreferences.getInt("mines-y", optionPreferences.getInt("default-y",StandOutLayoutParams.AUTO));
         preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         animated = preferences.getBoolean("animation", true);
         pinch = preferences.getBoolean("pinch", false);

@@ -531,12 +531,12 @@ public class MusicPopup extends StandOutWindow {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		prefs = getSharedPreferences("option", 0);
 		prefsEditor = prefs.edit();
-		// Window-specific values take priority, then defaults. MIN_VALUE + 1 is the position used
+		// Window-specific values take priority, then defaults. AUTO is the position used
 		// when neither is saved.
 		bounds[0] = prefs.getInt("music-width", prefs.getInt("default-width", 200));
 		bounds[1] = prefs.getInt("music-height", prefs.getInt("default-height", 200));
-		bounds[2] = prefs.getInt("music-x", prefs.getInt("default-x", Integer.MIN_VALUE + 1));
-		bounds[3] = prefs.getInt("music-y", prefs.getInt("default-y", Integer.MIN_VALUE + 1));
+		bounds[2] = prefs.getInt("music-x", prefs.getInt("default-x", StandOutLayoutParams.AUTO));
+		bounds[3] = prefs.getInt("music-y", prefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = preferences.getBoolean("animation", true);
 		pinch = preferences.getBoolean("pinch", false);

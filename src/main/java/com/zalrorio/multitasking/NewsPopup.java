@@ -45,7 +45,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	String noNetMessage;
 	/**
 	 * Window geometry read in onStartCommand, in the order width, height, x, y. It is passed in
-	 * that order to the wei.mark.standout.h built in b(int, Window).
+	 * that order to the wei.mark.standout.StandOutLayoutParams built in b(int, Window).
 	 */
 	int[] bounds = new int[4];
 	SharedPreferences defaultPrefs;
@@ -89,9 +89,9 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
 		// The last two arguments are fixed at 160 each. The first four come from bounds.
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override

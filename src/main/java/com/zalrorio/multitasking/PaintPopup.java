@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.f;
 import wei.mark.standout.ui.Window;
@@ -254,10 +255,10 @@ public class PaintPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
 		// The width, height, x and y loaded in onStartCommand set the window's first size and
 		// position. The last two arguments are fixed at 160 each.
-		return new wei.mark.standout.h(PaintPopup.this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
+		return new wei.mark.standout.StandOutLayoutParams(PaintPopup.this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
@@ -437,10 +438,10 @@ public class PaintPopup extends StandOutWindow {
 		// "default-" value, and 200 is used only when neither exists.
 		bounds[0]=optionPrefs.getInt("paint-width", optionPrefs.getInt("default-width", 200));
 		bounds[1]=optionPrefs.getInt("paint-height", optionPrefs.getInt("default-height", 200));
-		// When neither a saved nor a default position exists, Integer.MIN_VALUE + 1 is passed on
+		// When neither a saved nor a default position exists, AUTO is passed on
 		// as the fallback position.
-		bounds[2]=optionPrefs.getInt("paint-x", optionPrefs.getInt("default-x", Integer.MIN_VALUE + 1));
-		bounds[3]=optionPrefs.getInt("paint-y", optionPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
+		bounds[2]=optionPrefs.getInt("paint-x", optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
+		bounds[3]=optionPrefs.getInt("paint-y", optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animationEnabled = prefs.getBoolean("animation", true);
 		pinchEnabled = prefs.getBoolean("pinch", false);

@@ -21,7 +21,7 @@ import java.util.List;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -141,11 +141,11 @@ public class Puzzle extends StandOutWindow {
 		}
 	}
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// Note the order: this constructor takes width, height, x, y, then the two 160 values.
 		// bounds holds {width, height, x, y}, and windowOffset adds room for the title bar to the
 		// height.
-		return new h(this, id, bounds[0], bounds[1]+windowOffset, bounds[2], bounds[3], 160, 160);
+		return new StandOutLayoutParams(this, id, bounds[0], bounds[1]+windowOffset, bounds[2], bounds[3], 160, 160);
 	}
 	@Override
 	public void b(int id, Window window, View view, MotionEvent event) {
@@ -153,7 +153,7 @@ public class Puzzle extends StandOutWindow {
 		// The first touch rebuilds the layout from the window's current values with 190 as the
 		// last pair. The argument order here differs from b(int, Window).
 		if (resized==0) {
-			a(id, new h(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
+			a(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
 			resized=1;
 		}
 
@@ -286,9 +286,9 @@ public class Puzzle extends StandOutWindow {
 
 		// This uses the gridSize in effect at start. For example, 200 / 4 gives 50 px per tile.
 		pieceSize=(bounds[1]/gridSize);
-		// MIN_VALUE + 1 is passed through as the coordinate when no position has been saved.
-		bounds[2]=optionPrefs.getInt("puzzle-x", optionPrefs.getInt("default-x", Integer.MIN_VALUE + 1));
-		bounds[3]=optionPrefs.getInt("puzzle-y", optionPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
+		// AUTO is passed through as the coordinate when no position has been saved.
+		bounds[2]=optionPrefs.getInt("puzzle-x", optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
+		bounds[3]=optionPrefs.getInt("puzzle-y", optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

@@ -19,7 +19,7 @@ import java.util.List;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -112,17 +112,17 @@ public class Reversi extends StandOutWindow {
 		}
 	}
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// The last four arguments are x, y, then 160, 160. The height gets windowOffset so the
 		// title bar does not cut into the square board.
-		return new h(this, id, bounds[0], bounds[1]+windowOffset, bounds[2], bounds[3], 160, 160);
+		return new StandOutLayoutParams(this, id, bounds[0], bounds[1]+windowOffset, bounds[2], bounds[3], 160, 160);
 	}
 	@Override
 	public void b(int id, Window window, View view, MotionEvent event) {
 		// The board is refreshed on every event passed here, before the one-time layout reset.
 		gameView.board.refresh();
 		if (resized==0) {
-			a(id, new h(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
+			a(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
 			resized=1;
 		}
 
@@ -221,9 +221,9 @@ public class Reversi extends StandOutWindow {
 		// The height also comes from "reversi-width", which keeps the window square.
 		// "reversi-height" is saved but not read back.
 		bounds[1]=optionPrefs.getInt("reversi-width", optionPrefs.getInt("default-width", 200));
-		// With nothing saved, the coordinate falls back to default-x, then to MIN_VALUE + 1.
-		bounds[2]=optionPrefs.getInt("reversi-x", optionPrefs.getInt("default-x", Integer.MIN_VALUE + 1));
-		bounds[3]=optionPrefs.getInt("reversi-y", optionPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
+		// With nothing saved, the coordinate falls back to default-x, then to AUTO.
+		bounds[2]=optionPrefs.getInt("reversi-x", optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
+		bounds[3]=optionPrefs.getInt("reversi-y", optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

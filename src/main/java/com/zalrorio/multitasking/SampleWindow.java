@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -102,10 +102,10 @@ public class SampleWindow extends StandOutWindow {
 	}
 
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 	    // Integer.MIN_VALUE is passed for both x and y, unlike the games, which fall back to
-	    // MIN_VALUE + 1.
-	    return new h(this, id, defaultSize[0], defaultSize[1], Integer.MIN_VALUE, Integer.MIN_VALUE, 190, 190);
+	    // AUTO.
+	    return new StandOutLayoutParams(this, id, defaultSize[0], defaultSize[1], Integer.MIN_VALUE, Integer.MIN_VALUE, 190, 190);
 	}
 	
 	@Override

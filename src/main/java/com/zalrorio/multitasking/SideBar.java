@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -113,9 +113,9 @@ public class SideBar extends StandOutWindow {
 	}
 
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// Position 1 puts the Handler, and so the side bar, on the right edge; otherwise on the left.
 		int width = (int) (200 * getResources().getDisplayMetrics().density + 0.5f);
-		return new h(this, id, width, -1, position == 1 ? Integer.MAX_VALUE : 0, Integer.MIN_VALUE);
+		return new StandOutLayoutParams(this, id, width, -1, position == 1 ? Integer.MAX_VALUE : 0, Integer.MIN_VALUE);
 	}
 }

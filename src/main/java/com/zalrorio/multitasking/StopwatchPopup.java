@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
 
@@ -187,11 +188,11 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
 		
 	    // bounds holds width, height, x and y in that order and is filled in onStartCommand; 160
 	    // is passed as both minimum dimensions.
-	    return new wei.mark.standout.h(this, id, 
+	    return new wei.mark.standout.StandOutLayoutParams(this, id, 
 	    		bounds[0], bounds[1],
 				bounds[2],  bounds[3], 
 	            160, 
@@ -266,11 +267,11 @@ public class StopwatchPopup extends StandOutWindow {
 		optionPrefs = getSharedPreferences("option", 0);
 		editor = optionPrefs.edit();
 		// Per-window keys take priority, with shared defaults as fallback; the sentinel
-		// -2147483647 is used when no x or y has been saved.
+		// AUTO is used when no x or y has been saved.
 		bounds[0] = optionPrefs.getInt("stopwatch-width", optionPrefs.getInt("default-width", 200)); 
 		bounds[1] = optionPrefs.getInt("stopwatch-height",optionPrefs.getInt("default-height", 200));
-		bounds[2] = optionPrefs.getInt("stopwatch-x", optionPrefs.getInt("default-x", -2147483647)); 
-		bounds[3] = optionPrefs.getInt("stopwatch-y", optionPrefs.getInt("default-y", -2147483647));
+		bounds[2] = optionPrefs.getInt("stopwatch-x", optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO)); 
+		bounds[3] = optionPrefs.getInt("stopwatch-y", optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
          
          prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
          animate = prefs.getBoolean("animation", true);

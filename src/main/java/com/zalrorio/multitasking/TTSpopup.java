@@ -23,6 +23,7 @@ import java.util.Random;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.a.b_2;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.ui.Window;
@@ -172,8 +173,8 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 			return result;
 	}
 
-	public wei.mark.standout.h b(int id, Window window) {
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1],
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1],
 				bounds[2], bounds[3], 160, 160);
 	}	
 
@@ -295,11 +296,11 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		// Lookup order is the window's own saved size, then the shared default, then 200.
 		bounds[0] = optionPrefs.getInt("tts-width", optionPrefs.getInt("default-width", 200));
 		bounds[1] = optionPrefs.getInt("tts-height", optionPrefs.getInt("default-height", 200));
-		// -2147483647 marks a position that has not been set
+		// AUTO marks a position that has not been set
 		bounds[2] = optionPrefs.getInt("tts-x", optionPrefs.getInt("default-x",
-					-2147483647));
+					StandOutLayoutParams.AUTO));
 		bounds[3] = optionPrefs.getInt("tts-y", optionPrefs.getInt("default-y",
-					-2147483647));
+					StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animationEnabled = prefs.getBoolean("animation", true);
 		pinch = prefs.getBoolean("pinch", false);

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
 
@@ -200,8 +201,8 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
-        return new wei.mark.standout.h(this, id,  this.bounds[0],  this.bounds[1],  this.bounds[2],  this.bounds[3], 160, 160);
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+        return new wei.mark.standout.StandOutLayoutParams(this, id,  this.bounds[0],  this.bounds[1],  this.bounds[2],  this.bounds[3], 160, 160);
 
 	}
 
@@ -411,8 +412,8 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
         this.bounds[0] = this.prefs.getInt("textview-width", this.prefs.getInt("default-width", 200));
         this.bounds[1] = this.prefs.getInt("textview-height", this.prefs.getInt("default-height", 200));
-        this.bounds[2] = this.prefs.getInt("textview-x", this.prefs.getInt("default-x", -2147483647));
-        this.bounds[3] = this.prefs.getInt("textview-y", prefs.getInt("default-y", -2147483647));
+        this.bounds[2] = this.prefs.getInt("textview-x", this.prefs.getInt("default-x", StandOutLayoutParams.AUTO));
+        this.bounds[3] = this.prefs.getInt("textview-y", prefs.getInt("default-y", StandOutLayoutParams.AUTO));
 
         this.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 

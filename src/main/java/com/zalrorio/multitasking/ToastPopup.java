@@ -79,8 +79,8 @@ public class ToastPopup extends StandOutWindow{
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
-		return new wei.mark.standout.h(this, id, -1, -2, 0, 0);
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+		return new wei.mark.standout.StandOutLayoutParams(this, id, -1, -2, 0, 0);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import kankan.wheel.widget.a.b_2;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.ui.Window;
 
@@ -292,9 +292,9 @@ public class TranslatePopup extends StandOutWindow {
 	}
 
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// The last two arguments are the window's minimum width and height, 160 by 160.
-		return new h(this, id, windowBounds[0], windowBounds[1], windowBounds[2],
+		return new StandOutLayoutParams(this, id, windowBounds[0], windowBounds[1], windowBounds[2],
 				windowBounds[3], 160, 160);
 	}
 
@@ -494,12 +494,12 @@ public class TranslatePopup extends StandOutWindow {
 				optionPrefs.getInt("default-width", 200));
 		windowBounds[1] = optionPrefs.getInt("translate-height", 
 				optionPrefs.getInt("default-height", 200));
-		// -2147483647 is Integer.MIN_VALUE + 1 and is passed on unchanged when neither position
+		// AUTO is passed on unchanged when neither position
 		// key has been saved.
 		windowBounds[2] = optionPrefs.getInt("translate-x", 
-				optionPrefs.getInt("default-x", -2147483647));
+				optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
 		windowBounds[3] = optionPrefs.getInt("translate-y", 
-				optionPrefs.getInt("default-y", -2147483647));
+				optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		settings = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
 		animationEnabled = settings.getBoolean("animation", true);

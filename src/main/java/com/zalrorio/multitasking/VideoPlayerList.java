@@ -218,10 +218,10 @@ public class VideoPlayerList extends StandOutWindow
 	
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window)
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window)
 	{
 		// restores the last saved size and position of this window
-		return new wei.mark.standout.h(this, id,bounds[0], bounds[1],bounds[2],bounds[3], 160, 195);
+		return new wei.mark.standout.StandOutLayoutParams(this, id,bounds[0], bounds[1],bounds[2],bounds[3], 160, 195);
 	}
 
 	@Override

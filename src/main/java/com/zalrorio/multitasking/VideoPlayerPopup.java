@@ -26,7 +26,7 @@ import java.util.Random;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -116,7 +116,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 				getResources();
 				// The title bar height is added to both computed heights so the video area itself
 				// keeps the ratio.
-				a(arg0, new h(VideoPlayerPopup.this, arg0, (int)(viewWindow.getWidth()),(int)(scaledWidth)+titleBarHeight, viewWindow.d().x, viewWindow.d().y,190,scaledHeight+titleBarHeight), 2);
+				a(arg0, new StandOutLayoutParams(VideoPlayerPopup.this, arg0, (int)(viewWindow.getWidth()),(int)(scaledWidth)+titleBarHeight, viewWindow.d().x, viewWindow.d().y,190,scaledHeight+titleBarHeight), 2);
 				}
 				// The controller is attached only after preparation so its duration and position
 				// calls reach a loaded player.
@@ -197,9 +197,9 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		 bounds[0] = preferences.getInt("video-width", preferences.getInt("default-width", 200));
 		 // The title bar is added because the saved height is the window height that includes it.
 		 bounds[1] = preferences.getInt("video-height", preferences.getInt("default-height",200))+titleBarHeight;
-		 // -2147483647 is used only when neither a video nor a default position has been saved.
-		 bounds[2] = preferences.getInt("video-x", preferences.getInt("default-x", -2147483647));
-		 bounds[3] = preferences.getInt("video-y", preferences.getInt("default-y", -2147483647));
+		 // AUTO is used only when neither a video nor a default position has been saved.
+		 bounds[2] = preferences.getInt("video-x", preferences.getInt("default-x", StandOutLayoutParams.AUTO));
+		 bounds[3] = preferences.getInt("video-y", preferences.getInt("default-y", StandOutLayoutParams.AUTO));
 		 prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		 animation = prefs.getBoolean("animation",true);
 		 pinch = prefs.getBoolean("pinch",false);
@@ -255,11 +255,11 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		}
 		
 		@Override
-		public h b(int id, Window window) {
+		public StandOutLayoutParams b(int id, Window window) {
 			
 			// 160 px width and 160 px plus the title bar as the other size values, matching the
 			// title bar offset applied to the saved height.
-			return new h(this, id, bounds[0], bounds[1], 	bounds[2], bounds[3],160 , 160+titleBarHeight);
+			return new StandOutLayoutParams(this, id, bounds[0], bounds[1], 	bounds[2], bounds[3],160 , 160+titleBarHeight);
 		}
 		
 
@@ -282,7 +282,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 				scaledHeight = (videoHeight *190)/   videoWidth;
 				getResources();
 				a(id,
-						new h(VideoPlayerPopup.this, 
+						new StandOutLayoutParams(VideoPlayerPopup.this, 
 								id, 
 								viewWindow.getWidth(), 
 								scaledWidth+titleBarHeight, 

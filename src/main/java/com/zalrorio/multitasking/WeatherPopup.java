@@ -35,7 +35,7 @@ import java.util.Random;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -152,9 +152,9 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		 // no title bar height is added.
 		 bounds[0] = preferences.getInt("weather-width", preferences.getInt("default-width", 200));
 		 bounds[1] = preferences.getInt("weather-height", preferences.getInt("default-height",200));
-		 // -2147483647 is used only when neither a weather nor a default position has been saved.
-		 bounds[2] = preferences.getInt("weather-x", preferences.getInt("default-x", -2147483647));
-		 bounds[3] = preferences.getInt("weather-y", preferences.getInt("default-y", -2147483647));
+		 // AUTO is used only when neither a weather nor a default position has been saved.
+		 bounds[2] = preferences.getInt("weather-x", preferences.getInt("default-x", StandOutLayoutParams.AUTO));
+		 bounds[3] = preferences.getInt("weather-y", preferences.getInt("default-y", StandOutLayoutParams.AUTO));
 		 
 		 prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		 animation = prefs.getBoolean("animation",true);
@@ -206,9 +206,9 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		}
 		
 		@Override
-		public h b(int id, Window window) {
+		public StandOutLayoutParams b(int id, Window window) {
 			
-			return new h(this, id, bounds[0], bounds[1], 	
+			return new StandOutLayoutParams(this, id, bounds[0], bounds[1], 	
 					bounds[2], bounds[3],160 ,160);
 		}
 		

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
 
@@ -442,8 +443,8 @@ public class WebPopup extends StandOutWindow {
 		return flags;
 	}
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
-		return new wei.mark.standout.h(this, id,
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+		return new wei.mark.standout.StandOutLayoutParams(this, id,
 				windowBounds[0],
 				windowBounds[1],
 				windowBounds[2],
@@ -550,8 +551,8 @@ public class WebPopup extends StandOutWindow {
 		optionsEditor = optionPrefs.edit();
 		windowBounds[0] = optionPrefs.getInt("web-width", optionPrefs.getInt("default-width", 200));
 		windowBounds[1] = optionPrefs.getInt("web-height", optionPrefs.getInt("default-height", 200));
-		windowBounds[2] = optionPrefs.getInt("web-x", optionPrefs.getInt("default-x", -2147483647));
-		windowBounds[3] = optionPrefs.getInt("web-y", optionPrefs.getInt("default-y", -2147483647));
+		windowBounds[2] = optionPrefs.getInt("web-x", optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
+		windowBounds[3] = optionPrefs.getInt("web-y", optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animationEnabled = settings.getBoolean("animation", true);
 		bringToFront = settings.getBoolean("bringtofront", false);
