@@ -1,10 +1,15 @@
 package wei.mark.standout;
 
 /**
- * Stand-in for the floating-window library: a drop-down menu row under its plain name, see {@link f}.
+ * Stand-in for the floating-window library: one row of a window's drop-down menu, a label and the action run
+ * when the row is picked; the menu shows no icons.
  */
-public class DropDownListItem extends f {
+public class DropDownListItem {
+	public final String description;
+	public final Runnable action;
+
 	public DropDownListItem(StandOutWindow window, int icon, String description, Runnable action) {
-		super(window, icon, description, action);
+		this.description = description;
+		this.action = action;
 	}
 }

@@ -137,8 +137,8 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** @return the rows of the drop-down menu of window id */
-	public List<? extends f> j(int id) {
-		return new ArrayList<f>();
+	public List<? extends DropDownListItem> j(int id) {
+		return new ArrayList<DropDownListItem>();
 	}
 
 	/** every touch on the body of window id; true consumes it */

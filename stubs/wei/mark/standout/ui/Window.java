@@ -22,7 +22,7 @@ import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.a.a_2;
 
@@ -176,7 +176,7 @@ public class Window extends FrameLayout {
 	/** the drop-down menu: the rows of the service's j(id), each running its action */
 	void showMenu(View anchor) {
 		@SuppressWarnings("unchecked")
-		final List<f> items = (List<f>) service.j(id);
+		final List<DropDownListItem> items = (List<DropDownListItem>) service.j(id);
 		if (items == null || items.isEmpty())
 			return;
 		String[] labels = new String[items.size()];

@@ -37,7 +37,7 @@ import java.util.Random;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
@@ -380,14 +380,14 @@ public class AudioRecorderPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<f> j(int id) {
-		List<f> items = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
 		// Window is captured once so the menu actions store its current position or size under the
 		// record-* keys read in onStartCommand.
 		final Window window = C(id);
 		items.add(
-				new f(this, R.drawable.relocate, relocateLabel, new Runnable() {
+				new DropDownListItem(this, R.drawable.relocate, relocateLabel, new Runnable() {
 
 					@Override
 					public void run() {
@@ -399,7 +399,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 					}
 				}));
 		items.add(
-				new f(this, R.drawable.resize, resizeLabel, new Runnable() {
+				new DropDownListItem(this, R.drawable.resize, resizeLabel, new Runnable() {
 
 					@Override
 					public void run() {

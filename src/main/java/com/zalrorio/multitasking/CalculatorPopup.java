@@ -19,7 +19,7 @@ import java.util.List;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -340,12 +340,12 @@ public class CalculatorPopup extends StandOutWindow {
 	 * id to text.
 	 */
 	@Override
-	public List<f> j(int id) {
-		List<f> items = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		// The window is captured so that the menu actions save its values at the moment they run,
 		// not at the moment the menu is built.
 		final Window window = C(id);
-		items.add(new f(this, R.drawable.relocate, relocateLabel,
+		items.add(new DropDownListItem(this, R.drawable.relocate, relocateLabel,
 				new Runnable() {
 
 					@Override
@@ -360,7 +360,7 @@ public class CalculatorPopup extends StandOutWindow {
 					}
 
 				}));
-		items.add(new f(this, R.drawable.resize, resizeLabel,
+		items.add(new DropDownListItem(this, R.drawable.resize, resizeLabel,
 				new Runnable() {
 
 					@Override

@@ -20,7 +20,7 @@ import java.util.List;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -179,11 +179,11 @@ public class CalendarPopup extends StandOutWindow {
 			return null;
 	}
 	@Override
-	public List<f> j(int id) {
-		List<f> items = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
 
-		items.add(new f(this, 
+		items.add(new DropDownListItem(this, 
 				R.drawable.relocate, saveLocationLabel, new Runnable() 
 		{
 			@Override
@@ -197,7 +197,7 @@ public class CalendarPopup extends StandOutWindow {
 			}
 		}));
 
-		items.add(new f(this, 
+		items.add(new DropDownListItem(this, 
 				R.drawable.resize, saveSizeLabel, new Runnable() 
 		{
 			@Override

@@ -28,7 +28,7 @@ import java.util.concurrent.ExecutionException;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -334,10 +334,10 @@ public class CameraPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<f> j(int id) {
-		List<f> items = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
-		items.add(new f(this, R.drawable.rotate,
+		items.add(new DropDownListItem(this, R.drawable.rotate,
 				rotateLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -351,7 +351,7 @@ public class CameraPopup extends StandOutWindow {
 							camera.setDisplayOrientation(rotation);
 					}
 				}));
-		items.add(new f(this, R.drawable.relocate,
+		items.add(new DropDownListItem(this, R.drawable.relocate,
 				saveLocationLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -361,7 +361,7 @@ public class CameraPopup extends StandOutWindow {
 					}
 				}));
 
-		items.add(new f(this, R.drawable.resize,
+		items.add(new DropDownListItem(this, R.drawable.resize,
 				saveSizeLabel, new Runnable() {
 					@Override
 					public void run() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.ui.Window;
@@ -240,12 +240,12 @@ public class CompassPopup extends StandOutWindow{
   }
 
 //drop down entries that save the current location and size of the window
-  public List<f> j(int id) {
-    final List<f> l = new ArrayList<f>();
+  public List<DropDownListItem> j(int id) {
+    final List<DropDownListItem> l = new ArrayList<DropDownListItem>();
     // The window is looked up once. The runnables read its position and size when an entry is
     // chosen, not when the list is built.
     final Window e = C(id);
-    l.add(new f(this, R.drawable.relocate,locationLabel,
+    l.add(new DropDownListItem(this, R.drawable.relocate,locationLabel,
         new Runnable() {
             public void run() {
               prefsEditor.putInt("compass" + "-x", e.d().x);
@@ -255,7 +255,7 @@ public class CompassPopup extends StandOutWindow{
               prefsEditor.commit();
             }
         }));
-    l.add(new f(this, R.drawable.resize,sizeLabel,
+    l.add(new DropDownListItem(this, R.drawable.resize,sizeLabel,
         new Runnable() {
       public void run() {
         prefsEditor.putInt("compass" + "-width", e.getWidth());

@@ -329,12 +329,12 @@ public class CurrencyConverterPopup extends StandOutWindow {
 
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) {
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
 
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 
 		final Window window = C(id);
-		items.add(new wei.mark.standout.f(this, R.drawable.relocate, relocateLabel,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, relocateLabel,
 				new Runnable() {
 			public void run() {
 				// These menu actions save the current position or size under the same keys
@@ -346,7 +346,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 				editor.commit();
 			}
 		}));
-		items.add(new wei.mark.standout.f(this, R.drawable.resize, resizeLabel,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, resizeLabel,
 				new Runnable() {
 			public void run() {
 				editor.putInt("currency-width",

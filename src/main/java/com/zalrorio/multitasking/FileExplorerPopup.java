@@ -517,11 +517,11 @@ public class FileExplorerPopup extends StandOutWindow {
 	boolean autoSide;
 	
 	@Override
-	public List<wei.mark.standout.f> j(final int id) {
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+	public List<wei.mark.standout.DropDownListItem> j(final int id) {
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		final wei.mark.standout.ui.Window window = C(id);
 
-		items.add(new wei.mark.standout.f(this, R.drawable.relocate,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate,
 				locationLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -534,7 +534,7 @@ public class FileExplorerPopup extends StandOutWindow {
 				}));
 
 		
-		items.add(new wei.mark.standout.f(this, R.drawable.resize, sizeLabel,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, sizeLabel,
 				new Runnable() {
 
 					@Override

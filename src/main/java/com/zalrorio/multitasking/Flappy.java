@@ -454,11 +454,11 @@ public class Flappy extends StandOutWindow implements
 	}
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) {
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
 
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		final Window window = C(id);
-		items.add(new wei.mark.standout.f(this, R.drawable.newgame,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.newgame,
 				getResources().getString(R.string.newgame), new Runnable() {
 							@Override
 							public void run() {
@@ -466,7 +466,7 @@ public class Flappy extends StandOutWindow implements
 								reset();
 							}
 						}));
-		items.add(new wei.mark.standout.f(this, R.drawable.relocate,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate,
 				relocateLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -477,7 +477,7 @@ public class Flappy extends StandOutWindow implements
 						editor.commit();
 					}
 				}));
-		items.add(new wei.mark.standout.f(this, R.drawable.resize,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize,
 				resizeLabel, new Runnable() {
 					@Override
 					public void run() {

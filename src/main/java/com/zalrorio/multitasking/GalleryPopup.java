@@ -256,12 +256,12 @@ public class GalleryPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) {
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		final Window window = C(id);
 		// "Open" only appears while the list is hidden, that is, while the pager is showing.
 		if(listView.getVisibility()==View.GONE){
-			items.add(new wei.mark.standout.f(this, R.drawable.open,
+			items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.open,
 					openLabel, new Runnable() {
 						@Override
 						public void run() {
@@ -269,7 +269,7 @@ public class GalleryPopup extends StandOutWindow {
 						}
 					}));
 		}
-		items.add(new wei.mark.standout.f(this, R.drawable.relocate,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate,
 				relocateLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -278,7 +278,7 @@ public class GalleryPopup extends StandOutWindow {
 						editor.commit();
 					}
 				}));
-		items.add(new wei.mark.standout.f(this, R.drawable.resize,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize,
 				resizeLabel, new Runnable() {
 					@Override
 					public void run() {

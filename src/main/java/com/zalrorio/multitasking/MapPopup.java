@@ -34,7 +34,7 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.MyLocationOverlay;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
@@ -415,13 +415,13 @@ public class MapPopup extends StandOutWindow {
 	 * @see wei.mark.standout.StandOutWindow#j(int)
 	 */
 	@Override
-	public List<f> j(int id) {
-		List<f> l = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> l = new ArrayList<DropDownListItem>();
 		// The menu actions capture this window, so saving reads its size and place when tapped,
 		// not when the menu is built.
 		final Window window = C(id);
 
-		l.add(new f(this, R.drawable.relocate, saveLocationLabel,
+		l.add(new DropDownListItem(this, R.drawable.relocate, saveLocationLabel,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -432,7 +432,7 @@ public class MapPopup extends StandOutWindow {
 						prefsEditor.commit();
 					}
 				}));
-		l.add(new f(this, R.drawable.resize, saveSizeLabel, new Runnable() {
+		l.add(new DropDownListItem(this, R.drawable.resize, saveSizeLabel, new Runnable() {
 			@Override
 			public void run() {
 				prefsEditor.putInt("map-width", window.getWidth());

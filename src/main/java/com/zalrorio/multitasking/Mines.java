@@ -464,12 +464,12 @@ public class Mines extends StandOutWindow {
     }
 
     @Override
-    public List<wei.mark.standout.f> j(int id) {
-        List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+    public List<wei.mark.standout.DropDownListItem> j(int id) {
+        List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
         final Window window = C(id);
         // Each menu entry sets mode as well as minesLeft, so later restarts keep the chosen mine
         // count.
-        items.add(new wei.mark.standout.f(this, R.drawable.newgame, "10 mines",
+        items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.newgame, "10 mines",
                 new Runnable() {
             @Override
             public void run() {
@@ -479,7 +479,7 @@ public class Mines extends StandOutWindow {
                 restart();
                 }
          }));
-        items.add(new wei.mark.standout.f(this, R.drawable.newgame, "15 mines",
+        items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.newgame, "15 mines",
                 new Runnable() {
             @Override
             public void run() {
@@ -489,7 +489,7 @@ public class Mines extends StandOutWindow {
                 restart();
                     }
          }));
-        items.add(new wei.mark.standout.f(this, R.drawable.newgame, "20 mines",
+        items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.newgame, "20 mines",
                 new Runnable() {
             @Override
             public void run() {
@@ -499,7 +499,7 @@ public class Mines extends StandOutWindow {
                 restart();
                     }
          }));
-        items.add(new wei.mark.standout.f(this, R.drawable.relocate, saveLocationKey,
+        items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, saveLocationKey,
                          new Runnable() {
             @Override
             public void run() {
@@ -510,7 +510,7 @@ public class Mines extends StandOutWindow {
                 editor.commit();
             }
          }));
-        items.add(new wei.mark.standout.f(this, R.drawable.resize, saveSizeKey,
+        items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, saveSizeKey,
                 new Runnable() {
             @Override
             public void run() {

@@ -259,14 +259,14 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	}
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) {
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		// The window is captured once, here, so the save-location and save-size actions read its
 		// geometry at the moment they are clicked.
 		final Window window = this.C(id);
 
 		// economist option
-		items.add(new wei.mark.standout.f(this, R.drawable.economist, "economist", new Runnable() {
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.economist, "economist", new Runnable() {
 			@Override
 			public void run() {
 				// Each source option replaces the URL list and the feed manager entirely. Feeds
@@ -291,7 +291,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 			}
 		}));
 		// yahoo option
-		items.add(new wei.mark.standout.f(this, R.drawable.yahooi, "yahoo", new Runnable() {
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.yahooi, "yahoo", new Runnable() {
 			@Override
 			public void run() {
 				feedUrls = new ArrayList<URL>(2);
@@ -310,7 +310,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 			}
 		}));
 		// cbc option
-		items.add(new wei.mark.standout.f(this, R.drawable.cbc, "cbc", new Runnable() {
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.cbc, "cbc", new Runnable() {
 			@Override
 			public void run() {
 				feedUrls = new ArrayList<URL>(2);
@@ -334,7 +334,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 			}
 		}));
 		// huffington uk option
-		items.add(new wei.mark.standout.f(this, R.drawable.huffingtonpost, "huffingtonpost", new Runnable() {
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.huffingtonpost, "huffingtonpost", new Runnable() {
 			@Override
 			public void run() {
 				feedUrls = new ArrayList<URL>(2);
@@ -357,7 +357,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 			}
 		}));
 		// relocate the window option
-		items.add(new wei.mark.standout.f(this, R.drawable.relocate, saveLocation, new Runnable() {
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, saveLocation, new Runnable() {
 			@Override
 			public void run() {
 				// Saves the current position under the keys that onStartCommand reads the next
@@ -368,7 +368,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 			}
 		}));
 		// resize window option
-		items.add(new wei.mark.standout.f(this, R.drawable.resize, saveSize,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, saveSize,
 			new Runnable() {
 				@Override
 				public void run() {

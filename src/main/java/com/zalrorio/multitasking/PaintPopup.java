@@ -31,7 +31,7 @@ import java.util.Random;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.ui.Window;
 
 public class PaintPopup extends StandOutWindow {
@@ -262,7 +262,7 @@ public class PaintPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<f> j(int id) {
+	public List<DropDownListItem> j(int id) {
 
 		final String string1=getResources().getString(R.string.action_settings);
 		final String string2=getResources().getString(R.string.back);
@@ -270,11 +270,11 @@ public class PaintPopup extends StandOutWindow {
 		final String string4=getResources().getString(R.string.pen);
 
 
-		List<f> items = new ArrayList<f>();
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
 		final Window window=C(id);
 
-		items.add(new f(PaintPopup.this, R.drawable.setingss, menuLabel
+		items.add(new DropDownListItem(PaintPopup.this, R.drawable.setingss, menuLabel
 				, new Runnable() {
 			@Override
 			public void run() {
@@ -301,7 +301,7 @@ public class PaintPopup extends StandOutWindow {
 		// the label still equals the settings string.
 		if (menuLabel.equals(string1)){
 
-			items.add(new f(PaintPopup.this, R.drawable.save, getResources().getString(R.string.saveall)
+			items.add(new DropDownListItem(PaintPopup.this, R.drawable.save, getResources().getString(R.string.saveall)
 					, new Runnable() {
 				@Override
 				public void run() {
@@ -311,7 +311,7 @@ public class PaintPopup extends StandOutWindow {
 			}));
 
 
-			items.add(new f(PaintPopup.this, R.drawable.clears, getResources().getString(R.string.clear)
+			items.add(new DropDownListItem(PaintPopup.this, R.drawable.clears, getResources().getString(R.string.clear)
 					, new Runnable() {
 				@Override
 				public void run() {
@@ -321,7 +321,7 @@ public class PaintPopup extends StandOutWindow {
 				}
 			}));
 			
-			items.add(new f(PaintPopup.this, eraserIcon, eraserLabel, new Runnable() {
+			items.add(new DropDownListItem(PaintPopup.this, eraserIcon, eraserLabel, new Runnable() {
 				
 				@Override
 				public void run() {
@@ -352,7 +352,7 @@ public class PaintPopup extends StandOutWindow {
 
 		}
 
-		items.add(new f(PaintPopup.this, R.drawable.relocate, locationLabel
+		items.add(new DropDownListItem(PaintPopup.this, R.drawable.relocate, locationLabel
 				, new Runnable() {
 			@Override
 			public void run() { 
@@ -362,7 +362,7 @@ public class PaintPopup extends StandOutWindow {
 			}
 		}));
 
-		items.add(new f(PaintPopup.this, R.drawable.resize, resizeLabel
+		items.add(new DropDownListItem(PaintPopup.this, R.drawable.resize, resizeLabel
 				, new Runnable() {
 			@Override
 			public void run() {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
@@ -211,8 +211,8 @@ public class Puzzle extends StandOutWindow {
 		}
 	}
 	@Override
-	public List<f> j(int id) {
-		List<f> items = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
 
 
@@ -220,7 +220,7 @@ public class Puzzle extends StandOutWindow {
 
 
 
-		items.add(new f(this, R.drawable.newgame, "4x4", new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.newgame, "4x4", new Runnable() {
 			@Override
 			public void run() {
 				// A new game swaps the board view for the spinner, then sets the grid size before
@@ -233,7 +233,7 @@ public class Puzzle extends StandOutWindow {
 		}));
 
 
-		items.add(new f(this, R.drawable.newgame, "5x5", new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.newgame, "5x5", new Runnable() {
 			@Override
 			public void run() {
 				container.removeView(drawView);
@@ -243,7 +243,7 @@ public class Puzzle extends StandOutWindow {
 			}
 		}));
 
-		items.add(new f(this, R.drawable.newgame, "6x6", new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.newgame, "6x6", new Runnable() {
 			@Override
 			public void run() {
 				container.removeView(drawView);
@@ -254,7 +254,7 @@ public class Puzzle extends StandOutWindow {
 		}));
 
 
-		items.add(new f(this, R.drawable.relocate, locationLabel, new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.relocate, locationLabel, new Runnable() {
 			@Override
 			public void run() {
 				// Saved under puzzle-x/puzzle-y, which onStartCommand reads ahead of the shared
@@ -264,7 +264,7 @@ public class Puzzle extends StandOutWindow {
 				editor.commit();
 			}
 		}));
-		items.add(new f(this, R.drawable.resize, sizeLabel, new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.resize, sizeLabel, new Runnable() {
 			@Override
 			public void run() {
 				editor.putInt("puzzle-width", window.getWidth());

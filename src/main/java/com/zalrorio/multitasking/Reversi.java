@@ -18,7 +18,7 @@ import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
@@ -180,11 +180,11 @@ public class Reversi extends StandOutWindow {
 		}
 	}
 	@Override
-	public List<f> j(int id) {
-		List<f> items = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
 
-		items.add(new f(this, R.drawable.newgame, getResources().getString(R.string.newgame), new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.newgame, getResources().getString(R.string.newgame), new Runnable() {
 			@Override
 			public void run() {
 				// Starts a new game on the existing board. The view is not rebuilt.
@@ -193,7 +193,7 @@ public class Reversi extends StandOutWindow {
 			}
 		}));
 
-		items.add(new f(this, R.drawable.relocate, locationLabel, new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.relocate, locationLabel, new Runnable() {
 			@Override
 			public void run() {
 				editor.putInt("reversi-x", window.d().x);
@@ -201,7 +201,7 @@ public class Reversi extends StandOutWindow {
 				editor.commit();
 			}
 		}));
-		items.add(new f(this, R.drawable.resize, sizeLabel, new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.resize, sizeLabel, new Runnable() {
 			@Override
 			public void run() {
 				editor.putInt("reversi-width", window.getWidth());

@@ -253,11 +253,11 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) {
-		List<wei.mark.standout.f> list = new ArrayList<wei.mark.standout.f>();
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
+		List<wei.mark.standout.DropDownListItem> list = new ArrayList<wei.mark.standout.DropDownListItem>();
 	   final Window w = C(id);
-	    list.add(new wei.mark.standout.f(this, R.drawable.relocate, locationLabel, new SavePositionRunnable(this, w)));
-	    list.add(new wei.mark.standout.f(this, R.drawable.resize, sizeLabel, new SaveSizeRunnable(this, w)));
+	    list.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, locationLabel, new SavePositionRunnable(this, w)));
+	    list.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, sizeLabel, new SaveSizeRunnable(this, w)));
 
 	    return list;
 	}

@@ -206,15 +206,15 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		return StandOutWindow.b(this, getClass(), id);
 	}
 
-	public List<wei.mark.standout.f> j(int id) {
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
    		final Window window = C(id);
 		
-   		items.add(new wei.mark.standout.f(this,R.drawable.setingss, getResources().getString(R.string.action_settings), 
+   		items.add(new wei.mark.standout.DropDownListItem(this,R.drawable.setingss, getResources().getString(R.string.action_settings), 
 			new Runnable() {public void run() {
 			drawer.open();
 			}}));
-	    items.add(new wei.mark.standout.f(this,R.drawable.relocate, locationText, 
+	    items.add(new wei.mark.standout.DropDownListItem(this,R.drawable.relocate, locationText, 
 			new Runnable() {public void run() {
 				// These keys are read back by onStartCommand the next time the service starts, so
 				// the window reopens at the saved position.
@@ -222,7 +222,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 				editor.putInt("tts-y", window.d().y);
 				editor.commit();
 			}}));
-		items.add(new wei.mark.standout.f(this,R.drawable.resize, sizeText, 
+		items.add(new wei.mark.standout.DropDownListItem(this,R.drawable.resize, sizeText, 
 			new Runnable() {public void run() {
 				// The width and height saved here become bounds[0] and bounds[1] on the next
 				// start.

@@ -314,14 +314,14 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
     }
 
 	@Override
-    public List<wei.mark.standout.f> j(final int id) {
-        List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+    public List<wei.mark.standout.DropDownListItem> j(final int id) {
+        List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
         final Window window = C(id);
         
         if(this.fileList.getVisibility() == View.GONE && !this.textEditor.getText().toString().isEmpty()){
      
 
-  		  items.add(new wei.mark.standout.f(this, R.drawable.save, this.getResources().getString(R.string.saveall),
+  		  items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.save, this.getResources().getString(R.string.saveall),
             	new Runnable() {
                 @Override
                 public void run() {
@@ -373,7 +373,7 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
   		  
           if(this.fileList.getVisibility() == View.GONE){
 
-        	  items.add(new wei.mark.standout.f(this, R.drawable.open, this.getResources().getString(R.string.open),
+        	  items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.open, this.getResources().getString(R.string.open),
               	new Runnable() {
                   @Override
                   public void run() {
@@ -385,7 +385,7 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
           }
         
  
-        items.add(new wei.mark.standout.f(this, R.drawable.relocate, this.saveLocationLabel,
+        items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, this.saveLocationLabel,
             new Runnable() {
                 @Override
                 public void run() {
@@ -393,7 +393,7 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                     TextViewPopup.this.editor.putInt("textview-y", window.d().y).commit();
                 }
             }));
-             items.add(new wei.mark.standout.f(this, R.drawable.resize, this.saveSizeLabel,
+             items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, this.saveSizeLabel,
             new Runnable() {
                 @Override
                 public void run() {

@@ -34,7 +34,7 @@ import kankan.wheel.widget.d;
 import kankan.wheel.widget.a.b_2;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.a.a_2;
 import wei.mark.standout.ui.Window;
@@ -414,11 +414,11 @@ public class TranslatePopup extends StandOutWindow {
 	}
 	
 	@Override
-	public List<f> j(int id) {
+	public List<DropDownListItem> j(int id) {
 		final Window window = C(id);
-		List<f> items = new ArrayList<f>();
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
-		items.add(new f(this, R.drawable.copy, getResources().getString(
+		items.add(new DropDownListItem(this, R.drawable.copy, getResources().getString(
 				R.string.copy), new Runnable() {
 			@SuppressWarnings("deprecation")
 			@Override
@@ -436,7 +436,7 @@ public class TranslatePopup extends StandOutWindow {
 						ToastPopup.class, new Random().nextInt());
 			}
 		})); 
-		items.add(new f(this, R.drawable.paste, getResources().getString(
+		items.add(new DropDownListItem(this, R.drawable.paste, getResources().getString(
 				R.string.paste), new Runnable() {
 			@SuppressWarnings("deprecation")
 			@Override
@@ -452,7 +452,7 @@ public class TranslatePopup extends StandOutWindow {
 			}
 		})); 
 
-		items.add(new f(this, R.drawable.relocate,
+		items.add(new DropDownListItem(this, R.drawable.relocate,
 				saveLocationMessage, new Runnable() {
 			@Override
 			public void run() {
@@ -466,7 +466,7 @@ public class TranslatePopup extends StandOutWindow {
 			}
 		}));
 
-		items.add(new f(this, R.drawable.resize, saveSizeMessage,
+		items.add(new DropDownListItem(this, R.drawable.resize, saveSizeMessage,
 				new Runnable() {
 					@Override
 					public void run() {

@@ -269,9 +269,9 @@ public class VideoPlayerList extends StandOutWindow
 	}
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) 
+	public List<wei.mark.standout.DropDownListItem> j(int id) 
 	{
-		return new ArrayList<wei.mark.standout.f>();
+		return new ArrayList<wei.mark.standout.DropDownListItem>();
 	}
 	 
 	 @Override

@@ -25,7 +25,7 @@ import java.util.Random;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
@@ -372,10 +372,10 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		}
 		
 		@Override
-		public List<f> j(int id) {
-			List<f> drawerItems = new ArrayList<f>();
+		public List<DropDownListItem> j(int id) {
+			List<DropDownListItem> drawerItems = new ArrayList<DropDownListItem>();
 			// The "open" entry reopens the list window so another video can be picked.
-			drawerItems.add(new f(VideoPlayerPopup.this, R.drawable.open, getResources().getString(R.string.open),new Runnable(){
+			drawerItems.add(new DropDownListItem(VideoPlayerPopup.this, R.drawable.open, getResources().getString(R.string.open),new Runnable(){
 
 	        	@Override
 	            public void run() {

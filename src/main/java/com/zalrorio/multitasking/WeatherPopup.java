@@ -34,7 +34,7 @@ import java.util.Random;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
@@ -301,12 +301,12 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		}
 		
 		@Override
-		public List<f> j(int id) {
-			List<f> drawerItems = new ArrayList<f>();
+		public List<DropDownListItem> j(int id) {
+			List<DropDownListItem> drawerItems = new ArrayList<DropDownListItem>();
 			// The runnables capture this window, so each entry saves the geometry it had when the
 			// entry is run.
 			final Window window = C(id);
-			drawerItems.add(new f(WeatherPopup.this, R.drawable.relocate, relocateLabel ,new Runnable(){
+			drawerItems.add(new DropDownListItem(WeatherPopup.this, R.drawable.relocate, relocateLabel ,new Runnable(){
 
 	        	@Override
 	            public void run() {
@@ -318,7 +318,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 	            }
 	        }));
 	        
-			drawerItems.add(new f(WeatherPopup.this, R.drawable.resize, resizeLabel,new Runnable(){
+			drawerItems.add(new DropDownListItem(WeatherPopup.this, R.drawable.resize, resizeLabel,new Runnable(){
 
 	        	@Override
 	            public void run() {

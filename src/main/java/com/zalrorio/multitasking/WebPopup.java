@@ -461,10 +461,10 @@ public class WebPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) {
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		final Window window = WebPopup.this.C(id);
-		items.add(new wei.mark.standout.f(this,
+		items.add(new wei.mark.standout.DropDownListItem(this,
 				R.drawable.new1,
 				addWindowText,
 				new Runnable() {
@@ -476,7 +476,7 @@ public class WebPopup extends StandOutWindow {
 						optionsEditor.commit();
 					}
 				}));
-		items.add(new wei.mark.standout.f(this,
+		items.add(new wei.mark.standout.DropDownListItem(this,
 				R.drawable.relocate,
 				saveLocationText,
 				new Runnable() {
@@ -487,7 +487,7 @@ public class WebPopup extends StandOutWindow {
 						optionsEditor.commit();
 					}
 				}));
-		items.add(new wei.mark.standout.f(this,
+		items.add(new wei.mark.standout.DropDownListItem(this,
 				R.drawable.resize,
 				saveSizeText,
 				new Runnable() {

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.AndroidHost;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.ui.Window;
 
 /** Opening the tool windows as the app does, and using them as a user does. */
@@ -59,7 +59,7 @@ public final class ToolWindows {
 
 	/** Picks the row labelled label of the drop-down menu of window id. */
 	static void menu(StandOutWindow popup, int id, int label) {
-		for (f item : popup.j(id))
+		for (DropDownListItem item : popup.j(id))
 			if (item.description.equals(popup.getString(label)))
 				item.action.run();
 		AndroidHost.run();
