@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -81,7 +82,7 @@ public abstract class StandOutWindow extends Service {
 	/** @return the size and place of window id */
 	public abstract StandOutLayoutParams b(int id, Window window);
 
-	/** @return the flags of window id, an OR of {@link wei.mark.standout.a.a_2}'s */
+	/** @return the flags of window id, an OR of {@link StandOutFlags}'s */
 	public int b(int id) {
 		return 0;
 	}
@@ -269,7 +270,7 @@ public abstract class StandOutWindow extends Service {
 		final Window window = windows.get(id);
 		if (window == null || window.getParent() == null)
 			return;
-		if ((b(id) & wei.mark.standout.a.a_2.h) == 0) {
+		if ((b(id) & StandOutFlags.FLAG_WINDOW_HIDE_ENABLE) == 0) {
 			y(id);
 			return;
 		}

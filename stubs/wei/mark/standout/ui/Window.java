@@ -24,7 +24,7 @@ import android.widget.TextView;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 
 /**
  * Stand-in for the floating-window library: the view of one floating window. With the decoration flag it has a
@@ -62,13 +62,13 @@ public class Window extends FrameLayout {
 		LinearLayout content = new LinearLayout(service);
 		content.setOrientation(LinearLayout.VERTICAL);
 		body = new FrameLayout(service);
-		if (has(a_2.a)) {
+		if (has(StandOutFlags.FLAG_DECORATION_SYSTEM)) {
 			content.setBackgroundColor(Color.rgb(236, 236, 236));
 			content.addView(titleBar(), new LinearLayout.LayoutParams(-1, dp(TITLE_BAR_DP)));
 		}
 		content.addView(body, new LinearLayout.LayoutParams(-1, 0, 1));
 		addView(content, new LayoutParams(-1, -1));
-		if (has(a_2.a)) {
+		if (has(StandOutFlags.FLAG_DECORATION_SYSTEM)) {
 			View corner = new View(service);
 			corner.setBackgroundColor(Color.rgb(90, 90, 90));
 			corner.setContentDescription("resize");
@@ -131,14 +131,14 @@ public class Window extends FrameLayout {
 		title.setTextColor(Color.WHITE);
 		title.setSingleLine(true);
 		titleBar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
-		if (has(a_2.h))
+		if (has(StandOutFlags.FLAG_WINDOW_HIDE_ENABLE))
 			titleBar.addView(button("_", new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					service.hide(id);
 				}
 			}));
-		if (!has(a_2.d))
+		if (!has(StandOutFlags.FLAG_DECORATION_RESIZE_DISABLE))
 			titleBar.addView(button("X", new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -226,10 +226,10 @@ public class Window extends FrameLayout {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			onBody = event.getY() >= body.getTop() && event.getY() < body.getBottom();
 			setFocus(true);
-			if (has(a_2.j))
+			if (has(StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH))
 				raise();
 		}
-		if (has(a_2.m)) {
+		if (has(StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE)) {
 			pinch.onTouchEvent(event);
 			if (pinch.isInProgress() || event.getPointerCount() > 1) {
 				service.b(id, this, this, event);
@@ -246,7 +246,7 @@ public class Window extends FrameLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		// with the BODY_MOVE flag a drag on the body moves the window, a tap still reaches the body's views
-		if (!has(a_2.g) || !onBody)
+		if (!has(StandOutFlags.FLAG_BODY_MOVE_ENABLE) || !onBody)
 			return false;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			begin(event);
@@ -257,7 +257,7 @@ public class Window extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (has(a_2.g))
+		if (has(StandOutFlags.FLAG_BODY_MOVE_ENABLE))
 			return move(this, event);
 		return super.onTouchEvent(event);
 	}
@@ -322,7 +322,7 @@ public class Window extends FrameLayout {
 		int oldHeight = params.height < 0 ? getHeight() : params.height;
 		width = Math.max(width, params.minWidth);
 		height = Math.max(height, params.minHeight);
-		if (has(a_2.l) && oldWidth > 0 && oldHeight > 0)
+		if (has(StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE) && oldWidth > 0 && oldHeight > 0)
 			height = Math.max(params.minHeight, width * oldHeight / oldWidth);
 		params.width = width;
 		params.height = height;
@@ -332,7 +332,7 @@ public class Window extends FrameLayout {
 	/** applies the layout params, kept inside the screen with the EDGE flag */
 	public void update() {
 		StandOutLayoutParams params = d();
-		if (has(a_2.k)) {
+		if (has(StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE)) {
 			DisplayMetrics screen = getResources().getDisplayMetrics();
 			int width = params.width < 0 ? screen.widthPixels : params.width;
 			int height = params.height < 0 ? screen.heightPixels : params.height;
@@ -345,7 +345,7 @@ public class Window extends FrameLayout {
 
 	/** takes the key focus, so text can be typed, or gives it back; never with the FOCUSABLE_DISABLE flag */
 	void setFocus(boolean focus) {
-		if (focus == focused || (focus && has(a_2.n)))
+		if (focus == focused || (focus && has(StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE)))
 			return;
 		focused = focus;
 		StandOutLayoutParams params = d();
@@ -353,7 +353,7 @@ public class Window extends FrameLayout {
 			params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		else
 			params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		if (titleBar != null && !has(a_2.o))
+		if (titleBar != null && !has(StandOutFlags.FLAG_WINDOW_FOCUS_INDICATOR_DISABLE))
 			titleBar.setBackgroundColor(focus ? Color.rgb(25, 90, 160) : Color.rgb(60, 60, 60));
 		update();
 	}

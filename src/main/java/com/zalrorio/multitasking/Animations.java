@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
@@ -80,7 +80,7 @@ public class Animations extends StandOutWindow {
 
 	@Override
 	public int b(int id) {
-		return super.b(id) | a_2.n | a_2.k;
+		return super.b(id) | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.Random;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
@@ -281,17 +281,22 @@ public class AudioRecorderPopup extends StandOutWindow {
 		// set; autoSide adds one more.
 		int flags = 0;
 		if (pinchEnabled && !bringToFront) {
-			flags = a_2.a | a_2.g | a_2.h | a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && !pinchEnabled) {
-			flags = a_2.a | a_2.g | a_2.h | a_2.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinchEnabled) {
-			flags = a_2.a | a_2.g | a_2.h | a_2.j | a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else {
-			flags = a_2.a | a_2.g | a_2.h;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
 
 		if (autoSide) {
-			flags = flags | a_2.k;
+			flags = flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 
 		return flags;

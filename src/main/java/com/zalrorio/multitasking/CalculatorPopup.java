@@ -18,7 +18,7 @@ import java.util.List;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.ui.Window;
 
@@ -243,30 +243,30 @@ public class CalculatorPopup extends StandOutWindow {
 	public int b(int id) {
 		int flags;
 		if (pinchEnabled && bringToFront == false) {
-			flags = a_2.a
-					| a_2.g
-					| a_2.h
-					| a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && pinchEnabled == false) {
-			flags = a_2.a
-					| a_2.g
-					| a_2.h
-					| a_2.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinchEnabled) {
-			flags = a_2.a
-					| a_2.g
-					| a_2.h
-					| a_2.j | a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else {
-			flags = a_2.a
-					| a_2.g
-					| a_2.h
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
 					;
 		}
 
 		// The outside-touch flag is ORed on top of whichever combination was chosen.
 		if (outsideTouchable) {
-			flags |= a_2.k;
+			flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		
 

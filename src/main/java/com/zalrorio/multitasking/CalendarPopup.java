@@ -19,7 +19,7 @@ import java.util.List;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.ui.Window;
 
@@ -135,15 +135,17 @@ public class CalendarPopup extends StandOutWindow {
 		int flags;
 		if (pinch) {
 			// The extra flag is added only when the "pinch" preference is on.
-			flags =  a_2.a | a_2.g | a_2.h | a_2.m;
+			flags =  StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		}
 		else {
-			flags = a_2.a | a_2.g | a_2.h;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
 		if (autoSide) {
 			// The "autside" key is read as spelled here; renaming it would reset every user's
 			// setting to false.
-			return flags | a_2.k;
+			return flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		return flags;
 	}

@@ -27,7 +27,7 @@ import java.util.concurrent.ExecutionException;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.ui.Window;
 
@@ -270,18 +270,23 @@ public class CameraPopup extends StandOutWindow {
 	public int b(int id) {
 
 		int flags;
-		// The four cases together add j when bringToFront is on and m when pinch is on; the base
-		// three flags are always set.
+		// The four cases together add FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH when bringToFront is on and
+		// FLAG_WINDOW_PINCH_RESIZE_ENABLE when pinch is on; the base three flags are always set.
 		if (pinch && !bringToFront) {
-			flags = a_2.a | a_2.g | a_2.h | a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && !pinch) {
-			flags = a_2.a | a_2.g | a_2.h | a_2.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinch) {
-			flags = a_2.a | a_2.g | a_2.h | a_2.j | a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else
-			flags = a_2.a | a_2.g | a_2.h;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		if (autoSide) {
-			return flags | a_2.k;
+			return flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		return flags;
 	}

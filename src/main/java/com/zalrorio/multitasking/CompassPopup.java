@@ -20,7 +20,7 @@ import java.util.List;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -171,18 +171,20 @@ public class CompassPopup extends StandOutWindow{
 
   public int b(int id) { // window flags, chosen from the preferences
     int flags;
-    // The two flag sets differ only by a_2.m, which is added when pinch is enabled. a_2.k is added
-    // on top when autoSide is set.
+    // The two flag sets differ only by FLAG_WINDOW_PINCH_RESIZE_ENABLE, which is added when pinch is
+    // enabled. FLAG_WINDOW_EDGE_LIMITS_ENABLE is added on top when autoSide is set.
     if (pinchEnabled) {
-      flags = a_2.a | a_2.g
-          | a_2.h | a_2.m |a_2.l
-          | a_2.p;
+      flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+          | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
+          | StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE
+          | StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
     } else {
-      flags = a_2.a
-          | a_2.g | a_2.h |a_2.l
-          | a_2.p;
+      flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+          | StandOutFlags.FLAG_BODY_MOVE_ENABLE | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+          | StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE
+          | StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
     }
-    return autoSide ? flags | a_2.k :flags;
+    return autoSide ? flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE :flags;
   }
 
   /**

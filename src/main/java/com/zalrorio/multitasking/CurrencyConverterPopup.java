@@ -27,6 +27,7 @@ import kankan.wheel.widget.WheelView;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 public class CurrencyConverterPopup extends StandOutWindow {
@@ -251,21 +252,26 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	@Override
 	public int b(int id) {
 		int flags;
-		// All four pinch and bring-to-front combinations share the base flags a, g and h; pinch
-		// adds m and bring-to-front adds j.
+		// All four pinch and bring-to-front combinations share the base flags FLAG_DECORATION_SYSTEM,
+		// FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE; pinch adds FLAG_WINDOW_PINCH_RESIZE_ENABLE
+		// and bring-to-front adds FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH.
 		if (pinch && !bringToFront) {
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h
-					| wei.mark.standout.a.a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && !pinch){
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h
-					| wei.mark.standout.a.a_2.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinch) {
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h
-					| wei.mark.standout.a.a_2.j | wei.mark.standout.a.a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else {
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
-		return autoSide ? flags | wei.mark.standout.a.a_2.k : flags;
+		return autoSide ? flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE : flags;
 	}
 
 	@Override

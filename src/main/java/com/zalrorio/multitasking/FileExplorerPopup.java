@@ -24,7 +24,7 @@ import java.util.Random;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 
 public class FileExplorerPopup extends StandOutWindow {
 	boolean bringToFront = false;
@@ -378,26 +378,33 @@ public class FileExplorerPopup extends StandOutWindow {
 	public int b(int id) {
 		int flags;
 		
-		// The flags a, g and h are always set. Pinch adds m, bring-to-front adds j, and autoSide
-		// adds k independently of the other two.
+		// FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE are always set.
+		// Pinch adds FLAG_WINDOW_PINCH_RESIZE_ENABLE, bring-to-front adds
+		// FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH, and autoSide adds FLAG_WINDOW_EDGE_LIMITS_ENABLE
+		// independently of the other two.
 		if(pinchEnabled && !bringToFront)
 		{
-			flags = a_2.a | a_2.g | a_2.h | a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		}
 		else if (bringToFront&& !pinchEnabled) {
 		
-			flags = a_2.a | a_2.g | a_2.h | a_2.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		}
 		else if(bringToFront&& pinchEnabled){
-			flags = a_2.a | a_2.g | a_2.h | a_2.j| a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		}
 		else{
-			flags = a_2.a | a_2.g | a_2.h;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
 		
 		if(autoSide)
 		{
-			flags = flags | a_2.k;
+			flags = flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		
 		return flags;

@@ -43,6 +43,7 @@ import java.util.Random;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -344,11 +345,11 @@ public class Flappy extends StandOutWindow implements
 	@Override
 	public int b(int id) {
 		// The flag set depends on whether pinch is on, and autoSide adds one more flag.
-		int flags = pinch ? wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-				| wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.m
-				: wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-						| wei.mark.standout.a.a_2.l;
-		return autoSide ? flags | wei.mark.standout.a.a_2.k : flags;
+		int flags = pinch ? StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
+				: StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE;
+		return autoSide ? flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE : flags;
 
 	}
 

@@ -28,6 +28,7 @@ import java.util.Random;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -194,11 +195,11 @@ public class GalleryPopup extends StandOutWindow {
 
 	@Override
 	public int b(int id) {
-		int flags = bringToFront ? wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-				| wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j
-				: wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-						| wei.mark.standout.a.a_2.h;
-		return autoSide ? flags | wei.mark.standout.a.a_2.k : flags;
+		int flags = bringToFront ? StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+				: StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
+		return autoSide ? flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE : flags;
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.StandOutLayoutParams;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -186,8 +187,8 @@ public class Handler extends StandOutWindow {
 	@Override
 	public int b(int id) {
 		// Keeps the superclass flags and adds two more rather than replacing them.
-		return super.b(id) | wei.mark.standout.a.a_2.n
-				| wei.mark.standout.a.a_2.k;
+		return super.b(id) | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE
+				| StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 	}
 
 	/*

@@ -36,6 +36,7 @@ import org.osmdroid.views.overlay.MyLocationOverlay;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -291,16 +292,16 @@ public class MapPopup extends StandOutWindow {
 	@Override
 	public int b(int id) {
 
-		int flags = wei.mark.standout.a.a_2.a
-				| wei.mark.standout.a.a_2.g
-				| wei.mark.standout.a.a_2.h;
+		int flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+				| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 
 		if (bringToFront) {
-			flags = flags | wei.mark.standout.a.a_2.j;
+			flags = flags | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		}
 
 		if (autoSide) {
-			flags = flags | wei.mark.standout.a.a_2.k;
+			flags = flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 
 		return flags;

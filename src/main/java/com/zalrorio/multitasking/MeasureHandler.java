@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.StandOutLayoutParams;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -125,8 +126,8 @@ public class MeasureHandler extends StandOutWindow {
 	 */
 	@Override
 	public int b(int id) {
-		return super.b(id) | wei.mark.standout.a.a_2.n
-				| wei.mark.standout.a.a_2.k;
+		return super.b(id) | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE
+				| StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 	}
 
 	/*

@@ -30,6 +30,7 @@ import com.zalrorio.multitasking.game.GameEngine;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -348,15 +349,19 @@ public class Mines extends StandOutWindow {
     public int b(int id) {
         int flags;
         if (pinch) {
-            // Holds the same flags as the other branch, plus m, when pinch is enabled.
-            flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h
-                    | wei.mark.standout.a.a_2.m | wei.mark.standout.a.a_2.l | wei.mark.standout.a.a_2.p;
+            // Holds the same flags as the other branch, plus FLAG_WINDOW_PINCH_RESIZE_ENABLE, when pinch
+            // is enabled.
+            flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                    | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+                    | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE | StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE
+                    | StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
         } else {
-            flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.l
-                    | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.p;
+            flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                    | StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE
+                    | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
         }
         if (autoSide) {
-            flags |= wei.mark.standout.a.a_2.k;
+            flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
         }
         return flags;
     }

@@ -348,16 +348,21 @@ public class MusicPopup extends StandOutWindow {
 	public int b(int id) {
 		// Base flags always apply. The pinch, bring-to-front and outside settings each add one
 		// more flag.
-		int flags = StandOutFlags.a | StandOutFlags.g | StandOutFlags.h;
+		int flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		if (pinch && !bringToFront) {
-			flags = StandOutFlags.a | StandOutFlags.g | StandOutFlags.h | StandOutFlags.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && !pinch) {
-			flags = StandOutFlags.a | StandOutFlags.g | StandOutFlags.h | StandOutFlags.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinch) {
-			flags = StandOutFlags.a | StandOutFlags.g | StandOutFlags.h | StandOutFlags.j | StandOutFlags.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		}
 
-		return autside ? flags | StandOutFlags.k : flags;
+		return autside ? flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE : flags;
 	}
 
 	@Override

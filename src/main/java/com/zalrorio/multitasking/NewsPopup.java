@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Random;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -211,20 +212,26 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	@Override
 	public int b(int id) {
 		int action;
-		// Builds the window flags from the pinch and bring-to-front settings. Flag m is added only
-		// when pinch is on, and flag j only when bring-to-front is on. The three flags a, g and h
-		// are always present.
+		// Builds the window flags from the pinch and bring-to-front settings.
+		// FLAG_WINDOW_PINCH_RESIZE_ENABLE is added only when pinch is on, and
+		// FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH only when bring-to-front is on. The three flags
+		// FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE are always present.
 		if (pinchEnabled && !bringToFront) {
-			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.m;
+			action = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && !pinchEnabled) {
-			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j;
+			action = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinchEnabled) {
-			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j | wei.mark.standout.a.a_2.m;
+			action = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else {
-			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h;
+			action = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
 		if (autoSide) {
-			action |= wei.mark.standout.a.a_2.k;
+			action |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		return action;
 	}

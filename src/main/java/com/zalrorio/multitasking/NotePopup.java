@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -146,25 +147,25 @@ public class NotePopup extends StandOutWindow {
 	@Override
 	public int b(int id) {
 		int action;
-		// Same combination of flags as NewsPopup, plus flag d in every case.
+		// Same combination of flags as NewsPopup, plus FLAG_DECORATION_RESIZE_DISABLE in every case.
 		if (pinchEnabled && !bringToFront) {
-			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-					| wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.m
-					| wei.mark.standout.a.a_2.d;
+			action = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
+					| StandOutFlags.FLAG_DECORATION_RESIZE_DISABLE;
 		} else if (bringToFront && !pinchEnabled) {
-			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-					| wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j
-					| wei.mark.standout.a.a_2.d;
+			action = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_DECORATION_RESIZE_DISABLE;
 		} else if (bringToFront && pinchEnabled) {
-			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-					| wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j
-					| wei.mark.standout.a.a_2.m | wei.mark.standout.a.a_2.d;
+			action = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE | StandOutFlags.FLAG_DECORATION_RESIZE_DISABLE;
 		} else {
-			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-					| wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.d;
+			action = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_DECORATION_RESIZE_DISABLE;
 		}
 		if (autoSide) {
-			action |= wei.mark.standout.a.a_2.k;
+			action |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		return action;
 	}

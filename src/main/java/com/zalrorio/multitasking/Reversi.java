@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
@@ -93,19 +93,23 @@ public class Reversi extends StandOutWindow {
 	@Override
 	public int b(int id) {
 		if (pinchZoom) {
-			int i = a_2.a | a_2.g | a_2.h | a_2.m | a_2.l | a_2.p;
+			int i = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE | StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
 			if (autoSide) {
-				return i | a_2.k;
+				return i | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 			} else {
 				return i;
 			}
 		}
 		else{
 			// Same flags as the non-pinch branch in Puzzle. Only their order differs.
-			int i = a_2.a | a_2.g | a_2.l | a_2.h | a_2.p;
+			int i = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
 
 			if (autoSide) {
-				return i | a_2.k;
+				return i | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 			} else {
 				return i;
 			}

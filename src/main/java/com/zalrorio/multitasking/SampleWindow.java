@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
@@ -94,9 +94,10 @@ public class SampleWindow extends StandOutWindow {
 	public int b(int id) {
 		// styleFlags is rebuilt on every call, so autoSide changes take effect the next time it is
 		// queried.
-		styleFlags = a_2.a | a_2.g | a_2.m;
+		styleFlags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		if (autoSide) {
-			styleFlags |= a_2.k;
+			styleFlags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		return styleFlags;
 	}

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
@@ -109,7 +109,7 @@ public class SideBar extends StandOutWindow {
 
 	@Override
 	public int b(int id) {
-		return super.b(id) | a_2.k;
+		return super.b(id) | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 	}
 
 	@Override

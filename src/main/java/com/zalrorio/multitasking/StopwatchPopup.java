@@ -21,6 +21,7 @@ import java.util.List;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -174,15 +175,15 @@ public class StopwatchPopup extends StandOutWindow {
 	int[] bounds = new int[4];
 	@Override
 	public int b(int id) {
-		 int flags = wei.mark.standout.a.a_2.a
-	                | wei.mark.standout.a.a_2.g
-	                | wei.mark.standout.a.a_2.h;
+		 int flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+	                | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+	                | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		 // Pinch enables two extra flags; autoSide adds one that pinch also sets.
 		 if(pinchEnabled)
-			 flags |= wei.mark.standout.a.a_2.m | wei.mark.standout.a.a_2.k;
+			 flags |= StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		 
 		 if(autoSide)
-			 flags |= wei.mark.standout.a.a_2.k;	
+			 flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;	
 	
 		return flags;
 	}

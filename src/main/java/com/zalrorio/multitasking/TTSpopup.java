@@ -25,7 +25,7 @@ import kankan.wheel.widget.a.b_2;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListener,	View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -151,24 +151,24 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		// The base flags are always set. bringToFront and pinch each add their own flag, and
 		// autoSide adds one more on top of any combination.
 		if (pinch && !bringToFront)
-			result = a_2.a	| a_2.g
-				| a_2.h
-				| a_2.m;
+			result = StandOutFlags.FLAG_DECORATION_SYSTEM	| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		else if (bringToFront && !pinch) 
-			result = a_2.a	| a_2.g
-			| a_2.h
-			| a_2.j;
+			result = StandOutFlags.FLAG_DECORATION_SYSTEM	| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+			| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+			| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		else if (bringToFront && pinch) 
-			result = a_2.a	| a_2.g
-			| a_2.h
-			| a_2.j
-			| a_2.m;
+			result = StandOutFlags.FLAG_DECORATION_SYSTEM	| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+			| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+			| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+			| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		else
-		result = a_2.a	| a_2.g
-				| a_2.h;
+		result = StandOutFlags.FLAG_DECORATION_SYSTEM	| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		
 		if (autoSide)
-		return result | a_2.k;
+		return result | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		else
 			return result;
 	}

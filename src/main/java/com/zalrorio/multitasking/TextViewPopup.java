@@ -33,6 +33,7 @@ import java.util.Random;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 public class TextViewPopup extends StandOutWindow {
@@ -185,16 +186,21 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
         int flags;
 
         if(this.pinchEnabled && !this.bringToFront){
-              flags = wei.mark.standout.a.a_2.a|wei.mark.standout.a.a_2.g|wei.mark.standout.a.a_2.h|wei.mark.standout.a.a_2.m;
+              flags = StandOutFlags.FLAG_DECORATION_SYSTEM|StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                      |StandOutFlags.FLAG_WINDOW_HIDE_ENABLE|StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
         }else if(this.bringToFront && !this.pinchEnabled){
-             flags = wei.mark.standout.a.a_2.a|wei.mark.standout.a.a_2.g|wei.mark.standout.a.a_2.h|wei.mark.standout.a.a_2.j;
+             flags = StandOutFlags.FLAG_DECORATION_SYSTEM|StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                     |StandOutFlags.FLAG_WINDOW_HIDE_ENABLE|StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
         }else if(this.bringToFront && this.pinchEnabled){
-            flags = wei.mark.standout.a.a_2.a|wei.mark.standout.a.a_2.g|wei.mark.standout.a.a_2.h|wei.mark.standout.a.a_2.j|wei.mark.standout.a.a_2.m;
+            flags = StandOutFlags.FLAG_DECORATION_SYSTEM|StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                    |StandOutFlags.FLAG_WINDOW_HIDE_ENABLE|StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+                    |StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
         }else{
-              flags = wei.mark.standout.a.a_2.a|wei.mark.standout.a.a_2.g|wei.mark.standout.a.a_2.h;
+              flags = StandOutFlags.FLAG_DECORATION_SYSTEM|StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                      |StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
         }
         if(autoSide){
-        	flags |= wei.mark.standout.a.a_2.k;
+        	flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
         }
         return flags;
         

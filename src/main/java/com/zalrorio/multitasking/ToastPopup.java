@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 public class ToastPopup extends StandOutWindow{
@@ -98,7 +99,7 @@ public class ToastPopup extends StandOutWindow{
 	
 	@Override
 	public int b(int id) {
-		return wei.mark.standout.a.a_2.o|wei.mark.standout.a.a_2.k;
+		return StandOutFlags.FLAG_WINDOW_FOCUS_INDICATOR_DISABLE|StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 	}
 	
 	@Override

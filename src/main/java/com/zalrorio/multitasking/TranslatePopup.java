@@ -36,7 +36,7 @@ import kankan.wheel.widget.a.b_2;
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 public class TranslatePopup extends StandOutWindow {
@@ -266,29 +266,30 @@ public class TranslatePopup extends StandOutWindow {
 	public int b(int id) {
 		int flag = 0;
 		// The four branches cover every combination of pinch and bring-to-front. Each one adds at
-		// most the m and j flags to the same base of a, g and h.
+		// most FLAG_WINDOW_PINCH_RESIZE_ENABLE and FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH to the same base
+		// of FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE.
 		if (pinchEnabled && !bringToFront) {
-			flag = a_2.a | a_2.g
-					| a_2.h
-					| a_2.m;
+			flag = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && !pinchEnabled) {
-			flag = a_2.a
-					| a_2.g
-					| a_2.h
-					| a_2.j;
+			flag = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinchEnabled) {
-			flag = a_2.a
-					| a_2.g
-					| a_2.h
-					| a_2.j
-					| a_2.m;
+			flag = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else {
-			flag = a_2.a
-					| a_2.g
-					| a_2.h;
+			flag = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
-		// The k flag is added only when the "autside" setting is on.
-		return autoSide ? flag | a_2.k : flag;
+		// FLAG_WINDOW_EDGE_LIMITS_ENABLE is added only when the "autside" setting is on.
+		return autoSide ? flag | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE : flag;
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -249,23 +250,25 @@ public class VideoPlayerList extends StandOutWindow
 	public int b(int id) 
 	{
 		int flags;
-		// a, g and h are always set. bringToFront adds j and pinch adds m, independently of each
-		// other. autoSide adds k on top.
+		// FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE are always set.
+		// bringToFront adds FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH and pinch adds
+		// FLAG_WINDOW_PINCH_RESIZE_ENABLE, independently of each other. autoSide adds
+		// FLAG_WINDOW_EDGE_LIMITS_ENABLE on top.
 		if (pinch && !bringToFront)
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-					| wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		else if (bringToFront && !pinch)
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-					| wei.mark.standout.a.a_2.h
-					| wei.mark.standout.a.a_2.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		else if (bringToFront && pinch)
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-					| wei.mark.standout.a.a_2.h
-					| wei.mark.standout.a.a_2.j | wei.mark.standout.a.a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		else
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-					| wei.mark.standout.a.a_2.h;
-		return autoSide ? flags | wei.mark.standout.a.a_2.k : flags;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
+		return autoSide ? flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE : flags;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Random;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
@@ -220,35 +220,35 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		public int b(int id) {
 			int flags;
 			// Builds the window flags from the pinch and bring-to-front preferences; every case
-			// sets a, g and l.
+			// sets FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_ASPECT_RATIO_ENABLE.
 			if(pinch && !bringToFront){
-				flags = a_2.a
-						| a_2.g
-						| 	a_2.m
-						| a_2.l;
+				flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+						| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| 	StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE;
 				
 			}else if(bringToFront && !pinch){
 				
-				flags = a_2.a
-						| a_2.g
-						| 	a_2.j
-						| a_2.l;
+				flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+						| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| 	StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+						| StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE;
 			}
 			else if( bringToFront && pinch){
-				flags = a_2.a
-						| a_2.g
-						| 	a_2.j
-						| a_2.m
-						| a_2.l;
+				flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+						| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| 	StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+						| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE;
 			}
 			else{
-				flags = a_2.a
-						| a_2.g
-						| a_2.l;
+				flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+						| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE;
 			}
-			// The "autside" preference adds k on top of any combination above.
+			// The "autside" preference adds FLAG_WINDOW_EDGE_LIMITS_ENABLE on top of any combination above.
 			if(autSideEnabled){
-				flags |= a_2.k;
+				flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 			}
 			return flags;
 			

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Random;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
@@ -173,33 +173,36 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		@Override
 		public int b(int id) {
 			int flags;
-			// Every case sets a, g and h; the two preference fields add m or j.
+			// Every case sets FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE;
+			// the two preference fields add FLAG_WINDOW_PINCH_RESIZE_ENABLE or
+			// FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH.
 			if(bringToFront && !pinch){
-				flags = a_2.a
-						| a_2.g
-						| a_2.h
-						| 	a_2.m;
+				flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+						| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+						| 	StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 			}else if( pinch && !bringToFront){
-				flags = a_2.a
-						| a_2.g
-						| a_2.h
-						| 	a_2.j;
+				flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+						| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+						| 	StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 			}
 			else if(pinch && bringToFront){
-				flags = a_2.a
-						| a_2.g
-						| a_2.h
-						| 	a_2.j
-						| 	a_2.m;
+				flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+						| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+						| 	StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+						| 	StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 			}
 			else{
-				flags = a_2.a
-						| a_2.g
-						| a_2.h;
+				flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+						| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 			}
-			// The "autside" preference adds k to whichever combination was chosen.
+			// The "autside" preference adds FLAG_WINDOW_EDGE_LIMITS_ENABLE to whichever combination was
+			// chosen.
 			if(autSideEnabled){
-				flags |= a_2.k;
+				flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 			}
 			return flags;
 			

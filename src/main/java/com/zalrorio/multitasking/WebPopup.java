@@ -46,6 +46,7 @@ import java.util.Random;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 public class WebPopup extends StandOutWindow {
@@ -431,14 +432,15 @@ public class WebPopup extends StandOutWindow {
 
 	@Override
 	public int b(int id) {
-		int flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h;
+		int flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		if (bringToFront)
 		{
-			flags |= wei.mark.standout.a.a_2.j;
+			flags |= StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		}
 		if (autSide)
 		{
-			flags |= wei.mark.standout.a.a_2.k;  
+			flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;  
 		}
 		return flags;
 	}
