@@ -11,19 +11,18 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * Stand-in for the wheel library (kankan.wheel.widget, served by no registry): a column of texts with the current
- * item in the middle band, turned by dragging it up or down, or set by tapping a row. Short names as the app calls
- * them: a() is the current item, a(d) adds a listener. The item count is asked only when the wheel is drawn or
- * turned, so the adapter's list may be filled after setViewAdapter.
+ * item in the middle band, turned by dragging it up or down, or set by tapping a row. The item count is asked only
+ * when the wheel is drawn or turned, so the adapter's list may be filled after setViewAdapter.
  */
 public class WheelView extends View {
-	private b_2 adapter;
+	private AbstractWheelTextAdapter adapter;
 	private int visibleItems = 5;
 	private int current;
-	private final List<d> listeners = new ArrayList<d>();
+	private final List<OnWheelScrollListener> listeners = new ArrayList<OnWheelScrollListener>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float downY;
 	private int downItem;
@@ -33,7 +32,7 @@ public class WheelView extends View {
 		super(context, attrs);
 	}
 
-	public void setViewAdapter(b_2 adapter) {
+	public void setViewAdapter(AbstractWheelTextAdapter adapter) {
 		this.adapter = adapter;
 		requestLayout();
 		invalidate();
@@ -45,19 +44,19 @@ public class WheelView extends View {
 	}
 
 	/** @return the current item */
-	public int a() {
+	public int getCurrentItem() {
 		return current;
 	}
 
 	/** makes index the current item, if the adapter has it */
 	public void setCurrentItem(int index) {
-		if (adapter != null && index >= 0 && index < adapter.a()) {
+		if (adapter != null && index >= 0 && index < adapter.getItemsCount()) {
 			current = index;
 			invalidate();
 		}
 	}
 
-	public void a(d listener) {
+	public void addScrollingListener(OnWheelScrollListener listener) {
 		listeners.add(listener);
 	}
 
@@ -83,7 +82,7 @@ public class WheelView extends View {
 		paint.setColor(Color.BLACK);
 		paint.setTextSize(row / 1.6f);
 		paint.setTextAlign(Paint.Align.CENTER);
-		int count = adapter.a();
+		int count = adapter.getItemsCount();
 		for (int i = -visibleItems / 2 - 1; i <= visibleItems / 2 + 1; i++) {
 			int index = current + i;
 			if (index >= 0 && index < count)
@@ -94,7 +93,7 @@ public class WheelView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int count = adapter == null ? 0 : adapter.a();
+		int count = adapter == null ? 0 : adapter.getItemsCount();
 		if (count == 0)
 			return false;
 		float row = rowHeight();
@@ -106,26 +105,26 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_MOVE:
 			if (!turning && Math.abs(event.getY() - downY) >= row / 2) {
 				turning = true;
-				for (d listener : listeners)
-					listener.a(this);
+				for (OnWheelScrollListener listener : listeners)
+					listener.onScrollingStarted(this);
 			}
 			if (turning)
 				setCurrentItem(Math.max(0, Math.min(count - 1, downItem - Math.round((event.getY() - downY) / row))));
 			return true;
 		case MotionEvent.ACTION_UP:
 			if (!turning) {
-				for (d listener : listeners)
-					listener.a(this);
+				for (OnWheelScrollListener listener : listeners)
+					listener.onScrollingStarted(this);
 				setCurrentItem(current + Math.round((event.getY() - getHeight() / 2f) / row));
 			}
 			turning = false;
-			for (d listener : listeners)
-				listener.b(this);
+			for (OnWheelScrollListener listener : listeners)
+				listener.onScrollingFinished(this);
 			return true;
 		case MotionEvent.ACTION_CANCEL:
 			if (turning)
-				for (d listener : listeners)
-					listener.b(this);
+				for (OnWheelScrollListener listener : listeners)
+					listener.onScrollingFinished(this);
 			turning = false;
 			return true;
 		}

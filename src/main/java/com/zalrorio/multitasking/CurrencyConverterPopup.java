@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Random;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
@@ -55,19 +56,19 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	boolean animate = true;
 
 	private void setupWheels() {
-		kankan.wheel.widget.a.b_2 model = new kankan.wheel.widget.a.b_2(
+		AbstractWheelTextAdapter model = new AbstractWheelTextAdapter(
 				CurrencyConverterPopup.this) {
 			@Override
-			public int a() {
+			public int getItemsCount() {
 				return currencies.length;
 			}
 
 			@Override
-			protected CharSequence a(int index) {
+			protected CharSequence getItemText(int index) {
 				return currencies[index];
 			}
 		};
-		model.b(15);
+		model.setTextSize(15);
 		fromWheel.setViewAdapter(model);
 		toWheel.setViewAdapter(model);
 		fromWheel.setVisibleItems(20);
@@ -76,12 +77,12 @@ public class CurrencyConverterPopup extends StandOutWindow {
 
 	final void convert() {
 		toCurrency = getResources().getStringArray(R.array.currencies)[toWheel
-				.a()];
+				.getCurrentItem()];
 		// Only the first three characters of each list entry are kept as the currency code;
 		// shorter entries are kept whole.
 		toCurrency = toCurrency.substring(0, Math.min(3, toCurrency.length()));
 		fromCurrency = getResources().getStringArray(R.array.currencies)[fromWheel
-				.a()];
+				.getCurrentItem()];
 		fromCurrency = fromCurrency.substring(0, Math.min(3, fromCurrency.length()));		
 		String i = amountField.getText().toString();
 		// Empty or blank input converts an amount of 1 instead of failing. A lone "." is handled

@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
@@ -103,17 +103,17 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		for (int i = 0; i < languageNames.length; i++)
 			languageNames[i] = languages[i*2].toString();
 		
-		b_2 SpeechAdapter = new b_2(TTSpopup.this) {
-			public int a() {
+		AbstractWheelTextAdapter SpeechAdapter = new AbstractWheelTextAdapter(TTSpopup.this) {
+			public int getItemsCount() {
 				return languageNames.length;
 			}
 			
-			protected CharSequence a(int index) {
+			protected CharSequence getItemText(int index) {
 				return languageNames[index];
 			}
 		};
 		
-		SpeechAdapter.b(18);
+		SpeechAdapter.setTextSize(18);
 		languageWheel = (WheelView)popup.findViewById(R.id.speak_language);
 		languageWheel.setViewAdapter(SpeechAdapter);
 		languageWheel.setVisibleItems(5);
@@ -243,7 +243,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 			else	if (!tts.isSpeaking()){
 				// The wheel position is mapped to the Locale that follows its name. For example,
 				// position 2 gives index 5, which is Locale.CHINA.
-				language = (Locale)languages[(int) (languageWheel.a()*2+1)];
+				language = (Locale)languages[(int) (languageWheel.getCurrentItem()*2+1)];
 				tts.setLanguage(language);
 				// Rate is progress/100, so the starting progress of 75 speaks at rate 0.75.
 				float rate = (float)rateBar.getProgress() / 100.0f;

@@ -30,8 +30,8 @@ import java.util.Random;
 import java.util.Set;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.DropDownListItem;
@@ -186,19 +186,19 @@ public class TranslatePopup extends StandOutWindow {
 		sourceSpinner = (WheelView) layout.findViewById(R.id.spinner1);
 		targetSpinner = (WheelView) layout.findViewById(R.id.spinner2);
 		// Both wheels share one adapter, so they always show the same list of names.
-		final b_2 adaptero = new b_2(this) {
+		final AbstractWheelTextAdapter adaptero = new AbstractWheelTextAdapter(this) {
 
 			@Override
-			public int a() {
+			public int getItemsCount() {
 				return languages.length;
 			}
 
 			@Override
-			protected CharSequence a(int index) {
+			protected CharSequence getItemText(int index) {
 				return languages[index];
 			}
 		};
-		adaptero.b(15);
+		adaptero.setTextSize(15);
 		targetSpinner.setViewAdapter(adaptero);
 		targetSpinner
 				.setCurrentItem(defaultPrefs.getInt("target", 0));
@@ -207,28 +207,28 @@ public class TranslatePopup extends StandOutWindow {
 				"source", 0));
 
 
-		targetSpinner.a(new d() {
+		targetSpinner.addScrollingListener(new OnWheelScrollListener() {
 			
 			@Override
-			public void b(WheelView wheel) {
+			public void onScrollingFinished(WheelView wheel) {
 				// The selection is saved when a scroll finishes, so the next window start restores
 				// it through setCurrentItem.
-				defaultPrefs.edit().putInt("target", wheel.a()).commit();		
+				defaultPrefs.edit().putInt("target", wheel.getCurrentItem()).commit();		
 			}
 			
 			@Override
-			public void a(WheelView wheel) {
+			public void onScrollingStarted(WheelView wheel) {
 			}
 		});
-		sourceSpinner.a(new d() {
+		sourceSpinner.addScrollingListener(new OnWheelScrollListener() {
 
 			@Override
-			public void a(WheelView wheel) {
+			public void onScrollingStarted(WheelView wheel) {
 			}
 			
 			@Override
-			public void b(WheelView wheel) {
-				defaultPrefs.edit().putInt("source", wheel.a()).commit();		
+			public void onScrollingFinished(WheelView wheel) {
+				defaultPrefs.edit().putInt("source", wheel.getCurrentItem()).commit();		
 			}
 		});
 	}
@@ -372,8 +372,8 @@ public class TranslatePopup extends StandOutWindow {
 		// The wheel indexes refer to the merged, sorted list. If the language array changes length
 		// or order, a saved "source" or "target" index can point at a different name or fall
 		// outside the array.
-		final String sourceLanguage = languages[sourceSpinner.a()];
-		final String targetLanguage = languages[targetSpinner.a()];
+		final String sourceLanguage = languages[sourceSpinner.getCurrentItem()];
+		final String targetLanguage = languages[targetSpinner.getCurrentItem()];
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

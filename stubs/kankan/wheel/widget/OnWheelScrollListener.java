@@ -2,12 +2,12 @@ package kankan.wheel.widget;
 
 /**
  * Stand-in for the wheel library (kankan.wheel.widget, served by no registry): the listener told when a
- * {@link WheelView} starts and stops being turned, under the short names the app calls.
+ * {@link WheelView} starts and stops being turned.
  */
-public interface d {
+public interface OnWheelScrollListener {
 	/** the wheel started turning */
-	void a(WheelView wheel);
+	void onScrollingStarted(WheelView wheel);
 
 	/** the wheel stopped turning; its current item is the one picked */
-	void b(WheelView wheel);
+	void onScrollingFinished(WheelView wheel);
 }
