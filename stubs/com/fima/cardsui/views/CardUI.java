@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.fima.cardsui.a.b_2;
+import com.fima.cardsui.objects.Card;
 
 /**
  * Stand-in for the CardsUI library's card list, which no registry serves: a scrolling column of cards, each shown
@@ -21,14 +21,14 @@ public class CardUI extends ScrollView {
 		addView(cards, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
-	/** removes every card (clearCards) */
-	public void c() {
+	/** removes every card */
+	public void clearCards() {
 		cards.removeAllViews();
 	}
 
-	/** adds a card at the bottom and shows it (addCard) */
-	public void a(b_2 card) {
-		android.view.View view = card.d(getContext());
+	/** adds a card at the bottom and shows it */
+	public void addCard(Card card) {
+		android.view.View view = card.getCardContent(getContext());
 		view.setOnClickListener(card.getOnClickListener());
 		cards.addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}

@@ -19,7 +19,7 @@ import org.jsoup.select.Elements;
 /**
  * A news card for one feed item. Cards sort newest first and open the item's link when clicked.
  */
-public class ArticleCard extends com.fima.cardsui.a.b_2 implements View.OnClickListener, ImageCallback, Comparable {
+public class ArticleCard extends com.fima.cardsui.objects.Card implements View.OnClickListener, ImageCallback, Comparable {
 	
 	public ArticleCard(de.nava.informa.core.ItemIF article, Context context) {
 		this.article = article;
@@ -45,7 +45,7 @@ public class ArticleCard extends com.fima.cardsui.a.b_2 implements View.OnClickL
 	}
 
 	@Override
-	public View d(Context context) {
+	public View getCardContent(Context context) {
 		LayoutInflater li = LayoutInflater.from(context);
 		// inflate the layout
 		cardView = li.inflate(R.layout.card_article, null);

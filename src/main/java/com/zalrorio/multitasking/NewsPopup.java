@@ -397,7 +397,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 		for (de.nava.informa.core.ChannelIF feed : (Collection<de.nava.informa.core.ChannelIF>) feedManager.getChannels()) {
 			for (Object item : feed.getItems()) {
 				ArticleCard card = new ArticleCard((de.nava.informa.core.ItemIF) item, this);
-				card.a((View.OnClickListener) card);
+				card.setOnClickListener((View.OnClickListener) card);
 				tempCards.add(card);
 			}
 
@@ -406,9 +406,9 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 		// mixed into one list. The view is then cleared and filled again, so nothing is shown
 		// twice.
 		Collections.sort(tempCards);
-		feedView.c();
+		feedView.clearCards();
 		for (ArticleCard card : tempCards) {
-			feedView.a(card);
+			feedView.addCard(card);
 		}
 	}
 
