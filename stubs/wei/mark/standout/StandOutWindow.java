@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -79,9 +80,9 @@ public abstract class StandOutWindow extends Service {
 	public abstract void a(int id, FrameLayout frame);
 
 	/** @return the size and place of window id */
-	public abstract h b(int id, Window window);
+	public abstract StandOutLayoutParams b(int id, Window window);
 
-	/** @return the flags of window id, an OR of {@link wei.mark.standout.a.a_2}'s */
+	/** @return the flags of window id, an OR of {@link StandOutFlags}'s */
 	public int b(int id) {
 		return 0;
 	}
@@ -137,8 +138,8 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** @return the rows of the drop-down menu of window id */
-	public List<? extends f> j(int id) {
-		return new ArrayList<f>();
+	public List<? extends DropDownListItem> j(int id) {
+		return new ArrayList<DropDownListItem>();
 	}
 
 	/** every touch on the body of window id; true consumes it */
@@ -236,7 +237,7 @@ public abstract class StandOutWindow extends Service {
 
 	/** gives window id the size and place of params, kept inside the screen with the EDGE flag; how is the
 	 * caller's reason for it (1 while the user previews a size, 2 otherwise), which changes nothing here */
-	public void a(int id, h params, int how) {
+	public void a(int id, StandOutLayoutParams params, int how) {
 		Window window = windows.get(id);
 		if (window == null)
 			return;
@@ -269,7 +270,7 @@ public abstract class StandOutWindow extends Service {
 		final Window window = windows.get(id);
 		if (window == null || window.getParent() == null)
 			return;
-		if ((b(id) & wei.mark.standout.a.a_2.h) == 0) {
+		if ((b(id) & StandOutFlags.FLAG_WINDOW_HIDE_ENABLE) == 0) {
 			y(id);
 			return;
 		}

@@ -36,9 +36,9 @@ import java.util.Map;
 import java.util.Random;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.DropDownListItem;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -281,17 +281,22 @@ public class AudioRecorderPopup extends StandOutWindow {
 		// set; autoSide adds one more.
 		int flags = 0;
 		if (pinchEnabled && !bringToFront) {
-			flags = a_2.a | a_2.g | a_2.h | a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && !pinchEnabled) {
-			flags = a_2.a | a_2.g | a_2.h | a_2.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinchEnabled) {
-			flags = a_2.a | a_2.g | a_2.h | a_2.j | a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else {
-			flags = a_2.a | a_2.g | a_2.h;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
 
 		if (autoSide) {
-			flags = flags | a_2.k;
+			flags = flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 
 		return flags;
@@ -315,9 +320,9 @@ public class AudioRecorderPopup extends StandOutWindow {
 	}
 
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// The two trailing 160 values are passed along with the stored bounds.
-		return new h(this, id, windowBounds[0], windowBounds[1], windowBounds[2], windowBounds[3], 160, 160);
+		return new StandOutLayoutParams(this, id, windowBounds[0], windowBounds[1], windowBounds[2], windowBounds[3], 160, 160);
 	}
 
 	@Override
@@ -380,14 +385,14 @@ public class AudioRecorderPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<f> j(int id) {
-		List<f> items = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
 		// Window is captured once so the menu actions store its current position or size under the
 		// record-* keys read in onStartCommand.
 		final Window window = C(id);
 		items.add(
-				new f(this, R.drawable.relocate, relocateLabel, new Runnable() {
+				new DropDownListItem(this, R.drawable.relocate, relocateLabel, new Runnable() {
 
 					@Override
 					public void run() {
@@ -399,7 +404,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 					}
 				}));
 		items.add(
-				new f(this, R.drawable.resize, resizeLabel, new Runnable() {
+				new DropDownListItem(this, R.drawable.resize, resizeLabel, new Runnable() {
 
 					@Override
 					public void run() {
@@ -509,7 +514,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 		optionPrefs = getSharedPreferences("option", 0);
 		prefsEditor = optionPrefs.edit();
 		// Saved record-* values take precedence; otherwise the shared default-* values, then 200
-		// for size and -2147483647 for position.
+		// for size and AUTO for position.
 		windowBounds[0] = optionPrefs.getInt(
 				"record-width",
 				optionPrefs.getInt("default-width",
@@ -518,10 +523,10 @@ public class AudioRecorderPopup extends StandOutWindow {
 						200));
 		windowBounds[2] = optionPrefs.getInt(
 				"record-x",
-				optionPrefs.getInt("default-x", -2147483647));
+				optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
 		windowBounds[3] = optionPrefs.getInt(
 				"record-y",
-				optionPrefs.getInt("default-y", -2147483647));
+				optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this
 				.getBaseContext());

@@ -16,9 +16,10 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -242,30 +243,30 @@ public class CalculatorPopup extends StandOutWindow {
 	public int b(int id) {
 		int flags;
 		if (pinchEnabled && bringToFront == false) {
-			flags = a_2.a
-					| a_2.g
-					| a_2.h
-					| a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && pinchEnabled == false) {
-			flags = a_2.a
-					| a_2.g
-					| a_2.h
-					| a_2.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinchEnabled) {
-			flags = a_2.a
-					| a_2.g
-					| a_2.h
-					| a_2.j | a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else {
-			flags = a_2.a
-					| a_2.g
-					| a_2.h
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
 					;
 		}
 
 		// The outside-touch flag is ORed on top of whichever combination was chosen.
 		if (outsideTouchable) {
-			flags |= a_2.k;
+			flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		
 
@@ -276,10 +277,10 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Return the default window location on the screen.
 	 */
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
 		// The width, height, x and y come from onStartCommand, so that method must run first. The
 		// last two arguments are fixed at 160.
-		return new wei.mark.standout.h(this, id, windowBounds[0],
+		return new wei.mark.standout.StandOutLayoutParams(this, id, windowBounds[0],
 				windowBounds[1], windowBounds[2], windowBounds[3], 160, 160);
 	}
 
@@ -339,12 +340,12 @@ public class CalculatorPopup extends StandOutWindow {
 	 * id to text.
 	 */
 	@Override
-	public List<f> j(int id) {
-		List<f> items = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		// The window is captured so that the menu actions save its values at the moment they run,
 		// not at the moment the menu is built.
 		final Window window = C(id);
-		items.add(new f(this, R.drawable.relocate, relocateLabel,
+		items.add(new DropDownListItem(this, R.drawable.relocate, relocateLabel,
 				new Runnable() {
 
 					@Override
@@ -359,7 +360,7 @@ public class CalculatorPopup extends StandOutWindow {
 					}
 
 				}));
-		items.add(new f(this, R.drawable.resize, resizeLabel,
+		items.add(new DropDownListItem(this, R.drawable.resize, resizeLabel,
 				new Runnable() {
 
 					@Override
@@ -879,8 +880,8 @@ public class CalculatorPopup extends StandOutWindow {
               // default, then to a constant.
               windowBounds[0] = sharedPreferences.getInt("calculator-width", sharedPreferences.getInt("default-width", 200));
               windowBounds[1] = sharedPreferences.getInt("calculator-height", sharedPreferences.getInt("default-height", 200));
-              windowBounds[2] = sharedPreferences.getInt("calculator-x", sharedPreferences.getInt("default-x", -2147483647));
-              windowBounds[3] = sharedPreferences.getInt("calculator-y", sharedPreferences.getInt("default-y", -2147483647));
+              windowBounds[2] = sharedPreferences.getInt("calculator-x", sharedPreferences.getInt("default-x", StandOutLayoutParams.AUTO));
+              windowBounds[3] = sharedPreferences.getInt("calculator-y", sharedPreferences.getInt("default-y", StandOutLayoutParams.AUTO));
               
        		defaultPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
       		// Window behaviour preferences are read on every start command, so changes apply when

@@ -17,9 +17,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -117,10 +118,10 @@ public class CalendarPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
 		// Width, height, x and y come from onStartCommand; 160 by 160 is passed as the last pair
 		// of values.
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
@@ -134,15 +135,17 @@ public class CalendarPopup extends StandOutWindow {
 		int flags;
 		if (pinch) {
 			// The extra flag is added only when the "pinch" preference is on.
-			flags =  a_2.a | a_2.g | a_2.h | a_2.m;
+			flags =  StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		}
 		else {
-			flags = a_2.a | a_2.g | a_2.h;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
 		if (autoSide) {
 			// The "autside" key is read as spelled here; renaming it would reset every user's
 			// setting to false.
-			return flags | a_2.k;
+			return flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		return flags;
 	}
@@ -178,11 +181,11 @@ public class CalendarPopup extends StandOutWindow {
 			return null;
 	}
 	@Override
-	public List<f> j(int id) {
-		List<f> items = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
 
-		items.add(new f(this, 
+		items.add(new DropDownListItem(this, 
 				R.drawable.relocate, saveLocationLabel, new Runnable() 
 		{
 			@Override
@@ -196,7 +199,7 @@ public class CalendarPopup extends StandOutWindow {
 			}
 		}));
 
-		items.add(new f(this, 
+		items.add(new DropDownListItem(this, 
 				R.drawable.resize, saveSizeLabel, new Runnable() 
 		{
 			@Override
@@ -219,11 +222,11 @@ public class CalendarPopup extends StandOutWindow {
 		editor = optionPrefs.edit();
 		
 		// Saved calendar values win; otherwise the shared defaults apply, and finally 200 for size
-		// and -2147483647 for position.
+		// and AUTO for position.
 		bounds[0] = optionPrefs.getInt("calendar-width", optionPrefs.getInt("default-width", 200));
 		bounds[1] = optionPrefs.getInt("calendar-height", optionPrefs.getInt("default-height", 200));
-		bounds[2] = optionPrefs.getInt("calendar-x", optionPrefs.getInt("default-x", -2147483647));
-		bounds[3] = optionPrefs.getInt("calendar-y", optionPrefs.getInt("default-y", -2147483647));
+		bounds[2] = optionPrefs.getInt("calendar-x", optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
+		bounds[3] = optionPrefs.getInt("calendar-y", optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = prefs.getBoolean("animation", true);

@@ -25,9 +25,10 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.DropDownListItem;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -255,8 +256,8 @@ public class CameraPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1],
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1],
 				bounds[2], bounds[3], 160, 160);
 	}
 
@@ -269,18 +270,23 @@ public class CameraPopup extends StandOutWindow {
 	public int b(int id) {
 
 		int flags;
-		// The four cases together add j when bringToFront is on and m when pinch is on; the base
-		// three flags are always set.
+		// The four cases together add FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH when bringToFront is on and
+		// FLAG_WINDOW_PINCH_RESIZE_ENABLE when pinch is on; the base three flags are always set.
 		if (pinch && !bringToFront) {
-			flags = a_2.a | a_2.g | a_2.h | a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && !pinch) {
-			flags = a_2.a | a_2.g | a_2.h | a_2.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinch) {
-			flags = a_2.a | a_2.g | a_2.h | a_2.j | a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else
-			flags = a_2.a | a_2.g | a_2.h;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		if (autoSide) {
-			return flags | a_2.k;
+			return flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		return flags;
 	}
@@ -333,10 +339,10 @@ public class CameraPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<f> j(int id) {
-		List<f> items = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
-		items.add(new f(this, R.drawable.rotate,
+		items.add(new DropDownListItem(this, R.drawable.rotate,
 				rotateLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -350,7 +356,7 @@ public class CameraPopup extends StandOutWindow {
 							camera.setDisplayOrientation(rotation);
 					}
 				}));
-		items.add(new f(this, R.drawable.relocate,
+		items.add(new DropDownListItem(this, R.drawable.relocate,
 				saveLocationLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -360,7 +366,7 @@ public class CameraPopup extends StandOutWindow {
 					}
 				}));
 
-		items.add(new f(this, R.drawable.resize,
+		items.add(new DropDownListItem(this, R.drawable.resize,
 				saveSizeLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -379,15 +385,15 @@ public class CameraPopup extends StandOutWindow {
 		editor = optionPrefs.edit();
 
 		// Saved camera values win; otherwise the shared defaults apply, and finally 200 for size
-		// and -2147483647 for position.
+		// and AUTO for position.
 		bounds[0] = optionPrefs.getInt("camera-width",
 				optionPrefs.getInt("default-width", 200));
 		bounds[1] = optionPrefs.getInt("camera-height",
 				optionPrefs.getInt("default-height", 200));
 		bounds[2] = optionPrefs.getInt("camera-x",
-				optionPrefs.getInt("default-x", -2147483647));
+				optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
 		bounds[3] = optionPrefs.getInt("camera-y",
-				optionPrefs.getInt("default-y", -2147483647));
+				optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = prefs.getBoolean("animation", true);
 		pinch = prefs.getBoolean("pinch", false);

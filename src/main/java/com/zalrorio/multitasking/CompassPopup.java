@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.f;
-import wei.mark.standout.h;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.DropDownListItem;
+import wei.mark.standout.StandOutLayoutParams;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -164,25 +164,27 @@ public class CompassPopup extends StandOutWindow{
     return super.a(id, window);
   }
 
-  public h b(int id, Window window) { // default window size and position
-    return new h(this, id, windowBounds[0],windowBounds[1],windowBounds[2],windowBounds[3], 160,
+  public StandOutLayoutParams b(int id, Window window) { // default window size and position
+    return new StandOutLayoutParams(this, id, windowBounds[0],windowBounds[1],windowBounds[2],windowBounds[3], 160,
         160);
   }
 
   public int b(int id) { // window flags, chosen from the preferences
     int flags;
-    // The two flag sets differ only by a_2.m, which is added when pinch is enabled. a_2.k is added
-    // on top when autoSide is set.
+    // The two flag sets differ only by FLAG_WINDOW_PINCH_RESIZE_ENABLE, which is added when pinch is
+    // enabled. FLAG_WINDOW_EDGE_LIMITS_ENABLE is added on top when autoSide is set.
     if (pinchEnabled) {
-      flags = a_2.a | a_2.g
-          | a_2.h | a_2.m |a_2.l
-          | a_2.p;
+      flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+          | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
+          | StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE
+          | StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
     } else {
-      flags = a_2.a
-          | a_2.g | a_2.h |a_2.l
-          | a_2.p;
+      flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+          | StandOutFlags.FLAG_BODY_MOVE_ENABLE | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+          | StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE
+          | StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
     }
-    return autoSide ? flags | a_2.k :flags;
+    return autoSide ? flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE :flags;
   }
 
   /**
@@ -198,8 +200,8 @@ public class CompassPopup extends StandOutWindow{
     headerHeight =  (int) (35 * scale + 0.5f);//get header height of this window in pixels
     windowBounds[0] = optionPrefs.getInt("compass" + "-width",optionPrefs.getInt("default-width", 200));
     windowBounds[1] = optionPrefs.getInt("compass" + "-height",optionPrefs.getInt("default-height", 200)) + headerHeight; // total height of the window is window height+header height
-    windowBounds[2] = optionPrefs.getInt("compass" + "-x",optionPrefs.getInt("default-x", -2147483647));
-    windowBounds[3] = optionPrefs.getInt("compass" + "-y",optionPrefs.getInt("default-y", -2147483647));
+    windowBounds[2] = optionPrefs.getInt("compass" + "-x",optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
+    windowBounds[3] = optionPrefs.getInt("compass" + "-y",optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
     prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     animationEnabled = prefs.getBoolean("animation", true);
     pinchEnabled = prefs.getBoolean("pinch",false);
@@ -218,7 +220,7 @@ public class CompassPopup extends StandOutWindow{
     // It keeps the window's current size and position and passes 190 where b(int, Window) passes
     // 160.
     if(doubleTapState == 0 ){
-      a(id, new h(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190,
+      a(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190,
           190), 2);
       doubleTapState = 1;
     }
@@ -240,12 +242,12 @@ public class CompassPopup extends StandOutWindow{
   }
 
 //drop down entries that save the current location and size of the window
-  public List<f> j(int id) {
-    final List<f> l = new ArrayList<f>();
+  public List<DropDownListItem> j(int id) {
+    final List<DropDownListItem> l = new ArrayList<DropDownListItem>();
     // The window is looked up once. The runnables read its position and size when an entry is
     // chosen, not when the list is built.
     final Window e = C(id);
-    l.add(new f(this, R.drawable.relocate,locationLabel,
+    l.add(new DropDownListItem(this, R.drawable.relocate,locationLabel,
         new Runnable() {
             public void run() {
               prefsEditor.putInt("compass" + "-x", e.d().x);
@@ -255,7 +257,7 @@ public class CompassPopup extends StandOutWindow{
               prefsEditor.commit();
             }
         }));
-    l.add(new f(this, R.drawable.resize,sizeLabel,
+    l.add(new DropDownListItem(this, R.drawable.resize,sizeLabel,
         new Runnable() {
       public void run() {
         prefsEditor.putInt("compass" + "-width", e.getWidth());

@@ -24,8 +24,11 @@ import java.util.List;
 import java.util.Random;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 public class CurrencyConverterPopup extends StandOutWindow {
@@ -53,19 +56,19 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	boolean animate = true;
 
 	private void setupWheels() {
-		kankan.wheel.widget.a.b_2 model = new kankan.wheel.widget.a.b_2(
+		AbstractWheelTextAdapter model = new AbstractWheelTextAdapter(
 				CurrencyConverterPopup.this) {
 			@Override
-			public int a() {
+			public int getItemsCount() {
 				return currencies.length;
 			}
 
 			@Override
-			protected CharSequence a(int index) {
+			protected CharSequence getItemText(int index) {
 				return currencies[index];
 			}
 		};
-		model.b(15);
+		model.setTextSize(15);
 		fromWheel.setViewAdapter(model);
 		toWheel.setViewAdapter(model);
 		fromWheel.setVisibleItems(20);
@@ -74,12 +77,12 @@ public class CurrencyConverterPopup extends StandOutWindow {
 
 	final void convert() {
 		toCurrency = getResources().getStringArray(R.array.currencies)[toWheel
-				.a()];
+				.getCurrentItem()];
 		// Only the first three characters of each list entry are kept as the currency code;
 		// shorter entries are kept whole.
 		toCurrency = toCurrency.substring(0, Math.min(3, toCurrency.length()));
 		fromCurrency = getResources().getStringArray(R.array.currencies)[fromWheel
-				.a()];
+				.getCurrentItem()];
 		fromCurrency = fromCurrency.substring(0, Math.min(3, fromCurrency.length()));		
 		String i = amountField.getText().toString();
 		// Empty or blank input converts an amount of 1 instead of failing. A lone "." is handled
@@ -250,21 +253,26 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	@Override
 	public int b(int id) {
 		int flags;
-		// All four pinch and bring-to-front combinations share the base flags a, g and h; pinch
-		// adds m and bring-to-front adds j.
+		// All four pinch and bring-to-front combinations share the base flags FLAG_DECORATION_SYSTEM,
+		// FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE; pinch adds FLAG_WINDOW_PINCH_RESIZE_ENABLE
+		// and bring-to-front adds FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH.
 		if (pinch && !bringToFront) {
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h
-					| wei.mark.standout.a.a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && !pinch){
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h
-					| wei.mark.standout.a.a_2.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinch) {
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h
-					| wei.mark.standout.a.a_2.j | wei.mark.standout.a.a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else {
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
-		return autoSide ? flags | wei.mark.standout.a.a_2.k : flags;
+		return autoSide ? flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE : flags;
 	}
 
 	@Override
@@ -283,9 +291,9 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
-		// The two trailing 160 values are passed to wei.mark.standout.h after the four bounds.
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1], bounds[2], bounds[3], (int) 160, (int) 160);
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+		// The two trailing 160 values are passed to wei.mark.standout.StandOutLayoutParams after the four bounds.
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1], bounds[2], bounds[3], (int) 160, (int) 160);
 	}
 
 	@Override
@@ -328,12 +336,12 @@ public class CurrencyConverterPopup extends StandOutWindow {
 
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) {
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
 
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 
 		final Window window = C(id);
-		items.add(new wei.mark.standout.f(this, R.drawable.relocate, relocateLabel,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, relocateLabel,
 				new Runnable() {
 			public void run() {
 				// These menu actions save the current position or size under the same keys
@@ -345,7 +353,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 				editor.commit();
 			}
 		}));
-		items.add(new wei.mark.standout.f(this, R.drawable.resize, resizeLabel,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, resizeLabel,
 				new Runnable() {
 			public void run() {
 				editor.putInt("currency-width",
@@ -362,13 +370,13 @@ public class CurrencyConverterPopup extends StandOutWindow {
 		options = getSharedPreferences("option", 0);
 		editor = options.edit();
 		// Saved per-window size and position win over the shared defaults; with no saved value and
-		// no default, x and y fall back to -2147483647 while width and height fall back to 200.
+		// no default, x and y fall back to AUTO while width and height fall back to 200.
 		bounds[0] = options.getInt("currency-width", options.getInt("default-width", 200));
 		bounds[1] = options.getInt("currency-height", options.getInt("default-height", 200));
 		// bounds holds width, height, x, y in that order, the order the window parameters in
 		// b(int, Window) pass them on.
-		bounds[2] = options.getInt("currency-x", options.getInt("default-x", -2147483647));
-		bounds[3] = options.getInt("currency-y", options.getInt("default-y", -2147483647));
+		bounds[2] = options.getInt("currency-x", options.getInt("default-x", StandOutLayoutParams.AUTO));
+		bounds[3] = options.getInt("currency-y", options.getInt("default-y", StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = prefs.getBoolean("animation", true);
 		// The key "autside" must match the spelling the settings screen writes, or autoSide always

@@ -22,8 +22,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 
 public class FileExplorerPopup extends StandOutWindow {
 	boolean bringToFront = false;
@@ -377,26 +378,33 @@ public class FileExplorerPopup extends StandOutWindow {
 	public int b(int id) {
 		int flags;
 		
-		// The flags a, g and h are always set. Pinch adds m, bring-to-front adds j, and autoSide
-		// adds k independently of the other two.
+		// FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE are always set.
+		// Pinch adds FLAG_WINDOW_PINCH_RESIZE_ENABLE, bring-to-front adds
+		// FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH, and autoSide adds FLAG_WINDOW_EDGE_LIMITS_ENABLE
+		// independently of the other two.
 		if(pinchEnabled && !bringToFront)
 		{
-			flags = a_2.a | a_2.g | a_2.h | a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		}
 		else if (bringToFront&& !pinchEnabled) {
 		
-			flags = a_2.a | a_2.g | a_2.h | a_2.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		}
 		else if(bringToFront&& pinchEnabled){
-			flags = a_2.a | a_2.g | a_2.h | a_2.j| a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		}
 		else{
-			flags = a_2.a | a_2.g | a_2.h;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
 		
 		if(autoSide)
 		{
-			flags = flags | a_2.k;
+			flags = flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		
 		return flags;
@@ -412,8 +420,8 @@ public class FileExplorerPopup extends StandOutWindow {
 	boolean animationEnabled = true;
 
 	@Override
-	public wei.mark.standout.h b(int id, wei.mark.standout.ui.Window window) {
-		return new wei.mark.standout.h(this, id, windowBounds[0],
+	public wei.mark.standout.StandOutLayoutParams b(int id, wei.mark.standout.ui.Window window) {
+		return new wei.mark.standout.StandOutLayoutParams(this, id, windowBounds[0],
 				windowBounds[1], windowBounds[2], windowBounds[3],160,160);
 	}
 
@@ -454,9 +462,9 @@ public class FileExplorerPopup extends StandOutWindow {
 		windowBounds[1] = optionPrefs.getInt("file-height", optionPrefs
 				.getInt("default-height", 200));
 		windowBounds[2] = optionPrefs.getInt("file-x", optionPrefs.getInt(
-				"default-x", -2147483647));
+				"default-x", StandOutLayoutParams.AUTO));
 		windowBounds[3] = optionPrefs.getInt("file-y", optionPrefs.getInt(
-				"default-y", -2147483647));
+				"default-y", StandOutLayoutParams.AUTO));
 		// Behaviour toggles are read from the default preferences on every start command, so
 		// changes apply the next time the service is started.
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -516,11 +524,11 @@ public class FileExplorerPopup extends StandOutWindow {
 	boolean autoSide;
 	
 	@Override
-	public List<wei.mark.standout.f> j(final int id) {
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+	public List<wei.mark.standout.DropDownListItem> j(final int id) {
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		final wei.mark.standout.ui.Window window = C(id);
 
-		items.add(new wei.mark.standout.f(this, R.drawable.relocate,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate,
 				locationLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -533,7 +541,7 @@ public class FileExplorerPopup extends StandOutWindow {
 				}));
 
 		
-		items.add(new wei.mark.standout.f(this, R.drawable.resize, sizeLabel,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, sizeLabel,
 				new Runnable() {
 
 					@Override

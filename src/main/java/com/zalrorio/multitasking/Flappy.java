@@ -41,7 +41,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -343,19 +345,19 @@ public class Flappy extends StandOutWindow implements
 	@Override
 	public int b(int id) {
 		// The flag set depends on whether pinch is on, and autoSide adds one more flag.
-		int flags = pinch ? wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-				| wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.m
-				: wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-						| wei.mark.standout.a.a_2.l;
-		return autoSide ? flags | wei.mark.standout.a.a_2.k : flags;
+		int flags = pinch ? StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
+				: StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE;
+		return autoSide ? flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE : flags;
 
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
 		// The stored y is shifted down by margin, which is 35dp in pixels. The width and height
 		// are each at least 160.
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1]
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1]
 				+ margin, bounds[2], bounds[3], 160, 160);
 	}
 
@@ -453,11 +455,11 @@ public class Flappy extends StandOutWindow implements
 	}
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) {
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
 
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		final Window window = C(id);
-		items.add(new wei.mark.standout.f(this, R.drawable.newgame,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.newgame,
 				getResources().getString(R.string.newgame), new Runnable() {
 							@Override
 							public void run() {
@@ -465,7 +467,7 @@ public class Flappy extends StandOutWindow implements
 								reset();
 							}
 						}));
-		items.add(new wei.mark.standout.f(this, R.drawable.relocate,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate,
 				relocateLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -476,7 +478,7 @@ public class Flappy extends StandOutWindow implements
 						editor.commit();
 					}
 				}));
-		items.add(new wei.mark.standout.f(this, R.drawable.resize,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize,
 				resizeLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -494,15 +496,15 @@ public class Flappy extends StandOutWindow implements
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		options = getSharedPreferences("option", Context.MODE_PRIVATE);
 		editor = options.edit();
-		// -2147483647 is the default x and y when neither a game key nor a default key is stored.
+		// AUTO is the default x and y when neither a game key nor a default key is stored.
 		bounds[0] = options.getInt("flappy-width",
 				options.getInt("default-width", 200));
 		bounds[1] = options.getInt("flappy-height",
 				options.getInt("default-height", 200));
 		bounds[2] = options.getInt("flappy-x",
-				options.getInt("default-x", -2147483647));
+				options.getInt("default-x", StandOutLayoutParams.AUTO));
 		bounds[3] = options.getInt("flappy-y",
-				options.getInt("default-y", -2147483647));
+				options.getInt("default-y", StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = prefs.getBoolean("animation", true);
 		pinch = prefs.getBoolean("pinch", false);

@@ -26,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -193,16 +195,16 @@ public class GalleryPopup extends StandOutWindow {
 
 	@Override
 	public int b(int id) {
-		int flags = bringToFront ? wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-				| wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j
-				: wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-						| wei.mark.standout.a.a_2.h;
-		return autoSide ? flags | wei.mark.standout.a.a_2.k : flags;
+		int flags = bringToFront ? StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+				: StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
+		return autoSide ? flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE : flags;
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1],
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1],
 				bounds[2], bounds[3], 160, 160);
 	}
 
@@ -255,12 +257,12 @@ public class GalleryPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) {
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		final Window window = C(id);
 		// "Open" only appears while the list is hidden, that is, while the pager is showing.
 		if(listView.getVisibility()==View.GONE){
-			items.add(new wei.mark.standout.f(this, R.drawable.open,
+			items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.open,
 					openLabel, new Runnable() {
 						@Override
 						public void run() {
@@ -268,7 +270,7 @@ public class GalleryPopup extends StandOutWindow {
 						}
 					}));
 		}
-		items.add(new wei.mark.standout.f(this, R.drawable.relocate,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate,
 				relocateLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -277,7 +279,7 @@ public class GalleryPopup extends StandOutWindow {
 						editor.commit();
 					}
 				}));
-		items.add(new wei.mark.standout.f(this, R.drawable.resize,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize,
 				resizeLabel, new Runnable() {
 					@Override
 					public void run() {
@@ -299,9 +301,9 @@ public class GalleryPopup extends StandOutWindow {
 		bounds[1] = options.getInt("gallery-height",
 				options.getInt("default-height", 200));
 		bounds[2] = options.getInt("gallery-x",
-				options.getInt("default-x", -2147483647));
+				options.getInt("default-x", StandOutLayoutParams.AUTO));
 		bounds[3] = options.getInt("gallery-y",
-				options.getInt("default-y", -2147483647));
+				options.getInt("default-y", StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = prefs.getBoolean("animation", true);
 		bringToFront = prefs.getBoolean("bringtofront", false);

@@ -34,8 +34,9 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.MyLocationOverlay;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.DropDownListItem;
+import wei.mark.standout.StandOutLayoutParams;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -130,9 +131,9 @@ public class MapPopup extends StandOutWindow {
 		windowBounds[1] = optionPrefs.getInt("map-height",
 				optionPrefs.getInt("default-height", 200));
 		windowBounds[2] = optionPrefs.getInt("map-x",
-				optionPrefs.getInt("default-x", Integer.MIN_VALUE + 1));
+				optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
 		windowBounds[3] = optionPrefs.getInt("map-y",
-				optionPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
+				optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = prefs.getBoolean("animation", true);
@@ -291,16 +292,16 @@ public class MapPopup extends StandOutWindow {
 	@Override
 	public int b(int id) {
 
-		int flags = wei.mark.standout.a.a_2.a
-				| wei.mark.standout.a.a_2.g
-				| wei.mark.standout.a.a_2.h;
+		int flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+				| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 
 		if (bringToFront) {
-			flags = flags | wei.mark.standout.a.a_2.j;
+			flags = flags | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		}
 
 		if (autoSide) {
-			flags = flags | wei.mark.standout.a.a_2.k;
+			flags = flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 
 		return flags;
@@ -313,9 +314,9 @@ public class MapPopup extends StandOutWindow {
 	 * wei.mark.standout.ui.Window)
 	 */
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// The last two arguments, 160 and 160, are fixed values that do not come from preferences.
-		return new h(this, id, windowBounds[0], windowBounds[1],
+		return new StandOutLayoutParams(this, id, windowBounds[0], windowBounds[1],
 				windowBounds[2], windowBounds[3], 160, 160);
 	}
 
@@ -415,13 +416,13 @@ public class MapPopup extends StandOutWindow {
 	 * @see wei.mark.standout.StandOutWindow#j(int)
 	 */
 	@Override
-	public List<f> j(int id) {
-		List<f> l = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> l = new ArrayList<DropDownListItem>();
 		// The menu actions capture this window, so saving reads its size and place when tapped,
 		// not when the menu is built.
 		final Window window = C(id);
 
-		l.add(new f(this, R.drawable.relocate, saveLocationLabel,
+		l.add(new DropDownListItem(this, R.drawable.relocate, saveLocationLabel,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -432,7 +433,7 @@ public class MapPopup extends StandOutWindow {
 						prefsEditor.commit();
 					}
 				}));
-		l.add(new f(this, R.drawable.resize, saveSizeLabel, new Runnable() {
+		l.add(new DropDownListItem(this, R.drawable.resize, saveSizeLabel, new Runnable() {
 			@Override
 			public void run() {
 				prefsEditor.putInt("map-width", window.getWidth());

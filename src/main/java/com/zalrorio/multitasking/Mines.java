@@ -28,7 +28,9 @@ import java.util.List;
 
 import com.zalrorio.multitasking.game.GameEngine;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -347,23 +349,27 @@ public class Mines extends StandOutWindow {
     public int b(int id) {
         int flags;
         if (pinch) {
-            // Holds the same flags as the other branch, plus m, when pinch is enabled.
-            flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h
-                    | wei.mark.standout.a.a_2.m | wei.mark.standout.a.a_2.l | wei.mark.standout.a.a_2.p;
+            // Holds the same flags as the other branch, plus FLAG_WINDOW_PINCH_RESIZE_ENABLE, when pinch
+            // is enabled.
+            flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                    | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+                    | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE | StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE
+                    | StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
         } else {
-            flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.l
-                    | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.p;
+            flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                    | StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE
+                    | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
         }
         if (autoSide) {
-            flags |= wei.mark.standout.a.a_2.k;
+            flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
         }
         return flags;
     }
 
     @Override
-    public wei.mark.standout.h b(int id, Window window) {
+    public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
         // windowBounds[1] is shifted down by the title bar height computed in onStartCommand.
-        return new wei.mark.standout.h(this, id, windowBounds[0], windowBounds[1] + titleBarHeight, windowBounds[2], windowBounds[3], 160, 160);
+        return new wei.mark.standout.StandOutLayoutParams(this, id, windowBounds[0], windowBounds[1] + titleBarHeight, windowBounds[2], windowBounds[3], 160, 160);
     }
 
     @Override
@@ -371,7 +377,7 @@ public class Mines extends StandOutWindow {
             // Runs only on the first touch: it repositions the window once using its current
             // layout values, and overlayShown then stays 1.
             if (overlayShown == 0) {
-                wei.mark.standout.h noteMove = new wei.mark.standout.h(
+                wei.mark.standout.StandOutLayoutParams noteMove = new wei.mark.standout.StandOutLayoutParams(
                         this,
                         id,
                         window.d().width,
@@ -463,12 +469,12 @@ public class Mines extends StandOutWindow {
     }
 
     @Override
-    public List<wei.mark.standout.f> j(int id) {
-        List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+    public List<wei.mark.standout.DropDownListItem> j(int id) {
+        List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
         final Window window = C(id);
         // Each menu entry sets mode as well as minesLeft, so later restarts keep the chosen mine
         // count.
-        items.add(new wei.mark.standout.f(this, R.drawable.newgame, "10 mines",
+        items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.newgame, "10 mines",
                 new Runnable() {
             @Override
             public void run() {
@@ -478,7 +484,7 @@ public class Mines extends StandOutWindow {
                 restart();
                 }
          }));
-        items.add(new wei.mark.standout.f(this, R.drawable.newgame, "15 mines",
+        items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.newgame, "15 mines",
                 new Runnable() {
             @Override
             public void run() {
@@ -488,7 +494,7 @@ public class Mines extends StandOutWindow {
                 restart();
                     }
          }));
-        items.add(new wei.mark.standout.f(this, R.drawable.newgame, "20 mines",
+        items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.newgame, "20 mines",
                 new Runnable() {
             @Override
             public void run() {
@@ -498,7 +504,7 @@ public class Mines extends StandOutWindow {
                 restart();
                     }
          }));
-        items.add(new wei.mark.standout.f(this, R.drawable.relocate, saveLocationKey,
+        items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, saveLocationKey,
                          new Runnable() {
             @Override
             public void run() {
@@ -509,7 +515,7 @@ public class Mines extends StandOutWindow {
                 editor.commit();
             }
          }));
-        items.add(new wei.mark.standout.f(this, R.drawable.resize, saveSizeKey,
+        items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, saveSizeKey,
                 new Runnable() {
             @Override
             public void run() {
@@ -534,9 +540,9 @@ public class Mines extends StandOutWindow {
         // This also reads "mines-width", so the stored height never affects the square board.
         windowBounds[1] = optionPreferences.getInt("mines-width",optionPreferences.getInt("default-width",200));
         boardSize = windowBounds[1];
-        // A fallback of -2147483647 is used when neither key holds a stored position.
-        windowBounds[2] = optionPreferences.getInt("mines-x",optionPreferences.getInt("default-x",-2147483647));
-        windowBounds[3] = optionPreferences.getInt("mines-y", optionPreferences.getInt("default-y",-2147483647));
+        // A fallback of AUTO is used when neither key holds a stored position.
+        windowBounds[2] = optionPreferences.getInt("mines-x",optionPreferences.getInt("default-x",StandOutLayoutParams.AUTO));
+        windowBounds[3] = optionPreferences.getInt("mines-y", optionPreferences.getInt("default-y",StandOutLayoutParams.AUTO));
         preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         animated = preferences.getBoolean("animation", true);
         pinch = preferences.getBoolean("pinch", false);

@@ -348,16 +348,21 @@ public class MusicPopup extends StandOutWindow {
 	public int b(int id) {
 		// Base flags always apply. The pinch, bring-to-front and outside settings each add one
 		// more flag.
-		int flags = StandOutFlags.a | StandOutFlags.g | StandOutFlags.h;
+		int flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		if (pinch && !bringToFront) {
-			flags = StandOutFlags.a | StandOutFlags.g | StandOutFlags.h | StandOutFlags.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && !pinch) {
-			flags = StandOutFlags.a | StandOutFlags.g | StandOutFlags.h | StandOutFlags.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinch) {
-			flags = StandOutFlags.a | StandOutFlags.g | StandOutFlags.h | StandOutFlags.j | StandOutFlags.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		}
 
-		return autside ? flags | StandOutFlags.k : flags;
+		return autside ? flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE : flags;
 	}
 
 	@Override
@@ -531,12 +536,12 @@ public class MusicPopup extends StandOutWindow {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		prefs = getSharedPreferences("option", 0);
 		prefsEditor = prefs.edit();
-		// Window-specific values take priority, then defaults. MIN_VALUE + 1 is the position used
+		// Window-specific values take priority, then defaults. AUTO is the position used
 		// when neither is saved.
 		bounds[0] = prefs.getInt("music-width", prefs.getInt("default-width", 200));
 		bounds[1] = prefs.getInt("music-height", prefs.getInt("default-height", 200));
-		bounds[2] = prefs.getInt("music-x", prefs.getInt("default-x", Integer.MIN_VALUE + 1));
-		bounds[3] = prefs.getInt("music-y", prefs.getInt("default-y", Integer.MIN_VALUE + 1));
+		bounds[2] = prefs.getInt("music-x", prefs.getInt("default-x", StandOutLayoutParams.AUTO));
+		bounds[3] = prefs.getInt("music-y", prefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animate = preferences.getBoolean("animation", true);
 		pinch = preferences.getBoolean("pinch", false);

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Random;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -45,7 +46,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	String noNetMessage;
 	/**
 	 * Window geometry read in onStartCommand, in the order width, height, x, y. It is passed in
-	 * that order to the wei.mark.standout.h built in b(int, Window).
+	 * that order to the wei.mark.standout.StandOutLayoutParams built in b(int, Window).
 	 */
 	int[] bounds = new int[4];
 	SharedPreferences defaultPrefs;
@@ -89,9 +90,9 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
 		// The last two arguments are fixed at 160 each. The first four come from bounds.
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
@@ -211,20 +212,26 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	@Override
 	public int b(int id) {
 		int action;
-		// Builds the window flags from the pinch and bring-to-front settings. Flag m is added only
-		// when pinch is on, and flag j only when bring-to-front is on. The three flags a, g and h
-		// are always present.
+		// Builds the window flags from the pinch and bring-to-front settings.
+		// FLAG_WINDOW_PINCH_RESIZE_ENABLE is added only when pinch is on, and
+		// FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH only when bring-to-front is on. The three flags
+		// FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE are always present.
 		if (pinchEnabled && !bringToFront) {
-			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.m;
+			action = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && !pinchEnabled) {
-			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j;
+			action = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinchEnabled) {
-			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j | wei.mark.standout.a.a_2.m;
+			action = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else {
-			action = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h;
+			action = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
 		if (autoSide) {
-			action |= wei.mark.standout.a.a_2.k;
+			action |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		return action;
 	}
@@ -259,14 +266,14 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	}
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) {
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		// The window is captured once, here, so the save-location and save-size actions read its
 		// geometry at the moment they are clicked.
 		final Window window = this.C(id);
 
 		// economist option
-		items.add(new wei.mark.standout.f(this, R.drawable.economist, "economist", new Runnable() {
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.economist, "economist", new Runnable() {
 			@Override
 			public void run() {
 				// Each source option replaces the URL list and the feed manager entirely. Feeds
@@ -291,7 +298,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 			}
 		}));
 		// yahoo option
-		items.add(new wei.mark.standout.f(this, R.drawable.yahooi, "yahoo", new Runnable() {
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.yahooi, "yahoo", new Runnable() {
 			@Override
 			public void run() {
 				feedUrls = new ArrayList<URL>(2);
@@ -310,7 +317,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 			}
 		}));
 		// cbc option
-		items.add(new wei.mark.standout.f(this, R.drawable.cbc, "cbc", new Runnable() {
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.cbc, "cbc", new Runnable() {
 			@Override
 			public void run() {
 				feedUrls = new ArrayList<URL>(2);
@@ -334,7 +341,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 			}
 		}));
 		// huffington uk option
-		items.add(new wei.mark.standout.f(this, R.drawable.huffingtonpost, "huffingtonpost", new Runnable() {
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.huffingtonpost, "huffingtonpost", new Runnable() {
 			@Override
 			public void run() {
 				feedUrls = new ArrayList<URL>(2);
@@ -357,7 +364,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 			}
 		}));
 		// relocate the window option
-		items.add(new wei.mark.standout.f(this, R.drawable.relocate, saveLocation, new Runnable() {
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, saveLocation, new Runnable() {
 			@Override
 			public void run() {
 				// Saves the current position under the keys that onStartCommand reads the next
@@ -368,7 +375,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 			}
 		}));
 		// resize window option
-		items.add(new wei.mark.standout.f(this, R.drawable.resize, saveSize,
+		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, saveSize,
 			new Runnable() {
 				@Override
 				public void run() {
@@ -390,7 +397,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 		for (de.nava.informa.core.ChannelIF feed : (Collection<de.nava.informa.core.ChannelIF>) feedManager.getChannels()) {
 			for (Object item : feed.getItems()) {
 				ArticleCard card = new ArticleCard((de.nava.informa.core.ItemIF) item, this);
-				card.a((View.OnClickListener) card);
+				card.setOnClickListener((View.OnClickListener) card);
 				tempCards.add(card);
 			}
 
@@ -399,9 +406,9 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 		// mixed into one list. The view is then cleared and filled again, so nothing is shown
 		// twice.
 		Collections.sort(tempCards);
-		feedView.c();
+		feedView.clearCards();
 		for (ArticleCard card : tempCards) {
-			feedView.a(card);
+			feedView.addCard(card);
 		}
 	}
 

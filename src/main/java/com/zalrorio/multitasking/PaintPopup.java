@@ -29,8 +29,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.f;
+import wei.mark.standout.DropDownListItem;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 public class PaintPopup extends StandOutWindow {
@@ -221,17 +223,22 @@ public class PaintPopup extends StandOutWindow {
 		// Pinch and bring-to-front each add one extra flag to the three base flags, and autoSide
 		// adds another after that.
 		if (pinchEnabled&&!bringToFront){
-			flag=wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.m;
+			flag=StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		}else if (bringToFront&&!pinchEnabled){
-			flag=wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j;
+			flag=StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		}else if (bringToFront&&pinchEnabled){
-			flag=wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.j | wei.mark.standout.a.a_2.m;
+			flag=StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		}else{
-			flag=wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h;
+			flag=StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
 
 		if (autoSide){
-			flag=flag | wei.mark.standout.a.a_2.k;
+			flag=flag | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 
 		return flag;
@@ -254,14 +261,14 @@ public class PaintPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
 		// The width, height, x and y loaded in onStartCommand set the window's first size and
 		// position. The last two arguments are fixed at 160 each.
-		return new wei.mark.standout.h(PaintPopup.this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
+		return new wei.mark.standout.StandOutLayoutParams(PaintPopup.this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
-	public List<f> j(int id) {
+	public List<DropDownListItem> j(int id) {
 
 		final String string1=getResources().getString(R.string.action_settings);
 		final String string2=getResources().getString(R.string.back);
@@ -269,11 +276,11 @@ public class PaintPopup extends StandOutWindow {
 		final String string4=getResources().getString(R.string.pen);
 
 
-		List<f> items = new ArrayList<f>();
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
 		final Window window=C(id);
 
-		items.add(new f(PaintPopup.this, R.drawable.setingss, menuLabel
+		items.add(new DropDownListItem(PaintPopup.this, R.drawable.setingss, menuLabel
 				, new Runnable() {
 			@Override
 			public void run() {
@@ -300,7 +307,7 @@ public class PaintPopup extends StandOutWindow {
 		// the label still equals the settings string.
 		if (menuLabel.equals(string1)){
 
-			items.add(new f(PaintPopup.this, R.drawable.save, getResources().getString(R.string.saveall)
+			items.add(new DropDownListItem(PaintPopup.this, R.drawable.save, getResources().getString(R.string.saveall)
 					, new Runnable() {
 				@Override
 				public void run() {
@@ -310,7 +317,7 @@ public class PaintPopup extends StandOutWindow {
 			}));
 
 
-			items.add(new f(PaintPopup.this, R.drawable.clears, getResources().getString(R.string.clear)
+			items.add(new DropDownListItem(PaintPopup.this, R.drawable.clears, getResources().getString(R.string.clear)
 					, new Runnable() {
 				@Override
 				public void run() {
@@ -320,7 +327,7 @@ public class PaintPopup extends StandOutWindow {
 				}
 			}));
 			
-			items.add(new f(PaintPopup.this, eraserIcon, eraserLabel, new Runnable() {
+			items.add(new DropDownListItem(PaintPopup.this, eraserIcon, eraserLabel, new Runnable() {
 				
 				@Override
 				public void run() {
@@ -351,7 +358,7 @@ public class PaintPopup extends StandOutWindow {
 
 		}
 
-		items.add(new f(PaintPopup.this, R.drawable.relocate, locationLabel
+		items.add(new DropDownListItem(PaintPopup.this, R.drawable.relocate, locationLabel
 				, new Runnable() {
 			@Override
 			public void run() { 
@@ -361,7 +368,7 @@ public class PaintPopup extends StandOutWindow {
 			}
 		}));
 
-		items.add(new f(PaintPopup.this, R.drawable.resize, resizeLabel
+		items.add(new DropDownListItem(PaintPopup.this, R.drawable.resize, resizeLabel
 				, new Runnable() {
 			@Override
 			public void run() {
@@ -437,10 +444,10 @@ public class PaintPopup extends StandOutWindow {
 		// "default-" value, and 200 is used only when neither exists.
 		bounds[0]=optionPrefs.getInt("paint-width", optionPrefs.getInt("default-width", 200));
 		bounds[1]=optionPrefs.getInt("paint-height", optionPrefs.getInt("default-height", 200));
-		// When neither a saved nor a default position exists, Integer.MIN_VALUE + 1 is passed on
+		// When neither a saved nor a default position exists, AUTO is passed on
 		// as the fallback position.
-		bounds[2]=optionPrefs.getInt("paint-x", optionPrefs.getInt("default-x", Integer.MIN_VALUE + 1));
-		bounds[3]=optionPrefs.getInt("paint-y", optionPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
+		bounds[2]=optionPrefs.getInt("paint-x", optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
+		bounds[3]=optionPrefs.getInt("paint-y", optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animationEnabled = prefs.getBoolean("animation", true);
 		pinchEnabled = prefs.getBoolean("pinch", false);

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.DropDownListItem;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -123,29 +123,33 @@ public class Puzzle extends StandOutWindow {
 	@Override
 	public int b(int id) {
 		if (pinchZoom) {
-			int i = a_2.a | a_2.g | a_2.h | a_2.m | a_2.l | a_2.p;
+			int i = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE | StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
 			if (autoSide) {
-				return i | a_2.k;
+				return i | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 			} else {
 				return i;
 			}
 		}
 		else{
-			int i = a_2.a | a_2.g | a_2.h | a_2.l | a_2.p;
+			int i = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE
+					| StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
 
 			if (autoSide) {
-				return i | a_2.k;
+				return i | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 			} else {
 				return i;
 			}
 		}
 	}
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// Note the order: this constructor takes width, height, x, y, then the two 160 values.
 		// bounds holds {width, height, x, y}, and windowOffset adds room for the title bar to the
 		// height.
-		return new h(this, id, bounds[0], bounds[1]+windowOffset, bounds[2], bounds[3], 160, 160);
+		return new StandOutLayoutParams(this, id, bounds[0], bounds[1]+windowOffset, bounds[2], bounds[3], 160, 160);
 	}
 	@Override
 	public void b(int id, Window window, View view, MotionEvent event) {
@@ -153,7 +157,7 @@ public class Puzzle extends StandOutWindow {
 		// The first touch rebuilds the layout from the window's current values with 190 as the
 		// last pair. The argument order here differs from b(int, Window).
 		if (resized==0) {
-			a(id, new h(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
+			a(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
 			resized=1;
 		}
 
@@ -211,8 +215,8 @@ public class Puzzle extends StandOutWindow {
 		}
 	}
 	@Override
-	public List<f> j(int id) {
-		List<f> items = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
 
 
@@ -220,7 +224,7 @@ public class Puzzle extends StandOutWindow {
 
 
 
-		items.add(new f(this, R.drawable.newgame, "4x4", new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.newgame, "4x4", new Runnable() {
 			@Override
 			public void run() {
 				// A new game swaps the board view for the spinner, then sets the grid size before
@@ -233,7 +237,7 @@ public class Puzzle extends StandOutWindow {
 		}));
 
 
-		items.add(new f(this, R.drawable.newgame, "5x5", new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.newgame, "5x5", new Runnable() {
 			@Override
 			public void run() {
 				container.removeView(drawView);
@@ -243,7 +247,7 @@ public class Puzzle extends StandOutWindow {
 			}
 		}));
 
-		items.add(new f(this, R.drawable.newgame, "6x6", new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.newgame, "6x6", new Runnable() {
 			@Override
 			public void run() {
 				container.removeView(drawView);
@@ -254,7 +258,7 @@ public class Puzzle extends StandOutWindow {
 		}));
 
 
-		items.add(new f(this, R.drawable.relocate, locationLabel, new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.relocate, locationLabel, new Runnable() {
 			@Override
 			public void run() {
 				// Saved under puzzle-x/puzzle-y, which onStartCommand reads ahead of the shared
@@ -264,7 +268,7 @@ public class Puzzle extends StandOutWindow {
 				editor.commit();
 			}
 		}));
-		items.add(new f(this, R.drawable.resize, sizeLabel, new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.resize, sizeLabel, new Runnable() {
 			@Override
 			public void run() {
 				editor.putInt("puzzle-width", window.getWidth());
@@ -286,9 +290,9 @@ public class Puzzle extends StandOutWindow {
 
 		// This uses the gridSize in effect at start. For example, 200 / 4 gives 50 px per tile.
 		pieceSize=(bounds[1]/gridSize);
-		// MIN_VALUE + 1 is passed through as the coordinate when no position has been saved.
-		bounds[2]=optionPrefs.getInt("puzzle-x", optionPrefs.getInt("default-x", Integer.MIN_VALUE + 1));
-		bounds[3]=optionPrefs.getInt("puzzle-y", optionPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
+		// AUTO is passed through as the coordinate when no position has been saved.
+		bounds[2]=optionPrefs.getInt("puzzle-x", optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
+		bounds[3]=optionPrefs.getInt("puzzle-y", optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.DropDownListItem;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -93,36 +93,40 @@ public class Reversi extends StandOutWindow {
 	@Override
 	public int b(int id) {
 		if (pinchZoom) {
-			int i = a_2.a | a_2.g | a_2.h | a_2.m | a_2.l | a_2.p;
+			int i = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE | StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
 			if (autoSide) {
-				return i | a_2.k;
+				return i | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 			} else {
 				return i;
 			}
 		}
 		else{
 			// Same flags as the non-pinch branch in Puzzle. Only their order differs.
-			int i = a_2.a | a_2.g | a_2.l | a_2.h | a_2.p;
+			int i = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_ASPECT_RATIO_ENABLE | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_FIX_COMPATIBILITY_ALL_DISABLE;
 
 			if (autoSide) {
-				return i | a_2.k;
+				return i | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 			} else {
 				return i;
 			}
 		}
 	}
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// The last four arguments are x, y, then 160, 160. The height gets windowOffset so the
 		// title bar does not cut into the square board.
-		return new h(this, id, bounds[0], bounds[1]+windowOffset, bounds[2], bounds[3], 160, 160);
+		return new StandOutLayoutParams(this, id, bounds[0], bounds[1]+windowOffset, bounds[2], bounds[3], 160, 160);
 	}
 	@Override
 	public void b(int id, Window window, View view, MotionEvent event) {
 		// The board is refreshed on every event passed here, before the one-time layout reset.
 		gameView.board.refresh();
 		if (resized==0) {
-			a(id, new h(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
+			a(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
 			resized=1;
 		}
 
@@ -180,11 +184,11 @@ public class Reversi extends StandOutWindow {
 		}
 	}
 	@Override
-	public List<f> j(int id) {
-		List<f> items = new ArrayList<f>();
+	public List<DropDownListItem> j(int id) {
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
 
-		items.add(new f(this, R.drawable.newgame, getResources().getString(R.string.newgame), new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.newgame, getResources().getString(R.string.newgame), new Runnable() {
 			@Override
 			public void run() {
 				// Starts a new game on the existing board. The view is not rebuilt.
@@ -193,7 +197,7 @@ public class Reversi extends StandOutWindow {
 			}
 		}));
 
-		items.add(new f(this, R.drawable.relocate, locationLabel, new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.relocate, locationLabel, new Runnable() {
 			@Override
 			public void run() {
 				editor.putInt("reversi-x", window.d().x);
@@ -201,7 +205,7 @@ public class Reversi extends StandOutWindow {
 				editor.commit();
 			}
 		}));
-		items.add(new f(this, R.drawable.resize, sizeLabel, new Runnable() {
+		items.add(new DropDownListItem(this, R.drawable.resize, sizeLabel, new Runnable() {
 			@Override
 			public void run() {
 				editor.putInt("reversi-width", window.getWidth());
@@ -221,9 +225,9 @@ public class Reversi extends StandOutWindow {
 		// The height also comes from "reversi-width", which keeps the window square.
 		// "reversi-height" is saved but not read back.
 		bounds[1]=optionPrefs.getInt("reversi-width", optionPrefs.getInt("default-width", 200));
-		// With nothing saved, the coordinate falls back to default-x, then to MIN_VALUE + 1.
-		bounds[2]=optionPrefs.getInt("reversi-x", optionPrefs.getInt("default-x", Integer.MIN_VALUE + 1));
-		bounds[3]=optionPrefs.getInt("reversi-y", optionPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
+		// With nothing saved, the coordinate falls back to default-x, then to AUTO.
+		bounds[2]=optionPrefs.getInt("reversi-x", optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
+		bounds[3]=optionPrefs.getInt("reversi-y", optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

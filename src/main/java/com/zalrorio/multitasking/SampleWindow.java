@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
-import wei.mark.standout.h;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -94,18 +94,19 @@ public class SampleWindow extends StandOutWindow {
 	public int b(int id) {
 		// styleFlags is rebuilt on every call, so autoSide changes take effect the next time it is
 		// queried.
-		styleFlags = a_2.a | a_2.g | a_2.m;
+		styleFlags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		if (autoSide) {
-			styleFlags |= a_2.k;
+			styleFlags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		}
 		return styleFlags;
 	}
 
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 	    // Integer.MIN_VALUE is passed for both x and y, unlike the games, which fall back to
-	    // MIN_VALUE + 1.
-	    return new h(this, id, defaultSize[0], defaultSize[1], Integer.MIN_VALUE, Integer.MIN_VALUE, 190, 190);
+	    // AUTO.
+	    return new StandOutLayoutParams(this, id, defaultSize[0], defaultSize[1], Integer.MIN_VALUE, Integer.MIN_VALUE, 190, 190);
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
-import wei.mark.standout.h;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -109,13 +109,13 @@ public class SideBar extends StandOutWindow {
 
 	@Override
 	public int b(int id) {
-		return super.b(id) | a_2.k;
+		return super.b(id) | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 	}
 
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// Position 1 puts the Handler, and so the side bar, on the right edge; otherwise on the left.
 		int width = (int) (200 * getResources().getDisplayMetrics().density + 0.5f);
-		return new h(this, id, width, -1, position == 1 ? Integer.MAX_VALUE : 0, Integer.MIN_VALUE);
+		return new StandOutLayoutParams(this, id, width, -1, position == 1 ? Integer.MAX_VALUE : 0, Integer.MIN_VALUE);
 	}
 }

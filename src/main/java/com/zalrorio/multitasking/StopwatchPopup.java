@@ -19,7 +19,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -173,25 +175,25 @@ public class StopwatchPopup extends StandOutWindow {
 	int[] bounds = new int[4];
 	@Override
 	public int b(int id) {
-		 int flags = wei.mark.standout.a.a_2.a
-	                | wei.mark.standout.a.a_2.g
-	                | wei.mark.standout.a.a_2.h;
+		 int flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+	                | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+	                | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		 // Pinch enables two extra flags; autoSide adds one that pinch also sets.
 		 if(pinchEnabled)
-			 flags |= wei.mark.standout.a.a_2.m | wei.mark.standout.a.a_2.k;
+			 flags |= StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		 
 		 if(autoSide)
-			 flags |= wei.mark.standout.a.a_2.k;	
+			 flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;	
 	
 		return flags;
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
 		
 	    // bounds holds width, height, x and y in that order and is filled in onStartCommand; 160
 	    // is passed as both minimum dimensions.
-	    return new wei.mark.standout.h(this, id, 
+	    return new wei.mark.standout.StandOutLayoutParams(this, id, 
 	    		bounds[0], bounds[1],
 				bounds[2],  bounds[3], 
 	            160, 
@@ -252,11 +254,11 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) {
-		List<wei.mark.standout.f> list = new ArrayList<wei.mark.standout.f>();
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
+		List<wei.mark.standout.DropDownListItem> list = new ArrayList<wei.mark.standout.DropDownListItem>();
 	   final Window w = C(id);
-	    list.add(new wei.mark.standout.f(this, R.drawable.relocate, locationLabel, new SavePositionRunnable(this, w)));
-	    list.add(new wei.mark.standout.f(this, R.drawable.resize, sizeLabel, new SaveSizeRunnable(this, w)));
+	    list.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, locationLabel, new SavePositionRunnable(this, w)));
+	    list.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, sizeLabel, new SaveSizeRunnable(this, w)));
 
 	    return list;
 	}
@@ -266,11 +268,11 @@ public class StopwatchPopup extends StandOutWindow {
 		optionPrefs = getSharedPreferences("option", 0);
 		editor = optionPrefs.edit();
 		// Per-window keys take priority, with shared defaults as fallback; the sentinel
-		// -2147483647 is used when no x or y has been saved.
+		// AUTO is used when no x or y has been saved.
 		bounds[0] = optionPrefs.getInt("stopwatch-width", optionPrefs.getInt("default-width", 200)); 
 		bounds[1] = optionPrefs.getInt("stopwatch-height",optionPrefs.getInt("default-height", 200));
-		bounds[2] = optionPrefs.getInt("stopwatch-x", optionPrefs.getInt("default-x", -2147483647)); 
-		bounds[3] = optionPrefs.getInt("stopwatch-y", optionPrefs.getInt("default-y", -2147483647));
+		bounds[2] = optionPrefs.getInt("stopwatch-x", optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO)); 
+		bounds[3] = optionPrefs.getInt("stopwatch-y", optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
          
          prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
          animate = prefs.getBoolean("animation", true);

@@ -21,10 +21,11 @@ import java.util.Locale;
 import java.util.Random;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListener,	View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -102,17 +103,17 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		for (int i = 0; i < languageNames.length; i++)
 			languageNames[i] = languages[i*2].toString();
 		
-		b_2 SpeechAdapter = new b_2(TTSpopup.this) {
-			public int a() {
+		AbstractWheelTextAdapter SpeechAdapter = new AbstractWheelTextAdapter(TTSpopup.this) {
+			public int getItemsCount() {
 				return languageNames.length;
 			}
 			
-			protected CharSequence a(int index) {
+			protected CharSequence getItemText(int index) {
 				return languageNames[index];
 			}
 		};
 		
-		SpeechAdapter.b(18);
+		SpeechAdapter.setTextSize(18);
 		languageWheel = (WheelView)popup.findViewById(R.id.speak_language);
 		languageWheel.setViewAdapter(SpeechAdapter);
 		languageWheel.setVisibleItems(5);
@@ -150,30 +151,30 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		// The base flags are always set. bringToFront and pinch each add their own flag, and
 		// autoSide adds one more on top of any combination.
 		if (pinch && !bringToFront)
-			result = a_2.a	| a_2.g
-				| a_2.h
-				| a_2.m;
+			result = StandOutFlags.FLAG_DECORATION_SYSTEM	| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		else if (bringToFront && !pinch) 
-			result = a_2.a	| a_2.g
-			| a_2.h
-			| a_2.j;
+			result = StandOutFlags.FLAG_DECORATION_SYSTEM	| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+			| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+			| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		else if (bringToFront && pinch) 
-			result = a_2.a	| a_2.g
-			| a_2.h
-			| a_2.j
-			| a_2.m;
+			result = StandOutFlags.FLAG_DECORATION_SYSTEM	| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+			| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+			| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+			| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		else
-		result = a_2.a	| a_2.g
-				| a_2.h;
+		result = StandOutFlags.FLAG_DECORATION_SYSTEM	| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		
 		if (autoSide)
-		return result | a_2.k;
+		return result | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 		else
 			return result;
 	}
 
-	public wei.mark.standout.h b(int id, Window window) {
-		return new wei.mark.standout.h(this, id, bounds[0], bounds[1],
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1],
 				bounds[2], bounds[3], 160, 160);
 	}	
 
@@ -205,15 +206,15 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		return StandOutWindow.b(this, getClass(), id);
 	}
 
-	public List<wei.mark.standout.f> j(int id) {
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
    		final Window window = C(id);
 		
-   		items.add(new wei.mark.standout.f(this,R.drawable.setingss, getResources().getString(R.string.action_settings), 
+   		items.add(new wei.mark.standout.DropDownListItem(this,R.drawable.setingss, getResources().getString(R.string.action_settings), 
 			new Runnable() {public void run() {
 			drawer.open();
 			}}));
-	    items.add(new wei.mark.standout.f(this,R.drawable.relocate, locationText, 
+	    items.add(new wei.mark.standout.DropDownListItem(this,R.drawable.relocate, locationText, 
 			new Runnable() {public void run() {
 				// These keys are read back by onStartCommand the next time the service starts, so
 				// the window reopens at the saved position.
@@ -221,7 +222,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 				editor.putInt("tts-y", window.d().y);
 				editor.commit();
 			}}));
-		items.add(new wei.mark.standout.f(this,R.drawable.resize, sizeText, 
+		items.add(new wei.mark.standout.DropDownListItem(this,R.drawable.resize, sizeText, 
 			new Runnable() {public void run() {
 				// The width and height saved here become bounds[0] and bounds[1] on the next
 				// start.
@@ -242,7 +243,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 			else	if (!tts.isSpeaking()){
 				// The wheel position is mapped to the Locale that follows its name. For example,
 				// position 2 gives index 5, which is Locale.CHINA.
-				language = (Locale)languages[(int) (languageWheel.a()*2+1)];
+				language = (Locale)languages[(int) (languageWheel.getCurrentItem()*2+1)];
 				tts.setLanguage(language);
 				// Rate is progress/100, so the starting progress of 75 speaks at rate 0.75.
 				float rate = (float)rateBar.getProgress() / 100.0f;
@@ -295,11 +296,11 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		// Lookup order is the window's own saved size, then the shared default, then 200.
 		bounds[0] = optionPrefs.getInt("tts-width", optionPrefs.getInt("default-width", 200));
 		bounds[1] = optionPrefs.getInt("tts-height", optionPrefs.getInt("default-height", 200));
-		// -2147483647 marks a position that has not been set
+		// AUTO marks a position that has not been set
 		bounds[2] = optionPrefs.getInt("tts-x", optionPrefs.getInt("default-x",
-					-2147483647));
+					StandOutLayoutParams.AUTO));
 		bounds[3] = optionPrefs.getInt("tts-y", optionPrefs.getInt("default-y",
-					-2147483647));
+					StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animationEnabled = prefs.getBoolean("animation", true);
 		pinch = prefs.getBoolean("pinch", false);

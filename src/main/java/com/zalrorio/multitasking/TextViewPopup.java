@@ -31,7 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 public class TextViewPopup extends StandOutWindow {
@@ -184,24 +186,29 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
         int flags;
 
         if(this.pinchEnabled && !this.bringToFront){
-              flags = wei.mark.standout.a.a_2.a|wei.mark.standout.a.a_2.g|wei.mark.standout.a.a_2.h|wei.mark.standout.a.a_2.m;
+              flags = StandOutFlags.FLAG_DECORATION_SYSTEM|StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                      |StandOutFlags.FLAG_WINDOW_HIDE_ENABLE|StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
         }else if(this.bringToFront && !this.pinchEnabled){
-             flags = wei.mark.standout.a.a_2.a|wei.mark.standout.a.a_2.g|wei.mark.standout.a.a_2.h|wei.mark.standout.a.a_2.j;
+             flags = StandOutFlags.FLAG_DECORATION_SYSTEM|StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                     |StandOutFlags.FLAG_WINDOW_HIDE_ENABLE|StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
         }else if(this.bringToFront && this.pinchEnabled){
-            flags = wei.mark.standout.a.a_2.a|wei.mark.standout.a.a_2.g|wei.mark.standout.a.a_2.h|wei.mark.standout.a.a_2.j|wei.mark.standout.a.a_2.m;
+            flags = StandOutFlags.FLAG_DECORATION_SYSTEM|StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                    |StandOutFlags.FLAG_WINDOW_HIDE_ENABLE|StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+                    |StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
         }else{
-              flags = wei.mark.standout.a.a_2.a|wei.mark.standout.a.a_2.g|wei.mark.standout.a.a_2.h;
+              flags = StandOutFlags.FLAG_DECORATION_SYSTEM|StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                      |StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
         }
         if(autoSide){
-        	flags |= wei.mark.standout.a.a_2.k;
+        	flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
         }
         return flags;
         
 	}
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
-        return new wei.mark.standout.h(this, id,  this.bounds[0],  this.bounds[1],  this.bounds[2],  this.bounds[3], 160, 160);
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+        return new wei.mark.standout.StandOutLayoutParams(this, id,  this.bounds[0],  this.bounds[1],  this.bounds[2],  this.bounds[3], 160, 160);
 
 	}
 
@@ -313,14 +320,14 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
     }
 
 	@Override
-    public List<wei.mark.standout.f> j(final int id) {
-        List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+    public List<wei.mark.standout.DropDownListItem> j(final int id) {
+        List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
         final Window window = C(id);
         
         if(this.fileList.getVisibility() == View.GONE && !this.textEditor.getText().toString().isEmpty()){
      
 
-  		  items.add(new wei.mark.standout.f(this, R.drawable.save, this.getResources().getString(R.string.saveall),
+  		  items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.save, this.getResources().getString(R.string.saveall),
             	new Runnable() {
                 @Override
                 public void run() {
@@ -372,7 +379,7 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
   		  
           if(this.fileList.getVisibility() == View.GONE){
 
-        	  items.add(new wei.mark.standout.f(this, R.drawable.open, this.getResources().getString(R.string.open),
+        	  items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.open, this.getResources().getString(R.string.open),
               	new Runnable() {
                   @Override
                   public void run() {
@@ -384,7 +391,7 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
           }
         
  
-        items.add(new wei.mark.standout.f(this, R.drawable.relocate, this.saveLocationLabel,
+        items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, this.saveLocationLabel,
             new Runnable() {
                 @Override
                 public void run() {
@@ -392,7 +399,7 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                     TextViewPopup.this.editor.putInt("textview-y", window.d().y).commit();
                 }
             }));
-             items.add(new wei.mark.standout.f(this, R.drawable.resize, this.saveSizeLabel,
+             items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, this.saveSizeLabel,
             new Runnable() {
                 @Override
                 public void run() {
@@ -411,8 +418,8 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
         this.bounds[0] = this.prefs.getInt("textview-width", this.prefs.getInt("default-width", 200));
         this.bounds[1] = this.prefs.getInt("textview-height", this.prefs.getInt("default-height", 200));
-        this.bounds[2] = this.prefs.getInt("textview-x", this.prefs.getInt("default-x", -2147483647));
-        this.bounds[3] = this.prefs.getInt("textview-y", prefs.getInt("default-y", -2147483647));
+        this.bounds[2] = this.prefs.getInt("textview-x", this.prefs.getInt("default-x", StandOutLayoutParams.AUTO));
+        this.bounds[3] = this.prefs.getInt("textview-y", prefs.getInt("default-y", StandOutLayoutParams.AUTO));
 
         this.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 

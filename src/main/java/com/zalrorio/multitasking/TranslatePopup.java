@@ -30,13 +30,13 @@ import java.util.Random;
 import java.util.Set;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.f;
-import wei.mark.standout.h;
-import wei.mark.standout.a.a_2;
+import wei.mark.standout.DropDownListItem;
+import wei.mark.standout.StandOutLayoutParams;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 public class TranslatePopup extends StandOutWindow {
@@ -186,19 +186,19 @@ public class TranslatePopup extends StandOutWindow {
 		sourceSpinner = (WheelView) layout.findViewById(R.id.spinner1);
 		targetSpinner = (WheelView) layout.findViewById(R.id.spinner2);
 		// Both wheels share one adapter, so they always show the same list of names.
-		final b_2 adaptero = new b_2(this) {
+		final AbstractWheelTextAdapter adaptero = new AbstractWheelTextAdapter(this) {
 
 			@Override
-			public int a() {
+			public int getItemsCount() {
 				return languages.length;
 			}
 
 			@Override
-			protected CharSequence a(int index) {
+			protected CharSequence getItemText(int index) {
 				return languages[index];
 			}
 		};
-		adaptero.b(15);
+		adaptero.setTextSize(15);
 		targetSpinner.setViewAdapter(adaptero);
 		targetSpinner
 				.setCurrentItem(defaultPrefs.getInt("target", 0));
@@ -207,28 +207,28 @@ public class TranslatePopup extends StandOutWindow {
 				"source", 0));
 
 
-		targetSpinner.a(new d() {
+		targetSpinner.addScrollingListener(new OnWheelScrollListener() {
 			
 			@Override
-			public void b(WheelView wheel) {
+			public void onScrollingFinished(WheelView wheel) {
 				// The selection is saved when a scroll finishes, so the next window start restores
 				// it through setCurrentItem.
-				defaultPrefs.edit().putInt("target", wheel.a()).commit();		
+				defaultPrefs.edit().putInt("target", wheel.getCurrentItem()).commit();		
 			}
 			
 			@Override
-			public void a(WheelView wheel) {
+			public void onScrollingStarted(WheelView wheel) {
 			}
 		});
-		sourceSpinner.a(new d() {
+		sourceSpinner.addScrollingListener(new OnWheelScrollListener() {
 
 			@Override
-			public void a(WheelView wheel) {
+			public void onScrollingStarted(WheelView wheel) {
 			}
 			
 			@Override
-			public void b(WheelView wheel) {
-				defaultPrefs.edit().putInt("source", wheel.a()).commit();		
+			public void onScrollingFinished(WheelView wheel) {
+				defaultPrefs.edit().putInt("source", wheel.getCurrentItem()).commit();		
 			}
 		});
 	}
@@ -266,35 +266,36 @@ public class TranslatePopup extends StandOutWindow {
 	public int b(int id) {
 		int flag = 0;
 		// The four branches cover every combination of pinch and bring-to-front. Each one adds at
-		// most the m and j flags to the same base of a, g and h.
+		// most FLAG_WINDOW_PINCH_RESIZE_ENABLE and FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH to the same base
+		// of FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE.
 		if (pinchEnabled && !bringToFront) {
-			flag = a_2.a | a_2.g
-					| a_2.h
-					| a_2.m;
+			flag = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else if (bringToFront && !pinchEnabled) {
-			flag = a_2.a
-					| a_2.g
-					| a_2.h
-					| a_2.j;
+			flag = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		} else if (bringToFront && pinchEnabled) {
-			flag = a_2.a
-					| a_2.g
-					| a_2.h
-					| a_2.j
-					| a_2.m;
+			flag = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+					| StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		} else {
-			flag = a_2.a
-					| a_2.g
-					| a_2.h;
+			flag = StandOutFlags.FLAG_DECORATION_SYSTEM
+					| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		}
-		// The k flag is added only when the "autside" setting is on.
-		return autoSide ? flag | a_2.k : flag;
+		// FLAG_WINDOW_EDGE_LIMITS_ENABLE is added only when the "autside" setting is on.
+		return autoSide ? flag | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE : flag;
 	}
 
 	@Override
-	public h b(int id, Window window) {
+	public StandOutLayoutParams b(int id, Window window) {
 		// The last two arguments are the window's minimum width and height, 160 by 160.
-		return new h(this, id, windowBounds[0], windowBounds[1], windowBounds[2],
+		return new StandOutLayoutParams(this, id, windowBounds[0], windowBounds[1], windowBounds[2],
 				windowBounds[3], 160, 160);
 	}
 
@@ -371,8 +372,8 @@ public class TranslatePopup extends StandOutWindow {
 		// The wheel indexes refer to the merged, sorted list. If the language array changes length
 		// or order, a saved "source" or "target" index can point at a different name or fall
 		// outside the array.
-		final String sourceLanguage = languages[sourceSpinner.a()];
-		final String targetLanguage = languages[targetSpinner.a()];
+		final String sourceLanguage = languages[sourceSpinner.getCurrentItem()];
+		final String targetLanguage = languages[targetSpinner.getCurrentItem()];
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -414,11 +415,11 @@ public class TranslatePopup extends StandOutWindow {
 	}
 	
 	@Override
-	public List<f> j(int id) {
+	public List<DropDownListItem> j(int id) {
 		final Window window = C(id);
-		List<f> items = new ArrayList<f>();
+		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
-		items.add(new f(this, R.drawable.copy, getResources().getString(
+		items.add(new DropDownListItem(this, R.drawable.copy, getResources().getString(
 				R.string.copy), new Runnable() {
 			@SuppressWarnings("deprecation")
 			@Override
@@ -436,7 +437,7 @@ public class TranslatePopup extends StandOutWindow {
 						ToastPopup.class, new Random().nextInt());
 			}
 		})); 
-		items.add(new f(this, R.drawable.paste, getResources().getString(
+		items.add(new DropDownListItem(this, R.drawable.paste, getResources().getString(
 				R.string.paste), new Runnable() {
 			@SuppressWarnings("deprecation")
 			@Override
@@ -452,7 +453,7 @@ public class TranslatePopup extends StandOutWindow {
 			}
 		})); 
 
-		items.add(new f(this, R.drawable.relocate,
+		items.add(new DropDownListItem(this, R.drawable.relocate,
 				saveLocationMessage, new Runnable() {
 			@Override
 			public void run() {
@@ -466,7 +467,7 @@ public class TranslatePopup extends StandOutWindow {
 			}
 		}));
 
-		items.add(new f(this, R.drawable.resize, saveSizeMessage,
+		items.add(new DropDownListItem(this, R.drawable.resize, saveSizeMessage,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -494,12 +495,12 @@ public class TranslatePopup extends StandOutWindow {
 				optionPrefs.getInt("default-width", 200));
 		windowBounds[1] = optionPrefs.getInt("translate-height", 
 				optionPrefs.getInt("default-height", 200));
-		// -2147483647 is Integer.MIN_VALUE + 1 and is passed on unchanged when neither position
+		// AUTO is passed on unchanged when neither position
 		// key has been saved.
 		windowBounds[2] = optionPrefs.getInt("translate-x", 
-				optionPrefs.getInt("default-x", -2147483647));
+				optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
 		windowBounds[3] = optionPrefs.getInt("translate-y", 
-				optionPrefs.getInt("default-y", -2147483647));
+				optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		settings = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
 		animationEnabled = settings.getBoolean("animation", true);

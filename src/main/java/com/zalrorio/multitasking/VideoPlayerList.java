@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -218,10 +219,10 @@ public class VideoPlayerList extends StandOutWindow
 	
 
 	@Override
-	public wei.mark.standout.h b(int id, Window window)
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window)
 	{
 		// restores the last saved size and position of this window
-		return new wei.mark.standout.h(this, id,bounds[0], bounds[1],bounds[2],bounds[3], 160, 195);
+		return new wei.mark.standout.StandOutLayoutParams(this, id,bounds[0], bounds[1],bounds[2],bounds[3], 160, 195);
 	}
 
 	@Override
@@ -249,29 +250,31 @@ public class VideoPlayerList extends StandOutWindow
 	public int b(int id) 
 	{
 		int flags;
-		// a, g and h are always set. bringToFront adds j and pinch adds m, independently of each
-		// other. autoSide adds k on top.
+		// FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE are always set.
+		// bringToFront adds FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH and pinch adds
+		// FLAG_WINDOW_PINCH_RESIZE_ENABLE, independently of each other. autoSide adds
+		// FLAG_WINDOW_EDGE_LIMITS_ENABLE on top.
 		if (pinch && !bringToFront)
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-					| wei.mark.standout.a.a_2.h | wei.mark.standout.a.a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		else if (bringToFront && !pinch)
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-					| wei.mark.standout.a.a_2.h
-					| wei.mark.standout.a.a_2.j;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		else if (bringToFront && pinch)
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-					| wei.mark.standout.a.a_2.h
-					| wei.mark.standout.a.a_2.j | wei.mark.standout.a.a_2.m;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 		else
-			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g
-					| wei.mark.standout.a.a_2.h;
-		return autoSide ? flags | wei.mark.standout.a.a_2.k : flags;
+			flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
+		return autoSide ? flags | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE : flags;
 	}
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) 
+	public List<wei.mark.standout.DropDownListItem> j(int id) 
 	{
-		return new ArrayList<wei.mark.standout.f>();
+		return new ArrayList<wei.mark.standout.DropDownListItem>();
 	}
 	 
 	 @Override

@@ -33,9 +33,9 @@ import java.util.List;
 import java.util.Random;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a_2;
-import wei.mark.standout.f;
-import wei.mark.standout.h;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.DropDownListItem;
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -152,9 +152,9 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		 // no title bar height is added.
 		 bounds[0] = preferences.getInt("weather-width", preferences.getInt("default-width", 200));
 		 bounds[1] = preferences.getInt("weather-height", preferences.getInt("default-height",200));
-		 // -2147483647 is used only when neither a weather nor a default position has been saved.
-		 bounds[2] = preferences.getInt("weather-x", preferences.getInt("default-x", -2147483647));
-		 bounds[3] = preferences.getInt("weather-y", preferences.getInt("default-y", -2147483647));
+		 // AUTO is used only when neither a weather nor a default position has been saved.
+		 bounds[2] = preferences.getInt("weather-x", preferences.getInt("default-x", StandOutLayoutParams.AUTO));
+		 bounds[3] = preferences.getInt("weather-y", preferences.getInt("default-y", StandOutLayoutParams.AUTO));
 		 
 		 prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		 animation = prefs.getBoolean("animation",true);
@@ -173,42 +173,45 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		@Override
 		public int b(int id) {
 			int flags;
-			// Every case sets a, g and h; the two preference fields add m or j.
+			// Every case sets FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE;
+			// the two preference fields add FLAG_WINDOW_PINCH_RESIZE_ENABLE or
+			// FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH.
 			if(bringToFront && !pinch){
-				flags = a_2.a
-						| a_2.g
-						| a_2.h
-						| 	a_2.m;
+				flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+						| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+						| 	StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 			}else if( pinch && !bringToFront){
-				flags = a_2.a
-						| a_2.g
-						| a_2.h
-						| 	a_2.j;
+				flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+						| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+						| 	StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 			}
 			else if(pinch && bringToFront){
-				flags = a_2.a
-						| a_2.g
-						| a_2.h
-						| 	a_2.j
-						| 	a_2.m;
+				flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+						| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+						| 	StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
+						| 	StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
 			}
 			else{
-				flags = a_2.a
-						| a_2.g
-						| a_2.h;
+				flags = StandOutFlags.FLAG_DECORATION_SYSTEM
+						| StandOutFlags.FLAG_BODY_MOVE_ENABLE
+						| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 			}
-			// The "autside" preference adds k to whichever combination was chosen.
+			// The "autside" preference adds FLAG_WINDOW_EDGE_LIMITS_ENABLE to whichever combination was
+			// chosen.
 			if(autSideEnabled){
-				flags |= a_2.k;
+				flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 			}
 			return flags;
 			
 		}
 		
 		@Override
-		public h b(int id, Window window) {
+		public StandOutLayoutParams b(int id, Window window) {
 			
-			return new h(this, id, bounds[0], bounds[1], 	
+			return new StandOutLayoutParams(this, id, bounds[0], bounds[1], 	
 					bounds[2], bounds[3],160 ,160);
 		}
 		
@@ -301,12 +304,12 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		}
 		
 		@Override
-		public List<f> j(int id) {
-			List<f> drawerItems = new ArrayList<f>();
+		public List<DropDownListItem> j(int id) {
+			List<DropDownListItem> drawerItems = new ArrayList<DropDownListItem>();
 			// The runnables capture this window, so each entry saves the geometry it had when the
 			// entry is run.
 			final Window window = C(id);
-			drawerItems.add(new f(WeatherPopup.this, R.drawable.relocate, relocateLabel ,new Runnable(){
+			drawerItems.add(new DropDownListItem(WeatherPopup.this, R.drawable.relocate, relocateLabel ,new Runnable(){
 
 	        	@Override
 	            public void run() {
@@ -318,7 +321,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 	            }
 	        }));
 	        
-			drawerItems.add(new f(WeatherPopup.this, R.drawable.resize, resizeLabel,new Runnable(){
+			drawerItems.add(new DropDownListItem(WeatherPopup.this, R.drawable.resize, resizeLabel,new Runnable(){
 
 	        	@Override
 	            public void run() {

@@ -44,7 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import wei.mark.standout.StandOutLayoutParams;
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 public class WebPopup extends StandOutWindow {
@@ -430,20 +432,21 @@ public class WebPopup extends StandOutWindow {
 
 	@Override
 	public int b(int id) {
-		int flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.g | wei.mark.standout.a.a_2.h;
+		int flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		if (bringToFront)
 		{
-			flags |= wei.mark.standout.a.a_2.j;
+			flags |= StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
 		}
 		if (autSide)
 		{
-			flags |= wei.mark.standout.a.a_2.k;  
+			flags |= StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;  
 		}
 		return flags;
 	}
 	@Override
-	public wei.mark.standout.h b(int id, Window window) {
-		return new wei.mark.standout.h(this, id,
+	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+		return new wei.mark.standout.StandOutLayoutParams(this, id,
 				windowBounds[0],
 				windowBounds[1],
 				windowBounds[2],
@@ -460,10 +463,10 @@ public class WebPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<wei.mark.standout.f> j(int id) {
-		List<wei.mark.standout.f> items = new ArrayList<wei.mark.standout.f>();
+	public List<wei.mark.standout.DropDownListItem> j(int id) {
+		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		final Window window = WebPopup.this.C(id);
-		items.add(new wei.mark.standout.f(this,
+		items.add(new wei.mark.standout.DropDownListItem(this,
 				R.drawable.new1,
 				addWindowText,
 				new Runnable() {
@@ -475,7 +478,7 @@ public class WebPopup extends StandOutWindow {
 						optionsEditor.commit();
 					}
 				}));
-		items.add(new wei.mark.standout.f(this,
+		items.add(new wei.mark.standout.DropDownListItem(this,
 				R.drawable.relocate,
 				saveLocationText,
 				new Runnable() {
@@ -486,7 +489,7 @@ public class WebPopup extends StandOutWindow {
 						optionsEditor.commit();
 					}
 				}));
-		items.add(new wei.mark.standout.f(this,
+		items.add(new wei.mark.standout.DropDownListItem(this,
 				R.drawable.resize,
 				saveSizeText,
 				new Runnable() {
@@ -550,8 +553,8 @@ public class WebPopup extends StandOutWindow {
 		optionsEditor = optionPrefs.edit();
 		windowBounds[0] = optionPrefs.getInt("web-width", optionPrefs.getInt("default-width", 200));
 		windowBounds[1] = optionPrefs.getInt("web-height", optionPrefs.getInt("default-height", 200));
-		windowBounds[2] = optionPrefs.getInt("web-x", optionPrefs.getInt("default-x", -2147483647));
-		windowBounds[3] = optionPrefs.getInt("web-y", optionPrefs.getInt("default-y", -2147483647));
+		windowBounds[2] = optionPrefs.getInt("web-x", optionPrefs.getInt("default-x", StandOutLayoutParams.AUTO));
+		windowBounds[3] = optionPrefs.getInt("web-y", optionPrefs.getInt("default-y", StandOutLayoutParams.AUTO));
 		settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animationEnabled = settings.getBoolean("animation", true);
 		bringToFront = settings.getBoolean("bringtofront", false);
