@@ -52,7 +52,7 @@ public class WicAnimator
         });
         interpolator = new DecelerateInterpolator();
         objectanimator.setInterpolator(interpolator);
-        objectanimator.addEndListener(new WicAnimator$2());
+        objectanimator.addEndListener(new FadeInEndListener());
         objectanimator.setDuration(0L).start();
     }
 
@@ -111,7 +111,7 @@ public class WicAnimator
         af[0] = AnimationCompat.needsProxy ? AnimationCompat.wrap(wiclayout).getX() : wiclayout.getX();
         af[1] = f;
         objectanimator = PropertyAnimator.ofFloat(wiclayout, "translationX", af);
-        objectanimator.addEndListener(new WicAnimator$1(removecallback));
+        objectanimator.addEndListener(new RemoveOnAnimationEnd(removecallback));
         objectanimator.start();
 
     }
@@ -134,11 +134,73 @@ public class WicAnimator
         objectanimator = PropertyAnimator.ofFloat(wiclayout, "translationX", new float[] {
             f, -wiclayout.getWidth()
         });
-        objectanimator.addEndListener(new WicAnimator$3(removecallback));
+        objectanimator.addEndListener(new SlideOutLeftEndListener(removecallback));
         objectanimator.setDuration(300L);
         objectanimator.start();
     }
 
 
     private static final String TAG = WicAnimator.class.getSimpleName();
+
+    /**
+     * Forwards the animation end to the removal callback, if there is one.
+     */
+    static final class RemoveOnAnimationEnd implements AnimationEndListener {
+        final RemoveCallback cb;
+        /**
+         * Called when an animation has ended.
+         */
+        @Override
+        public final void onAnimationEnd() {
+            if (cb != null) {
+                cb.onDone();
+            }
+        }
+
+        RemoveOnAnimationEnd(final RemoveCallback cb) {
+            super();
+            this.cb = cb;
+        }
+    }
+
+    /**
+     * cb is always null, so this listener does nothing at the end of fadeIn.
+     */
+    static final class FadeInEndListener implements AnimationEndListener {
+        final RemoveCallback cb = null;
+        /**
+         * Called when an animation has ended.
+         */
+        @Override
+        public final void onAnimationEnd() {
+            if (cb != null) {
+                cb.onDone();
+            }
+        }
+
+        FadeInEndListener() {
+            super();
+        }
+    }
+
+    /**
+     * Same forwarding as RemoveOnAnimationEnd, but typed for the WicManager slide-out-left callback.
+     */
+    static final class SlideOutLeftEndListener implements AnimationEndListener {
+        final RemoveCallback cb;
+        /**
+         * Called when an animation has ended.
+         */
+        @Override
+        public final void onAnimationEnd() {
+            if (cb != null) {
+                cb.onDone();
+            }
+        }
+
+        SlideOutLeftEndListener(final WicManager$3 cb) {
+            super();
+            this.cb = cb;
+        }
+    }
 }
