@@ -120,7 +120,7 @@ public class WicAnimator
      * Slides out to the left by one width over 300 ms, then lets the callback post the hide
      * message.
      */
-    public static void slideOutLeft(WICLayout wiclayout, WicManager$3 removecallback)
+    public static void slideOutLeft(WICLayout wiclayout, WicManager.HideAfterSlideOut removecallback)
     {
         float f;
         PropertyAnimator objectanimator;
@@ -198,7 +198,7 @@ public class WicAnimator
             }
         }
 
-        SlideOutLeftEndListener(final WicManager$3 cb) {
+        SlideOutLeftEndListener(final WicManager.HideAfterSlideOut cb) {
             super();
             this.cb = cb;
         }

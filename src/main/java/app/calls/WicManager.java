@@ -32,7 +32,7 @@ import java.io.InputStream;
  */
 public class WicManager {
     /**
-     * Tag used for every log line from the WIC classes, including the anonymous helpers that reach
+     * Tag used for every log line from the WIC classes, including the nested helpers that reach
      * it through WicManager.TAG.
      */
     static final String TAG = WicManager.class.getSimpleName();
@@ -77,7 +77,7 @@ public class WicManager {
 
         // Cancels any pending hide message so a WIC from an earlier call does not vanish right
         // after this one is attached.
-        handler.post(new WicManager$1(this));
+        handler.post(new CancelPendingHide(this));
         attached = true;
         Logger.debug("INCOMING: " + TAG, cntx.getPackageName());
 
@@ -352,9 +352,9 @@ public class WicManager {
         if (containerLayout != null) {
             if (wicLayout != null) {
                 if (slideLeft) {
-                    WicAnimator.slideOutLeft(wicLayout, new WicManager$3(this));
+                    WicAnimator.slideOutLeft(wicLayout, new HideAfterSlideOut(this));
                 } else {
-                    handler.post(new WicManager$4(this));
+                    handler.post(new HideNow(this));
                 }
             }
         } else {
@@ -368,8 +368,114 @@ public class WicManager {
      */
     public void showWithDelay() {
         Logger.debug(TAG, "Show WIC in " + com.calldorado.android.CalldoradoContainer.getInstance(context).getWicSeconds() + " s");
-        handler.post(new WicManager$5(this));
+        handler.post(new ScheduleHide(this));
     }
 
+    static final class CancelPendingHide implements Runnable
+    {
+        final WicManager owner;
 
+        CancelPendingHide(WicManager wicManager)
+        {
+            owner = wicManager;
+        }
+
+        /**
+         * Message 1 is the hide request posted by destroy and showWithDelay.
+         */
+        @Override
+        public void run()
+        {
+            // Disables the wic hide call that potentially is scheduled on the handler
+            owner.handler.removeMessages(1);
+        }
+    }
+
+    static final class HideAfterSlideOut
+    implements RemoveCallback
+    {
+        final WicManager owner;
+
+        HideAfterSlideOut(WicManager wicManager)
+        {
+            owner = wicManager;
+        }
+
+        /**
+         * Posts the hide step rather than running it inside the animation end callback.
+         */
+        @Override
+        public void onDone()
+        {
+            Logger.debug(WicManager.TAG, " trying to remove view");
+            owner.handler.post(new SendHideMessage(this));
+        }
+    }
+
+    static final class SendHideMessage
+    implements Runnable
+    {
+        final HideAfterSlideOut callback;
+
+        SendHideMessage(HideAfterSlideOut removeCallback)
+        {
+            callback = removeCallback;
+        }
+
+        /**
+         * Runs after the slide-out animation; it sends the hide message.
+         */
+        @Override
+        public void run()
+        {
+            callback.owner.handler.sendEmptyMessage(1);
+        }
+    }
+
+    static final class HideNow
+    implements Runnable
+    {
+        final WicManager owner;
+
+        HideNow(WicManager wicManager)
+        {
+            owner = wicManager;
+        }
+
+        /**
+         * Sends the hide request with no animation.
+         */
+        @Override
+        public void run()
+        {
+            owner.handler.sendEmptyMessage(1);
+        }
+    }
+
+    static final class ScheduleHide
+    implements Runnable
+    {
+        final WicManager owner;
+
+        ScheduleHide(WicManager wicManager)
+        {
+            owner = wicManager;
+        }
+
+        @Override
+        public void run()
+        {
+            // A saved display time of 0 means it was never set, so the XML's default is used. Both
+            // values are in seconds, so 5 becomes 5000 ms.
+            if (CalldoradoManager.getInstance(owner.context).getSettings().getWicDisplaySeconds() == 0)
+            {
+                owner.handler.sendEmptyMessageDelayed(1, com.calldorado.android.CalldoradoContainer.getInstance(owner.context).getWicSeconds() * 1000L);
+                Logger.debug(WicManager.TAG, (new StringBuilder("Show WIC (XML) in ")).append(com.calldorado.android.CalldoradoContainer.getInstance(owner.context).getWicSeconds()).append(" s").toString());
+            } else
+            {
+                owner.handler.sendEmptyMessageDelayed(1, CalldoradoManager.getInstance(owner.context).getSettings().getWicDisplaySeconds() * 1000L);
+                Logger.debug(WicManager.TAG, (new StringBuilder("Show WIC (PREFERENCE) in ")).append(CalldoradoManager.getInstance(owner.context).getSettings().getWicDisplaySeconds()).append(" s").toString());
+            }
+        }
+    }
 }
