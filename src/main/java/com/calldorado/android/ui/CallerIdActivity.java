@@ -1,16 +1,22 @@
 package com.calldorado.android.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import app.calls.AdChain;
 import app.calls.BaseStrings;
+import app.calls.EditNameCallback;
 import app.calls.Logger;
+import app.calls.RatingDialogCallback;
+import app.calls.ResultCallback;
+import app.calls.ScheduleNotificationTask;
 import app.calls.ViewUtils;
 
 import com.calldorado.android.contacts.DataProvider;
@@ -19,6 +25,7 @@ import com.calldorado.android.storage.EventDatabase;
 import com.calldorado.android.storage.EventModel;
 import com.calldorado.android.storage.EventScreen;
 import com.calldorado.android.ui.listeners.DialogHelper;
+import com.calldorado.android.ui.listeners.SnoozeListener;
 import com.calldorado.contact.Item;
 import com.calldorado.contact.Phone;
 import com.calldorado.contact.SearchResponse;
@@ -88,12 +95,12 @@ public class CallerIdActivity extends Activity implements Observer, ShareClickLi
                 phone == null || phone.isEmpty(), false, search, this));
         GridLayout actions = new GridLayout(this);
         actions.setColumnCount(2);
-        addAction(actions, texts.setReminder, v -> DialogHelper.showSnoozeDialog(this, new CallerIdActivity$3$1(this)));
-        addAction(actions, texts.rateCompany, v -> DialogHelper.showRatingDialog(this, new CallerIdActivity$3$2(this)));
+        addAction(actions, texts.setReminder, v -> DialogHelper.showSnoozeDialog(this, new ReminderSnooze(this)));
+        addAction(actions, texts.rateCompany, v -> DialogHelper.showRatingDialog(this, new RatingHandler(this)));
         if (inContacts) {
             addAction(actions, getString(R.string.cdo_edit_contact), v -> ViewUtils.editContact(this, item, phone));
         } else {
-            addAction(actions, texts.identifyContact, v -> DialogHelper.showEditNameDialog(this, new CallerIdActivity$3$3(this)));
+            addAction(actions, texts.identifyContact, v -> DialogHelper.showEditNameDialog(this, new IdentifyNameCallback(this)));
             addAction(actions, getString(R.string.cdo_save_contact), v -> ViewUtils.insertContact(this, item));
         }
         root.addView(actions);
@@ -168,5 +175,86 @@ public class CallerIdActivity extends Activity implements Observer, ShareClickLi
     @Override
     public void update(Observable observable, Object adResultSet) {
         Logger.debug(TAG, "ad ready: " + adResultSet);
+    }
+
+    /**
+     * The after-call screen's reminder: the snooze chosen schedules the reminder notification.
+     */
+    public static final class ReminderSnooze implements SnoozeListener {
+        final CallerIdActivity activity;
+
+        ReminderSnooze(CallerIdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSnooze(long millis) {
+            new ScheduleNotificationTask(activity, activity.phone, millis, activity.search).execute();
+            Toast.makeText(activity, BaseStrings.getInstance().reminderSet, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onCancel() {
+            Logger.debug("CallerIdActivity", "no reminder set");
+        }
+    }
+
+    /**
+     * The after-call screen's rating: sent as it is, or with a review written next.
+     */
+    public static final class RatingHandler implements RatingDialogCallback {
+        final CallerIdActivity activity;
+
+        RatingHandler(CallerIdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onConfirm(float score) {
+            activity.sendRating(score, "");
+        }
+
+        @Override
+        public void onSubmit(float score) {
+            DialogHelper.showReviewDialog(activity, new ReviewCallback(this, score));
+        }
+    }
+
+    /**
+     * The review written for a rating: sent with it.
+     */
+    public static final class ReviewCallback implements ResultCallback {
+        final RatingHandler rating;
+        private final float score;
+
+        ReviewCallback(RatingHandler rating, float score) {
+            this.rating = rating;
+            this.score = score;
+        }
+
+        @Override
+        public void onResult(String review) {
+            rating.activity.sendRating(score, review);
+        }
+    }
+
+    /**
+     * The name the user gives an unknown caller: a blank one keeps the dialog open.
+     */
+    public static final class IdentifyNameCallback implements EditNameCallback {
+        final CallerIdActivity activity;
+
+        IdentifyNameCallback(CallerIdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNameEntered(Dialog dialog, String name) {
+            if (name.trim().isEmpty()) {
+                return;
+            }
+            activity.identify(name.trim());
+            dialog.dismiss();
+        }
     }
 }

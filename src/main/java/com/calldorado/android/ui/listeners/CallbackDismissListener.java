@@ -3,7 +3,7 @@ package com.calldorado.android.ui.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import com.calldorado.android.ui.CallerIdActivity$3$1;
+import com.calldorado.android.ui.CallerIdActivity.ReminderSnooze;
 
 /**
  * Cancels the snooze; the dialog is dismissed even when no callback is set.
@@ -14,7 +14,7 @@ final class CallbackDismissListener
 	final SnoozeListener callback;
 	final Dialog dialog;
 
-	CallbackDismissListener(CallerIdActivity$3$1 callback1, Dialog dialog1) {
+	CallbackDismissListener(ReminderSnooze callback1, Dialog dialog1) {
 
 		callback = callback1;
 		dialog = dialog1;

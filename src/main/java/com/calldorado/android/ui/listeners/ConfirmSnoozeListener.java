@@ -3,7 +3,7 @@ package com.calldorado.android.ui.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import com.calldorado.android.ui.CallerIdActivity$3$1;
+import com.calldorado.android.ui.CallerIdActivity.ReminderSnooze;
 
 /**
  * Confirms the snooze only once a nonzero duration exists; otherwise the click is ignored and the
@@ -15,7 +15,7 @@ final class ConfirmSnoozeListener
 	final SnoozeListener callback;
 	final Dialog dialog;
 
-	ConfirmSnoozeListener(CallerIdActivity$3$1 callback1, Dialog dialog1) {
+	ConfirmSnoozeListener(ReminderSnooze callback1, Dialog dialog1) {
 
 		callback = callback1;
 		dialog = dialog1;

@@ -15,10 +15,10 @@ import android.widget.RadioButton;
 import app.calls.BaseStrings;
 
 import com.calldorado.android.ui.CallerIdActivity;
-import com.calldorado.android.ui.CallerIdActivity$3$1;
-import com.calldorado.android.ui.CallerIdActivity$3$2;
-import com.calldorado.android.ui.CallerIdActivity$3$2$1;
-import com.calldorado.android.ui.CallerIdActivity$3$3;
+import com.calldorado.android.ui.CallerIdActivity.ReminderSnooze;
+import com.calldorado.android.ui.CallerIdActivity.RatingHandler;
+import com.calldorado.android.ui.CallerIdActivity.ReviewCallback;
+import com.calldorado.android.ui.CallerIdActivity.IdentifyNameCallback;
 import com.calldorado.android.ui.views.CustomRatingBar;
 
 import java.util.Calendar;
@@ -34,7 +34,7 @@ public class DialogHelper {
     static TimePickerDialog timePickerDialog;
 
     /** In 5 minutes, 30 minutes, an hour, or at a clock time picked. */
-    public static void showSnoozeDialog(CallerIdActivity activity, CallerIdActivity$3$1 callback) {
+    public static void showSnoozeDialog(CallerIdActivity activity, ReminderSnooze callback) {
         snoozeTime = 0;
         Dialog dialog = new Dialog(activity);
         BaseStrings texts = BaseStrings.getInstance();
@@ -67,7 +67,7 @@ public class DialogHelper {
     }
 
     /** One to five stars; "Write a review" goes on to the review, OK sends the rating alone. */
-    public static void showRatingDialog(CallerIdActivity activity, CallerIdActivity$3$2 callback) {
+    public static void showRatingDialog(CallerIdActivity activity, RatingHandler callback) {
         Dialog dialog = new Dialog(activity);
         dialog.setTitle(BaseStrings.getInstance().rateCompany);
         CustomRatingBar ratingBar = new CustomRatingBar(activity);
@@ -86,7 +86,7 @@ public class DialogHelper {
                 BaseStrings.getInstance().ok, new RatingConfirmListener(dialog, callback, ratingBar));
     }
 
-    public static void showReviewDialog(CallerIdActivity activity, CallerIdActivity$3$2$1 callback) {
+    public static void showReviewDialog(CallerIdActivity activity, ReviewCallback callback) {
         Dialog dialog = new Dialog(activity);
         dialog.setTitle(BaseStrings.getInstance().writeReview);
         EditText text = new EditText(activity);
@@ -95,7 +95,7 @@ public class DialogHelper {
     }
 
     /** The name of a caller the search did not know; the callback closes the dialog. */
-    public static void showEditNameDialog(CallerIdActivity activity, CallerIdActivity$3$3 callback) {
+    public static void showEditNameDialog(CallerIdActivity activity, IdentifyNameCallback callback) {
         Dialog dialog = new Dialog(activity);
         dialog.setTitle(BaseStrings.getInstance().identifyContact);
         EditText name = new EditText(activity);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.calldorado.analytics.CalldoradoStatsReceiver;
 import com.calldorado.android.ui.CallerIdActivity;
-import com.calldorado.android.ui.CallerIdActivity$3$3;
+import com.calldorado.android.ui.CallerIdActivity.IdentifyNameCallback;
 
 /**
  * Unlike the other listeners, this one does not dismiss the dialog. It passes the dialog to the
@@ -24,7 +24,7 @@ final class EditNameListener
 	final Dialog dialog;
 	final EditText editText;
 
-	EditNameListener(CallerIdActivity calleridactivity, CallerIdActivity$3$3 callback1, Dialog dialog1, EditText edittext) {
+	EditNameListener(CallerIdActivity calleridactivity, IdentifyNameCallback callback1, Dialog dialog1, EditText edittext) {
 
 		context = calleridactivity;
 		callback = callback1;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.calldorado.analytics.CalldoradoStatsReceiver;
 import com.calldorado.android.ui.CallerIdActivity;
-import com.calldorado.android.ui.CallerIdActivity$3$2$1;
+import com.calldorado.android.ui.CallerIdActivity.ReviewCallback;
 
 /**
  * Records the submission and closes the dialog before handing over the text. The text can be
@@ -24,7 +24,7 @@ final class EditTextSubmitListener
 	final ResultCallback callback;
 	final EditText editText;
 
-	EditTextSubmitListener(CallerIdActivity calleridactivity, Dialog dialog1, CallerIdActivity$3$2$1 callback1, EditText edittext) {
+	EditTextSubmitListener(CallerIdActivity calleridactivity, Dialog dialog1, ReviewCallback callback1, EditText edittext) {
 
 		context = calleridactivity;
 		dialog = dialog1;

@@ -5,7 +5,7 @@ import app.calls.RatingDialogCallback;
 import android.app.Dialog;
 import android.view.View;
 
-import com.calldorado.android.ui.CallerIdActivity$3$2;
+import com.calldorado.android.ui.CallerIdActivity.RatingHandler;
 import com.calldorado.android.ui.views.CustomRatingBar;
 
 /**
@@ -18,7 +18,7 @@ final class RatingConfirmListener
 	final RatingDialogCallback callback;
 	final CustomRatingBar ratingBar;
 
-	RatingConfirmListener(Dialog dialog1, CallerIdActivity$3$2 callback1, CustomRatingBar customratingbar) {
+	RatingConfirmListener(Dialog dialog1, RatingHandler callback1, CustomRatingBar customratingbar) {
 		dialog = dialog1;
 		callback = callback1;
 		ratingBar = customratingbar;

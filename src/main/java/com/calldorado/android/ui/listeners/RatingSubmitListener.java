@@ -5,7 +5,7 @@ import app.calls.RatingDialogCallback;
 import android.app.Dialog;
 import android.view.View;
 
-import com.calldorado.android.ui.CallerIdActivity$3$2;
+import com.calldorado.android.ui.CallerIdActivity.RatingHandler;
 import com.calldorado.android.ui.views.CustomRatingBar;
 
 /**
@@ -19,7 +19,7 @@ final class RatingSubmitListener
 	final RatingDialogCallback callback;
 	final CustomRatingBar ratingBar;
 
-	RatingSubmitListener(Dialog dialog1, CallerIdActivity$3$2 callback1, CustomRatingBar customratingbar) {
+	RatingSubmitListener(Dialog dialog1, RatingHandler callback1, CustomRatingBar customratingbar) {
 
 		dialog = dialog1;
 		callback = callback1;
