@@ -5,6 +5,7 @@ import app.calls.BitmapLoader;
 import app.calls.CalldoradoManager;
 import app.calls.LetterTileDrawable;
 import app.calls.Logger;
+import app.calls.StatsEventIds;
 import app.calls.ViewUtils;
 
 import android.content.ContentUris;
@@ -28,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calldorado.analytics.CalldoradoStatsReceiver;
 import com.calldorado.android.contacts.CacheEntry;
 import com.calldorado.android.contacts.DataProvider;
 import com.calldorado.android.ui.views.CircleImageView;
@@ -125,7 +127,7 @@ public class ContactView extends FrameLayout {
 			shareIcon.setClickable(true);
 			ViewUtils.setSelectableBackground(context, shareIcon);
 			shareIcon.setImageBitmap(BitmapLoader.getBitmap(context, 31));
-			shareIcon.setOnClickListener(new ContactView$1(this));
+			shareIcon.setOnClickListener(new ShareIconClickListener(this));
 
 			LayoutParams imageViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -439,4 +441,22 @@ public class ContactView extends FrameLayout {
 		return ratingBar;
 	}
 
+	/**
+	 * Share-icon click handler: the event is always tracked, even when no listener is set.
+	 */
+	static final class ShareIconClickListener implements View.OnClickListener {
+
+		final ContactView contactView;
+
+		ShareIconClickListener(ContactView contactview) {
+			contactView = contactview;
+		}
+
+		public final void onClick(View view) {
+			CalldoradoStatsReceiver.trackEvent(contactView.context, StatsEventIds.aftercallClickSharethisresult);
+			if (contactView.listener != null) {
+				contactView.listener.onShareClicked();
+			}
+		}
+	}
 }
