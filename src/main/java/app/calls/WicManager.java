@@ -111,7 +111,7 @@ public class WicManager {
 
         // Called with true here, while the reply path calls it with false or true depending on the
         // data source.
-        wicLayout.a(true);
+        wicLayout.setSourceVisible(true);
 
         windowManager = ((WindowManager) cntx.getSystemService(Context.WINDOW_SERVICE));
 
@@ -288,14 +288,14 @@ public class WicManager {
                     // Contact hits show the configured contacts source name, other non-empty
                     // sources show their own name, and an empty source shows no source.
                     if ("contact".equals(item.getDatasourceName()) || "contacts".equals(item.getDatasourceName())) {
-                        wicLayout.a(false);
-                        wicLayout.b(true);
+                        wicLayout.setSourceVisible(false);
+                        wicLayout.setInContacts(true);
                         wicLayout.setDataSource(AppConfig.getInstance().contactsSourceName, null);
                     } else if (!item.getDatasourceName().equals("")){
-                        wicLayout.a(true);
+                        wicLayout.setSourceVisible(true);
                         wicLayout.setDataSource(item.getDatasourceName(), item.getDatasourceUrl());
                     } else {
-                        wicLayout.a(false);
+                        wicLayout.setSourceVisible(false);
                     }
 
                     Logger.debug(TAG, contactImage == null ? "No image received" : "Image length: " + contactImage.length);
@@ -324,7 +324,7 @@ public class WicManager {
                 // Shows wic
                 showWithDelay();
 
-                Logger.debug(TAG, "callerFromView:" + wicLayout.d());
+                Logger.debug(TAG, "callerFromView:" + wicLayout.getCallerName());
                 wicLayout.setCallerName(status);
 
                 if (TextUtils.isEmpty(phone_number) || phone_number.equalsIgnoreCase("null")) {
@@ -333,7 +333,7 @@ public class WicManager {
                     wicLayout.setCallerPhoneNumber(phone_number, null);
                 }
 
-                wicLayout.a(false);
+                wicLayout.setSourceVisible(false);
 
                 Logger.debug(TAG, "view should now contain the caller phone_nr and status");
 

@@ -122,8 +122,8 @@ public class PhoneStateReceiverTest {
 	@Test
 	public void incomingCallShowsTheCallerInTheWicFromTheServer() throws Exception {
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, PIZZA);
-		assertEquals(AppConfig.getInstance().searchStatusText, wic().d());
-		runUntil(() -> wic() != null && wic().d().equals("Harbour Pizza"));
+		assertEquals(AppConfig.getInstance().searchStatusText, wic().getCallerName());
+		runUntil(() -> wic() != null && wic().getCallerName().equals("Harbour Pizza"));
 		assertTrue(texts(wic()).contains("Aarhus, Denmark"));
 		assertTrue(texts(wic()).contains("directory"));
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, PIZZA);
@@ -184,7 +184,7 @@ public class PhoneStateReceiverTest {
 
 		prefs.edit().putInt("wicDisplaySeconds", 3).commit();
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, PIZZA);
-		runUntil(() -> wic().d().equals("Harbour Pizza"));
+		runUntil(() -> wic().getCallerName().equals("Harbour Pizza"));
 		idle(2);
 		assertNotNull(wic());
 		idle(2);
@@ -318,7 +318,7 @@ public class PhoneStateReceiverTest {
 		contacts();
 		shadowOf(app).clearBroadcastIntents();
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, Contacts.NUMBER);
-		assertEquals("Anna Berg", wic().d());
+		assertEquals("Anna Berg", wic().getCallerName());
 		assertTrue(texts(wic()).contains(AppConfig.getInstance().contactsSourceName));
 		for (Intent sent : shadowOf(app).getBroadcastIntents())
 			assertFalse(sent.getAction().endsWith("SEARCH"));
@@ -332,7 +332,7 @@ public class PhoneStateReceiverTest {
 	@Test
 	public void numberTheServerDoesNotKnowGetsTheNoResultScreen() throws Exception {
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4512345678");
-		runUntil(() -> wic() != null && wic().d().equals(AppConfig.getInstance().noResultText));
+		runUntil(() -> wic() != null && wic().getCallerName().equals(AppConfig.getInstance().noResultText));
 		answeredCall("+4512345678");
 		Intent screen = awaitScreen();
 		assertFalse(screen.getBooleanExtra("hasResult", true));

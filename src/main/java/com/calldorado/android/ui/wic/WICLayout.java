@@ -77,19 +77,19 @@ public class WICLayout extends LinearLayout {
     }
 
     /** Shows (true) or hides the line of the source a search result came from. */
-    public void a(boolean showSource) {
+    public void setSourceVisible(boolean showSource) {
         source.setVisibility(showSource ? VISIBLE : GONE);
     }
 
     /** Marks the caller as one of the phone's contacts: the source line shows the contacts. */
-    public void b(boolean inContacts) {
+    public void setInContacts(boolean inContacts) {
         if (inContacts) {
             source.setVisibility(VISIBLE);
         }
     }
 
     /** The name the window shows. */
-    public String d() {
+    public String getCallerName() {
         return name.getText().toString();
     }
 
