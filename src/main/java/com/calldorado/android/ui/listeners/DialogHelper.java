@@ -59,7 +59,7 @@ public class DialogHelper {
     }
 
     /** Opens the clock-time picker of the snooze dialog's last row. */
-    static void access$2400(Context context, SnoozeTimeCallback callback) {
+    static void showTimePicker(Context context, SnoozeTimeCallback callback) {
         Calendar now = Calendar.getInstance();
         timePickerDialog = new TimePickerDialog(context, new TimePickerListener(now, callback),
                 now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);

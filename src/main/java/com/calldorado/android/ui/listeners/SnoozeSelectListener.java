@@ -48,7 +48,7 @@ final class SnoozeSelectListener
 				DialogHelper.snoozeTime = 0x36ee80L;
 				break;
 			case 3:
-				DialogHelper.access$2400(context, new SnoozeTimeCallback(this));
+				DialogHelper.showTimePicker(context, new SnoozeTimeCallback(this));
 				break;
 		}
 	}
