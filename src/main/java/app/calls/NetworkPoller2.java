@@ -12,10 +12,10 @@ public class NetworkPoller2 extends AsyncTask<Void, Void, Boolean> {
     private boolean isNetworkConnected = false;
     private boolean noBackoffEnabled = true;
 	private BooleanCallback listener;
-    private Context c;
+    private Context context;
 
-    public NetworkPoller2(Context c, BooleanCallback listener) {
-        this.c = c;
+    public NetworkPoller2(Context context, BooleanCallback listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -33,7 +33,7 @@ public class NetworkPoller2 extends AsyncTask<Void, Void, Boolean> {
                     }
                     try {
                         Logger.debug(LOG_TAG, "Polling network - isNetworkConnected=" + isNetworkConnected);
-                        if (!ViewUtils.isNetworkConnected(c)) {
+                        if (!ViewUtils.isNetworkConnected(context)) {
                             if (noBackoffEnabled == false && sleepSeconds < maxSleepSeconds) {
 
                                 sleepSeconds *= 2;
