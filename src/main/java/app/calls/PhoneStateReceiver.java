@@ -176,7 +176,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
     }
   }
 
-  private void onCallStateChanged2(final int state,
+  private void onCallStateChanged(final int state,
                                    final String incomingNumber)
   {
 
@@ -1261,7 +1261,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
           // waits for the result.
           if (initialized)
           {
-            wicManager.setStatus2(AppConfig.getInstance().searchStatusText, number);
+            wicManager.setStatus(AppConfig.getInstance().searchStatusText, number);
           }
           WicSearchThread wicSearchThread = new WicSearchThread(this);
           wicSearchThread.start();
@@ -1340,7 +1340,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
             Logger.debug(TAG, "searchRequestActive " + initialized);
             if (initialized)
             {
-              wicManager.setStatus2(AppConfig.getInstance().searchStatusText, number);
+              wicManager.setStatus(AppConfig.getInstance().searchStatusText, number);
             }
             // Starting a thread can throw OutOfMemoryError. In that case the call continues
             // without the search overlay.
@@ -1547,14 +1547,14 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
       Logger.debug(TAG, "state: " + state);
 
-      // This store must happen before onCallStateChanged2. The IDLE paths start the result screen
+      // This store must happen before onCallStateChanged. The IDLE paths start the result screen
       // only when getPhoneState() already reports CALL_STATE_IDLE.
       phoneStateData.setPhoneState(state);
 
       // The switch below compares against the static lastCallState, not against phoneStateData.
       // phoneStateData has just been set to the new state, so background threads that test
       // getPhoneState() == CALL_STATE_IDLE already see the state being handled.
-      onCallStateChanged2(state, number);
+      onCallStateChanged(state, number);
     }
     else if (nextHandler != null)
     {

@@ -27,7 +27,7 @@ final class WicHideCallback implements Handler.Callback
             if (owner.wicLayout != null)
             {
                 owner.wicLayout.setVisibility(View.GONE);
-                // A null wicLayout makes displayReply and setStatus2 do nothing until the next
+                // A null wicLayout makes displayReply and setStatus do nothing until the next
                 // attach.
                 owner.wicLayout = null;
             }

@@ -309,7 +309,7 @@ public class WicManager {
     /**
      * Displays the call status and phone number in the WIC.
      */
-    public void setStatus2(String status, String phone_number) {
+    public void setStatus(String status, String phone_number) {
 
         Logger.error(TAG, "setStatus(status,phone_number): STATUS=" + status + " PHONE=" + phone_number);
 

@@ -57,7 +57,7 @@ final class WicSearchThread extends Thread {
           public void run() {
             if (SearchResponse.firstItem(serverSearch) == null) {
               owner.wicManager
-                  .setStatus2(AppConfig.getInstance().noResultText, owner.phoneStateData.getPhoneNumber());
+                  .setStatus(AppConfig.getInstance().noResultText, owner.phoneStateData.getPhoneNumber());
             }
             else {
               owner.wicManager.displayReply(serverSearch);
