@@ -16,51 +16,51 @@ public final class Action
 
     Action() {}
 
-    public Action(String paramString1, String paramString2)
+    public Action(String type, String name)
     {
-        this.type = paramString1;
-        this.name = paramString2;
+        this.type = type;
+        this.name = name;
     }
 
-    protected static Action fromJson(JSONObject paramJSONObject)
+    protected static Action fromJson(JSONObject json)
     {
-        Action localAction = new Action();
+        Action action = new Action();
         try
         {
-            localAction.type = paramJSONObject.getString("type");
+            action.type = json.getString("type");
         }
-        catch (JSONException localJSONException1) {}
+        catch (JSONException e) {}
         try
         {
-            localAction.name = paramJSONObject.getString("name");
+            action.name = json.getString("name");
         }
-        catch (JSONException localJSONException2) {}
-        return localAction;
+        catch (JSONException e) {}
+        return action;
     }
 
-    public static JSONObject toJson(Action paramAction)
+    public static JSONObject toJson(Action action)
     {
-        if (paramAction == null) {
+        if (action == null) {
             return null;
         }
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try
         {
-            localJSONObject.put("type", paramAction.type);
+            json.put("type", action.type);
         }
-        catch (JSONException localJSONException1)
+        catch (JSONException e)
         {
-            localJSONException1.printStackTrace();
+            e.printStackTrace();
         }
         try
         {
-            localJSONObject.put("name", paramAction.name);
+            json.put("name", action.name);
         }
-        catch (JSONException localJSONException2)
+        catch (JSONException e)
         {
-            localJSONException2.printStackTrace();
+            e.printStackTrace();
         }
-        return localJSONObject;
+        return json;
     }
 
     /**

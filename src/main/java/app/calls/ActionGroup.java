@@ -18,34 +18,34 @@ public class ActionGroup
     private ArrayList<Action> actions = new ArrayList();
     private String name = "search";
 
-    protected static ActionGroup fromJson(JSONObject paramJSONObject)
+    protected static ActionGroup fromJson(JSONObject json)
     {
-        ActionGroup localActionGroup = new ActionGroup();
+        ActionGroup group = new ActionGroup();
         try
         {
-            localActionGroup.setName(paramJSONObject.getString("name"));
+            group.setName(json.getString("name"));
         }
-        catch (JSONException localJSONException1) {}
+        catch (JSONException e) {}
         try
         {
             // One bad action entry throws away the whole list, so the group keeps its empty list.
-            JSONArray localJSONArray = paramJSONObject.getJSONArray("actions");
-            ArrayList localArrayList = new ArrayList();
-            for (int i = 0; i < localJSONArray.length(); i++) {
-                localArrayList.add(Action.fromJson(localJSONArray.getJSONObject(i)));
+            JSONArray actionsJson = json.getJSONArray("actions");
+            ArrayList actions = new ArrayList();
+            for (int i = 0; i < actionsJson.length(); i++) {
+                actions.add(Action.fromJson(actionsJson.getJSONObject(i)));
             }
-            localActionGroup.setActions(localArrayList);
+            group.setActions(actions);
         }
-        catch (JSONException localJSONException2) {}
-        return localActionGroup;
+        catch (JSONException e) {}
+        return group;
     }
 
     /**
      * Maps a screen type to its group name; any value outside 1 to 8 gives "default".
      */
-    public static String typeToName(int paramInt)
+    public static String typeToName(int type)
     {
-        switch (paramInt)
+        switch (type)
         {
             case 1:
                 return "search";
@@ -68,54 +68,54 @@ public class ActionGroup
         }
     }
 
-    public static JSONObject toJson(ActionGroup paramActionGroup)
+    public static JSONObject toJson(ActionGroup group)
     {
-        if (paramActionGroup == null) {
+        if (group == null) {
             return null;
         }
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try
         {
-            localJSONObject.put("name", paramActionGroup.getName());
+            json.put("name", group.getName());
         }
-        catch (JSONException localJSONException1)
+        catch (JSONException e)
         {
-            localJSONException1.printStackTrace();
+            e.printStackTrace();
         }
-        JSONArray localJSONArray = new JSONArray();
-        Iterator localIterator = paramActionGroup.getActions().iterator();
-        while (localIterator.hasNext())
+        JSONArray actionsJson = new JSONArray();
+        Iterator iterator = group.getActions().iterator();
+        while (iterator.hasNext())
         {
-            Action localAction = (Action)localIterator.next();
-            localJSONArray.put(Action.toJson(localAction));
+            Action action = (Action)iterator.next();
+            actionsJson.put(Action.toJson(action));
         }
         try
         {
-            localJSONObject.put("actions", localJSONArray);
+            json.put("actions", actionsJson);
         }
-        catch (JSONException localJSONException2)
+        catch (JSONException e)
         {
-            localJSONException2.printStackTrace();
+            e.printStackTrace();
         }
-        return localJSONObject;
+        return json;
     }
 
     /**
      * Only "alternatives" gets preset actions, three "abentry" entries; every other name gets an
      * empty list.
      */
-    public static ActionGroup createDefault(String paramString)
+    public static ActionGroup createDefault(String name)
     {
-        Logger.log(ActionGroup.class.getSimpleName(), "Default List AND type = " + paramString);
-        ActionGroup localActionGroup = new ActionGroup();
-        localActionGroup.setName(paramString);
-        if (paramString.equals("alternatives"))
+        Logger.log(ActionGroup.class.getSimpleName(), "Default List AND type = " + name);
+        ActionGroup group = new ActionGroup();
+        group.setName(name);
+        if (name.equals("alternatives"))
         {
-            localActionGroup.getActions().add(new Action("action", "abentry"));
-            localActionGroup.getActions().add(new Action("action", "abentry"));
-            localActionGroup.getActions().add(new Action("action", "abentry"));
+            group.getActions().add(new Action("action", "abentry"));
+            group.getActions().add(new Action("action", "abentry"));
+            group.getActions().add(new Action("action", "abentry"));
         }
-        return localActionGroup;
+        return group;
     }
 
     /**
@@ -131,13 +131,13 @@ public class ActionGroup
         return this.name;
     }
 
-    public void setActions(ArrayList<Action> paramArrayList)
+    public void setActions(ArrayList<Action> actions)
     {
-        this.actions = paramArrayList;
+        this.actions = actions;
     }
 
-    public void setName(String paramString)
+    public void setName(String name)
     {
-        this.name = paramString;
+        this.name = name;
     }
 }

@@ -55,34 +55,34 @@ public final class EventDao
      */
     public ArrayList<EventModel> getAll()
     {
-        ArrayList localArrayList = new ArrayList();
-        Cursor localCursor = this.database.query("event", new String[] { "_id", "screen", "type", "phonebook", "incoming", "action", "date", "datasource_id", "phone", "rating", "review" }, null, null, null, null, null, null);
-        if (localCursor.moveToFirst()) {
+        ArrayList events = new ArrayList();
+        Cursor cursor = this.database.query("event", new String[] { "_id", "screen", "type", "phonebook", "incoming", "action", "date", "datasource_id", "phone", "rating", "review" }, null, null, null, null, null, null);
+        if (cursor.moveToFirst()) {
             do
             {
-                EventModel localEventModel;
-                if (localCursor != null) {
+                EventModel event;
+                if (cursor != null) {
                     // An action or screen name not in the enum makes valueOf throw, and the cursor
                     // is left open.
-                    if (EventAction.valueOf(localCursor.getString(localCursor.getColumnIndex("action"))) != EventAction.REVIEW) {
-                        localEventModel = new EventModel(EventScreen.valueOf(localCursor.getString(localCursor.getColumnIndex("screen"))), localCursor.getInt(localCursor.getColumnIndex("type")) == 1, localCursor.getInt(localCursor.getColumnIndex("incoming")) == 1, localCursor.getInt(localCursor.getColumnIndex("phonebook")) == 1, EventAction.valueOf(localCursor.getString(localCursor.getColumnIndex("action"))), localCursor.getString(localCursor.getColumnIndex("date")), localCursor.getString(localCursor.getColumnIndex("datasource_id")), localCursor.getString(localCursor.getColumnIndex("phone")));
+                    if (EventAction.valueOf(cursor.getString(cursor.getColumnIndex("action"))) != EventAction.REVIEW) {
+                        event = new EventModel(EventScreen.valueOf(cursor.getString(cursor.getColumnIndex("screen"))), cursor.getInt(cursor.getColumnIndex("type")) == 1, cursor.getInt(cursor.getColumnIndex("incoming")) == 1, cursor.getInt(cursor.getColumnIndex("phonebook")) == 1, EventAction.valueOf(cursor.getString(cursor.getColumnIndex("action"))), cursor.getString(cursor.getColumnIndex("date")), cursor.getString(cursor.getColumnIndex("datasource_id")), cursor.getString(cursor.getColumnIndex("phone")));
                     } else {
-                        localEventModel = new EventModel(EventScreen.valueOf(localCursor.getString(localCursor.getColumnIndex("screen"))), localCursor.getInt(localCursor.getColumnIndex("type")) == 1, localCursor.getInt(localCursor.getColumnIndex("incoming")) == 1, localCursor.getInt(localCursor.getColumnIndex("phonebook")) == 1, EventAction.valueOf(localCursor.getString(localCursor.getColumnIndex("action"))), localCursor.getString(localCursor.getColumnIndex("date")), localCursor.getString(localCursor.getColumnIndex("datasource_id")), localCursor.getString(localCursor.getColumnIndex("phone")), localCursor.getInt(localCursor.getColumnIndex("rating")), localCursor.getString(localCursor.getColumnIndex("review")));
+                        event = new EventModel(EventScreen.valueOf(cursor.getString(cursor.getColumnIndex("screen"))), cursor.getInt(cursor.getColumnIndex("type")) == 1, cursor.getInt(cursor.getColumnIndex("incoming")) == 1, cursor.getInt(cursor.getColumnIndex("phonebook")) == 1, EventAction.valueOf(cursor.getString(cursor.getColumnIndex("action"))), cursor.getString(cursor.getColumnIndex("date")), cursor.getString(cursor.getColumnIndex("datasource_id")), cursor.getString(cursor.getColumnIndex("phone")), cursor.getInt(cursor.getColumnIndex("rating")), cursor.getString(cursor.getColumnIndex("review")));
                     }
                 }
                 else
                 {
-                    localEventModel = null;
+                    event = null;
                 }
-                if (localEventModel != null) {
-                    localArrayList.add(localEventModel);
+                if (event != null) {
+                    events.add(event);
                 }
-            } while (localCursor.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (!localCursor.isClosed()) {
-            localCursor.close();
+        if (!cursor.isClosed()) {
+            cursor.close();
         }
-        return localArrayList;
+        return events;
     }
 
     public int deleteAll()

@@ -23,59 +23,59 @@ public final class FollowUpList
         this.screens = new ArrayList();
     }
 
-    public static FollowUpList fromJson(JSONObject paramJSONObject)
+    public static FollowUpList fromJson(JSONObject json)
     {
-        FollowUpList localFollowUpList = new FollowUpList();
+        FollowUpList followUpList = new FollowUpList();
         // A missing or non-string "fuid" leaves it as the empty string.
         try
         {
-            localFollowUpList.fuid = paramJSONObject.getString("fuid");
+            followUpList.fuid = json.getString("fuid");
         }
-        catch (JSONException localJSONException1) {}
+        catch (JSONException e) {}
         // A bad entry in "screens" stops the loop, but the groups already added are kept.
         try
         {
-            JSONArray localJSONArray = paramJSONObject.getJSONArray("screens");
-            for (int i = 0; i < localJSONArray.length(); i++)
+            JSONArray screensJson = json.getJSONArray("screens");
+            for (int i = 0; i < screensJson.length(); i++)
             {
-                Logger.log("TEST", "FollowUpList" + localJSONArray.getJSONObject(i).toString());
-                localFollowUpList.screens.add(ActionGroup.fromJson(localJSONArray.getJSONObject(i)));
+                Logger.log("TEST", "FollowUpList" + screensJson.getJSONObject(i).toString());
+                followUpList.screens.add(ActionGroup.fromJson(screensJson.getJSONObject(i)));
             }
         }
-        catch (JSONException localJSONException2) {}
-        return localFollowUpList;
+        catch (JSONException e) {}
+        return followUpList;
     }
 
-    public static JSONObject toJson(FollowUpList paramFollowUpList)
+    public static JSONObject toJson(FollowUpList followUpList)
     {
-        if (paramFollowUpList == null) {
+        if (followUpList == null) {
             return null;
         }
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try
         {
-            localJSONObject.put("fuid", paramFollowUpList.getFuid());
+            json.put("fuid", followUpList.getFuid());
         }
-        catch (JSONException localJSONException1)
+        catch (JSONException e)
         {
-            localJSONException1.printStackTrace();
+            e.printStackTrace();
         }
-        JSONArray localJSONArray = new JSONArray();
-        Iterator localIterator = paramFollowUpList.screens.iterator();
-        while (localIterator.hasNext())
+        JSONArray screensJson = new JSONArray();
+        Iterator iterator = followUpList.screens.iterator();
+        while (iterator.hasNext())
         {
-            ActionGroup localActionGroup = (ActionGroup)localIterator.next();
-            localJSONArray.put(ActionGroup.toJson(localActionGroup));
+            ActionGroup group = (ActionGroup)iterator.next();
+            screensJson.put(ActionGroup.toJson(group));
         }
         try
         {
-            localJSONObject.put("screens", localJSONArray);
+            json.put("screens", screensJson);
         }
-        catch (JSONException localJSONException2)
+        catch (JSONException e)
         {
-            localJSONException2.printStackTrace();
+            e.printStackTrace();
         }
-        return localJSONObject;
+        return json;
     }
 
     /**
@@ -83,22 +83,22 @@ public final class FollowUpList
      * empty match is skipped. Otherwise a fresh default group is built, so the result is never
      * null.
      */
-    public ActionGroup getScreen(int paramInt)
+    public ActionGroup getScreen(int type)
     {
-        Iterator localIterator = this.screens.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.screens.iterator();
+        while (iterator.hasNext())
         {
-            ActionGroup localActionGroup = (ActionGroup)localIterator.next();
-            if ((localActionGroup.getName().equals(ActionGroup.typeToName(paramInt))) && (!localActionGroup.getActions().isEmpty())) {
-                return localActionGroup;
+            ActionGroup group = (ActionGroup)iterator.next();
+            if ((group.getName().equals(ActionGroup.typeToName(type))) && (!group.getActions().isEmpty())) {
+                return group;
             }
         }
-        return ActionGroup.createDefault(ActionGroup.typeToName(paramInt));
+        return ActionGroup.createDefault(ActionGroup.typeToName(type));
     }
 
-    public static ArrayList<ActionGroup> getScreens(FollowUpList paramFollowUpList)
+    public static ArrayList<ActionGroup> getScreens(FollowUpList followUpList)
     {
-        return paramFollowUpList.screens;
+        return followUpList.screens;
     }
 
     public String getFuid()

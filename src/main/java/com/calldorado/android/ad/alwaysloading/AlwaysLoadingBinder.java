@@ -11,9 +11,9 @@ public final class AlwaysLoadingBinder extends Binder {
 
 	final AlwaysLoadingService service;
 	
-	public AlwaysLoadingBinder(AlwaysLoadingService paramAlwaysLoadingService) {
+	public AlwaysLoadingBinder(AlwaysLoadingService service) {
 		super();
-		this.service = paramAlwaysLoadingService;
+		this.service = service;
 	}
 
 	public AlwaysLoadingService getService() {
