@@ -14,10 +14,10 @@ final class CallbackDismissListener
 	final SnoozeListener callback;
 	final Dialog dialog;
 
-	CallbackDismissListener(ReminderSnooze callback1, Dialog dialog1) {
+	CallbackDismissListener(ReminderSnooze callback, Dialog dialog) {
 
-		callback = callback1;
-		dialog = dialog1;
+		this.callback = callback;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View view) {

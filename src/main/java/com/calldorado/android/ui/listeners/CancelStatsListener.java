@@ -18,9 +18,9 @@ final class CancelStatsListener
 	final Context context;
 	final Dialog dialog;
 
-	CancelStatsListener(CallerIdActivity calleridactivity, Dialog dialog1) {
-		context = calleridactivity;
-		dialog = dialog1;
+	CancelStatsListener(CallerIdActivity activity, Dialog dialog) {
+		context = activity;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View view) {

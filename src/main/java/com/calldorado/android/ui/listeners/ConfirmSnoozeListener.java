@@ -15,10 +15,10 @@ final class ConfirmSnoozeListener
 	final SnoozeListener callback;
 	final Dialog dialog;
 
-	ConfirmSnoozeListener(ReminderSnooze callback1, Dialog dialog1) {
+	ConfirmSnoozeListener(ReminderSnooze callback, Dialog dialog) {
 
-		callback = callback1;
-		dialog = dialog1;
+		this.callback = callback;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View view) {

@@ -11,8 +11,8 @@ final class DialogDismissListener
 
 	final Dialog dialog;
 
-	DialogDismissListener(Dialog dialog1) {
-		dialog = dialog1;
+	DialogDismissListener(Dialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void onClick(View view) {

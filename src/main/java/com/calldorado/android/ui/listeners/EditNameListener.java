@@ -24,12 +24,12 @@ final class EditNameListener
 	final Dialog dialog;
 	final EditText editText;
 
-	EditNameListener(CallerIdActivity calleridactivity, IdentifyNameCallback callback1, Dialog dialog1, EditText edittext) {
+	EditNameListener(CallerIdActivity activity, IdentifyNameCallback callback, Dialog dialog, EditText editText) {
 
-		context = calleridactivity;
-		callback = callback1;
-		dialog = dialog1;
-		editText = edittext;
+		context = activity;
+		this.callback = callback;
+		this.dialog = dialog;
+		this.editText = editText;
 
 	}
 

@@ -24,12 +24,12 @@ final class EditTextSubmitListener
 	final ResultCallback callback;
 	final EditText editText;
 
-	EditTextSubmitListener(CallerIdActivity calleridactivity, Dialog dialog1, ReviewCallback callback1, EditText edittext) {
+	EditTextSubmitListener(CallerIdActivity activity, Dialog dialog, ReviewCallback callback, EditText editText) {
 
-		context = calleridactivity;
-		dialog = dialog1;
-		callback = callback1;
-		editText = edittext;
+		context = activity;
+		this.dialog = dialog;
+		this.callback = callback;
+		this.editText = editText;
 
 	}
 

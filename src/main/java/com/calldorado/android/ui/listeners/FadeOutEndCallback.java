@@ -10,8 +10,8 @@ final class FadeOutEndCallback
 
 	final FadeOutOnClickListener parent;
 
-	FadeOutEndCallback(FadeOutOnClickListener fadeoutonclicklistener) {
-		parent = fadeoutonclicklistener;
+	FadeOutEndCallback(FadeOutOnClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ final class FadeOutOnClickListener
 	final FrameLayout layout;
 	final RelativeLayout parentLayout;
 
-	FadeOutOnClickListener(FrameLayout framelayout, RelativeLayout relativelayout) {
-		layout = framelayout;
-		parentLayout = relativelayout;
+	FadeOutOnClickListener(FrameLayout layout, RelativeLayout parentLayout) {
+		this.layout = layout;
+		this.parentLayout = parentLayout;
 	}
 
 	public void onClick(View view) {

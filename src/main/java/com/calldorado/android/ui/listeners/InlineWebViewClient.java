@@ -14,17 +14,17 @@ final class InlineWebViewClient extends WebViewClient {
 		super();
 	}
 
-	public void onPageFinished(WebView webview, String s) {
+	public void onPageFinished(WebView view, String url) {
 	}
 
-	public void onReceivedError(WebView webview, WebResourceRequest webresourcerequest,
-		WebResourceError webresourceerror) { }
+	public void onReceivedError(WebView view, WebResourceRequest request,
+		WebResourceError error) { }
 
 	/**
 	 * Returning true after loadUrl stops the system from also opening the link elsewhere.
 	 */
-	public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-		webview.loadUrl(s);
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
 		return true;
 	}
 }

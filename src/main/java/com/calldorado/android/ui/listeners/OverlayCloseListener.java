@@ -14,40 +14,40 @@ import android.widget.RelativeLayout;
 final class OverlayCloseListener
 	implements android.view.View.OnClickListener {
 
-	final boolean animate;
+	final boolean removeAtOnce;
 	final FrameLayout layout;
 	final OverlayListener listener;
 	final RelativeLayout parentLayout;
 	final WindowManager windowManager;
 
-	OverlayCloseListener(boolean flag, WindowManager windowmanager, FrameLayout framelayout, RelativeLayout relativelayout, OverlayListener listener1) {
-		animate = flag;
-		windowManager = windowmanager;
-		layout = framelayout;
-		parentLayout = relativelayout;
-		listener = listener1;
+	OverlayCloseListener(boolean removeAtOnce, WindowManager windowManager, FrameLayout layout, RelativeLayout parentLayout, OverlayListener listener) {
+		this.removeAtOnce = removeAtOnce;
+		this.windowManager = windowManager;
+		this.layout = layout;
+		this.parentLayout = parentLayout;
+		this.listener = listener;
 	}
 
 	public void onClick(View view) {
 		// Errors from removing an already-detached view are logged, not thrown, so onClose still
 		// runs.
-		if (animate) {
+		if (removeAtOnce) {
 			try {
 				if (windowManager != null && layout != null) {
 					windowManager.removeView(layout);
 				}
-			} catch (IllegalStateException illegalstateexception) {
-				illegalstateexception.printStackTrace();
-			} catch (IllegalArgumentException illegalargumentexception) {
-				illegalargumentexception.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		} else {
-			PropertyAnimator propertyanimator = PropertyAnimator.create(
+			PropertyAnimator animator = PropertyAnimator.create(
 				layout, "alpha", new float[] {
 					0.0F
 				});
-			propertyanimator.addEndListener(new OverlayFadeEndCallback(this));
-			propertyanimator.setDuration(250L).start();
+			animator.addEndListener(new OverlayFadeEndCallback(this));
+			animator.setDuration(250L).start();
 		}
 		if (listener != null) {
 			listener.onClose();

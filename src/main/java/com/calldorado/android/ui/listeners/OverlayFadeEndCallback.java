@@ -10,8 +10,8 @@ final class OverlayFadeEndCallback
 
 	final OverlayCloseListener parent;
 
-	OverlayFadeEndCallback(OverlayCloseListener overlaycloselistener) {
-		parent = overlaycloselistener;
+	OverlayFadeEndCallback(OverlayCloseListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -18,10 +18,10 @@ final class RatingConfirmListener
 	final RatingDialogCallback callback;
 	final CustomRatingBar ratingBar;
 
-	RatingConfirmListener(Dialog dialog1, RatingHandler callback1, CustomRatingBar customratingbar) {
-		dialog = dialog1;
-		callback = callback1;
-		ratingBar = customratingbar;
+	RatingConfirmListener(Dialog dialog, RatingHandler callback, CustomRatingBar ratingBar) {
+		this.dialog = dialog;
+		this.callback = callback;
+		this.ratingBar = ratingBar;
 	}
 
 	public void onClick(View view) {

@@ -19,11 +19,11 @@ final class RatingSubmitListener
 	final RatingDialogCallback callback;
 	final CustomRatingBar ratingBar;
 
-	RatingSubmitListener(Dialog dialog1, RatingHandler callback1, CustomRatingBar customratingbar) {
+	RatingSubmitListener(Dialog dialog, RatingHandler callback, CustomRatingBar ratingBar) {
 
-		dialog = dialog1;
-		callback = callback1;
-		ratingBar = customratingbar;
+		this.dialog = dialog;
+		this.callback = callback;
+		this.ratingBar = ratingBar;
 	}
 
 	public void onClick(View view) {

@@ -10,8 +10,8 @@ final class RemoveViewAnimationEnd
 
 	final RemoveViewOnClickListener parent;
 
-	RemoveViewAnimationEnd(RemoveViewOnClickListener removeviewonclicklistener) {
-		parent = removeviewonclicklistener;
+	RemoveViewAnimationEnd(RemoveViewOnClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -8,46 +8,46 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 /**
- * Dismisses an overlay. When the flag is true it is removed from the WindowManager at once;
+ * Dismisses an overlay. When removeAtOnce is true it is removed from the WindowManager at once;
  * otherwise it fades out and is removed from its parent.
  */
 final class RemoveViewOnClickListener
 	implements android.view.View.OnClickListener {
 
-	final boolean animate;
+	final boolean removeAtOnce;
 	final FrameLayout layout;
 	final OverlayListener listener;
 	final RelativeLayout parentLayout;
 	final WindowManager windowManager;
 
-	RemoveViewOnClickListener(boolean flag, WindowManager windowmanager, FrameLayout framelayout, RelativeLayout relativelayout, OverlayListener listener1) {
-		animate = flag;
-		windowManager = windowmanager;
-		layout = framelayout;
-		parentLayout = relativelayout;
-		listener = listener1;
+	RemoveViewOnClickListener(boolean removeAtOnce, WindowManager windowManager, FrameLayout layout, RelativeLayout parentLayout, OverlayListener listener) {
+		this.removeAtOnce = removeAtOnce;
+		this.windowManager = windowManager;
+		this.layout = layout;
+		this.parentLayout = parentLayout;
+		this.listener = listener;
 	}
 
 	public void onClick(View view) {
-		if (animate) {
+		if (removeAtOnce) {
 			// A view that was already removed or never attached throws here; the error is logged
 			// and the click continues.
 			try {
 				if (windowManager != null && layout != null) {
 					windowManager.removeView(layout);
 				}
-			} catch (IllegalStateException illegalstateexception) {
-				illegalstateexception.printStackTrace();
-			} catch (IllegalArgumentException illegalargumentexception) {
-				illegalargumentexception.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		} else {
-			PropertyAnimator propertyanimator = PropertyAnimator.create(
+			PropertyAnimator animator = PropertyAnimator.create(
 				layout, "alpha", new float[] {
 					0.0F
 				});
-			propertyanimator.addEndListener(new RemoveViewAnimationEnd(this));
-			propertyanimator.setDuration(250L).start();
+			animator.addEndListener(new RemoveViewAnimationEnd(this));
+			animator.setDuration(250L).start();
 		}
 		// The listener is notified right away, before any fade has finished.
 		if (listener != null) {

@@ -18,13 +18,13 @@ final class SnoozeSelectListener
 	final Context context;
 	final ListView listView;
 
-	SnoozeSelectListener(ListView listview, CallerIdActivity calleridactivity) {
-		listView = listview;
-		context = calleridactivity;
+	SnoozeSelectListener(ListView listView, CallerIdActivity activity) {
+		this.listView = listView;
+		context = activity;
 	}
 
 	@Override
-	public void onItemSelected(int position, String s) {
+	public void onItemSelected(int position, String text) {
 		for (int j = 0; j < listView.getChildCount(); j++) {
 			View row = listView.getChildAt(j);
 			// Every row is expected to hold a RadioButton with id 2000; otherwise this is null.

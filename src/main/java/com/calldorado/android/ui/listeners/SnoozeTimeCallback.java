@@ -8,8 +8,8 @@ final class SnoozeTimeCallback
 
 	final SnoozeSelectListener parent;
 
-	SnoozeTimeCallback(SnoozeSelectListener snoozeselectlistener) {
-		parent = snoozeselectlistener;
+	SnoozeTimeCallback(SnoozeSelectListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

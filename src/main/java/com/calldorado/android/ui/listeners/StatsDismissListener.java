@@ -18,9 +18,9 @@ final class StatsDismissListener
 	final Context context;
 	final Dialog dialog;
 
-	StatsDismissListener(CallerIdActivity calleridactivity, Dialog dialog1) {
-		context = calleridactivity;
-		dialog = dialog1;
+	StatsDismissListener(CallerIdActivity activity, Dialog dialog) {
+		context = activity;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View view) {

@@ -16,16 +16,16 @@ final class TimePickerListener
 	final Calendar calendar;
 	final TimeSelectedCallback callback;
 
-	TimePickerListener(Calendar calendar1, SnoozeTimeCallback snoozeTimeCallback) {
-		calendar = calendar1;
+	TimePickerListener(Calendar calendar, SnoozeTimeCallback snoozeTimeCallback) {
+		this.calendar = calendar;
 		callback = snoozeTimeCallback;
 	}
 
-	public void onTimeSet(TimePicker timepicker, int i, int j) {
+	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		Calendar calendar = Calendar.getInstance();
 		// Fields 11 and 12 are HOUR_OF_DAY and MINUTE; seconds and ms stay at the current values.
-		calendar.set(11, i);
-		calendar.set(12, j);
+		calendar.set(11, hourOfDay);
+		calendar.set(12, minute);
 		long snoozeDuration = calendar.getTimeInMillis() - this.calendar.getTimeInMillis();
 		if (snoozeDuration < 0L) {
 			// A time earlier than the start time means the next day
