@@ -13,11 +13,11 @@ public final class AdList extends ArrayList<AdProfileModel> implements Serializa
 
     public static AdList fromJson(JSONObject json){
 
-        AdList adlist = new AdList();
+        AdList adList = new AdList();
         try {
             // A missing "bpid" leaves bpId null. toJson then omits the key, because put with a
             // null value removes it.
-            adlist.bpId = json.getString("bpid");
+            adList.bpId = json.getString("bpid");
         } catch (JSONException ignored) {}
         try {
             JSONArray profilesJson = json.getJSONArray("profiles");
@@ -26,18 +26,18 @@ public final class AdList extends ArrayList<AdProfileModel> implements Serializa
                 // Every profile is prepared before it is added. A malformed profile ends the loop
                 // but keeps the profiles read before it.
                 adProfileModel.prepare();
-                adlist.add(adProfileModel);
+                adList.add(adProfileModel);
             }
         } catch (JSONException ignored) {}
-        return adlist;
+        return adList;
     }
 
     public static JSONObject toJson(AdList adList) {
         if (adList == null)
             return  null;
-        JSONObject adlist =  new JSONObject();
+        JSONObject json =  new JSONObject();
         try {
-            adlist.put("bpid", adList.getBpId());
+            json.put("bpid", adList.getBpId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -45,11 +45,11 @@ public final class AdList extends ArrayList<AdProfileModel> implements Serializa
         for (AdProfileModel adProfileModel : adList)
             profiles.put(AdProfileModel.toJson(adProfileModel));
         try {
-            adlist.put("profiles", profiles);
+            json.put("profiles", profiles);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return adlist;
+        return json;
     }
 
     public String getBpId() {

@@ -75,7 +75,7 @@ public final class BannerView {
 		bannerLayout.setGravity(Gravity.CENTER_VERTICAL);
 		bannerLayout.setBackgroundColor(Color.parseColor("#4D5161"));
 
-		final TextView textview = new TextView(context);
+		final TextView textView = new TextView(context);
 
 		// A width of 0 with weight 1 makes the text take all the space a trailing button leaves
 		// free.
@@ -84,12 +84,12 @@ public final class BannerView {
 		
 		textParams.weight = (1.0f);
 		
-		textview.setLayoutParams(textParams);
-		textview.setPadding(ViewUtils.dpToPx(15, context), 0, ViewUtils.dpToPx(15, context), 0);
-		textview.setText(bannerText);
-		textview.setTextColor(Color.WHITE);
-		textview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
-		bannerLayout.addView(textview);
+		textView.setLayoutParams(textParams);
+		textView.setPadding(ViewUtils.dpToPx(15, context), 0, ViewUtils.dpToPx(15, context), 0);
+		textView.setText(bannerText);
+		textView.setTextColor(Color.WHITE);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+		bannerLayout.addView(textView);
 		return bannerLayout;
 	}
 	

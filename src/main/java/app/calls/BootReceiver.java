@@ -26,14 +26,14 @@ public class BootReceiver extends BaseIntentHandler {
             ServiceLauncher serviceLauncher = new ServiceLauncher();
             serviceLauncher.triggerSend(context);
 
-            ClientConfig Config = CalldoradoManager.getInstance(context).getConfig();
+            ClientConfig config = CalldoradoManager.getInstance(context).getConfig();
 
-            Intent intent1 = new Intent(context, AlwaysLoadingService.class);
+            Intent serviceIntent = new Intent(context, AlwaysLoadingService.class);
             // state 4 keeps the always-loading service running
-            if (Config.getType() == 4) {
-                context.startService(intent1);
+            if (config.getType() == 4) {
+                context.startService(serviceIntent);
             } else {
-                context.stopService(intent1);
+                context.stopService(serviceIntent);
             }
 
         } else if (nextHandler != null) {

@@ -31,16 +31,16 @@ public final class DfpInterstitialAd extends AdAdaptor {
         this.interstitialAd.setAdUnitId(chain.getCurrent().getAdUnitId());
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                String b = DfpInterstitialAd.this.adName;
+            public void onAdFailedToLoad(int errorCode) {
+                String tag = DfpInterstitialAd.this.adName;
                 StringBuilder sb = new StringBuilder();
                 sb.append("An error occoured ");
-                sb.append(i);
+                sb.append(errorCode);
                 sb.append(" = ");
                 // Maps the load error codes 0 to 3 to names; any other code is logged as unknown.
-                String str = i != 0 ? i != 1 ? i != 2 ? i != 3 ? "Unknown error" : "No fill" : "Network Error" : "Invalid request" : "Internal error";
-                sb.append(str);
-                Logger.log(b, sb.toString());
+                String errorName = errorCode != 0 ? errorCode != 1 ? errorCode != 2 ? errorCode != 3 ? "Unknown error" : "No fill" : "Network Error" : "Invalid request" : "Internal error";
+                sb.append(errorName);
+                Logger.log(tag, sb.toString());
                 DfpInterstitialAd.this.chain.next();
             }
 
@@ -55,11 +55,11 @@ public final class DfpInterstitialAd extends AdAdaptor {
             builder.setLocation(location);
         }
         Demographics demographics = CalldoradoManager.getInstance(context).getTargetingManager().getUserTargeting("allInOne");
-        String str = null;
-        String str2 = demographics != null ? demographics.gender : null;
-        if (!TextUtils.isEmpty(str2)) {
+        String interests = null;
+        String gender = demographics != null ? demographics.gender : null;
+        if (!TextUtils.isEmpty(gender)) {
             // Gender codes: "male" is 1, "female" is 2, any other non-empty value is 0.
-            int i = str2.equals("male") ? 1 : str2.equals("female") ? 2 : 0;
+            int i = gender.equals("male") ? 1 : gender.equals("female") ? 2 : 0;
             builder.setGender(i);
         }
         Demographics demographics2 = CalldoradoManager.getInstance(context).getTargetingManager().getUserTargeting("allInOne");
@@ -70,12 +70,12 @@ public final class DfpInterstitialAd extends AdAdaptor {
         builder.setIsDesignedForFamilies(AdTargetingUtils.isTargetedAsParent(context));
         Demographics demographics3 = CalldoradoManager.getInstance(context).getTargetingManager().getUserTargeting("allInOne");
         if (demographics3 != null) {
-            str = demographics3.interests;
+            interests = demographics3.interests;
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(interests)) {
             // Interests are a comma-separated list; each piece becomes a keyword unchanged,
             // without trimming.
-            for (String addKeyword : str.split(",")) {
+            for (String addKeyword : interests.split(",")) {
                 builder.addKeyword(addKeyword);
             }
         }

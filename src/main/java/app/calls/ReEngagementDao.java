@@ -56,57 +56,57 @@ public class ReEngagementDao {
     }
 
     /**
-     * Returns the row after the one whose id equals str, wrapping to the first row. When str is
-     * null it returns the first active row. It returns null when no row is active.
+     * Returns the row after the one whose id equals currentId, wrapping to the first row. When
+     * currentId is null it returns the first active row. It returns null when no row is active.
      */
-    public ReEngagement findNext(Date date, String str) {
+    public ReEngagement findNext(Date date, String currentId) {
         // For each field, a client value overrides the server value. STATIC_TEXT and STATIC_BANNER
         // rows never join a client row. The client date window applies only when both of its dates
         // are set; otherwise the server window is used.
-        String str2 = "select server._id, server.name, server.type, coalesce (client.image, server.image) as image, coalesce (client.deep_link, server.deep_link) as deep_link, coalesce (client.message, server.message) as message, server.list_id, coalesce (client.start_date, server.start_date) as start_date, coalesce (client.end_date, server.end_date) as end_date, coalesce (client.image_id, server.image_id) as image_id from re_engagement server left join re_engagement_client client on server.name = client._id and server.type != 'STATIC_TEXT' and server.type != 'STATIC_BANNER' WHERE (type = 'STATIC_TEXT' or type = 'STATIC_BANNER' or server.name = client._id) AND ((client.start_date is null AND client.end_date is null AND " + date.getTime() + " BETWEEN server.start_date AND server.end_date) OR ( client.start_date is not null and client.end_date is not null and " + date.getTime() + " BETWEEN client.start_date AND client.end_date)) ";
-        Logger.log(ReEngagementDao.logTag, "Query:" + str2);
-        Cursor rawQuery = this.database.rawQuery(str2, null);
+        String sql = "select server._id, server.name, server.type, coalesce (client.image, server.image) as image, coalesce (client.deep_link, server.deep_link) as deep_link, coalesce (client.message, server.message) as message, server.list_id, coalesce (client.start_date, server.start_date) as start_date, coalesce (client.end_date, server.end_date) as end_date, coalesce (client.image_id, server.image_id) as image_id from re_engagement server left join re_engagement_client client on server.name = client._id and server.type != 'STATIC_TEXT' and server.type != 'STATIC_BANNER' WHERE (type = 'STATIC_TEXT' or type = 'STATIC_BANNER' or server.name = client._id) AND ((client.start_date is null AND client.end_date is null AND " + date.getTime() + " BETWEEN server.start_date AND server.end_date) OR ( client.start_date is not null and client.end_date is not null and " + date.getTime() + " BETWEEN client.start_date AND client.end_date)) ";
+        Logger.log(ReEngagementDao.logTag, "Query:" + sql);
+        Cursor cursor = this.database.rawQuery(sql, null);
         ReEngagement reEngagement = null;
-        List arrayList = new ArrayList();
-        if (rawQuery.moveToFirst()) {
+        List rows = new ArrayList();
+        if (cursor.moveToFirst()) {
             do {
-                ReEngagement reEngagement2;
-                if (rawQuery != null) {
-                    reEngagement2 = new ReEngagement(rawQuery.getString(rawQuery.getColumnIndex("_id")), rawQuery.getString(rawQuery.getColumnIndex("name")), ReEngagementType.valueOf(rawQuery.getString(rawQuery.getColumnIndex("type"))), rawQuery.getBlob(rawQuery.getColumnIndex("image")), rawQuery.getString(rawQuery.getColumnIndex("deep_link")), rawQuery.getString(rawQuery.getColumnIndex("message")), new Date(rawQuery.getLong(rawQuery.getColumnIndex("start_date"))), new Date(rawQuery.getLong(rawQuery.getColumnIndex("end_date"))), rawQuery.getString(rawQuery.getColumnIndex("list_id")), rawQuery.getInt(rawQuery.getColumnIndex("image_id")));
+                ReEngagement row;
+                if (cursor != null) {
+                    row = new ReEngagement(cursor.getString(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("name")), ReEngagementType.valueOf(cursor.getString(cursor.getColumnIndex("type"))), cursor.getBlob(cursor.getColumnIndex("image")), cursor.getString(cursor.getColumnIndex("deep_link")), cursor.getString(cursor.getColumnIndex("message")), new Date(cursor.getLong(cursor.getColumnIndex("start_date"))), new Date(cursor.getLong(cursor.getColumnIndex("end_date"))), cursor.getString(cursor.getColumnIndex("list_id")), cursor.getInt(cursor.getColumnIndex("image_id")));
                 } else {
-                    reEngagement2 = null;
+                    row = null;
                 }
-                Logger.log(ReEngagementDao.logTag, reEngagement2.toString());
-                if (str == null) {
-                    rawQuery.close();
-                    return reEngagement2;
+                Logger.log(ReEngagementDao.logTag, row.toString());
+                if (currentId == null) {
+                    cursor.close();
+                    return row;
                 }
-                arrayList.add(reEngagement2);
-            } while (rawQuery.moveToNext());
+                rows.add(row);
+            } while (cursor.moveToNext());
         }
-        if (!rawQuery.isClosed()) {
-            rawQuery.close();
+        if (!cursor.isClosed()) {
+            cursor.close();
         }
-        // If str is not found, i resets to 0, so the second row is returned. For example, with 3
-        // rows and no match, index 1 is returned.
-        int size = arrayList.size() - 1;
+        // If currentId is not found, i resets to 0, so the second row is returned. For example,
+        // with 3 rows and no match, index 1 is returned.
+        int size = rows.size() - 1;
         int i = 0;
         while (true) {
             if (i > size) {
                 i = 0;
                 break;
-            } else if (((ReEngagement) arrayList.get(i)).getId().equals(str)) {
+            } else if (((ReEngagement) rows.get(i)).getId().equals(currentId)) {
                 break;
             } else {
                 i++;
             }
         }
-        if (arrayList.size() > 0) {
-            int i2 = i + 1;
-            if (i2 <= size) {
-                reEngagement = (ReEngagement) arrayList.get(i2);
+        if (rows.size() > 0) {
+            int next = i + 1;
+            if (next <= size) {
+                reEngagement = (ReEngagement) rows.get(next);
             } else {
-                reEngagement = (ReEngagement) arrayList.get(0);
+                reEngagement = (ReEngagement) rows.get(0);
             }
         }
         return reEngagement;
@@ -117,14 +117,14 @@ public class ReEngagementDao {
      * returns first.
      */
     public String getListId() {
-        String str = "0";
-        Cursor query = this.database.query("re_engagement", new String[]{"list_id"}, null, null, null, null, null);
-        if (query.moveToFirst()) {
-            str = query.getString(query.getColumnIndex("list_id"));
+        String listId = "0";
+        Cursor cursor = this.database.query("re_engagement", new String[]{"list_id"}, null, null, null, null, null);
+        if (cursor.moveToFirst()) {
+            listId = cursor.getString(cursor.getColumnIndex("list_id"));
         }
-        if (!query.isClosed()) {
-            query.close();
+        if (!cursor.isClosed()) {
+            cursor.close();
         }
-        return str;
+        return listId;
     }
 }

@@ -19,18 +19,18 @@ public final class SkuInfo implements Serializable {
      */
     public static SkuInfo fromJson(JSONObject json){
 
-        SkuInfo skuinfo = new SkuInfo();
+        SkuInfo skuInfo = new SkuInfo();
         try {
-            skuinfo.suid = json.getString("suid");
+            skuInfo.suid = json.getString("suid");
         } catch (JSONException ignored) {}
         try {
             JSONArray skuJson = json.getJSONArray("sku");
             // isNull is true for a null element and for any index past the end. Reading therefore
             // stops at the first null entry, even if more entries follow.
             for (int i = 0 ; !skuJson.isNull(i) ; i++)
-                skuinfo.skus.add(skuJson.getString(i));
+                skuInfo.skus.add(skuJson.getString(i));
         } catch (JSONException ignored) {}
-        return skuinfo;
+        return skuInfo;
     }
 
     public static JSONObject toJson(SkuInfo skuInfo) {

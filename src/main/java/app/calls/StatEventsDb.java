@@ -166,7 +166,7 @@ public class StatEventsDb extends SQLiteOpenHelper
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2)
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
 	{
 		onCreate(sqLiteDatabase);
 	}

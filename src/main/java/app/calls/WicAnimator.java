@@ -13,7 +13,7 @@ public class WicAnimator
      * Sets rotation at once, since the duration is 0: true turns 180 to 360 and false turns 0 to
      * 180.
      */
-    public static void rotate(ImageView imageview, boolean flag)
+    public static void rotate(ImageView imageView, boolean flag)
     {
         float af[] = new float[2];
         int start = 180;
@@ -28,91 +28,91 @@ public class WicAnimator
         }
         af[0] = start;
         af[1] = i;
-        PropertyAnimator.ofFloat(imageview, "rotation", af).setDuration(0L).start();
+        PropertyAnimator.ofFloat(imageView, "rotation", af).setDuration(0L).start();
     }
 
     /**
      * Sets alpha from its current value to fully opaque at once, since the duration is 0.
      */
-    public static void fadeIn(LinearLayout linearlayout)
+    public static void fadeIn(LinearLayout layout)
     {
         float f;
-        PropertyAnimator objectanimator;
+        PropertyAnimator animator;
         DecelerateInterpolator interpolator;
         // On platforms that need a proxy, view properties are read through AnimationCompat.
         if (AnimationCompat.needsProxy)
         {
-            f = AnimationCompat.wrap(linearlayout).getAlpha();
+            f = AnimationCompat.wrap(layout).getAlpha();
         } else
         {
-            f = linearlayout.getAlpha();
+            f = layout.getAlpha();
         }
-        objectanimator = PropertyAnimator.ofFloat(linearlayout, "alpha", new float[] {
+        animator = PropertyAnimator.ofFloat(layout, "alpha", new float[] {
             f, 1
         });
         interpolator = new DecelerateInterpolator();
-        objectanimator.setInterpolator(interpolator);
-        objectanimator.addEndListener(new FadeInEndListener());
-        objectanimator.setDuration(0L).start();
+        animator.setInterpolator(interpolator);
+        animator.addEndListener(new FadeInEndListener());
+        animator.setDuration(0L).start();
     }
 
-    public static void slideIn(WICLayout wiclayout)
+    public static void slideIn(WICLayout wicLayout)
     {
         float f;
         if (AnimationCompat.needsProxy)
         {
-            f = AnimationCompat.wrap(wiclayout).getX();
+            f = AnimationCompat.wrap(wicLayout).getX();
         } else
         {
-            f = wiclayout.getX();
+            f = wicLayout.getX();
         }
         // The start value is getX(), but the animated property is translationX, and the WIC ends
         // at translation 0.
-        PropertyAnimator.ofFloat(wiclayout, "translationX", new float[] {
+        PropertyAnimator.ofFloat(wicLayout, "translationX", new float[] {
             f, 0.0F
         }).setDuration(150L).start();
     }
 
-    public static void slideInFromRight(WICLayout wiclayout)
+    public static void slideInFromRight(WICLayout wicLayout)
     {
         // Places the WIC one width to the right, so it is just off screen, then slides it to
         // translation 0 over 300 ms.
-        float f = wiclayout.getWidth();
+        float f = wicLayout.getWidth();
         if (AnimationCompat.needsProxy)
         {
-            AnimationCompat.wrap(wiclayout).setX(f);
+            AnimationCompat.wrap(wicLayout).setX(f);
         } else
         {
-            wiclayout.setX(f);
+            wicLayout.setX(f);
         }
-        PropertyAnimator.ofFloat(wiclayout, "translationX", new float[] {
-            AnimationCompat.needsProxy ? AnimationCompat.wrap(wiclayout).getX() : wiclayout.getX(), 0.0F
+        PropertyAnimator.ofFloat(wicLayout, "translationX", new float[] {
+            AnimationCompat.needsProxy ? AnimationCompat.wrap(wicLayout).getX() : wicLayout.getX(), 0.0F
         }).setDuration(300L).start();
     }
 
     /**
-     * true slides left and false slides right, by one view width; removecallback runs at the end
+     * true slides left and false slides right, by one view width; removeCallback runs at the end
      * and may be null.
      */
-    public static void slideOut(WICLayout wiclayout, boolean flag, RemoveCallback removecallback)
+    public static void slideOut(WICLayout wicLayout, boolean flag, RemoveCallback removeCallback)
     {
         float f;
         float af[];
-        PropertyAnimator objectanimator;
+        PropertyAnimator animator;
 
         if (flag)
         {
-            f = -wiclayout.getWidth();
+            f = -wicLayout.getWidth();
         } else
         {
-            f = wiclayout.getWidth();
+            f = wicLayout.getWidth();
         }
         af = new float[2];
-        af[0] = AnimationCompat.needsProxy ? AnimationCompat.wrap(wiclayout).getX() : wiclayout.getX();
+        af[0] = AnimationCompat.needsProxy ? AnimationCompat.wrap(wicLayout).getX() : wicLayout.getX();
         af[1] = f;
-        objectanimator = PropertyAnimator.ofFloat(wiclayout, "translationX", af);
-        objectanimator.addEndListener(new RemoveOnAnimationEnd(removecallback));
-        objectanimator.start();
+        animator = PropertyAnimator.ofFloat(wicLayout, "translationX", af);
+        animator.addEndListener(new RemoveOnAnimationEnd(removeCallback));
+        animator.start();
 
     }
 
@@ -120,23 +120,23 @@ public class WicAnimator
      * Slides out to the left by one width over 300 ms, then lets the callback post the hide
      * message.
      */
-    public static void slideOutLeft(WICLayout wiclayout, WicManager.HideAfterSlideOut removecallback)
+    public static void slideOutLeft(WICLayout wicLayout, WicManager.HideAfterSlideOut removeCallback)
     {
         float f;
-        PropertyAnimator objectanimator;
+        PropertyAnimator animator;
         if (AnimationCompat.needsProxy)
         {
-            f = AnimationCompat.wrap(wiclayout).getX();
+            f = AnimationCompat.wrap(wicLayout).getX();
         } else
         {
-            f = wiclayout.getX();
+            f = wicLayout.getX();
         }
-        objectanimator = PropertyAnimator.ofFloat(wiclayout, "translationX", new float[] {
-            f, -wiclayout.getWidth()
+        animator = PropertyAnimator.ofFloat(wicLayout, "translationX", new float[] {
+            f, -wicLayout.getWidth()
         });
-        objectanimator.addEndListener(new SlideOutLeftEndListener(removecallback));
-        objectanimator.setDuration(300L);
-        objectanimator.start();
+        animator.addEndListener(new SlideOutLeftEndListener(removeCallback));
+        animator.setDuration(300L);
+        animator.start();
     }
 
 

@@ -448,8 +448,8 @@ public class ContactView extends FrameLayout {
 
 		final ContactView contactView;
 
-		ShareIconClickListener(ContactView contactview) {
-			contactView = contactview;
+		ShareIconClickListener(ContactView contactView) {
+			this.contactView = contactView;
 		}
 
 		public final void onClick(View view) {

@@ -231,8 +231,8 @@ public class DialingLoadingService extends Service implements ResultCallback2
                 } else
                 {
 
-                    Intent intent2 = new Intent(this, AlwaysLoadingService.class);
-                    bindService(intent2, connection, Context.BIND_AUTO_CREATE);
+                    Intent bindIntent = new Intent(this, AlwaysLoadingService.class);
+                    bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
                 }
             } else if ("com.cdo.endCall".equals(action))
             {
