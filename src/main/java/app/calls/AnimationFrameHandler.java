@@ -31,16 +31,16 @@ final class AnimationFrameHandler extends Handler {
     	// Whether another frame message gets scheduled at the end
     	boolean callAgain = true;
     	final ArrayList<FrameAnimator> animations =
-			(ArrayList<FrameAnimator>) FrameAnimator.activeAnimations.get();
+			FrameAnimator.activeAnimations.get();
     	final ArrayList<FrameAnimator> delayedAnims =
-			(ArrayList<FrameAnimator>) FrameAnimator.delayedAnimations.get();
+			FrameAnimator.delayedAnimations.get();
 
         switch (message.what) {
         // Case 0 deliberately falls through into the frame step, so new animations are advanced in
         // the same message.
         case 0: // start pending animations
             final ArrayList<FrameAnimator> pendingAnimations =
-					(ArrayList<FrameAnimator>) FrameAnimator.pendingAnimations.get();
+					FrameAnimator.pendingAnimations.get();
             // Only a start from an idle state (no active and no delayed animations) schedules
             // follow-up frames; otherwise a frame loop is assumed to be running already.
             callAgain = (animations.size() <= 0 &&
@@ -76,8 +76,8 @@ final class AnimationFrameHandler extends Handler {
 
             // Find all animations that should start at the current time
             final ArrayList<FrameAnimator> toStart =
-				(ArrayList<FrameAnimator>) FrameAnimator.readyAnimations.get();
-            final ArrayList<FrameAnimator> toEnd = (ArrayList<FrameAnimator>)
+				FrameAnimator.readyAnimations.get();
+            final ArrayList<FrameAnimator> toEnd =
 				FrameAnimator.endingAnimations.get();
             
             // A delayed animation moves to toStart once advance reports that its delay has elapsed

@@ -86,7 +86,7 @@ public class OptInDialog extends Dialog {
                     } else {
                         // report the ignored opt-in only once
                         if (!backPressed) {
-                            CalldoradoStatsReceiver.sendStatsEvent((Activity) activity, StatsEventIds.appStartOptinFullscreenIgnored);
+                            CalldoradoStatsReceiver.sendStatsEvent(activity, StatsEventIds.appStartOptinFullscreenIgnored);
                             backPressed = true;
                         }
 
@@ -201,9 +201,9 @@ public class OptInDialog extends Dialog {
                 // that screen closes too and the decline is reported as a settings event.
                 if (PermissionHelper.getScopeActivity() instanceof SettingsActivity) {
                     PermissionHelper.getScopeActivity().finish();
-                    CalldoradoStatsReceiver.sendStatsEvent((Activity) activity, StatsEventIds.settingsOptinFullscreenClickDeny);
+                    CalldoradoStatsReceiver.sendStatsEvent(activity, StatsEventIds.settingsOptinFullscreenClickDeny);
                 } else {
-                    CalldoradoStatsReceiver.sendStatsEvent((Activity) activity, StatsEventIds.appStartOptinFullscreenClickDeny);
+                    CalldoradoStatsReceiver.sendStatsEvent(activity, StatsEventIds.appStartOptinFullscreenClickDeny);
                 }
             }
         });
@@ -270,13 +270,13 @@ public class OptInDialog extends Dialog {
                 CalldoradoManager.getInstance(activity).getAppConfig().setOptInDismissed(false);
                 setOptInChoice(true);
 
-                if (ViewUtils.getTargetSdkVersion((Activity) activity) >= 23) {
+                if (ViewUtils.getTargetSdkVersion(activity) >= 23) {
                     PermissionHelper.requestPermissions(PermissionHelper.getScopeActivity(), showRationale, permissions, OptInOrigin.FullScreen, TAG);
                 }
                 if (PermissionHelper.getScopeActivity() instanceof SettingsActivity) {
-                    CalldoradoStatsReceiver.sendStatsEvent((Activity) activity, StatsEventIds.settingsOptinFullscreenClickAccept);
+                    CalldoradoStatsReceiver.sendStatsEvent(activity, StatsEventIds.settingsOptinFullscreenClickAccept);
                 } else {
-                    CalldoradoStatsReceiver.sendStatsEvent((Activity) activity, StatsEventIds.appStartOptinFullscreenClickAccept);
+                    CalldoradoStatsReceiver.sendStatsEvent(activity, StatsEventIds.appStartOptinFullscreenClickAccept);
                 }
                 if (activity instanceof OptInActivity) {
                     activity.finish();

@@ -210,7 +210,7 @@ public class WicManager {
                 // The contact photo is looked up only when the reply's first item has at least one
                 // phone; the first phone number is used as the key.
                 if (!com.calldorado.contact.SearchResponse.firstItem(search).getPhones().isEmpty()) {
-                    contact = com.calldorado.android.contacts.DataProvider.getInstance().getEntry(wicLayout.getContext(), ((com.calldorado.contact.Phone) com.calldorado.contact.SearchResponse.firstItem(search).getPhones().get(0)).getNumber());
+                    contact = com.calldorado.android.contacts.DataProvider.getInstance().getEntry(wicLayout.getContext(), com.calldorado.contact.SearchResponse.firstItem(search).getPhones().get(0).getNumber());
                 }
 
                 if (contact != null) {
@@ -249,11 +249,11 @@ public class WicManager {
 
                     // Assumes the reply has at least one item; this item may have no
                     // phone.
-                    com.calldorado.contact.Item item = (com.calldorado.contact.Item) search.getItems().get(0);
+                    com.calldorado.contact.Item item = search.getItems().get(0);
 
                     wicLayout.setCallerName("" + item.getName());
 
-                    wicLayout.setCallerPhoneNumber((!item.getPhones().isEmpty() && ((com.calldorado.contact.Phone) item.getPhones().get(0)).getNumber() != null ? "" + ((com.calldorado.contact.Phone) item.getPhones().get(0)).getNumber() : ""), search);
+                    wicLayout.setCallerPhoneNumber((!item.getPhones().isEmpty() && item.getPhones().get(0).getNumber() != null ? "" + item.getPhones().get(0).getNumber() : ""), search);
                     wicLayout.setSearch(search);
 
                     //CITY AND COUNTRY
@@ -267,18 +267,18 @@ public class WicManager {
 
                         if (item.hasAddresses()) {
 
-                            if (((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCity() != null && !((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCity().equals("")) {
-                                Logger.info(TAG, "Retrieving city from Item: " + ((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCity());
-                                s.append(((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCity());
+                            if (item.getAddresses().get(0).getCity() != null && !item.getAddresses().get(0).getCity().equals("")) {
+                                Logger.info(TAG, "Retrieving city from Item: " + item.getAddresses().get(0).getCity());
+                                s.append(item.getAddresses().get(0).getCity());
                             }
 
-                            if (((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCountry() != null && !((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCountry().equals("")) {
-                                Logger.info(TAG, "Retrieving country from Item: " + ((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCountry());
+                            if (item.getAddresses().get(0).getCountry() != null && !item.getAddresses().get(0).getCountry().equals("")) {
+                                Logger.info(TAG, "Retrieving country from Item: " + item.getAddresses().get(0).getCountry());
                                 // If we have both country and city, separate them by comma
                                 if (!s.toString().isEmpty()) {
                                     s.append(", ");
                                 }
-                                s.append(((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCountry());
+                                s.append(item.getAddresses().get(0).getCountry());
                             }
                         }
                     }

@@ -126,7 +126,7 @@ public class CallerIdActivityTest {
 	public void ratingWithAReviewGoesToTheServer() throws Exception {
 		View root = afterCall(PIZZA).getWindow().getDecorView();
 		click(root, "Rate this company");
-		View fourth = ((CustomRatingBar) first(dialog(), CustomRatingBar.class)).getChildAt(3);
+		View fourth = first(dialog(), CustomRatingBar.class).getChildAt(3);
 		fourth.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
 		click(dialog(), "Write a review");
 		first(dialog(), EditText.class).setText("Good pizza");
