@@ -103,8 +103,7 @@ public class ViewUtils {
         Resources r = appContext.getResources();
         // Rounding up means a positive dp value never becomes 0 px. For example, 1 dp at density
         // 1.5 gives 1.5, which becomes 2 px.
-        int px = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, r.getDisplayMetrics()));
-        return px;
+        return (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, r.getDisplayMetrics()));
     }
 
     /**
@@ -298,8 +297,7 @@ public class ViewUtils {
     public static String colorToHex(int color) {
         // The mask drops alpha and %06X zero-pads. For example, 0x80FF0000 gives "#FF0000" and
         // 0xFF gives "#0000FF".
-        String hexColor = String.format("#%06X", (0xFFFFFF & color));
-        return hexColor;
+        return String.format("#%06X", (0xFFFFFF & color));
     }
 
     /**

@@ -15,7 +15,6 @@ public class WicAnimator
      */
     public static void rotate(ImageView imageView, boolean flag)
     {
-        float af[] = new float[2];
         int start = 180;
         int i;
         if (flag)
@@ -26,9 +25,9 @@ public class WicAnimator
             i = 180;
             start = 0;
         }
-        af[0] = start;
-        af[1] = i;
-        PropertyAnimator.ofFloat(imageView, "rotation", af).setDuration(0L).start();
+        PropertyAnimator.ofFloat(imageView, "rotation", new float[] {
+            start, i
+        }).setDuration(0L).start();
     }
 
     /**
@@ -38,7 +37,6 @@ public class WicAnimator
     {
         float f;
         PropertyAnimator animator;
-        DecelerateInterpolator interpolator;
         // On platforms that need a proxy, view properties are read through AnimationCompat.
         if (AnimationCompat.needsProxy)
         {
@@ -50,8 +48,7 @@ public class WicAnimator
         animator = PropertyAnimator.ofFloat(layout, "alpha", new float[] {
             f, 1
         });
-        interpolator = new DecelerateInterpolator();
-        animator.setInterpolator(interpolator);
+        animator.setInterpolator(new DecelerateInterpolator());
         animator.addEndListener(new FadeInEndListener());
         animator.setDuration(0L).start();
     }
@@ -97,7 +94,6 @@ public class WicAnimator
     public static void slideOut(WICLayout wicLayout, boolean flag, RemoveCallback removeCallback)
     {
         float f;
-        float af[];
         PropertyAnimator animator;
 
         if (flag)
@@ -107,10 +103,9 @@ public class WicAnimator
         {
             f = wicLayout.getWidth();
         }
-        af = new float[2];
-        af[0] = AnimationCompat.needsProxy ? AnimationCompat.wrap(wicLayout).getX() : wicLayout.getX();
-        af[1] = f;
-        animator = PropertyAnimator.ofFloat(wicLayout, "translationX", af);
+        animator = PropertyAnimator.ofFloat(wicLayout, "translationX", new float[] {
+            AnimationCompat.needsProxy ? AnimationCompat.wrap(wicLayout).getX() : wicLayout.getX(), f
+        });
         animator.addEndListener(new RemoveOnAnimationEnd(removeCallback));
         animator.start();
 

@@ -344,8 +344,7 @@ public class ContactProvider extends DataProvider {
 					cursor.close();
 				}
 				// The second argument is always 0 here.
-				CacheEntry entry = new CacheEntry(Integer.parseInt(id), 0, lookupKey, displayName, number);
-				return entry;
+				return new CacheEntry(Integer.parseInt(id), 0, lookupKey, displayName, number);
 			}
 		} catch (Exception e) {
 			Logger.error("phonekit", "find phone", e);
