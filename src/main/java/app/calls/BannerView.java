@@ -66,7 +66,7 @@ public final class BannerView {
 			
 			// RelativeLayout treats any non-zero subject as true for this rule, so -1 simply
 			// switches it on.
-			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1); // align parent top
+			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE); // align parent top
 			
 			bannerLayout.setLayoutParams(params);
 		}

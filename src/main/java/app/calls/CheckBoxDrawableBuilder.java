@@ -2,6 +2,7 @@ package app.calls;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 
 import com.calldorado.android.ThemeConfig;
 
@@ -52,7 +53,7 @@ public final class CheckBoxDrawableBuilder {
     public CheckBoxDrawable build() {
         // Fallback for the no-argument constructor: one fixed colour for every state.
         if (this.colorStateList == null) {
-            this.colorStateList = ColorStateList.valueOf(-16777216);
+            this.colorStateList = ColorStateList.valueOf(Color.BLACK);
         }
 
         return new CheckBoxDrawable(this.width, this.height, this.size, this.cornerRadius,

@@ -2,6 +2,7 @@ package app.calls;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 
 import com.calldorado.android.ThemeConfig;
 
@@ -49,7 +50,7 @@ public final class CheckBoxStyleBuilder {
      */
     public StyledCheckBoxDrawable build() {
         if (this.colorStateList == null) {
-            this.colorStateList = ColorStateList.valueOf(-16777216);
+            this.colorStateList = ColorStateList.valueOf(Color.BLACK);
         }
 
         // Argument order differs from CheckBoxDrawable: stroke width and colours come before

@@ -64,39 +64,39 @@ public final class PermissionDialog extends Dialog {
     container.setBackgroundColor(ThemeConfig.getInstance(context).getBackgroundColor());
 
     LinearLayout header = new LinearLayout(context);
-    header.setOrientation(1);
+    header.setOrientation(LinearLayout.VERTICAL);
     LinearLayout.LayoutParams headerParams =
         new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
     header.setLayoutParams(headerParams);
 
     TextView titleText = new TextView(context);
     titleText.setText(AppConfig.getInstance().permissionsExplained);
-    titleText.setTextSize(1, 22);
+    titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
     titleText.setTextColor(ThemeConfig.getInstance(context).getTextColor());
     LinearLayout.LayoutParams titleTextParams =
         new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-    // applyDimension with unit 1 is dip, so 20 becomes pixels for this screen, e.g. 40 px at
+    // applyDimension with COMPLEX_UNIT_DIP turns 20 dip into pixels for this screen, e.g. 40 px at
     // density 2.0. ceil keeps small values from rounding down to 0.
     titleTextParams.leftMargin = (int) Math.ceil(
-        TypedValue.applyDimension(1, 20, context.getResources().getDisplayMetrics()));
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics()));
     titleTextParams.rightMargin = (int) Math.ceil(
-        TypedValue.applyDimension(1, 20, context.getResources().getDisplayMetrics()));
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics()));
     titleTextParams.topMargin = (int) Math.ceil(
-        TypedValue.applyDimension(1, 20, context.getResources().getDisplayMetrics()));
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics()));
     titleTextParams.bottomMargin = (int) Math.ceil(
-        TypedValue.applyDimension(1, 20, context.getResources().getDisplayMetrics()));
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics()));
     header.addView(titleText, titleTextParams);
 
     TextView headerView = new TextView(context);
     headerView.setBackgroundColor(ThemeConfig.getInstance(context).getDividerColor());
     header.setPadding((int) Math.ceil(
-        TypedValue.applyDimension(1, 2, context.getResources().getDisplayMetrics())), 0,
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics())), 0,
         (int) Math.ceil(
-            TypedValue.applyDimension(1, 2, context.getResources().getDisplayMetrics())), 0);
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics())), 0);
     // A 2 dp tall view used as a coloured divider under the title.
     LinearLayout.LayoutParams headerViewParams =
         new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) Math.ceil(
-            TypedValue.applyDimension(1, 2, context.getResources().getDisplayMetrics())));
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics())));
     header.addView(headerView, headerViewParams);
 
     container.addView(header);
@@ -111,16 +111,16 @@ public final class PermissionDialog extends Dialog {
     bodyContainer.setFillViewport(true);
     bodyContainer.setLayoutParams(bodyContainerParams);
     bodyContainer.setPadding(
-        (int) Math.ceil(TypedValue.applyDimension(1, 20, context.getResources().getDisplayMetrics())),
-        (int) Math.ceil(TypedValue.applyDimension(1, 20, context.getResources().getDisplayMetrics())),
-        (int) Math.ceil(TypedValue.applyDimension(1, 20, context.getResources().getDisplayMetrics())),
-        (int) Math.ceil(TypedValue.applyDimension(1, 20, context.getResources().getDisplayMetrics())));
+        (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics())),
+        (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics())),
+        (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics())),
+        (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics())));
 
     RelativeLayout layout = new RelativeLayout(context);
     TextView body = new TextView(context);
     body.setId(500);
     body.setText(AppConfig.getInstance().permissionsRequired);
-    body.setTextSize(1, 15);
+    body.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
     body.setTextColor(ThemeConfig.getInstance(context).getTextColor());
     RelativeLayout.LayoutParams bodyParams =
         new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -130,7 +130,7 @@ public final class PermissionDialog extends Dialog {
     Button okButton = new Button(context);
     okButton.setText(android.R.string.ok);
     okButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-    okButton.setTextSize(1, 18);
+    okButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
     okButton.setTextColor(ThemeConfig.getInstance(context).getButtonTextColor());
     okButton.setBackgroundDrawable(DrawableFactory.buildThreeLayerBackground(context));
 
@@ -170,9 +170,9 @@ public final class PermissionDialog extends Dialog {
     LinearLayout.LayoutParams buttonParams =
         new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f);
     okButton.setPadding(0,
-        (int) Math.ceil(TypedValue.applyDimension(1, 10, context.getResources().getDisplayMetrics())),
+        (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics())),
         0,
-        (int) Math.ceil(TypedValue.applyDimension(1, 10, context.getResources().getDisplayMetrics())));
+        (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics())));
     container.addView(okButton, buttonParams);
 
     setContentView(container);

@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -95,7 +96,7 @@ public class WicManager {
         // Initialize the container layout in case it's needed
         if (containerLayout == null) {
             containerLayout = new RelativeLayout(cntx);
-            containerLayout.setBackgroundColor(0);
+            containerLayout.setBackgroundColor(Color.TRANSPARENT);
             containerLayout.getBackground().setAlpha(0);
             try {
                 // A WIC reused from an earlier attach may still sit in an old parent, and addView
