@@ -1162,7 +1162,8 @@ public class PhoneStateReceiver extends BaseIntentHandler
     bundle.putBoolean("isIncoming", callType == 2 ? true : false);
     bundle.putInt("screen_type", LocationHelper.getScreenType(bundle));
     i.putExtras(bundle);
-    i.setFlags(343932932);
+    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+               | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_FROM_BACKGROUND);
 
     // Only start the activity when no call is ongoing
     if (CalldoradoManager.getInstance(context2.getApplicationContext()).getPhoneState().getPhoneState() == TelephonyManager.CALL_STATE_IDLE)
