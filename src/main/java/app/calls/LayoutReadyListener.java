@@ -65,7 +65,7 @@ public final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayou
             boolean useLastPos;
             // On API 18 the position always comes from settings, even when a last drag position is
             // saved.
-            if (Build.VERSION.SDK_INT == 18 || !CalldoradoManager.getInstance(
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2 || !CalldoradoManager.getInstance(
                     context.getApplicationContext()).getSettings().isWicLastLocationSet()) {
                 useLastPos = false;
             } else {

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -270,7 +271,7 @@ public class OptInDialog extends Dialog {
                 CalldoradoManager.getInstance(activity).getAppConfig().setOptInDismissed(false);
                 setOptInChoice(true);
 
-                if (ViewUtils.getTargetSdkVersion(activity) >= 23) {
+                if (ViewUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M) {
                     PermissionHelper.requestPermissions(PermissionHelper.getScopeActivity(), showRationale, permissions, OptInOrigin.FullScreen, TAG);
                 }
                 if (PermissionHelper.getScopeActivity() instanceof SettingsActivity) {

@@ -18,7 +18,7 @@ public class PermissionUtil
 		boolean granted = true;
 
         // Overlays need no runtime grant below API 23, so true is returned there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			try {
 				granted = Settings.canDrawOverlays(context);
 
@@ -39,7 +39,7 @@ public class PermissionUtil
     {
         // Beginning from Marshmallow you need to check for permissions before using features involving
         // them.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // Do we have the permission?
             int permCheckResult = checkSelfPermission(context, perm);

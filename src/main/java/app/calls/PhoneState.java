@@ -117,7 +117,7 @@ public class PhoneState extends PhoneStateListener {
         }
         if (!isOldBroken) {
             try {
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     TelephonyController.getInstance(context).endCall();
                     ended = true;
                 } else {
@@ -290,7 +290,7 @@ public class PhoneState extends PhoneStateListener {
     public void setMuted(boolean muted) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (muted) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!audioManager.isStreamMute(AudioManager.STREAM_RING)) {
                     streamMutedByUs = true;
                     audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_MUTE, 0);
@@ -301,7 +301,7 @@ public class PhoneState extends PhoneStateListener {
             }
 
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (streamMutedByUs) {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_UNMUTE, 0);
                     streamMutedByUs = false;

@@ -255,7 +255,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
           // On API 19 and lower, a number that has been stored longer than hasTimeElapsed() allows
           // is dropped. A stale number from an earlier call is then not searched for the new one.
-          if (Build.VERSION.SDK_INT <= 19 && phoneStateData.hasTimeElapsed())
+          if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && phoneStateData.hasTimeElapsed())
           {
             Logger.debug("#€%&", "timestamp = " + phoneStateData.hasTimeElapsed());
             phoneStateData.setPhoneNumber(null);

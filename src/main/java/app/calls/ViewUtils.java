@@ -171,7 +171,7 @@ public class ViewUtils {
         Drawable drawable = null;
         TypedValue outValue;
         // Below API 21 the view's background is left untouched and null is returned.
-        if(android.os.Build.VERSION.SDK_INT >= 21) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             outValue = new TypedValue();
             if(color_change) {
                 // The flag only picks the borderless variant of the theme's selectable background.
@@ -512,7 +512,7 @@ public class ViewUtils {
     public static void setUniqueId(View view) {
         // View.generateViewId is available only from API 17, so older versions use the local
         // counter.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (; ; ) {
                 final int result = viewIdCounter.get();
                 // aapt-generated IDs have the high byte nonzero
