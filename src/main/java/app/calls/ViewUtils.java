@@ -611,9 +611,9 @@ public class ViewUtils {
         if (!address.isEmpty())
             intent.putExtra(ContactsContract.Intents.Insert.POSTAL, address);
         try {
-            // Request code 888 identifies this result. If no app handles the insert, the exception
+            // INSERT_CONTACT identifies this result. If no app handles the insert, the exception
             // is swallowed and nothing opens.
-            activity.startActivityForResult(intent, 888);
+            activity.startActivityForResult(intent, CallerIdActivity.INSERT_CONTACT);
         } catch (ActivityNotFoundException e) {
 
         }
@@ -677,8 +677,8 @@ public class ViewUtils {
                 Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact_id);
                 editIntent.setData(contactUri);
 
-                // Request code 889 identifies the edit result.
-                activity.startActivityForResult(editIntent, 889);
+                // EDIT_CONTACT identifies the edit result.
+                activity.startActivityForResult(editIntent, CallerIdActivity.EDIT_CONTACT);
             } else {
                 Logger.debug("Edit contact", "Contact not in list");
             }

@@ -48,8 +48,8 @@ import org.json.JSONObject;
  */
 public class CallerIdActivity extends Activity implements Observer, ShareClickListener {
     private static final String TAG = CallerIdActivity.class.getSimpleName();
-    static final int INSERT_CONTACT = 888;
-    static final int EDIT_CONTACT = 889;
+    public static final int INSERT_CONTACT = 888;
+    public static final int EDIT_CONTACT = 889;
     SearchResponse search;
     Item item;
     String phone;
