@@ -3,6 +3,7 @@ package com.calldorado.android.ui.listeners;
 import app.calls.Logger;
 
 import android.app.TimePickerDialog;
+import android.text.format.DateUtils;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
@@ -23,13 +24,13 @@ final class TimePickerListener
 
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		Calendar calendar = Calendar.getInstance();
-		// Fields 11 and 12 are HOUR_OF_DAY and MINUTE; seconds and ms stay at the current values.
-		calendar.set(11, hourOfDay);
-		calendar.set(12, minute);
+		// Seconds and ms stay at the current values.
+		calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+		calendar.set(Calendar.MINUTE, minute);
 		long snoozeDuration = calendar.getTimeInMillis() - this.calendar.getTimeInMillis();
 		if (snoozeDuration < 0L) {
 			// A time earlier than the start time means the next day
-			snoozeDuration = 0x5265c00L + snoozeDuration;
+			snoozeDuration = DateUtils.DAY_IN_MILLIS + snoozeDuration;
 		}
 		Logger.debug(DialogHelper.TAG, "timeDiff " + snoozeDuration);
 		if (callback != null) {
