@@ -19,8 +19,7 @@ final class KeyDismissListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 
-		// Key code 4 is the back key.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.dialog.context instanceof PermissionCheckActivity) {
 				// The cancellation is recorded in settings before the activity is notified.
 				CalldoradoManager.getInstance(this.dialog.context).getSettings().markInfoDialogCancelled();
