@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -86,7 +87,7 @@ public class OptInDialog extends Dialog {
                     } else {
                         // report the ignored opt-in only once
                         if (!backPressed) {
-                            CalldoradoStatsReceiver.sendStatsEvent((Activity) activity, StatsEventIds.appStartOptinFullscreenIgnored);
+                            CalldoradoStatsReceiver.sendStatsEvent(activity, StatsEventIds.appStartOptinFullscreenIgnored);
                             backPressed = true;
                         }
 
@@ -201,9 +202,9 @@ public class OptInDialog extends Dialog {
                 // that screen closes too and the decline is reported as a settings event.
                 if (PermissionHelper.getScopeActivity() instanceof SettingsActivity) {
                     PermissionHelper.getScopeActivity().finish();
-                    CalldoradoStatsReceiver.sendStatsEvent((Activity) activity, StatsEventIds.settingsOptinFullscreenClickDeny);
+                    CalldoradoStatsReceiver.sendStatsEvent(activity, StatsEventIds.settingsOptinFullscreenClickDeny);
                 } else {
-                    CalldoradoStatsReceiver.sendStatsEvent((Activity) activity, StatsEventIds.appStartOptinFullscreenClickDeny);
+                    CalldoradoStatsReceiver.sendStatsEvent(activity, StatsEventIds.appStartOptinFullscreenClickDeny);
                 }
             }
         });
@@ -270,13 +271,13 @@ public class OptInDialog extends Dialog {
                 CalldoradoManager.getInstance(activity).getAppConfig().setOptInDismissed(false);
                 setOptInChoice(true);
 
-                if (ViewUtils.getTargetSdkVersion((Activity) activity) >= 23) {
+                if (ViewUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M) {
                     PermissionHelper.requestPermissions(PermissionHelper.getScopeActivity(), showRationale, permissions, OptInOrigin.FullScreen, TAG);
                 }
                 if (PermissionHelper.getScopeActivity() instanceof SettingsActivity) {
-                    CalldoradoStatsReceiver.sendStatsEvent((Activity) activity, StatsEventIds.settingsOptinFullscreenClickAccept);
+                    CalldoradoStatsReceiver.sendStatsEvent(activity, StatsEventIds.settingsOptinFullscreenClickAccept);
                 } else {
-                    CalldoradoStatsReceiver.sendStatsEvent((Activity) activity, StatsEventIds.appStartOptinFullscreenClickAccept);
+                    CalldoradoStatsReceiver.sendStatsEvent(activity, StatsEventIds.appStartOptinFullscreenClickAccept);
                 }
                 if (activity instanceof OptInActivity) {
                     activity.finish();

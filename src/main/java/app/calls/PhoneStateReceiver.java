@@ -176,7 +176,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
     }
   }
 
-  private void onCallStateChanged2(final int state,
+  private void onCallStateChanged(final int state,
                                    final String incomingNumber)
   {
 
@@ -255,7 +255,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
           // On API 19 and lower, a number that has been stored longer than hasTimeElapsed() allows
           // is dropped. A stale number from an earlier call is then not searched for the new one.
-          if (Build.VERSION.SDK_INT <= 19 && phoneStateData.hasTimeElapsed())
+          if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && phoneStateData.hasTimeElapsed())
           {
             Logger.debug("#€%&", "timestamp = " + phoneStateData.hasTimeElapsed());
             phoneStateData.setPhoneNumber(null);
@@ -1162,7 +1162,8 @@ public class PhoneStateReceiver extends BaseIntentHandler
     bundle.putBoolean("isIncoming", callType == 2 ? true : false);
     bundle.putInt("screen_type", LocationHelper.getScreenType(bundle));
     i.putExtras(bundle);
-    i.setFlags(343932932);
+    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+               | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_FROM_BACKGROUND);
 
     // Only start the activity when no call is ongoing
     if (CalldoradoManager.getInstance(context2.getApplicationContext()).getPhoneState().getPhoneState() == TelephonyManager.CALL_STATE_IDLE)
@@ -1261,7 +1262,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
           // waits for the result.
           if (initialized)
           {
-            wicManager.setStatus2(AppConfig.getInstance().searchStatusText, number);
+            wicManager.setStatus(AppConfig.getInstance().searchStatusText, number);
           }
           WicSearchThread wicSearchThread = new WicSearchThread(this);
           wicSearchThread.start();
@@ -1340,7 +1341,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
             Logger.debug(TAG, "searchRequestActive " + initialized);
             if (initialized)
             {
-              wicManager.setStatus2(AppConfig.getInstance().searchStatusText, number);
+              wicManager.setStatus(AppConfig.getInstance().searchStatusText, number);
             }
             // Starting a thread can throw OutOfMemoryError. In that case the call continues
             // without the search overlay.
@@ -1547,14 +1548,14 @@ public class PhoneStateReceiver extends BaseIntentHandler
 
       Logger.debug(TAG, "state: " + state);
 
-      // This store must happen before onCallStateChanged2. The IDLE paths start the result screen
+      // This store must happen before onCallStateChanged. The IDLE paths start the result screen
       // only when getPhoneState() already reports CALL_STATE_IDLE.
       phoneStateData.setPhoneState(state);
 
       // The switch below compares against the static lastCallState, not against phoneStateData.
       // phoneStateData has just been set to the new state, so background threads that test
       // getPhoneState() == CALL_STATE_IDLE already see the state being handled.
-      onCallStateChanged2(state, number);
+      onCallStateChanged(state, number);
     }
     else if (nextHandler != null)
     {

@@ -103,8 +103,7 @@ public class ViewUtils {
         Resources r = appContext.getResources();
         // Rounding up means a positive dp value never becomes 0 px. For example, 1 dp at density
         // 1.5 gives 1.5, which becomes 2 px.
-        int px = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, r.getDisplayMetrics()));
-        return px;
+        return (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, r.getDisplayMetrics()));
     }
 
     /**
@@ -172,7 +171,7 @@ public class ViewUtils {
         Drawable drawable = null;
         TypedValue outValue;
         // Below API 21 the view's background is left untouched and null is returned.
-        if(android.os.Build.VERSION.SDK_INT >= 21) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             outValue = new TypedValue();
             if(color_change) {
                 // The flag only picks the borderless variant of the theme's selectable background.
@@ -298,8 +297,7 @@ public class ViewUtils {
     public static String colorToHex(int color) {
         // The mask drops alpha and %06X zero-pads. For example, 0x80FF0000 gives "#FF0000" and
         // 0xFF gives "#0000FF".
-        String hexColor = String.format("#%06X", (0xFFFFFF & color));
-        return hexColor;
+        return String.format("#%06X", (0xFFFFFF & color));
     }
 
     /**
@@ -514,7 +512,7 @@ public class ViewUtils {
     public static void setUniqueId(View view) {
         // View.generateViewId is available only from API 17, so older versions use the local
         // counter.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (; ; ) {
                 final int result = viewIdCounter.get();
                 // aapt-generated IDs have the high byte nonzero
@@ -613,9 +611,9 @@ public class ViewUtils {
         if (!address.isEmpty())
             intent.putExtra(ContactsContract.Intents.Insert.POSTAL, address);
         try {
-            // Request code 888 identifies this result. If no app handles the insert, the exception
+            // INSERT_CONTACT identifies this result. If no app handles the insert, the exception
             // is swallowed and nothing opens.
-            activity.startActivityForResult(intent, 888);
+            activity.startActivityForResult(intent, CallerIdActivity.INSERT_CONTACT);
         } catch (ActivityNotFoundException e) {
 
         }
@@ -679,8 +677,8 @@ public class ViewUtils {
                 Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact_id);
                 editIntent.setData(contactUri);
 
-                // Request code 889 identifies the edit result.
-                activity.startActivityForResult(editIntent, 889);
+                // EDIT_CONTACT identifies the edit result.
+                activity.startActivityForResult(editIntent, CallerIdActivity.EDIT_CONTACT);
             } else {
                 Logger.debug("Edit contact", "Contact not in list");
             }

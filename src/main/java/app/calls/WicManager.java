@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -32,7 +33,7 @@ import java.io.InputStream;
  */
 public class WicManager {
     /**
-     * Tag used for every log line from the WIC classes, including the anonymous helpers that reach
+     * Tag used for every log line from the WIC classes, including the nested helpers that reach
      * it through WicManager.TAG.
      */
     static final String TAG = WicManager.class.getSimpleName();
@@ -77,7 +78,7 @@ public class WicManager {
 
         // Cancels any pending hide message so a WIC from an earlier call does not vanish right
         // after this one is attached.
-        handler.post(new WicManager$1(this));
+        handler.post(new CancelPendingHide(this));
         attached = true;
         Logger.debug("INCOMING: " + TAG, cntx.getPackageName());
 
@@ -95,7 +96,7 @@ public class WicManager {
         // Initialize the container layout in case it's needed
         if (containerLayout == null) {
             containerLayout = new RelativeLayout(cntx);
-            containerLayout.setBackgroundColor(0);
+            containerLayout.setBackgroundColor(Color.TRANSPARENT);
             containerLayout.getBackground().setAlpha(0);
             try {
                 // A WIC reused from an earlier attach may still sit in an old parent, and addView
@@ -111,7 +112,7 @@ public class WicManager {
 
         // Called with true here, while the reply path calls it with false or true depending on the
         // data source.
-        wicLayout.a(true);
+        wicLayout.setSourceVisible(true);
 
         windowManager = ((WindowManager) cntx.getSystemService(Context.WINDOW_SERVICE));
 
@@ -210,7 +211,7 @@ public class WicManager {
                 // The contact photo is looked up only when the reply's first item has at least one
                 // phone; the first phone number is used as the key.
                 if (!com.calldorado.contact.SearchResponse.firstItem(search).getPhones().isEmpty()) {
-                    contact = com.calldorado.android.contacts.DataProvider.getInstance().getEntry(wicLayout.getContext(), ((com.calldorado.contact.Phone) com.calldorado.contact.SearchResponse.firstItem(search).getPhones().get(0)).getNumber());
+                    contact = com.calldorado.android.contacts.DataProvider.getInstance().getEntry(wicLayout.getContext(), com.calldorado.contact.SearchResponse.firstItem(search).getPhones().get(0).getNumber());
                 }
 
                 if (contact != null) {
@@ -249,11 +250,11 @@ public class WicManager {
 
                     // Assumes the reply has at least one item; this item may have no
                     // phone.
-                    com.calldorado.contact.Item item = (com.calldorado.contact.Item) search.getItems().get(0);
+                    com.calldorado.contact.Item item = search.getItems().get(0);
 
                     wicLayout.setCallerName("" + item.getName());
 
-                    wicLayout.setCallerPhoneNumber((!item.getPhones().isEmpty() && ((com.calldorado.contact.Phone) item.getPhones().get(0)).getNumber() != null ? "" + ((com.calldorado.contact.Phone) item.getPhones().get(0)).getNumber() : ""), search);
+                    wicLayout.setCallerPhoneNumber((!item.getPhones().isEmpty() && item.getPhones().get(0).getNumber() != null ? "" + item.getPhones().get(0).getNumber() : ""), search);
                     wicLayout.setSearch(search);
 
                     //CITY AND COUNTRY
@@ -267,18 +268,18 @@ public class WicManager {
 
                         if (item.hasAddresses()) {
 
-                            if (((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCity() != null && !((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCity().equals("")) {
-                                Logger.info(TAG, "Retrieving city from Item: " + ((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCity());
-                                s.append(((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCity());
+                            if (item.getAddresses().get(0).getCity() != null && !item.getAddresses().get(0).getCity().equals("")) {
+                                Logger.info(TAG, "Retrieving city from Item: " + item.getAddresses().get(0).getCity());
+                                s.append(item.getAddresses().get(0).getCity());
                             }
 
-                            if (((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCountry() != null && !((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCountry().equals("")) {
-                                Logger.info(TAG, "Retrieving country from Item: " + ((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCountry());
+                            if (item.getAddresses().get(0).getCountry() != null && !item.getAddresses().get(0).getCountry().equals("")) {
+                                Logger.info(TAG, "Retrieving country from Item: " + item.getAddresses().get(0).getCountry());
                                 // If we have both country and city, separate them by comma
                                 if (!s.toString().isEmpty()) {
                                     s.append(", ");
                                 }
-                                s.append(((com.calldorado.contact.Address2) item.getAddresses().get(0)).getCountry());
+                                s.append(item.getAddresses().get(0).getCountry());
                             }
                         }
                     }
@@ -288,14 +289,14 @@ public class WicManager {
                     // Contact hits show the configured contacts source name, other non-empty
                     // sources show their own name, and an empty source shows no source.
                     if ("contact".equals(item.getDatasourceName()) || "contacts".equals(item.getDatasourceName())) {
-                        wicLayout.a(false);
-                        wicLayout.b(true);
+                        wicLayout.setSourceVisible(false);
+                        wicLayout.setInContacts(true);
                         wicLayout.setDataSource(AppConfig.getInstance().contactsSourceName, null);
                     } else if (!item.getDatasourceName().equals("")){
-                        wicLayout.a(true);
+                        wicLayout.setSourceVisible(true);
                         wicLayout.setDataSource(item.getDatasourceName(), item.getDatasourceUrl());
                     } else {
-                        wicLayout.a(false);
+                        wicLayout.setSourceVisible(false);
                     }
 
                     Logger.debug(TAG, contactImage == null ? "No image received" : "Image length: " + contactImage.length);
@@ -309,7 +310,7 @@ public class WicManager {
     /**
      * Displays the call status and phone number in the WIC.
      */
-    public void setStatus2(String status, String phone_number) {
+    public void setStatus(String status, String phone_number) {
 
         Logger.error(TAG, "setStatus(status,phone_number): STATUS=" + status + " PHONE=" + phone_number);
 
@@ -324,7 +325,7 @@ public class WicManager {
                 // Shows wic
                 showWithDelay();
 
-                Logger.debug(TAG, "callerFromView:" + wicLayout.d());
+                Logger.debug(TAG, "callerFromView:" + wicLayout.getCallerName());
                 wicLayout.setCallerName(status);
 
                 if (TextUtils.isEmpty(phone_number) || phone_number.equalsIgnoreCase("null")) {
@@ -333,7 +334,7 @@ public class WicManager {
                     wicLayout.setCallerPhoneNumber(phone_number, null);
                 }
 
-                wicLayout.a(false);
+                wicLayout.setSourceVisible(false);
 
                 Logger.debug(TAG, "view should now contain the caller phone_nr and status");
 
@@ -352,9 +353,9 @@ public class WicManager {
         if (containerLayout != null) {
             if (wicLayout != null) {
                 if (slideLeft) {
-                    WicAnimator.slideOutLeft(wicLayout, new WicManager$3(this));
+                    WicAnimator.slideOutLeft(wicLayout, new HideAfterSlideOut(this));
                 } else {
-                    handler.post(new WicManager$4(this));
+                    handler.post(new HideNow(this));
                 }
             }
         } else {
@@ -368,8 +369,114 @@ public class WicManager {
      */
     public void showWithDelay() {
         Logger.debug(TAG, "Show WIC in " + com.calldorado.android.CalldoradoContainer.getInstance(context).getWicSeconds() + " s");
-        handler.post(new WicManager$5(this));
+        handler.post(new ScheduleHide(this));
     }
 
+    static final class CancelPendingHide implements Runnable
+    {
+        final WicManager owner;
 
+        CancelPendingHide(WicManager wicManager)
+        {
+            owner = wicManager;
+        }
+
+        /**
+         * Message 1 is the hide request posted by destroy and showWithDelay.
+         */
+        @Override
+        public void run()
+        {
+            // Disables the wic hide call that potentially is scheduled on the handler
+            owner.handler.removeMessages(1);
+        }
+    }
+
+    static final class HideAfterSlideOut
+    implements RemoveCallback
+    {
+        final WicManager owner;
+
+        HideAfterSlideOut(WicManager wicManager)
+        {
+            owner = wicManager;
+        }
+
+        /**
+         * Posts the hide step rather than running it inside the animation end callback.
+         */
+        @Override
+        public void onDone()
+        {
+            Logger.debug(WicManager.TAG, " trying to remove view");
+            owner.handler.post(new SendHideMessage(this));
+        }
+    }
+
+    static final class SendHideMessage
+    implements Runnable
+    {
+        final HideAfterSlideOut callback;
+
+        SendHideMessage(HideAfterSlideOut removeCallback)
+        {
+            callback = removeCallback;
+        }
+
+        /**
+         * Runs after the slide-out animation; it sends the hide message.
+         */
+        @Override
+        public void run()
+        {
+            callback.owner.handler.sendEmptyMessage(1);
+        }
+    }
+
+    static final class HideNow
+    implements Runnable
+    {
+        final WicManager owner;
+
+        HideNow(WicManager wicManager)
+        {
+            owner = wicManager;
+        }
+
+        /**
+         * Sends the hide request with no animation.
+         */
+        @Override
+        public void run()
+        {
+            owner.handler.sendEmptyMessage(1);
+        }
+    }
+
+    static final class ScheduleHide
+    implements Runnable
+    {
+        final WicManager owner;
+
+        ScheduleHide(WicManager wicManager)
+        {
+            owner = wicManager;
+        }
+
+        @Override
+        public void run()
+        {
+            // A saved display time of 0 means it was never set, so the XML's default is used. Both
+            // values are in seconds, so 5 becomes 5000 ms.
+            if (CalldoradoManager.getInstance(owner.context).getSettings().getWicDisplaySeconds() == 0)
+            {
+                owner.handler.sendEmptyMessageDelayed(1, com.calldorado.android.CalldoradoContainer.getInstance(owner.context).getWicSeconds() * 1000L);
+                Logger.debug(WicManager.TAG, (new StringBuilder("Show WIC (XML) in ")).append(com.calldorado.android.CalldoradoContainer.getInstance(owner.context).getWicSeconds()).append(" s").toString());
+            } else
+            {
+                owner.handler.sendEmptyMessageDelayed(1, CalldoradoManager.getInstance(owner.context).getSettings().getWicDisplaySeconds() * 1000L);
+                Logger.debug(WicManager.TAG, (new StringBuilder("Show WIC (PREFERENCE) in ")).append(CalldoradoManager.getInstance(owner.context).getSettings().getWicDisplaySeconds()).append(" s").toString());
+            }
+        }
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.calldorado.analytics.CalldoradoStatsReceiver;
 import com.calldorado.android.ui.CallerIdActivity;
-import com.calldorado.android.ui.CallerIdActivity$3$3;
+import com.calldorado.android.ui.CallerIdActivity.IdentifyNameCallback;
 
 /**
  * Unlike the other listeners, this one does not dismiss the dialog. It passes the dialog to the
@@ -24,12 +24,12 @@ final class EditNameListener
 	final Dialog dialog;
 	final EditText editText;
 
-	EditNameListener(CallerIdActivity calleridactivity, CallerIdActivity$3$3 callback1, Dialog dialog1, EditText edittext) {
+	EditNameListener(CallerIdActivity activity, IdentifyNameCallback callback, Dialog dialog, EditText editText) {
 
-		context = calleridactivity;
-		callback = callback1;
-		dialog = dialog1;
-		editText = edittext;
+		context = activity;
+		this.callback = callback;
+		this.dialog = dialog;
+		this.editText = editText;
 
 	}
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.calldorado.analytics.CalldoradoStatsReceiver;
 import com.calldorado.android.ui.CallerIdActivity;
-import com.calldorado.android.ui.CallerIdActivity$3$2$1;
+import com.calldorado.android.ui.CallerIdActivity.ReviewCallback;
 
 /**
  * Records the submission and closes the dialog before handing over the text. The text can be
@@ -24,12 +24,12 @@ final class EditTextSubmitListener
 	final ResultCallback callback;
 	final EditText editText;
 
-	EditTextSubmitListener(CallerIdActivity calleridactivity, Dialog dialog1, CallerIdActivity$3$2$1 callback1, EditText edittext) {
+	EditTextSubmitListener(CallerIdActivity activity, Dialog dialog, ReviewCallback callback, EditText editText) {
 
-		context = calleridactivity;
-		dialog = dialog1;
-		callback = callback1;
-		editText = edittext;
+		context = activity;
+		this.dialog = dialog;
+		this.callback = callback;
+		this.editText = editText;
 
 	}
 

@@ -5,7 +5,7 @@ import app.calls.RatingDialogCallback;
 import android.app.Dialog;
 import android.view.View;
 
-import com.calldorado.android.ui.CallerIdActivity$3$2;
+import com.calldorado.android.ui.CallerIdActivity.RatingHandler;
 import com.calldorado.android.ui.views.CustomRatingBar;
 
 /**
@@ -19,11 +19,11 @@ final class RatingSubmitListener
 	final RatingDialogCallback callback;
 	final CustomRatingBar ratingBar;
 
-	RatingSubmitListener(Dialog dialog1, CallerIdActivity$3$2 callback1, CustomRatingBar customratingbar) {
+	RatingSubmitListener(Dialog dialog, RatingHandler callback, CustomRatingBar ratingBar) {
 
-		dialog = dialog1;
-		callback = callback1;
-		ratingBar = customratingbar;
+		this.dialog = dialog;
+		this.callback = callback;
+		this.ratingBar = ratingBar;
 	}
 
 	public void onClick(View view) {
