@@ -440,15 +440,15 @@ public class VideoControllerView extends FrameLayout {
 
     }
 
-    private View.OnClickListener pauseListener = new VideoControllerView$1(this);
+    private View.OnClickListener pauseListener = new PauseClickListener(this);
     
-    private View.OnClickListener stopListener = new VideoControllerView$2(this);
+    private View.OnClickListener stopListener = new StopClickListener(this);
 
-    private SeekBar.OnSeekBarChangeListener seekListener = new VideoControllerView$3(this);
+    private SeekBar.OnSeekBarChangeListener seekListener = new SeekListener(this);
 
-    private View.OnClickListener rewListener = new VideoControllerView$4(this);
+    private View.OnClickListener rewListener = new RewindClickListener(this);
 
-    private View.OnClickListener ffwdListener = new VideoControllerView$5(this);
+    private View.OnClickListener ffwdListener = new FastForwardClickListener(this);
 
   
     /**
@@ -622,5 +622,146 @@ public class VideoControllerView extends FrameLayout {
         showWithTimeout(3000);
         // Trackball motion restarts the timeout but is not consumed.
         return false;
+    }
+
+    /**
+     * Play/pause click toggles playback and then restarts the 3 s hide timeout.
+     */
+    static final class PauseClickListener implements View.OnClickListener
+    {
+        final VideoControllerView controller;
+
+        PauseClickListener(VideoControllerView controller) 
+        {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) 
+        {
+            controller.doPauseResume();
+            controller.showWithTimeout(3000);
+        }
+    }
+
+    /**
+     * Stop click stops the player and then restarts the 3 s hide timeout.
+     */
+    static final class StopClickListener implements View.OnClickListener
+    {
+        final VideoControllerView controller;
+
+        StopClickListener(VideoControllerView controller)
+        {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) 
+        {
+            controller.doStop();
+            controller.showWithTimeout(3000);
+        }
+    }
+
+    static final class SeekListener implements SeekBar.OnSeekBarChangeListener
+    {
+        final VideoControllerView controller;
+	
+        SeekListener(VideoControllerView controller)
+        {
+            this.controller = controller;
+        }
+
+    	@Override
+    	public void onStartTrackingTouch(SeekBar bar) 
+        {
+                // The one-hour timeout keeps the controls up while dragging. Message 2 is withheld
+                // until release.
+                controller.showWithTimeout(3600000);
+                controller.dragging = true;
+                controller.handler.removeMessages(2);
+            }
+
+    	@Override
+    	public void onProgressChanged(SeekBar bar, int progress, boolean fromuser)
+    	{
+    		// Only moves made by the user seek; programmatic setProgress calls are ignored.
+    		if(controller.mediaPlayer == null || !fromuser)
+    			return;
+    		// Maps 0..1000 back to milliseconds using long, e.g. duration 120000 and progress 250 give
+    		// 30000.
+    		long newposition = ((long)controller.mediaPlayer.getDuration() * (long)progress) / 1000L;
+    		controller.mediaPlayer.seekTo((int)newposition);
+    		if(controller.currentTimeText != null)
+    			controller.currentTimeText.setText(controller.formatTime((int)newposition));
+    	}
+
+    	@Override
+    	public void onStopTrackingTouch(SeekBar bar)
+    	{
+    		// dragging must be cleared before updateProgress, or it returns early without refreshing.
+    		controller.dragging = false;
+    		controller.updateProgress();
+    		controller.updatePlayPauseButton();
+    		controller.showWithTimeout(3000);
+    		controller.handler.sendEmptyMessage(2);
+    	}
+    }
+
+    static final class RewindClickListener implements View.OnClickListener
+    {
+        final VideoControllerView controller;
+
+        RewindClickListener(VideoControllerView controller)
+        {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) 
+        {
+            if (controller.mediaPlayer == null) 
+            {
+            } 
+            else 
+            {
+                // Rewinds 5000 ms. Near the start the target goes negative and is passed to seekTo as
+                // is. With no player the click does nothing.
+                int pos = controller.mediaPlayer.getCurrentPosition();
+                pos -= 5000;
+                controller.mediaPlayer.seekTo(pos);
+                controller.updateProgress();
+
+                controller.showWithTimeout(3000);
+            }
+        }
+    }
+
+    static final class FastForwardClickListener implements View.OnClickListener
+    {
+        final VideoControllerView controller;
+
+        FastForwardClickListener(VideoControllerView controller)
+        {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            if (controller.mediaPlayer == null)
+            {
+            } else
+            {
+                // Skips ahead 15000 ms, e.g. 10000 becomes 25000. The target is not limited to the
+                // duration here. With no player the click does nothing.
+                int pos = controller.mediaPlayer.getCurrentPosition();
+                pos += 15000;
+                controller.mediaPlayer.seekTo(pos);
+                controller.updateProgress();
+                controller.showWithTimeout(3000);
+            }
+        }
     }
 }
