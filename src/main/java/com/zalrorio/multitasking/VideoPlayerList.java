@@ -4,13 +4,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,6 +24,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
@@ -203,16 +210,16 @@ public class VideoPlayerList extends StandOutWindow
 		editor = optionPrefs.edit();
 		
 		//Adapter to populate the listview
-		VideoPlayerList$1 adapter = new VideoPlayerList$1(this);
+		VideoListAdapter adapter = new VideoListAdapter(this);
 		
 		listView.setAdapter(adapter);
 		// Redraws the listView on every scroll.
-		listView.setOnScrollListener(new VideoPlayerList$2(this));
+		listView.setOnScrollListener(new RedrawOnScroll(this));
 		
-		 listView.setOnItemLongClickListener(new VideoPlayerList$3(this));
+		 listView.setOnItemLongClickListener(new ShowPathOnLongClick(this));
 		 
 		//finds position of the tapped vid and sends it to videoplayer to play
-		  listView.setOnItemClickListener(new VideoPlayerList$4(this));
+		  listView.setOnItemClickListener(new PlayOnClick(this));
 	}
 
 	
@@ -326,4 +333,128 @@ public class VideoPlayerList extends StandOutWindow
 	    	super.c(id, window, view, event);
 			
 	    }
+
+	/**
+	 * Adapter over playerList.titles. getItem and getItemId return placeholders, so the click
+	 * listeners look rows up by position in paths.
+	 */
+	static final class VideoListAdapter extends BaseAdapter
+	{
+	    final VideoPlayerList playerList;
+
+	    VideoListAdapter(VideoPlayerList playerList)
+	    {
+	        this.playerList = playerList;
+	    }
+
+	    @Override
+	    public int getCount()
+	    {
+	        return playerList.titles.size();
+	    }
+
+	    @Override
+	    public Object getItem(int arg0)
+	    {
+	        return null;
+	    }
+
+	    @Override
+	    public long getItemId(int arg0)
+	    {
+	        return 0L;
+	    }
+
+	    @Override
+	    public View getView(int position, View arg1, ViewGroup parent)
+	    {
+	        // Every call inflates a new row and ignores the recycled view arg1. playerList.titleText
+	        // and thumbImage end up holding the last bound row.
+	        playerList.inflater = (LayoutInflater)playerList.getBaseContext().getSystemService("layout_inflater");
+	        View view = playerList.inflater.inflate(R.layout.rowvid, parent, false);
+	        playerList.titleText = (TextView)view.findViewById(R.id.textView);
+	        playerList.titleText.setText(playerList.titles.get(position));
+	        playerList.titleText.setTextColor(Color.BLACK);
+	        // A marquee ellipsize only scrolls while its TextView is selected.
+	        playerList.titleText.setSelected(true);
+	        playerList.thumbImage = (ImageView)view.findViewById(R.id.imageView);
+	        playerList.thumbImage.setImageResource(R.drawable.film);
+	        // Rows alternate: even positions gray, odd positions light gray (225, 225, 225).
+	        if(position % 2 == 0)
+	        {
+	            view.setBackgroundColor(Color.GRAY);
+	        } else
+	        {
+	            view.setBackgroundColor(Color.rgb(225, 225, 225));
+	        }
+	        return view;
+	    }
+	}
+
+	static final class RedrawOnScroll implements AbsListView.OnScrollListener
+	{
+	    final VideoPlayerList playerList;
+
+	    RedrawOnScroll(VideoPlayerList playerList)
+	    {
+	    	this.playerList = playerList;
+	    }
+
+	    @Override
+	    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+	    {
+	        // Invalidates the list on each scroll callback so it redraws. Scroll-state changes are
+	        // ignored.
+	        view.invalidate();
+	    }
+
+	    @Override
+	    public void onScrollStateChanged(AbsListView absListview, int i)
+	    {
+	    }
+	}
+
+	static final class ShowPathOnLongClick implements AdapterView.OnItemLongClickListener
+	{
+	    final VideoPlayerList playerList;
+
+	    ShowPathOnLongClick(VideoPlayerList playerList)
+	    {
+	        this.playerList = playerList;
+	    }
+
+	    @Override
+	    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+	    {
+	        // The path is stored with the external storage prefix stripped, plus a green color. Both
+	        // are committed synchronously before the popup opens.
+	        playerList.editor.putString("Toast", playerList.paths.get(i).replace(Environment.getExternalStorageDirectory().getPath(), ""));
+	        playerList.editor.putInt("ToastColor", Color.GREEN);
+	        playerList.editor.commit();
+	        // Each long press opens ToastPopup under a new random id.
+	        StandOutWindow.a(playerList.getApplicationContext(), ToastPopup.class, (new Random()).nextInt());
+	        // Returning true consumes the long press.
+	        return true;
+	    }
+	}
+
+	static final class PlayOnClick implements AdapterView.OnItemClickListener
+	{
+	    final VideoPlayerList playerList;
+
+	    PlayOnClick(VideoPlayerList playerList)
+	    {
+	        this.playerList = playerList;
+	    }
+
+	    @Override
+	    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	    {
+	        // Committed synchronously before the popup opens. i indexes paths, which stays parallel to
+	        // the titles shown.
+	        playerList.editor.putString("videourl", playerList.paths.get(i)).commit();
+	        playerList.r();
+	        StandOutWindow.a(playerList.getBaseContext(), VideoPlayerPopup.class, 0);
+	    }
+	}
 }
