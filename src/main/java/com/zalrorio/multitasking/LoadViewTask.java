@@ -19,7 +19,7 @@ class LoadViewTask extends AsyncTask {
 	}
 
 	protected void showDrawView(String result) {	
-		puzzle.drawView= new Puzzle$DrawView(puzzle, puzzle.getBaseContext(), puzzle.gridSize);
+		puzzle.drawView= new Puzzle.DrawView(puzzle, puzzle.getBaseContext(), puzzle.gridSize);
 		puzzle.drawView.setBackgroundColor(Color.rgb(225, 225, 225));
 		// The progress bar is removed before the draw view is added, so the container shows one or
 		// the other.
