@@ -234,7 +234,7 @@ public class Flappy extends StandOutWindow implements
 		soundId = soundIds[0];
 		new SoundTask(this).execute("");
 		// Saves the high score and switches to phase 2, so the next tap restarts the game.
-		e();
+		showScore();
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class Flappy extends StandOutWindow implements
 	/**
 	 * Shows a toast with the player's score
 	 */
-	public void e() {
+	public void showScore() {
 		// The high score is only written when this run beats it.
 		int highScore = HighScore.getHighScore(Flappy.this);
 		if (score > highScore) {

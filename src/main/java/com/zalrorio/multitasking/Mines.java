@@ -78,13 +78,13 @@ public class Mines extends StandOutWindow {
             if (resultShown == 1){
                 table.removeAllViews();
                 restart();
-                poup2.dismiss();
+                resultPopup.dismiss();
                 resultShown = 0;
             }
             return false;
         }
     };
-    PopupWindow poup2;
+    PopupWindow resultPopup;
     int overlayShown = 0;
     int mode = 1;
     int resultShown = 0;
@@ -113,7 +113,7 @@ public class Mines extends StandOutWindow {
         result.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View vv, MotionEvent mot) {
-                poup2.dismiss();
+                resultPopup.dismiss();
                 table.removeAllViews();
                 restart();
                 resultShown = 0;
@@ -124,13 +124,13 @@ public class Mines extends StandOutWindow {
         result.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.addView(result);
-        poup2 = new PopupWindow(view,
+        resultPopup = new PopupWindow(view,
                 C(windowId).getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT,false);
         view.setBackgroundColor(Color.rgb(0x30, 0x30, 0x30));
 
-        poup2.showAtLocation(table, Gravity.LEFT | Gravity.CENTER_VERTICAL, 2, 35);
+        resultPopup.showAtLocation(table, Gravity.LEFT | Gravity.CENTER_VERTICAL, 2, 35);
         resultShown = 1;
-        poup2.setOutsideTouchable(true);
+        resultPopup.setOutsideTouchable(true);
     }
 
     /**
@@ -333,7 +333,7 @@ public class Mines extends StandOutWindow {
         // window.
         stopService(new Intent(getBaseContext(), Mines.class));
         if (resultShown == 1) {
-            poup2.dismiss();
+            resultPopup.dismiss();
         }
         return super.a(id, window);
     }
@@ -384,7 +384,7 @@ public class Mines extends StandOutWindow {
             overlayShown = 1;
         }
         if (resultShown == 1) {
-            poup2.dismiss();
+            resultPopup.dismiss();
             resultShown = 0;
         }
         // Releasing the finger after a move or resize rebuilds the board at the new width after
