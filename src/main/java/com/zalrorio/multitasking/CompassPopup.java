@@ -189,7 +189,7 @@ public class CompassPopup extends StandOutWindow{
    * Reloads bounds and options on every start. b(int, Window), b(int), a(int) and h(int) read the
    * fields set here.
    */
-  public int onStartCommand(Intent intent, int flag, int startId) {
+  public int onStartCommand(Intent intent, int flags, int startId) {
     optionPrefs = getSharedPreferences("option",
         MODE_PRIVATE);
     prefsEditor = optionPrefs.edit();
@@ -204,7 +204,7 @@ public class CompassPopup extends StandOutWindow{
     animationEnabled = prefs.getBoolean("animation", true);
     pinchEnabled = prefs.getBoolean("pinch",false);
     autoSide = prefs.getBoolean("autside", false);
-    return super.onStartCommand(intent,flag,startId);
+    return super.onStartCommand(intent,flags,startId);
     }
 
   @Override //intent to restore the window

@@ -24,18 +24,18 @@ public class FileAdapter extends ArrayAdapter<File> {
      * Picks a row icon. A directory wins over any name; after that comes the special "Back" entry,
      * then the file extension.
      */
-    public Drawable getIcon(File liste, Resources resources)
+    public Drawable getIcon(File file, Resources resources)
     {
 
     	
         final Drawable drawable;
-        if (liste.isDirectory())
+        if (file.isDirectory())
             drawable = resources.getDrawable(R.drawable.dossier);
-        else if (liste.getName().matches("Back"))
+        else if (file.getName().matches("Back"))
             drawable = resources.getDrawable(R.drawable.back);
         else
         {
-            final String filename = liste.getName();
+            final String filename = file.getName();
             // The last dot is used, so "a.tar.gz" matches as ".gz". A name ending in a dot gets
             // the extension ".", which falls through to the generic icon.
             final int dotPos = filename.lastIndexOf(".");
@@ -103,15 +103,15 @@ public class FileAdapter extends ArrayAdapter<File> {
 		}
 		Resources resources = v.getResources();
 
-		File liste = getItem(position);
+		File file = getItem(position);
 
-		if (liste != null) {
+		if (file != null) {
 			TextView textView = (TextView) v.findViewById(R.id.textView);
-			textView.setText(liste.getName());
+			textView.setText(file.getName());
 			textView.setTextColor(Color.BLACK);
 			
 			ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
-			imageView.setImageDrawable(getIcon(liste, resources));
+			imageView.setImageDrawable(getIcon(file, resources));
 
 		}
 

@@ -300,9 +300,9 @@ public class FileExplorerPopup extends StandOutWindow {
 				return;
 			}
 			files.clear();
-			for (File file1 : children) {
-				if (!file1.isHidden()) {
-					files.add(file1);
+			for (File child : children) {
+				if (!child.isHidden()) {
+					files.add(child);
 				}
 			}
 			currentPath = file.getPath();

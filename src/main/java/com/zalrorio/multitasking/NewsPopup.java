@@ -57,8 +57,8 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 		boolean connected = false;
 		// The thread policy allows all operations so that the blocking HTTP request below can run
 		// on the calling thread. The request is not moved to a background thread.
-		StrictMode.ThreadPolicy prolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(prolicy);
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
 		try {
 			HttpURLConnection urlc = (HttpURLConnection) (new URL("http://clients3.google.com/generate_204").openConnection());
 			// Online is true only for status 204 with a zero content length. A portal that answers

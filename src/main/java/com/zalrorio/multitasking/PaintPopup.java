@@ -263,10 +263,10 @@ public class PaintPopup extends StandOutWindow {
 	@Override
 	public List<f> j(int id) {
 
-		final String string1=getResources().getString(R.string.action_settings);
-		final String string2=getResources().getString(R.string.back);
-		final String string3=getResources().getString(R.string.eraser);
-		final String string4=getResources().getString(R.string.pen);
+		final String settingsText=getResources().getString(R.string.action_settings);
+		final String backText=getResources().getString(R.string.back);
+		final String eraserText=getResources().getString(R.string.eraser);
+		final String penText=getResources().getString(R.string.pen);
 
 
 		List<f> items = new ArrayList<f>();
@@ -280,16 +280,16 @@ public class PaintPopup extends StandOutWindow {
 
 				// Which branch runs depends on the current label text. The label changes on each
 				// press, so the item switches between showing and hiding the settings panel.
-				if (menuLabel.equals(string1)){
+				if (menuLabel.equals(settingsText)){
 					settingsPanel.setVisibility(View.VISIBLE);
-					menuLabel=string2;
+					menuLabel=backText;
 
 					colorPicker.setOldCenterColor(color);
 
-				}else if (menuLabel.equals(string2)){
+				}else if (menuLabel.equals(backText)){
 					settingsPanel.setVisibility(View.GONE);
 
-					menuLabel=string1;
+					menuLabel=settingsText;
 					colorPicker.setOldCenterColor(color);
 
 				}
@@ -298,7 +298,7 @@ public class PaintPopup extends StandOutWindow {
 
 		// The save, clear and eraser items are added only while the settings panel is hidden, when
 		// the label still equals the settings string.
-		if (menuLabel.equals(string1)){
+		if (menuLabel.equals(settingsText)){
 
 			items.add(new f(PaintPopup.this, R.drawable.save, getResources().getString(R.string.saveall)
 					, new Runnable() {
@@ -328,14 +328,14 @@ public class PaintPopup extends StandOutWindow {
 						// Switching to the eraser sets white and CLEAR mode together. Switching
 						// back restores the last picked color, so the color chosen before erasing
 						// is kept.
-						if (eraserLabel.equals(string3)){
-							eraserLabel=string4;
+						if (eraserLabel.equals(eraserText)){
+							eraserLabel=penText;
 							paintView.strokePaint.setColor(Color.WHITE);
 							paintView.setDrawingMode(false);
 							
 							eraserIcon=R.drawable.pen;
-						}else if (eraserLabel.equals(string4)){
-							eraserLabel=string3;
+						}else if (eraserLabel.equals(penText)){
+							eraserLabel=eraserText;
 							paintView.strokePaint.setColor(color);
 							paintView.setDrawingMode(true);
 							

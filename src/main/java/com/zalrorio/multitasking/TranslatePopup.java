@@ -111,10 +111,10 @@ public class TranslatePopup extends StandOutWindow {
 	@Override
 	public void a(int id, FrameLayout frame) {
 		View layout;
-		LayoutInflater inflater1;
+		LayoutInflater inflater;
 		
-		inflater1 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		layout = inflater1.inflate(R.layout.translates, frame, true);
+		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		layout = inflater.inflate(R.layout.translates, frame, true);
 		saveSizeMessage = getResources().getString(R.string.savesize);
 		saveLocationMessage = getResources().getString(R.string.savelocation);
 		noNetMessage = getResources().getString(R.string.nonet);
@@ -441,12 +441,12 @@ public class TranslatePopup extends StandOutWindow {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void run() {
-				ClipboardManager clipboard1 = (ClipboardManager) getApplicationContext()
+				ClipboardManager clipboard = (ClipboardManager) getApplicationContext()
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 
 				// Pasted text is appended to the existing input rather than replacing it.
 				String q = inputText.getText().toString();
-						CharSequence pasted = clipboard1.getText();
+						CharSequence pasted = clipboard.getText();
 						q += pasted;
 				inputText.setText(q);
 			}

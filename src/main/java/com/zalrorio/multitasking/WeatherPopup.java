@@ -379,16 +379,16 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 					       				                                 weatherInfos, 
 					       				                                 false);
 					       TextView info = (TextView) l.findViewById(R.id.textview_forecast_info);
-					       TextView info2 = (TextView) l.findViewById(R.id.date);
+					       TextView dateInfo = (TextView) l.findViewById(R.id.date);
 					   
 					       ForecastDay f =(ForecastDay) weatherInfo.getForecasts().get(i);
 					       info.setText(f.getLowCelsius()+ "/" + f.getHighCelsius()+ "°C");
 					       if(i==0){
-					    	   info2.setText("Today");
+					    	   dateInfo.setText("Today");
 					    	   LinearLayout clay = (LinearLayout) l.findViewById(R.id.colorlay);
 					    	   clay.setBackgroundColor(Color.rgb(243, 243, 243));
 					       }else{
-					       info2.setText(f.getDate());
+					       dateInfo.setText(f.getDate());
 					       }
 					       ImageView icon = (ImageView) l.findViewById(R.id.imageview_forecast_info);
 					       Bitmap b = f.getIcon();

@@ -58,18 +58,18 @@ public class WidgetService extends Service{
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        SharedPreferences app_preferences2 = getSharedPreferences("option", 0);
-        SharedPreferences.Editor editor2 = app_preferences2.edit();
+        SharedPreferences optionPrefs = getSharedPreferences("option", 0);
+        SharedPreferences.Editor editor = optionPrefs.edit();
         
         // Value 1 means popups are running, so this start turns them off and writes 2 back before
         // stopping anything.
-        if (app_preferences2.getInt("switch", 2)==1) {
-        	 editor2.putInt("switch", 2);
-             editor2.commit();
-             editor2.putInt("boh1", 1).commit();
+        if (optionPrefs.getInt("switch", 2)==1) {
+        	 editor.putInt("switch", 2);
+             editor.commit();
+             editor.putInt("boh1", 1).commit();
              stopService(new Intent(WidgetService.this, Services.class));
              stopAllPopups();
-            } else if (app_preferences2.getInt("switch", 2)==2) {
+            } else if (optionPrefs.getInt("switch", 2)==2) {
                 StandOutWindow.a(this, Handler.class);
                 StandOutWindow.a(this, SideBar.class);
                 StandOutWindow.a(this, Animations.class);
@@ -79,8 +79,8 @@ public class WidgetService extends Service{
                 
                 // Written only after the windows and Services are started, so the next start takes
                 // the stop branch.
-                editor2.putInt("switch", 1);
-                editor2.commit();
+                editor.putInt("switch", 1);
+                editor.commit();
                
                 
             }
