@@ -70,7 +70,7 @@ public class CameraPopup extends StandOutWindow {
 		public void onPictureTaken(byte[] data, Camera camera) {
 			Bitmap bitmap;
 			try {
-				bitmap = (Bitmap) new BitmapDecodeTask(CameraPopup.this).execute(data).get();
+				bitmap = new BitmapDecodeTask(CameraPopup.this).execute(data).get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				Log.d(TAG, e.getMessage());

@@ -362,7 +362,7 @@ public class Puzzle extends StandOutWindow {
 
 	  	// The tile size comes from the container's inner width. Touch handling divides by this value,
 	  	// so it must stay the same between draws.
-	  	puzzle.pieceSize = (puzzle.container.getWidth() - puzzle.container.getPaddingLeft() - puzzle.container.getPaddingRight())/ (int)(size);
+	  	puzzle.pieceSize = (puzzle.container.getWidth() - puzzle.container.getPaddingLeft() - puzzle.container.getPaddingRight())/ size;
 	
 	
 	

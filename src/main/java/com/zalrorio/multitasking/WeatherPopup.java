@@ -381,7 +381,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 					       TextView info = (TextView) l.findViewById(R.id.textview_forecast_info);
 					       TextView dateInfo = (TextView) l.findViewById(R.id.date);
 					   
-					       ForecastDay f =(ForecastDay) weatherInfo.getForecasts().get(i);
+					       ForecastDay f = weatherInfo.getForecasts().get(i);
 					       info.setText(f.getLowCelsius()+ "/" + f.getHighCelsius()+ "°C");
 					       if(i==0){
 					    	   dateInfo.setText("Today");
