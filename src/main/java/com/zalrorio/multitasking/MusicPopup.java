@@ -121,8 +121,7 @@ public class MusicPopup extends StandOutWindow {
 				// back to the default image.
 				ParcelFileDescriptor pfd = res.openFileDescriptor(uri, "r");
 				if (pfd != null) {
-					Bitmap bm = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, BITMAP_OPTIONS);
-					return bm;
+					return BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, BITMAP_OPTIONS);
 				}
 			} catch (Exception e) {
 				return null;

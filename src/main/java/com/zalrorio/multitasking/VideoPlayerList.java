@@ -210,9 +210,7 @@ public class VideoPlayerList extends StandOutWindow
 		editor = optionPrefs.edit();
 		
 		//Adapter to populate the listview
-		VideoListAdapter adapter = new VideoListAdapter(this);
-		
-		listView.setAdapter(adapter);
+		listView.setAdapter(new VideoListAdapter(this));
 		// Redraws the listView on every scroll.
 		listView.setOnScrollListener(new RedrawOnScroll(this));
 		
