@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -205,7 +206,7 @@ public class CameraPopup extends StandOutWindow {
 											timestamp)
 											.replace(Environment.getExternalStorageDirectory().getPath(), ""));
 					// The value is ARGB: fully opaque green.
-					editor.putInt("ToastColor", 0xff00ff00);
+					editor.putInt("ToastColor", Color.GREEN);
 					editor.commit();
 					StandOutWindow.a(getApplicationContext(),
 							ToastPopup.class, new Random().nextInt());

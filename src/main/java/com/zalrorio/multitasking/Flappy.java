@@ -419,7 +419,7 @@ public class Flappy extends StandOutWindow implements
 		editor.putString(
 				"Toast",
 				getResources().getString(R.string.flappyme, score, highScore));
-		editor.putInt("ToastColor", 0xFF00FF00);
+		editor.putInt("ToastColor", Color.GREEN);
 		editor.commit();
 		// A random id makes each score toast open as a new window.
 		StandOutWindow.a(getApplicationContext(), ToastPopup.class,

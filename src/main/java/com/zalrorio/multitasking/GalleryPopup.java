@@ -131,7 +131,7 @@ public class GalleryPopup extends StandOutWindow {
 				// Shows only the part after the last "/". A path with no "/" is shown whole.
 				textView.setText(imagePaths.get(position).substring(
 						imagePaths.get(position).lastIndexOf("/") + 1));
-				textView.setTextColor(0xff000000);
+				textView.setTextColor(Color.BLACK);
 				textView.setSelected(true);
 				ImageView imgView = (ImageView) view
 						.findViewById(R.id.imageView);
@@ -157,7 +157,7 @@ public class GalleryPopup extends StandOutWindow {
 						imagePaths.get(position).replace(
 								Environment.getExternalStorageDirectory()
 										.getPath(), ""));
-				editor.putInt("ToastColor", 0xFF00FF00);
+				editor.putInt("ToastColor", Color.GREEN);
 				editor.commit();
 
 				StandOutWindow.a(getApplicationContext(),

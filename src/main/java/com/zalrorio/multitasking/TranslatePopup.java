@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
@@ -168,7 +169,7 @@ public class TranslatePopup extends StandOutWindow {
 						// the values are committed before the popup starts. The random id makes
 						// each toast open as a new window.
 						editor.putString("Toast", toastCopy);
-						editor.putInt("ToastColor", 0xff00ff00);
+						editor.putInt("ToastColor", Color.GREEN);
 						editor.commit();
 						StandOutWindow.a(getApplicationContext(),
 								ToastPopup.class, new Random().nextInt());
@@ -430,7 +431,7 @@ public class TranslatePopup extends StandOutWindow {
 						.toString());
 
 				editor.putString("Toast", getResources().getString(R.string.copy2));
-				editor.putInt("ToastColor", 0xff00ff00);
+				editor.putInt("ToastColor", Color.GREEN);
 				editor.commit();
 				StandOutWindow.a(getApplicationContext(),
 						ToastPopup.class, new Random().nextInt());
