@@ -61,7 +61,7 @@ public class Boot extends BroadcastReceiver {
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification.Builder builder = new Notification.Builder(context);
 				// Android 8 and later post a notification only in a channel.
-				if (android.os.Build.VERSION.SDK_INT >= 26) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 					notificationManager.createNotificationChannel(new NotificationChannel("reminder", "Reminder!",
 							NotificationManager.IMPORTANCE_DEFAULT));
 					builder.setChannelId("reminder");

@@ -48,7 +48,7 @@ public class Services extends Service {
         final android.app.Notification.Builder builder = new Notification.Builder(appContext)
         		 .setContentIntent(contentIntent);
         // Android 8 and later post a notification, and start a foreground service, only in a channel.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new android.app.NotificationChannel("work", contentTitle,
                     NotificationManager.IMPORTANCE_LOW));
             builder.setChannelId("work");
