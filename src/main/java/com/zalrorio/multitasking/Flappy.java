@@ -362,9 +362,8 @@ public class Flappy extends StandOutWindow implements
 	@Override
 	public void b(final int id, final Window window, View view,
 			MotionEvent event) {
-		// Action 1 is ACTION_UP. After a drag or resize, the game is rebuilt 100 ms later at the
-		// window's final size.
-		if (event.getAction() == 1) {
+		// After a drag or resize, the game is rebuilt 100 ms later at the window's final size.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			new android.os.Handler().postDelayed(new Runnable() {
 				
 				@Override

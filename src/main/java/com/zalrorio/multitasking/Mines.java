@@ -134,10 +134,10 @@ public class Mines extends StandOutWindow {
     }
 
     /**
-     * Bounds are hard-coded to 10 and must stay equal to boardDimension.
+     * True when x and y both lie on the boardDimension by boardDimension board.
      */
     private static boolean inBounds(int x, int y) {
-        return 0 <= x && x < 10 && 0 <= y && y < 10;
+        return 0 <= x && x < boardDimension && 0 <= y && y < boardDimension;
     }
 
     /**
