@@ -236,7 +236,7 @@ public class Flappy extends StandOutWindow implements
 		soundId = soundIds[0];
 		new SoundTask(this).execute("");
 		// Saves the high score and switches to phase 2, so the next tap restarts the game.
-		e();
+		showScore();
 	}
 
 	/**
@@ -364,9 +364,8 @@ public class Flappy extends StandOutWindow implements
 	@Override
 	public void b(final int id, final Window window, View view,
 			MotionEvent event) {
-		// Action 1 is ACTION_UP. After a drag or resize, the game is rebuilt 100 ms later at the
-		// window's final size.
-		if (event.getAction() == 1) {
+		// After a drag or resize, the game is rebuilt 100 ms later at the window's final size.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			new android.os.Handler().postDelayed(new Runnable() {
 				
 				@Override
@@ -411,7 +410,7 @@ public class Flappy extends StandOutWindow implements
 	/**
 	 * Shows a toast with the player's score
 	 */
-	public void e() {
+	public void showScore() {
 		// The high score is only written when this run beats it.
 		int highScore = HighScore.getHighScore(Flappy.this);
 		if (score > highScore) {
@@ -421,7 +420,7 @@ public class Flappy extends StandOutWindow implements
 		editor.putString(
 				"Toast",
 				getResources().getString(R.string.flappyme, score, highScore));
-		editor.putInt("ToastColor", 0xFF00FF00);
+		editor.putInt("ToastColor", Color.GREEN);
 		editor.commit();
 		// A random id makes each score toast open as a new window.
 		StandOutWindow.a(getApplicationContext(), ToastPopup.class,

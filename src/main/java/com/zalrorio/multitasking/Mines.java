@@ -80,13 +80,13 @@ public class Mines extends StandOutWindow {
             if (resultShown == 1){
                 table.removeAllViews();
                 restart();
-                poup2.dismiss();
+                resultPopup.dismiss();
                 resultShown = 0;
             }
             return false;
         }
     };
-    PopupWindow poup2;
+    PopupWindow resultPopup;
     int overlayShown = 0;
     int mode = 1;
     int resultShown = 0;
@@ -115,7 +115,7 @@ public class Mines extends StandOutWindow {
         result.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View vv, MotionEvent mot) {
-                poup2.dismiss();
+                resultPopup.dismiss();
                 table.removeAllViews();
                 restart();
                 resultShown = 0;
@@ -126,20 +126,20 @@ public class Mines extends StandOutWindow {
         result.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.addView(result);
-        poup2 = new PopupWindow(view,
+        resultPopup = new PopupWindow(view,
                 C(windowId).getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT,false);
         view.setBackgroundColor(Color.rgb(0x30, 0x30, 0x30));
 
-        poup2.showAtLocation(table, Gravity.LEFT | Gravity.CENTER_VERTICAL, 2, 35);
+        resultPopup.showAtLocation(table, Gravity.LEFT | Gravity.CENTER_VERTICAL, 2, 35);
         resultShown = 1;
-        poup2.setOutsideTouchable(true);
+        resultPopup.setOutsideTouchable(true);
     }
 
     /**
-     * Bounds are hard-coded to 10 and must stay equal to boardDimension.
+     * True when x and y both lie on the boardDimension by boardDimension board.
      */
     private static boolean inBounds(int x, int y) {
-        return 0 <= x && x < 10 && 0 <= y && y < 10;
+        return 0 <= x && x < boardDimension && 0 <= y && y < boardDimension;
     }
 
     /**
@@ -335,7 +335,7 @@ public class Mines extends StandOutWindow {
         // window.
         stopService(new Intent(getBaseContext(), Mines.class));
         if (resultShown == 1) {
-            poup2.dismiss();
+            resultPopup.dismiss();
         }
         return super.a(id, window);
     }
@@ -390,7 +390,7 @@ public class Mines extends StandOutWindow {
             overlayShown = 1;
         }
         if (resultShown == 1) {
-            poup2.dismiss();
+            resultPopup.dismiss();
             resultShown = 0;
         }
         // Releasing the finger after a move or resize rebuilds the board at the new width after

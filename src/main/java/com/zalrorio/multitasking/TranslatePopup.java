@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
@@ -111,10 +112,10 @@ public class TranslatePopup extends StandOutWindow {
 	@Override
 	public void a(int id, FrameLayout frame) {
 		View layout;
-		LayoutInflater inflater1;
+		LayoutInflater inflater;
 		
-		inflater1 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		layout = inflater1.inflate(R.layout.translates, frame, true);
+		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		layout = inflater.inflate(R.layout.translates, frame, true);
 		saveSizeMessage = getResources().getString(R.string.savesize);
 		saveLocationMessage = getResources().getString(R.string.savelocation);
 		noNetMessage = getResources().getString(R.string.nonet);
@@ -168,7 +169,7 @@ public class TranslatePopup extends StandOutWindow {
 						// the values are committed before the popup starts. The random id makes
 						// each toast open as a new window.
 						editor.putString("Toast", toastCopy);
-						editor.putInt("ToastColor", 0xff00ff00);
+						editor.putInt("ToastColor", Color.GREEN);
 						editor.commit();
 						StandOutWindow.a(getApplicationContext(),
 								ToastPopup.class, new Random().nextInt());
@@ -431,7 +432,7 @@ public class TranslatePopup extends StandOutWindow {
 						.toString());
 
 				editor.putString("Toast", getResources().getString(R.string.copy2));
-				editor.putInt("ToastColor", 0xff00ff00);
+				editor.putInt("ToastColor", Color.GREEN);
 				editor.commit();
 				StandOutWindow.a(getApplicationContext(),
 						ToastPopup.class, new Random().nextInt());
@@ -442,12 +443,12 @@ public class TranslatePopup extends StandOutWindow {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void run() {
-				ClipboardManager clipboard1 = (ClipboardManager) getApplicationContext()
+				ClipboardManager clipboard = (ClipboardManager) getApplicationContext()
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 
 				// Pasted text is appended to the existing input rather than replacing it.
 				String q = inputText.getText().toString();
-						CharSequence pasted = clipboard1.getText();
+						CharSequence pasted = clipboard.getText();
 						q += pasted;
 				inputText.setText(q);
 			}
