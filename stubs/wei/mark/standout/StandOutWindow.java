@@ -30,7 +30,7 @@ import wei.mark.standout.ui.Window;
  * StandOutWindow is a Service whose windows float over other apps: each window is a {@link Window} added to the
  * WindowManager, with an id of the app's choosing. Other code shows, closes and sends data to windows through the
  * static calls, which start the service with an intent. The app's windows extend this class and override its
- * callbacks, which keep the library's short names (a(), b(), a(int, FrameLayout), ...).
+ * callbacks (getAppName(), getAppIcon(), createAndAttachView(int, FrameLayout), ...).
  */
 public abstract class StandOutWindow extends Service {
 
@@ -55,7 +55,7 @@ public abstract class StandOutWindow extends Service {
 		context.startService(new Intent(context, cls).setAction(ACTION_CLOSE_ALL));
 	}
 
-	/** sends data to window toId of toCls, which gets it in a(int, int, Bundle, Class, int) */
+	/** sends data to window toId of toCls, which gets it in onReceiveData(int, int, Bundle, Class, int) */
 	public static void a(Context context, Class<? extends StandOutWindow> toCls, int toId, int requestCode,
 			Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
 		context.startService(new Intent(context, toCls).setAction(ACTION_SEND_DATA).putExtra("id", toId)
@@ -71,79 +71,79 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** @return the name of the windows */
-	public abstract String a();
+	public abstract String getAppName();
 
 	/** @return the icon of the app's windows */
-	public abstract int b();
+	public abstract int getAppIcon();
 
 	/** puts the body of window id into frame */
-	public abstract void a(int id, FrameLayout frame);
+	public abstract void createAndAttachView(int id, FrameLayout frame);
 
 	/** @return the size and place of window id */
-	public abstract StandOutLayoutParams b(int id, Window window);
+	public abstract StandOutLayoutParams getParams(int id, Window window);
 
 	/** @return the flags of window id, an OR of {@link StandOutFlags}'s */
-	public int b(int id) {
+	public int getFlags(int id) {
 		return 0;
 	}
 
 	/** @return the title of window id */
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	/** @return the icon in the title bar, which opens the drop-down menu */
-	public int c() {
-		return b();
+	public int getTitleBarIcon() {
+		return getAppIcon();
 	}
 
 	/** @return the icon of the notification of hidden windows */
-	public int d() {
-		return c();
+	public int getHiddenIcon() {
+		return getTitleBarIcon();
 	}
 
 	/** @return whether a double tap on the title bar of window id makes it fill the screen, and back */
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return false;
 	}
 
 	/** @return the title of the notification of hidden window id */
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
 	/** @return the text of the notification of hidden window id */
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	/** @return the intent of the notification of hidden window id */
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return b(this, getClass(), id);
 	}
 
 	/** @return the animation shown when window id shows, or null */
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		return null;
 	}
 
 	/** @return the animation shown when window id hides, or null */
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		return null;
 	}
 
 	/** @return the animation shown when window id closes, or null */
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		return null;
 	}
 
 	/** @return the rows of the drop-down menu of window id */
-	public List<? extends DropDownListItem> j(int id) {
+	public List<? extends DropDownListItem> getDropDownItems(int id) {
 		return new ArrayList<DropDownListItem>();
 	}
 
 	/** every touch on the body of window id; true consumes it */
-	public boolean a(int id, Window window, View view, MotionEvent event) {
+	public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
 		return false;
 	}
 
@@ -152,34 +152,35 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** window id is being resized, by its corner or by pinching */
-	public void b(int id, Window window, View view, MotionEvent event) {
+	public void onResize(int id, Window window, View view, MotionEvent event) {
 	}
 
 	/** window id is being moved */
-	public void c(int id, Window window, View view, MotionEvent event) {
+	public void onMove(int id, Window window, View view, MotionEvent event) {
 	}
 
 	/** window id has been resized by the user */
-	public void a(int id, Window window, View view) {
+	public void onResized(int id, Window window, View view) {
 	}
 
 	/** window id is about to close; true keeps it open */
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		return false;
 	}
 
 	/** window id is about to hide; true keeps it shown */
-	public boolean c(int id, Window window) {
+	public boolean onHide(int id, Window window) {
 		return false;
 	}
 
 	/** all windows are about to close; true keeps them open */
-	public boolean a_() {
+	public boolean onCloseAll() {
 		return false;
 	}
 
 	/** data sent to window id by window fromId of fromCls */
-	public void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
+	public void onReceiveData(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls,
+			int fromId) {
 	}
 
 	/** @return whether window id is open, shown or hidden */
@@ -194,7 +195,7 @@ public abstract class StandOutWindow extends Service {
 
 	/** closes all windows of this service */
 	public void r() {
-		if (a_())
+		if (onCloseAll())
 			return;
 		for (Integer id : new ArrayList<Integer>(windows.keySet()))
 			y(id);
@@ -217,12 +218,12 @@ public abstract class StandOutWindow extends Service {
 	/** closes window id */
 	public void y(int id) {
 		final Window window = windows.get(id);
-		if (window == null || a(id, window))
+		if (window == null || onClose(id, window))
 			return;
 		windows.remove(id);
 		cancelHiddenNotification(id);
 		if (window.getParent() != null) {
-			removeAfter(window, a(id));
+			removeAfter(window, getCloseAnimation(id));
 		} else if (windows.isEmpty()) {
 			stopSelf(lastStartId);
 		}
@@ -251,7 +252,7 @@ public abstract class StandOutWindow extends Service {
 		if (window == null) {
 			window = new Window(this, id);
 			windows.put(id, window);
-			window.setLayoutParams(b(id, window));
+			window.setLayoutParams(getParams(id, window));
 			windowManager.addView(window, window.getLayoutParams());
 		} else if (window.getParent() == null) {
 			cancelHiddenNotification(id);
@@ -260,7 +261,7 @@ public abstract class StandOutWindow extends Service {
 			window.raise();
 			return;
 		}
-		Animation animation = h(id);
+		Animation animation = getShowAnimation(id);
 		if (animation != null)
 			window.getChildAt(0).startAnimation(animation);
 	}
@@ -270,21 +271,22 @@ public abstract class StandOutWindow extends Service {
 		final Window window = windows.get(id);
 		if (window == null || window.getParent() == null)
 			return;
-		if ((b(id) & StandOutFlags.FLAG_WINDOW_HIDE_ENABLE) == 0) {
+		if ((getFlags(id) & StandOutFlags.FLAG_WINDOW_HIDE_ENABLE) == 0) {
 			y(id);
 			return;
 		}
-		if (c(id, window))
+		if (onHide(id, window))
 			return;
-		removeAfter(window, i(id));
+		removeAfter(window, getHideAnimation(id));
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT >= 26)
 			manager.createNotificationChannel(
 					new NotificationChannel(CHANNEL, "Hidden windows", NotificationManager.IMPORTANCE_LOW));
 		Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, CHANNEL)
 				: new Notification.Builder(this);
-		builder.setSmallIcon(d()).setContentTitle(e(id)).setContentText(f(id)).setAutoCancel(true)
-				.setContentIntent(PendingIntent.getService(this, id, g(id),
+		builder.setSmallIcon(getHiddenIcon()).setContentTitle(getHiddenNotificationTitle(id))
+				.setContentText(getHiddenNotificationMessage(id)).setAutoCancel(true)
+				.setContentIntent(PendingIntent.getService(this, id, getHiddenNotificationIntent(id),
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		manager.notify(getClass().getName(), id, builder.build());
 	}
@@ -334,7 +336,7 @@ public abstract class StandOutWindow extends Service {
 			@SuppressWarnings("unchecked")
 			Class<? extends StandOutWindow> fromCls = (Class<? extends StandOutWindow>) intent
 					.getSerializableExtra("fromCls");
-			a(id, intent.getIntExtra("requestCode", 0), intent.getBundleExtra("data"), fromCls,
+			onReceiveData(id, intent.getIntExtra("requestCode", 0), intent.getBundleExtra("data"), fromCls,
 					intent.getIntExtra("fromId", 0));
 		}
 		return START_NOT_STICKY;

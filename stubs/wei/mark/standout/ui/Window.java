@@ -57,7 +57,7 @@ public class Window extends FrameLayout {
 		super(service);
 		this.service = service;
 		this.id = id;
-		this.flags = service.b(id);
+		this.flags = service.getFlags(id);
 		this.touchSlop = ViewConfiguration.get(service).getScaledTouchSlop();
 		LinearLayout content = new LinearLayout(service);
 		content.setOrientation(LinearLayout.VERTICAL);
@@ -91,7 +91,7 @@ public class Window extends FrameLayout {
 				return true;
 			}
 		});
-		service.a(id, body);
+		service.createAndAttachView(id, body);
 	}
 
 	/** @return the window's size and place */
@@ -117,7 +117,7 @@ public class Window extends FrameLayout {
 		titleBar.setGravity(Gravity.CENTER_VERTICAL);
 		titleBar.setBackgroundColor(Color.rgb(60, 60, 60));
 		ImageView icon = new ImageView(service);
-		icon.setImageResource(service.c());
+		icon.setImageResource(service.getTitleBarIcon());
 		icon.setContentDescription("menu");
 		icon.setOnClickListener(new OnClickListener() {
 			@Override
@@ -127,7 +127,7 @@ public class Window extends FrameLayout {
 		});
 		titleBar.addView(icon, new LinearLayout.LayoutParams(dp(TITLE_BAR_DP), -1));
 		title = new TextView(service);
-		title.setText(service.c(id));
+		title.setText(service.getTitle(id));
 		title.setTextColor(Color.WHITE);
 		title.setSingleLine(true);
 		titleBar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
@@ -148,9 +148,9 @@ public class Window extends FrameLayout {
 		final GestureDetector doubleTap = new GestureDetector(service, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDoubleTap(MotionEvent e) {
-				if (service.d(id))
+				if (service.isFullScreenOnDoubleTap(id))
 					toggleFullScreen();
-				return service.d(id);
+				return service.isFullScreenOnDoubleTap(id);
 			}
 		});
 		titleBar.setOnTouchListener(new OnTouchListener() {
@@ -173,10 +173,10 @@ public class Window extends FrameLayout {
 		return button;
 	}
 
-	/** the drop-down menu: the rows of the service's j(id), each running its action */
+	/** the drop-down menu: the rows of the service's getDropDownItems(id), each running its action */
 	void showMenu(View anchor) {
 		@SuppressWarnings("unchecked")
-		final List<DropDownListItem> items = (List<DropDownListItem>) service.j(id);
+		final List<DropDownListItem> items = (List<DropDownListItem>) service.getDropDownItems(id);
 		if (items == null || items.isEmpty())
 			return;
 		String[] labels = new String[items.size()];
@@ -213,7 +213,7 @@ public class Window extends FrameLayout {
 			restore = null;
 		}
 		update();
-		service.a(id, this, this);
+		service.onResized(id, this, this);
 	}
 
 	@Override
@@ -232,14 +232,14 @@ public class Window extends FrameLayout {
 		if (has(StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE)) {
 			pinch.onTouchEvent(event);
 			if (pinch.isInProgress() || event.getPointerCount() > 1) {
-				service.b(id, this, this, event);
+				service.onResize(id, this, this, event);
 				if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP)
-					service.a(id, this, this);
+					service.onResized(id, this, this);
 				return true;
 			}
 		}
 		if (onBody)
-			service.a(id, this, body, event);
+			service.onTouchBody(id, this, body, event);
 		return super.dispatchTouchEvent(event);
 	}
 
@@ -296,7 +296,7 @@ public class Window extends FrameLayout {
 				view.performClick();
 			break;
 		}
-		service.c(id, this, view, event);
+		service.onMove(id, this, view, event);
 		return true;
 	}
 
@@ -309,9 +309,9 @@ public class Window extends FrameLayout {
 			setSize((int) (start[4] + event.getRawX() - start[0]), (int) (start[5] + event.getRawY() - start[1]));
 			break;
 		}
-		service.b(id, this, view, event);
+		service.onResize(id, this, view, event);
 		if (event.getAction() == MotionEvent.ACTION_UP)
-			service.a(id, this, view);
+			service.onResized(id, this, view);
 		return true;
 	}
 

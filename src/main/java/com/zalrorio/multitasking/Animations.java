@@ -24,14 +24,14 @@ import wei.mark.standout.ui.Window;
 public class Animations extends StandOutWindow {
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Animation";
 	}
 
 	int position;
 	int offset;
 	@Override
-	public void a(int id, FrameLayout window) {
+	public void createAndAttachView(int id, FrameLayout window) {
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.animation, window, true);
@@ -69,35 +69,35 @@ public class Animations extends StandOutWindow {
 	}
 	
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		return null;
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return android.R.drawable.ic_menu_close_clear_cancel;
 	}
 
 	@Override
-	public int b(int id) {
-		return super.b(id) | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
+	public int getFlags(int id) {
+		return super.getFlags(id) | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 	}
 
 	@Override
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		// Closing the window also stops the whole service.
 		stopSelf();
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 
 	@Override
-	public boolean a(int id, Window window, View view, MotionEvent event) {
+	public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
 		r();
-		return super.a(id, window, view, event);
+		return super.onTouchBody(id, window, view, event);
 	}
 
 	@Override
-	public StandOutLayoutParams b(int id, Window window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 		// offset is passed alongside Integer.MIN_VALUE; both values are taken from fields set in
 		// onStartCommand.
 		return new StandOutLayoutParams(this, id, -1, -1, offset, Integer.MIN_VALUE);

@@ -71,7 +71,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 	boolean animationEnabled = true;
 	boolean bringToFront = false;
 	/**
-	 * Width, height, x and y of the window, filled in onStartCommand before b(int, Window) reads
+	 * Width, height, x and y of the window, filled in onStartCommand before getParams(int, Window) reads
 	 * them.
 	 */
 	int[] windowBounds = new int[4];
@@ -275,7 +275,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 
 		// Each combination of pinch and bring-to-front adds its own extra flags to the same base
 		// set; autoSide adds one more.
@@ -304,7 +304,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 
 		Animation anim = null;
 		if (animationEnabled) {
@@ -315,53 +315,53 @@ public class AudioRecorderPopup extends StandOutWindow {
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.exit;
 	}
 
 	@Override
-	public StandOutLayoutParams b(int id, Window window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 		// The two trailing 160 values are passed along with the stored bounds.
 		return new StandOutLayoutParams(this, id, windowBounds[0], windowBounds[1], windowBounds[2], windowBounds[3], 160, 160);
 	}
 
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.micicon;
 	}
 
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return prefs.getBoolean("doubletap", false);
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.micnotif;
 	}
 
 	@Override
-	public String e(int id) {
-		return this.a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return this.getAppName() + " Hidden";
 	}
 
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + this.a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + this.getAppName();
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, this.getClass(), id);
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		Animation anim = null;
 		if (animationEnabled) {
 			if (B(id)) {
@@ -375,7 +375,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		Animation anim = null;
 		if (animationEnabled) {
 			anim = AnimationUtils.loadAnimation(this,
@@ -385,7 +385,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<DropDownListItem> j(int id) {
+	public List<DropDownListItem> getDropDownItems(int id) {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
 		// Window is captured once so the menu actions store its current position or size under the
@@ -419,12 +419,12 @@ public class AudioRecorderPopup extends StandOutWindow {
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Recorder";
 	}
 
 	@Override
-	public void a(int id, FrameLayout window) {
+	public void createAndAttachView(int id, FrameLayout window) {
 
 		final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -125,7 +125,7 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Animation
 	 */
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		return animationEnabled ? AnimationUtils.loadAnimation(this,
 				R.drawable.animation2) : null;
 	}
@@ -134,7 +134,7 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Return the name of the window.
 	 */
 	@Override
-	public String a() {
+	public String getAppName() {
 		// This method returns the window name.
 		return "Calculator";
 	}
@@ -143,7 +143,7 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Configure, view and listen for events on your window.
 	 */
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 		View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.activity_calculator, frame, true); 
 		
@@ -190,17 +190,17 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Called when the user clicks the close window button.
 	 * */
 	@Override
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		
 		stopService(new Intent(getBaseContext(), CalculatorPopup.class));
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 
 	/**
 	 * Return the drawing that should be set for the window's animation.
 	 */
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		// With animation enabled, B(id) selects between the two entry animations. With animation
 		// disabled, it returns null.
 		return animationEnabled ? B(id) ? AnimationUtils
@@ -210,7 +210,7 @@ public class CalculatorPopup extends StandOutWindow {
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		// return a boolean
 		return defaultPreferences.getBoolean("doubletap", false);
 	}
@@ -219,7 +219,7 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Return the animation that should be used when the window is closed.
 	 */
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		return animationEnabled ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_out_right) : null;
 	}
@@ -231,7 +231,7 @@ public class CalculatorPopup extends StandOutWindow {
 	 * resource identifier, not the resource itself.
 	 */
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		
 		return R.drawable.ciap1;
 	}
@@ -240,7 +240,7 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Every branch shares the same three base flags. The two preferences each add one more flag.
 	 */
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		int flags;
 		if (pinchEnabled && bringToFront == false) {
 			flags = StandOutFlags.FLAG_DECORATION_SYSTEM
@@ -277,7 +277,7 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Return the default window location on the screen.
 	 */
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		// The width, height, x and y come from onStartCommand, so that method must run first. The
 		// last two arguments are fixed at 160.
 		return new wei.mark.standout.StandOutLayoutParams(this, id, windowBounds[0],
@@ -288,7 +288,7 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Return the notification icon resource for the hidden window.
 	 */
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		
 		return R.drawable.calcicon;
 	}
@@ -297,8 +297,8 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Return the name of the hidden window for display in the notification bar.
 	 */
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	
@@ -306,7 +306,7 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Return the notification icon for the persistent notification.
 	 */
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.calculatornotif;
 	}
 
@@ -314,24 +314,24 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Return the title of the persistent notification.
 	 */
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
 	/**
 	 * Return the messages of the persistent notification.
 	 */
 	@Override
-	public String f(int id) {
+	public String getHiddenNotificationMessage(int id) {
 		
-		return "Click to restore: " + a();
+		return "Click to restore: " + getAppName();
 	}
 
 	/**
 	 * Called when a hidden window is clicked. By default, show the window.
 	 */
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return b(this, getClass(), id);
 	}
 
@@ -340,7 +340,7 @@ public class CalculatorPopup extends StandOutWindow {
 	 * id to text.
 	 */
 	@Override
-	public List<DropDownListItem> j(int id) {
+	public List<DropDownListItem> getDropDownItems(int id) {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		// The window is captured so that the menu actions save its values at the moment they run,
 		// not at the moment the menu is built.

@@ -37,31 +37,31 @@ public class CalendarPopup extends StandOutWindow {
 	private CalendarPickerView calendarView;
 	private SharedPreferences optionPrefs;
 	@Override
-	public String a()
+	public String getAppName()
 	{
 		return "Calendar";
 	}
 
 	@Override
-	public int b()
+	public int getAppIcon()
 	{
 		return R.drawable.calendaricon;
 	}
 
 	@Override
-	public int c()
+	public int getTitleBarIcon()
 	{
 		return R.drawable.calendaricon;
 	}
 
 	@Override
-	public int d()
+	public int getHiddenIcon()
 	{
 		return R.drawable.calendarnotif;
 	}
 
 	@Override
-	public Intent g(int id){
+	public Intent getHiddenNotificationIntent(int id){
 		// return an intent to relaunch this Service and display this id again
 		return StandOutWindow.b(this, this.getClass(), id);
 	}
@@ -71,7 +71,7 @@ public class CalendarPopup extends StandOutWindow {
 	boolean pinch = false;
 
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View windowView = inflater.inflate(R.layout.calendar, frame, true);
 		saveSizeLabel = getResources().getString(R.string.savesize);
@@ -95,43 +95,43 @@ public class CalendarPopup extends StandOutWindow {
 	}
 
 	@Override
-	public String c(int id){
-		return a();
+	public String getTitle(int id){
+		return getAppName();
 	}
 
 	@Override
-	public String e(int id){
-		return new StringBuilder(String.valueOf(a())).append(" Hidden").toString();
+	public String getHiddenNotificationTitle(int id){
+		return new StringBuilder(String.valueOf(getAppName())).append(" Hidden").toString();
 	}
 
 	@Override
-	public String f(int id){
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id){
+		return "Click to restore: " + getAppName();
 	}
 
 	@Override
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		// Stops the whole service when this window is closed, so a second calendar window would go
 		// with it.
 		stopService(new Intent(getBaseContext(), CalendarPopup.class));
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		// Width, height, x and y come from onStartCommand; 160 by 160 is passed as the last pair
 		// of values.
 		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		// Reads prefs, which is only set in onStartCommand; calling this before a start command
 		// throws a NullPointerException.
 		return prefs.getBoolean("doubletap", false);
 	}
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		int flags;
 		if (pinch) {
 			// The extra flag is added only when the "pinch" preference is on.
@@ -151,7 +151,7 @@ public class CalendarPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		if (animate) {
 			return AnimationUtils.loadAnimation(this,R.drawable.animation2);
 		}
@@ -160,7 +160,7 @@ public class CalendarPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		if (animate) {
 			if (B(id)) {
 				return AnimationUtils.loadAnimation(this,android.R.anim.slide_in_left);
@@ -173,7 +173,7 @@ public class CalendarPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		if (animate) {
 			return AnimationUtils.loadAnimation(this,android.R.anim.slide_out_right);
 		}
@@ -181,7 +181,7 @@ public class CalendarPopup extends StandOutWindow {
 			return null;
 	}
 	@Override
-	public List<DropDownListItem> j(int id) {
+	public List<DropDownListItem> getDropDownItems(int id) {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
 

@@ -88,27 +88,27 @@ public class CameraPopup extends StandOutWindow {
 	int rotation = 0;
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Camera";
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.cameraicon;
 	}
 
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.cameraicon;
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.cameranotif;
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		// return an intent to relaunch this Service and display this id again
 		return StandOutWindow.b(this, this.getClass(), id);
 	}
@@ -119,7 +119,7 @@ public class CameraPopup extends StandOutWindow {
 	boolean bringToFront = false;
 
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View windowView = inflater.inflate(R.layout.camerashow, frame, true); // root
@@ -223,19 +223,19 @@ public class CameraPopup extends StandOutWindow {
 	}
 
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	@Override
-	public String e(int id) {
-		return new StringBuilder(String.valueOf(a())).append(" Hidden")
+	public String getHiddenNotificationTitle(int id) {
+		return new StringBuilder(String.valueOf(getAppName())).append(" Hidden")
 				.toString();
 	}
 
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	public void releaseCamera() {
@@ -246,29 +246,29 @@ public class CameraPopup extends StandOutWindow {
 	}
 
 	@Override
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		// This path does not set camera to null, unlike releaseCamera.
 		if (camera != null) {
 			camera.stopPreview();
 			camera.release();
 		}
 		stopService(new Intent(getBaseContext(), CameraPopup.class));
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1],
 				bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return prefs.getBoolean("doubletap", false);
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 
 		int flags;
 		// The four cases together add FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH when bringToFront is on and
@@ -293,7 +293,7 @@ public class CameraPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		if (animate) {
 			return AnimationUtils.loadAnimation(this, R.drawable.animation2);
 		} else
@@ -301,7 +301,7 @@ public class CameraPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		if (animate) {
 			if (B(id)) {
 				return AnimationUtils.loadAnimation(this,
@@ -315,7 +315,7 @@ public class CameraPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		if (animate) {
 			return AnimationUtils.loadAnimation(this,
 					android.R.anim.slide_out_right);
@@ -323,7 +323,7 @@ public class CameraPopup extends StandOutWindow {
 			return null;
 	}
 	@Override
-	public void b(int id, Window window, View view, MotionEvent event) {
+	public void onResize(int id, Window window, View view, MotionEvent event) {
 		// Pauses the preview while the window is touched and resumes it when the finger lifts.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (camera != null) {
@@ -336,11 +336,11 @@ public class CameraPopup extends StandOutWindow {
 				camera.startPreview();
 			}
 		}
-		super.b(id, window, view, event);
+		super.onResize(id, window, view, event);
 	}
 
 	@Override
-	public List<DropDownListItem> j(int id) {
+	public List<DropDownListItem> getDropDownItems(int id) {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
 		items.add(new DropDownListItem(this, R.drawable.rotate,

@@ -95,28 +95,28 @@ public class CompassPopup extends StandOutWindow{
   }
   
   @Override
-  public Animation a(int id) {
+  public Animation getCloseAnimation(int id) {
     return animationEnabled ? AnimationUtils.loadAnimation(this,
           R.drawable.animation2) : null;
   }
 
-  public int c() {
+  public int getTitleBarIcon() {
     return R.drawable.compass;
   }
 
-  public int d() {
+  public int getHiddenIcon() {
     return R.drawable.compassnotif;
   }
 
   @Override
-  public int b() {
+  public int getAppIcon() {
     return R.drawable.compassnotif;
   }
 
-  public String a() { //name of the window
+  public String getAppName() { //name of the window
     return "Compass";
   }
-  public Animation h(int id) {
+  public Animation getShowAnimation(int id) {
     // With animations on, B(id) chooses between the two enter animations. A null result means no
     // animation.
     return animationEnabled ? B(id) ? AnimationUtils.loadAnimation(
@@ -124,15 +124,15 @@ public class CompassPopup extends StandOutWindow{
         this, R.drawable.animation1) : null;
   }
 
-  public Animation i(int id) {
+  public Animation getHideAnimation(int id) {
     return animationEnabled ? AnimationUtils.loadAnimation(
         this, android.R.anim.slide_out_right) : null;
   }
-  public String c(int id) {
-    return a();
+  public String getTitle(int id) {
+    return getAppName();
   }
 
-  public void a(int id, FrameLayout frame) { //inflates the compass layout and starts listening to the sensors
+  public void createAndAttachView(int id, FrameLayout frame) { //inflates the compass layout and starts listening to the sensors
     LayoutInflater inflater = (LayoutInflater) getSystemService(
         LAYOUT_INFLATER_SERVICE);
     View root = inflater.inflate(R.layout.compass, frame, true);
@@ -158,18 +158,18 @@ public class CompassPopup extends StandOutWindow{
   }
 
   @Override
-  public boolean a(int id, Window window) { // stops this service, then lets the base class handle the window
+  public boolean onClose(int id, Window window) { // stops this service, then lets the base class handle the window
     sensorManager.unregisterListener(sensorListener);
     stopService(new Intent(getBaseContext(), CompassPopup.class));
-    return super.a(id, window);
+    return super.onClose(id, window);
   }
 
-  public StandOutLayoutParams b(int id, Window window) { // default window size and position
+  public StandOutLayoutParams getParams(int id, Window window) { // default window size and position
     return new StandOutLayoutParams(this, id, windowBounds[0],windowBounds[1],windowBounds[2],windowBounds[3], 160,
         160);
   }
 
-  public int b(int id) { // window flags, chosen from the preferences
+  public int getFlags(int id) { // window flags, chosen from the preferences
     int flags;
     // The two flag sets differ only by FLAG_WINDOW_PINCH_RESIZE_ENABLE, which is added when pinch is
     // enabled. FLAG_WINDOW_EDGE_LIMITS_ENABLE is added on top when autoSide is set.
@@ -188,7 +188,7 @@ public class CompassPopup extends StandOutWindow{
   }
 
   /**
-   * Reloads bounds and options on every start. b(int, Window), b(int), a(int) and h(int) read the
+   * Reloads bounds and options on every start. getParams(int, Window), getFlags(int), getCloseAnimation(int) and getShowAnimation(int) read the
    * fields set here.
    */
   public int onStartCommand(Intent intent, int flags, int startId) {
@@ -210,39 +210,39 @@ public class CompassPopup extends StandOutWindow{
     }
 
   @Override //intent to restore the window
-  public Intent g(int id) {
+  public Intent getHiddenNotificationIntent(int id) {
     return StandOutWindow.b(this, getClass(), id);
   }
     
 //the first touch applies new window params once
-  public void b(int id, Window window, View view, MotionEvent event) {
+  public void onResize(int id, Window window, View view, MotionEvent event) {
     // doubleTapState is set only here and never cleared, so this runs once per service instance.
-    // It keeps the window's current size and position and passes 190 where b(int, Window) passes
+    // It keeps the window's current size and position and passes 190 where getParams(int, Window) passes
     // 160.
     if(doubleTapState == 0 ){
       a(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190,
           190), 2);
       doubleTapState = 1;
     }
-    super.b(id, window, view, event);
+    super.onResize(id, window, view, event);
   }
 
 //double tap handling follows the "doubletap" preference
-  public boolean d(int id) {
+  public boolean isFullScreenOnDoubleTap(int id) {
     // prefs is assigned in onStartCommand, so this must not run before the service has started.
     return prefs.getBoolean("doubletap", false);
     }
   
-  public String e(int id) {
-    return a()+" Hidden";
+  public String getHiddenNotificationTitle(int id) {
+    return getAppName()+" Hidden";
   }
   
-  public String f(int id) {
-    return "Click to restore: " + a();
+  public String getHiddenNotificationMessage(int id) {
+    return "Click to restore: " + getAppName();
   }
 
 //drop down entries that save the current location and size of the window
-  public List<DropDownListItem> j(int id) {
+  public List<DropDownListItem> getDropDownItems(int id) {
     final List<DropDownListItem> l = new ArrayList<DropDownListItem>();
     // The window is looked up once. The runnables read its position and size when an entry is
     // chosen, not when the list is built.

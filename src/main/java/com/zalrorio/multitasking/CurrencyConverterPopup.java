@@ -131,7 +131,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	}
 
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.currency, frame, true);
@@ -170,12 +170,12 @@ public class CurrencyConverterPopup extends StandOutWindow {
 
 
 	@Override
-	public boolean a(int id, Window popupWindow) {
+	public boolean onClose(int id, Window popupWindow) {
 
 		// Closing this window also stops the whole service, so other windows this service holds
 		// close as well.
 		stopService(new Intent(getBaseContext(), CurrencyConverterPopup.class));
-		return super.a(id, popupWindow);
+		return super.onClose(id, popupWindow);
 	}
 
 	/**
@@ -226,32 +226,32 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Currency";
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.about;
 	}
 
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.currencyicon;
 	}
 
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.currencynotif;
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		int flags;
 		// All four pinch and bring-to-front combinations share the base flags FLAG_DECORATION_SYSTEM,
 		// FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE; pinch adds FLAG_WINDOW_PINCH_RESIZE_ENABLE
@@ -276,28 +276,28 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return prefs.getBoolean("doubletap", false);
 	}
 
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		// The two trailing 160 values are passed to wei.mark.standout.StandOutLayoutParams after the four bounds.
 		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1], bounds[2], bounds[3], (int) 160, (int) 160);
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		if (animate) {
 			return AnimationUtils.loadAnimation(CurrencyConverterPopup.this, R.drawable.animation2);
 		} else {
@@ -306,7 +306,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		if (animate) {
 			// For windows matching B(id), the slide-in-left animation is used in place of
 			// animation1.
@@ -321,7 +321,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		if (animate) {
 			return AnimationUtils.loadAnimation(CurrencyConverterPopup.this, android.R.anim.slide_out_right);
 		} else {
@@ -330,13 +330,13 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, this.getClass(), id);
 	}
 
 
 	@Override
-	public List<wei.mark.standout.DropDownListItem> j(int id) {
+	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 
@@ -374,7 +374,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 		bounds[0] = options.getInt("currency-width", options.getInt("default-width", 200));
 		bounds[1] = options.getInt("currency-height", options.getInt("default-height", 200));
 		// bounds holds width, height, x, y in that order, the order the window parameters in
-		// b(int, Window) pass them on.
+		// getParams(int, Window) pass them on.
 		bounds[2] = options.getInt("currency-x", options.getInt("default-x", StandOutLayoutParams.AUTO));
 		bounds[3] = options.getInt("currency-y", options.getInt("default-y", StandOutLayoutParams.AUTO));
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

@@ -331,51 +331,51 @@ public class FileExplorerPopup extends StandOutWindow {
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		
 		return R.drawable.about;
 
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "File Explorer";
 	}
 
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.exploreicon;
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.explorenotif;
 	}
 
 	@Override
-	public String c(int arg0) {
-		return a();
+	public String getTitle(int arg0) {
+		return getAppName();
 	}
 
 	@Override
-	public String e(int arg0) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int arg0) {
+		return getAppName() + " Hidden";
 	}
 
 	@Override
-	public String f(int arg0) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int arg0) {
+		return "Click to restore: " + getAppName();
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return prefs.getBoolean("doubletap", false);
 	}
 
 	SharedPreferences.Editor editor;
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		int flags;
 		
 		// FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE are always set.
@@ -411,7 +411,7 @@ public class FileExplorerPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, getClass(), id);
 	}
 
@@ -420,7 +420,7 @@ public class FileExplorerPopup extends StandOutWindow {
 	boolean animationEnabled = true;
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, wei.mark.standout.ui.Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, wei.mark.standout.ui.Window window) {
 		return new wei.mark.standout.StandOutLayoutParams(this, id, windowBounds[0],
 				windowBounds[1], windowBounds[2], windowBounds[3],160,160);
 	}
@@ -431,20 +431,20 @@ public class FileExplorerPopup extends StandOutWindow {
 	int windowId;
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		return animationEnabled ? AnimationUtils.loadAnimation(this,
 				R.drawable.animation2) : null;
 	}
 
 		@Override
-	public android.view.animation.Animation h(int id) {
+	public android.view.animation.Animation getShowAnimation(int id) {
 		return animationEnabled ? B(id) ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(
 				this, R.drawable.animation1) : null;
 	}
 
 	@Override
-	public android.view.animation.Animation i(int id) {
+	public android.view.animation.Animation getHideAnimation(int id) {
 		return animationEnabled ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_out_right) : null;
 	}
@@ -477,7 +477,7 @@ public class FileExplorerPopup extends StandOutWindow {
 	}
 
 	@Override
-	public void a(final int id, FrameLayout window) {
+	public void createAndAttachView(final int id, FrameLayout window) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.fileexplore, window, true);
 
@@ -524,7 +524,7 @@ public class FileExplorerPopup extends StandOutWindow {
 	boolean autoSide;
 	
 	@Override
-	public List<wei.mark.standout.DropDownListItem> j(final int id) {
+	public List<wei.mark.standout.DropDownListItem> getDropDownItems(final int id) {
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		final wei.mark.standout.ui.Window window = C(id);
 

@@ -288,18 +288,18 @@ public class Flappy extends StandOutWindow implements
 	// implements StandOutWindow interface below
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		return animate ? AnimationUtils
 				.loadAnimation(this, R.drawable.animation2) : null;
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Flappy";
 	}
 
 	@Override
-	public void a(final int id, FrameLayout frame) {
+	public void createAndAttachView(final int id, FrameLayout frame) {
 		// Builds the window content. windowId must be kept because surfaceCreated looks the window
 		// up with it.
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -326,24 +326,24 @@ public class Flappy extends StandOutWindow implements
 	}
 
 	@Override
-	public void a(int id, Window window, View view) {
+	public void onResized(int id, Window window, View view) {
 		// Recomputes the field from the new window size and restarts the game.
 		Playfield.height = window.getHeight() - 30;
 		Playfield.width = window.getWidth();
 		stopThread();
 		reset();
 
-		super.a(id, window, view);
+		super.onResized(id, window, view);
 
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.flappyicon;
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		// The flag set depends on whether pinch is on, and autoSide adds one more flag.
 		int flags = pinch ? StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
 				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
@@ -354,7 +354,7 @@ public class Flappy extends StandOutWindow implements
 	}
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		// The stored y is shifted down by margin, which is 35dp in pixels. The width and height
 		// are each at least 160.
 		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1]
@@ -362,7 +362,7 @@ public class Flappy extends StandOutWindow implements
 	}
 
 	@Override
-	public void b(final int id, final Window window, View view,
+	public void onResize(final int id, final Window window, View view,
 			MotionEvent event) {
 		// After a drag or resize, the game is rebuilt 100 ms later at the window's final size.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -379,32 +379,32 @@ public class Flappy extends StandOutWindow implements
 			}, 100);
 		}
 		
-		super.b(id, window, view, event);
+		super.onResize(id, window, view, event);
 	}
 
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.flappyicon;
 	}
 
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.img_bird_blue_1;
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return prefs.getBoolean("doubletap", false);
 	}
 
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
 	/**
@@ -430,31 +430,31 @@ public class Flappy extends StandOutWindow implements
 	}
 
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, getClass(), id);
 
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		return animate ? B(id) ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(
 				this, R.drawable.animation1) : null;
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		return animate ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_out_right) : null;
 	}
 
 	@Override
-	public List<wei.mark.standout.DropDownListItem> j(int id) {
+	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		final Window window = C(id);

@@ -78,18 +78,18 @@ public class GalleryPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		return animate ? AnimationUtils.loadAnimation(this,
 				R.drawable.animation2) : null;
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Gallery";
 	}
 
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.gallery, frame, true);
 		resizeLabel = getResources().getString(R.string.savesize);
@@ -189,12 +189,12 @@ public class GalleryPopup extends StandOutWindow {
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.bel;
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		int flags = bringToFront ? StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
 				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH
 				: StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
@@ -203,61 +203,61 @@ public class GalleryPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1],
 				bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.galleryicon;
 	}
 
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.gallerynotif;
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return prefs.getBoolean("doubletap", false);
 	}
 
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, getClass(), id);
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		return animate ? B(id) ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(
 				this, R.drawable.animation1) : null;
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		return animate ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_out_right) : null;
 	}
 
 	@Override
-	public List<wei.mark.standout.DropDownListItem> j(int id) {
+	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		final Window window = C(id);
 		// "Open" only appears while the list is hidden, that is, while the pager is showing.

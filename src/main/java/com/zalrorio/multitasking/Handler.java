@@ -77,28 +77,28 @@ public class Handler extends StandOutWindow {
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		return null;
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#a()
+	 * @see wei.mark.standout.StandOutWindow#getAppName()
 	 */
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Handler";
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#a(int, int,
+	 * @see wei.mark.standout.StandOutWindow#onReceiveData(int, int,
 	 * android.os.Bundle, java.lang.Class, int)
 	 */
 	@Override
-	public void a(int id, int requestCode, Bundle data,
+	public void onReceiveData(int id, int requestCode, Bundle data,
 			Class<? extends StandOutWindow> toClass, int toId) {
 		
 		// The width comes from the "nr" entry of the incoming bundle, so callers must put it
@@ -106,17 +106,17 @@ public class Handler extends StandOutWindow {
 		// request.
 		StandOutLayoutParams params = new StandOutLayoutParams(this, id, data.getInt("nr"), -1, 0, Integer.MIN_VALUE);
 		a(id, params, 2);
-		super.a(id, requestCode, data, toClass, toId);
+		super.onReceiveData(id, requestCode, data, toClass, toId);
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#a(int,
+	 * @see wei.mark.standout.StandOutWindow#createAndAttachView(int,
 	 * android.widget.FrameLayout)
 	 */
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate((R.layout.handler),
 				frame, true);
@@ -128,12 +128,12 @@ public class Handler extends StandOutWindow {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#a(int,
+	 * @see wei.mark.standout.StandOutWindow#onTouchBody(int,
 	 * wei.mark.standout.ui.Window, android.view.View,
 	 * android.view.MotionEvent)
 	 */
 	@Override
-	public boolean a(int id, Window window, View view,
+	public boolean onTouchBody(int id, Window window, View view,
 			MotionEvent event) {
 
 		switch (event.getAction()) {
@@ -166,39 +166,39 @@ public class Handler extends StandOutWindow {
 		// The detector gets every event after the switch, so the press feedback above is already
 		// applied when the swipe callbacks run.
 		gestureDetector.onTouchEvent(event);
-		return super.a(id, window, view, event);
+		return super.onTouchBody(id, window, view, event);
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#b()
+	 * @see wei.mark.standout.StandOutWindow#getAppIcon()
 	 */
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.ciap1;
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#b(int)
+	 * @see wei.mark.standout.StandOutWindow#getFlags(int)
 	 */
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		// Keeps the superclass flags and adds two more rather than replacing them.
-		return super.b(id) | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE
+		return super.getFlags(id) | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE
 				| StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#b(int,
+	 * @see wei.mark.standout.StandOutWindow#getParams(int,
 	 * wei.mark.standout.ui.Window)
 	 */
 	@Override
-	public StandOutLayoutParams b(int id, Window window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 		// The anchor is either 0 or Integer.MAX_VALUE depending on position, which pins the
 		// handler to one screen edge.
 		return new StandOutLayoutParams(this, id, handlerWidth, height, anchor,
@@ -241,7 +241,7 @@ public class Handler extends StandOutWindow {
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		return null;
 	}
 

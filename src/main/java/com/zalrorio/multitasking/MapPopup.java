@@ -146,10 +146,10 @@ public class MapPopup extends StandOutWindow {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#a(int)
+	 * @see wei.mark.standout.StandOutWindow#getCloseAnimation(int)
 	 */
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		return animate ? AnimationUtils.loadAnimation(this,
 				R.drawable.animation2) : null;
 	}
@@ -157,20 +157,20 @@ public class MapPopup extends StandOutWindow {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#a()
+	 * @see wei.mark.standout.StandOutWindow#getAppName()
 	 */
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Map";
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#a(int, android.widget.FrameLayout)
+	 * @see wei.mark.standout.StandOutWindow#createAndAttachView(int, android.widget.FrameLayout)
 	 */
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate((R.layout.map), frame, true);
@@ -276,21 +276,21 @@ public class MapPopup extends StandOutWindow {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#b()
+	 * @see wei.mark.standout.StandOutWindow#getAppIcon()
 	 */
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.close;
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#b(int)
+	 * @see wei.mark.standout.StandOutWindow#getFlags(int)
 	 */
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 
 		int flags = StandOutFlags.FLAG_DECORATION_SYSTEM
 				| StandOutFlags.FLAG_BODY_MOVE_ENABLE
@@ -310,11 +310,11 @@ public class MapPopup extends StandOutWindow {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#b(int,
+	 * @see wei.mark.standout.StandOutWindow#getParams(int,
 	 * wei.mark.standout.ui.Window)
 	 */
 	@Override
-	public StandOutLayoutParams b(int id, Window window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 		// The last two arguments, 160 and 160, are fixed values that do not come from preferences.
 		return new StandOutLayoutParams(this, id, windowBounds[0], windowBounds[1],
 				windowBounds[2], windowBounds[3], 160, 160);
@@ -323,75 +323,75 @@ public class MapPopup extends StandOutWindow {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#c()
+	 * @see wei.mark.standout.StandOutWindow#getTitleBarIcon()
 	 */
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.mapicon;
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#c(int)
+	 * @see wei.mark.standout.StandOutWindow#getTitle(int)
 	 */
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#d()
+	 * @see wei.mark.standout.StandOutWindow#getHiddenIcon()
 	 */
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.mapnotif;
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return prefs.getBoolean("doubletap", false);
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#e(int)
+	 * @see wei.mark.standout.StandOutWindow#getHiddenNotificationTitle(int)
 	 */
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#f(int)
+	 * @see wei.mark.standout.StandOutWindow#getHiddenNotificationMessage(int)
 	 */
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#g(int)
+	 * @see wei.mark.standout.StandOutWindow#getHiddenNotificationIntent(int)
 	 */
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, getClass(), id);
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#h(int)
+	 * @see wei.mark.standout.StandOutWindow#getShowAnimation(int)
 	 */
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		// With animation on, the slide-in is chosen when B(id) is true and the custom animation
 		// otherwise; with it off there is none.
 		return animate ? B(id) ? AnimationUtils.loadAnimation(this,
@@ -402,10 +402,10 @@ public class MapPopup extends StandOutWindow {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#i(int)
+	 * @see wei.mark.standout.StandOutWindow#getHideAnimation(int)
 	 */
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		return animate ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_out_right) : null;
 	}
@@ -413,10 +413,10 @@ public class MapPopup extends StandOutWindow {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#j(int)
+	 * @see wei.mark.standout.StandOutWindow#getDropDownItems(int)
 	 */
 	@Override
-	public List<DropDownListItem> j(int id) {
+	public List<DropDownListItem> getDropDownItems(int id) {
 		List<DropDownListItem> l = new ArrayList<DropDownListItem>();
 		// The menu actions capture this window, so saving reads its size and place when tapped,
 		// not when the menu is built.

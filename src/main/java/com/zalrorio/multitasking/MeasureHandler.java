@@ -52,21 +52,21 @@ public class MeasureHandler extends StandOutWindow {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#a()
+	 * @see wei.mark.standout.StandOutWindow#getAppName()
 	 */
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Compass";
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#a(int, int,
+	 * @see wei.mark.standout.StandOutWindow#onReceiveData(int, int,
 	 * android.os.Bundle, java.lang.Class, int)
 	 */
 	@Override
-	public void a(int id, int requestCode, Bundle data,
+	public void onReceiveData(int id, int requestCode, Bundle data,
 			Class<? extends StandOutWindow> toClass, int toId) {
 
 		// Request code 0 sets the width from "nr"; any other code sets the height from "nr2".
@@ -80,11 +80,11 @@ public class MeasureHandler extends StandOutWindow {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#a(int,
+	 * @see wei.mark.standout.StandOutWindow#createAndAttachView(int,
 	 * android.widget.FrameLayout)
 	 */
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = inflater.inflate(
 				(R.layout.mhandler), frame, true);
@@ -99,45 +99,45 @@ public class MeasureHandler extends StandOutWindow {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#a(int,
+	 * @see wei.mark.standout.StandOutWindow#onClose(int,
 	 * wei.mark.standout.ui.Window)
 	 */
 	@Override
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		// Once set, openWindow and resizeWindow both do nothing until the view is laid out again.
 		windowShown = 1;
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#b()
+	 * @see wei.mark.standout.StandOutWindow#getAppIcon()
 	 */
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.bel;
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#b(int)
+	 * @see wei.mark.standout.StandOutWindow#getFlags(int)
 	 */
 	@Override
-	public int b(int id) {
-		return super.b(id) | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE
+	public int getFlags(int id) {
+		return super.getFlags(id) | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE
 				| StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#b(int,
+	 * @see wei.mark.standout.StandOutWindow#getParams(int,
 	 * wei.mark.standout.ui.Window)
 	 */
 	@Override
-	public StandOutLayoutParams b(int id, Window window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 		// Starts 10 px wide with height -1; openWindow and resizeWindow later replace these.
 		return new StandOutLayoutParams(this, id, 10, -1, anchor,
 				Integer.MIN_VALUE);
@@ -169,60 +169,60 @@ public class MeasureHandler extends StandOutWindow {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#c(int)
+	 * @see wei.mark.standout.StandOutWindow#getTitle(int)
 	 */
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#d()
+	 * @see wei.mark.standout.StandOutWindow#getHiddenIcon()
 	 */
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return android.R.drawable.ic_menu_info_details;
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#e(int)
+	 * @see wei.mark.standout.StandOutWindow#getHiddenNotificationTitle(int)
 	 */
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#f(int)
+	 * @see wei.mark.standout.StandOutWindow#getHiddenNotificationMessage(int)
 	 */
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#g(int)
+	 * @see wei.mark.standout.StandOutWindow#getHiddenNotificationIntent(int)
 	 */
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, getClass(), id);
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see wei.mark.standout.StandOutWindow#h(int)
+	 * @see wei.mark.standout.StandOutWindow#getShowAnimation(int)
 	 */
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		return null;
 	}
 

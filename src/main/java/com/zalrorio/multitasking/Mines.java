@@ -262,7 +262,7 @@ public class Mines extends StandOutWindow {
     }
 
     @Override
-    public Animation a(int id) {
+    public Animation getCloseAnimation(int id) {
         if (animated) {
             return AnimationUtils.loadAnimation(this, R.drawable.animation2);
         }
@@ -270,7 +270,7 @@ public class Mines extends StandOutWindow {
     }
 
     @Override
-    public String a() {
+    public String getAppName() {
         return "Mines";
     }
 
@@ -300,7 +300,7 @@ public class Mines extends StandOutWindow {
      * first game.
      */
     @Override
-    public void a(int id, FrameLayout frame) {
+    public void createAndAttachView(int id, FrameLayout frame) {
         View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.mines, frame, true);
         saveSizeKey = getResources().getString(R.string.savesize);
@@ -314,7 +314,7 @@ public class Mines extends StandOutWindow {
     }
 
     @Override
-    public void a(int id, final Window window, View view) {
+    public void onResized(int id, final Window window, View view) {
         // Waits 100 ms before reading the window width so the new size is known, then rebuilds the
         // board at that size.
         new Handler().postDelayed(new Runnable() {
@@ -326,27 +326,27 @@ public class Mines extends StandOutWindow {
                 restart();
             }
         }, 100);
-        super.a(id, window, view);
+        super.onResized(id, window, view);
     }
 
     @Override
-    public boolean a(int id, Window window) {
+    public boolean onClose(int id, Window window) {
         // Stops the whole service, then closes any open result popup so it does not outlive the
         // window.
         stopService(new Intent(getBaseContext(), Mines.class));
         if (resultShown == 1) {
             resultPopup.dismiss();
         }
-        return super.a(id, window);
+        return super.onClose(id, window);
     }
 
     @Override
-    public int b() {
+    public int getAppIcon() {
         return 0;
     }
 
     @Override
-    public int b(int id) {
+    public int getFlags(int id) {
         int flags;
         if (pinch) {
             // Holds the same flags as the other branch, plus FLAG_WINDOW_PINCH_RESIZE_ENABLE, when pinch
@@ -367,13 +367,13 @@ public class Mines extends StandOutWindow {
     }
 
     @Override
-    public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+    public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
         // windowBounds[1] is shifted down by the title bar height computed in onStartCommand.
         return new wei.mark.standout.StandOutLayoutParams(this, id, windowBounds[0], windowBounds[1] + titleBarHeight, windowBounds[2], windowBounds[3], 160, 160);
     }
 
     @Override
-    public void b(int id, final Window window, View view, MotionEvent me) {
+    public void onResize(int id, final Window window, View view, MotionEvent me) {
             // Runs only on the first touch: it repositions the window once using its current
             // layout values, and overlayShown then stays 1.
             if (overlayShown == 0) {
@@ -407,46 +407,46 @@ public class Mines extends StandOutWindow {
             }, 100);
         }
 
-        super.b(id, window, view, me);
+        super.onResize(id, window, view, me);
     }
 
     @Override
-    public int c() {
+    public int getTitleBarIcon() {
         return R.drawable.minesicon;
     }
 
     @Override
-    public String c(int id) {
-        return a();
+    public String getTitle(int id) {
+        return getAppName();
     }
 
     @Override
-    public int d() {
+    public int getHiddenIcon() {
         return R.drawable.minesnotif;
     }
 
     @Override
-    public boolean d(int id) {
+    public boolean isFullScreenOnDoubleTap(int id) {
         return preferences.getBoolean("doubletap", false);
     }
 
     @Override
-    public String e(int id) {
-        return a() + " Hidden";
+    public String getHiddenNotificationTitle(int id) {
+        return getAppName() + " Hidden";
     }
 
     @Override
-    public String f(int id) {
-        return "Click to restore: " + a();
+    public String getHiddenNotificationMessage(int id) {
+        return "Click to restore: " + getAppName();
     }
 
     @Override
-    public Intent g(int id) {
+    public Intent getHiddenNotificationIntent(int id) {
         return StandOutWindow.b(this, getClass(), id);
     }
 
     @Override
-    public Animation h(int id) {
+    public Animation getShowAnimation(int id) {
         if (animated) {
             if (B(id)) {
                 return AnimationUtils.loadAnimation(this,
@@ -460,7 +460,7 @@ public class Mines extends StandOutWindow {
     }
 
     @Override
-    public Animation i(int id) {
+    public Animation getHideAnimation(int id) {
         if (animated) {
             return AnimationUtils.loadAnimation(this,
                     android.R.anim.slide_out_right);
@@ -469,7 +469,7 @@ public class Mines extends StandOutWindow {
     }
 
     @Override
-    public List<wei.mark.standout.DropDownListItem> j(int id) {
+    public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
         List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
         final Window window = C(id);
         // Each menu entry sets mode as well as minesLeft, so later restarts keep the chosen mine

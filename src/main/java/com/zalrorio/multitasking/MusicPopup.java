@@ -132,19 +132,19 @@ public class MusicPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 
 		return animate ? AnimationUtils.loadAnimation(this, R.drawable.animation2) : null;
 
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Music Player";
 	}
 
 	@Override
-	public void a(final int id, FrameLayout frame) {
+	public void createAndAttachView(final int id, FrameLayout frame) {
 		li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = li.inflate(R.layout.musics, frame, true);
 
@@ -324,11 +324,11 @@ public class MusicPopup extends StandOutWindow {
 	}
 
 	@Override
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		// Stops playback when the window closes. The player is released when the service ends.
 		handler.removeCallbacksAndMessages(null);
 		mediaPlayer.stop();
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 
 	@Override
@@ -339,12 +339,12 @@ public class MusicPopup extends StandOutWindow {
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.close;
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		// Base flags always apply. The pinch, bring-to-front and outside settings each add one
 		// more flag.
 		int flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
@@ -365,34 +365,34 @@ public class MusicPopup extends StandOutWindow {
 	}
 
 	@Override
-	public StandOutLayoutParams b(int id, Window window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 		// Bounds are read in onStartCommand. 160 is passed as both trailing size arguments.
 		return new StandOutLayoutParams(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.musicicon;
 	}
 
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.musicnotif;
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return preferences.getBoolean("doubletap", false);
 	}
 
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
 	/**
@@ -412,17 +412,17 @@ public class MusicPopup extends StandOutWindow {
 	}
 
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return b(this, getClass(), id);
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		if (!animate)
 			return null;
 		return B(id) ? AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(this, R.drawable.animation1);
@@ -430,7 +430,7 @@ public class MusicPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		if (!animate)
 			return null;
 		return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
@@ -440,7 +440,7 @@ public class MusicPopup extends StandOutWindow {
 	SharedPreferences preferences;
 
 	@Override
-	public List<DropDownListItem> j(final int id) {
+	public List<DropDownListItem> getDropDownItems(final int id) {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
 		// Offers "Open" only while the song list is hidden, which it is after a track is picked.

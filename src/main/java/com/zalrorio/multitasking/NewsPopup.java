@@ -46,7 +46,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	String noNetMessage;
 	/**
 	 * Window geometry read in onStartCommand, in the order width, height, x, y. It is passed in
-	 * that order to the wei.mark.standout.StandOutLayoutParams built in b(int, Window).
+	 * that order to the wei.mark.standout.StandOutLayoutParams built in getParams(int, Window).
 	 */
 	int[] bounds = new int[4];
 	SharedPreferences defaultPrefs;
@@ -80,61 +80,61 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "News";
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.bel;
 	}
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		// The last two arguments are fixed at 160 each. The first four come from bounds.
 		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.newsicon;
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.newsnotif;
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		// Reads "doubletap" from the default preferences, so defaultPrefs must already be set by
 		// onStartCommand before this is called.
 		return defaultPrefs.getBoolean("doubletap", false);
 	}
 
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, getClass(), id);
 	}
 
 	// function called right after the window is created
 	@Override
-	public void a(int id, FrameLayout window) {
+	public void createAndAttachView(int id, FrameLayout window) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View main = inflater.inflate(R.layout.activity_feed, window, true);
 		
@@ -202,15 +202,15 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	}
 
 	@Override
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		// Closing the window also stops this whole service.
 		Intent intent = new Intent(getBaseContext(), NewsPopup.class);
 		stopService(intent);
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		int action;
 		// Builds the window flags from the pinch and bring-to-front settings.
 		// FLAG_WINDOW_PINCH_RESIZE_ENABLE is added only when pinch is on, and
@@ -237,7 +237,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		if (animationEnabled) {
 			Animation animation = AnimationUtils.loadAnimation(this, R.drawable.animation1);
 			// When the window is already open, slide_in_left replaces the default show animation.
@@ -250,7 +250,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		if (animationEnabled) {
 			return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 		}
@@ -258,7 +258,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		if (animationEnabled) {
 			return AnimationUtils.loadAnimation(this, R.drawable.animation2);
 		}
@@ -266,7 +266,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 	}
 
 	@Override
-	public List<wei.mark.standout.DropDownListItem> j(int id) {
+	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		// The window is captured once, here, so the save-location and save-size actions read its
 		// geometry at the moment they are clicked.

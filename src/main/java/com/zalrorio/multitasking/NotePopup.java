@@ -44,22 +44,22 @@ public class NotePopup extends StandOutWindow {
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Notes";
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return android.R.drawable.ic_menu_close_clear_cancel;
 	}
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
-	public void a(final int id, FrameLayout window) {
+	public void createAndAttachView(final int id, FrameLayout window) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View main = inflater.inflate(R.layout.notes, window, true);
 		noteName = getResources().getString(R.string.notename);
@@ -127,14 +127,14 @@ public class NotePopup extends StandOutWindow {
 	}
 
 	@Override
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		// If window 1 is not shown, "boh1" is reset to 1 first, and the line after it then lowers
 		// it to 0. Otherwise the stored value is decremented.
 		if (!B(1)) {
 			prefsEditor.putInt("boh1", 1).commit();
 		}
 		prefsEditor.putInt("boh1",  optionPrefs.getInt("boh1", 1)-1).commit();
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 	
 	@Override
@@ -145,7 +145,7 @@ public class NotePopup extends StandOutWindow {
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		int action;
 		// Same combination of flags as NewsPopup, plus FLAG_DECORATION_RESIZE_DISABLE in every case.
 		if (pinchEnabled && !bringToFront) {
@@ -171,39 +171,39 @@ public class NotePopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		// create a new subwindow animation
 		return animationEnabled ? AnimationUtils.loadAnimation(this,
 				R.drawable.animation1) : null;
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		// create a new subwindow animation
 		return animationEnabled ? AnimationUtils.loadAnimation(this,
 				R.drawable.animation2) : null;
 	}
 
 	@Override
-	public void c(int id, Window window, View view, MotionEvent event) {
+	public void onMove(int id, Window window, View view, MotionEvent event) {
 		// save window position after moving
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			prefsEditor.putInt("note-x", window.d().x);
 			prefsEditor.putInt("note-y", window.d().y);
 			prefsEditor.commit();
 		}
-		super.c(id, window, view, event);
+		super.onMove(id, window, view, event);
 	}
 
 	@Override
-	public void b(int id, Window window, View view, MotionEvent event) {
+	public void onResize(int id, Window window, View view, MotionEvent event) {
 		// save window after resizing
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			prefsEditor.putInt("note-width", window.getWidth());
 			prefsEditor.putInt("note-height", window.getHeight());
 			prefsEditor.commit();
 		}
-		super.b(id, window, view, event);
+		super.onResize(id, window, view, event);
 	}
 
 	@Override

@@ -67,21 +67,21 @@ public class PaintPopup extends StandOutWindow {
 	boolean autoSide;
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Paint";
 	}
 
 	@Override
-	public boolean a(final int id, final Window window) {
+	public boolean onClose(final int id, final Window window) {
 		// Closing the window also stops this service.
 		Intent intent = new Intent(getBaseContext(), PaintPopup.class);
 		stopService(intent);
 
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 
 	@Override
-	public void a(int id, final FrameLayout frame) {
+	public void createAndAttachView(int id, final FrameLayout frame) {
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -216,7 +216,7 @@ public class PaintPopup extends StandOutWindow {
 
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 
 		int flag=0;
 
@@ -246,29 +246,29 @@ public class PaintPopup extends StandOutWindow {
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.exit;
 	}
 
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.painticon;
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.paintnotif;
 	}
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		// The width, height, x and y loaded in onStartCommand set the window's first size and
 		// position. The last two arguments are fixed at 160 each.
 		return new wei.mark.standout.StandOutLayoutParams(PaintPopup.this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
-	public List<DropDownListItem> j(int id) {
+	public List<DropDownListItem> getDropDownItems(int id) {
 
 		final String settingsText=getResources().getString(R.string.action_settings);
 		final String backText=getResources().getString(R.string.back);
@@ -382,12 +382,12 @@ public class PaintPopup extends StandOutWindow {
 	}
 
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		if (animationEnabled) {
 			// B(id) picks between the two show animations. When animations are turned off,
 			// returning null means no animation is used.
@@ -399,7 +399,7 @@ public class PaintPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		if (animationEnabled) {
 			return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 		}
@@ -407,7 +407,7 @@ public class PaintPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		if (animationEnabled) {
 			return AnimationUtils.loadAnimation(this, R.drawable.animation2);
 		}
@@ -415,22 +415,22 @@ public class PaintPopup extends StandOutWindow {
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return prefs.getBoolean("doubletap", false);
 	}
 
 	@Override
-	public String e(int id) {
-		return new StringBuilder(String.valueOf(a())).append(" Hidden").toString();
+	public String getHiddenNotificationTitle(int id) {
+		return new StringBuilder(String.valueOf(getAppName())).append(" Hidden").toString();
 	}
 
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, getClass(), id);
 	}
 

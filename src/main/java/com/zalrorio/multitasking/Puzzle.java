@@ -75,7 +75,7 @@ public class Puzzle extends StandOutWindow {
 
 
 	@Override
-	public Animation a(int id){
+	public Animation getCloseAnimation(int id){
 		if (animated) {
 			return AnimationUtils.loadAnimation(this, R.drawable.animation2);
 		} else {
@@ -83,11 +83,11 @@ public class Puzzle extends StandOutWindow {
 		}
 	}
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Puzzle";
 	}
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.puzzle, frame, true);
@@ -118,17 +118,17 @@ public class Puzzle extends StandOutWindow {
 	}
 	
 	@Override
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		// Stops this service as its window closes, before the base close logic runs.
 		stopService(new Intent(getBaseContext(), Puzzle.class));
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return 0;
 	}
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		if (pinchZoom) {
 			int i = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
 					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
@@ -152,56 +152,56 @@ public class Puzzle extends StandOutWindow {
 		}
 	}
 	@Override
-	public StandOutLayoutParams b(int id, Window window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 		// Note the order: this constructor takes width, height, x, y, then the two 160 values.
 		// bounds holds {width, height, x, y}, and windowOffset adds room for the title bar to the
 		// height.
 		return new StandOutLayoutParams(this, id, bounds[0], bounds[1]+windowOffset, bounds[2], bounds[3], 160, 160);
 	}
 	@Override
-	public void b(int id, Window window, View view, MotionEvent event) {
+	public void onResize(int id, Window window, View view, MotionEvent event) {
 
 		// The first touch rebuilds the layout from the window's current values with 190 as the
-		// last pair. The argument order here differs from b(int, Window).
+		// last pair. The argument order here differs from getParams(int, Window).
 		if (resized==0) {
 			a(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
 			resized=1;
 		}
 
-		super.b(id, window, view, event);
+		super.onResize(id, window, view, event);
 	}
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.puzzleicon;
 	}
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.puzzlenotif;
 	}
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return preferences.getBoolean("doubletap", false);
 	}
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, getClass(), id);
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		if (animated) {
 			if (B(id)) {
 				return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
@@ -214,7 +214,7 @@ public class Puzzle extends StandOutWindow {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		if (animated) {
 			return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 		} else {
@@ -222,7 +222,7 @@ public class Puzzle extends StandOutWindow {
 		}
 	}
 	@Override
-	public List<DropDownListItem> j(int id) {
+	public List<DropDownListItem> getDropDownItems(int id) {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
 

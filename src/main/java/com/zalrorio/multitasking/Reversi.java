@@ -51,7 +51,7 @@ public class Reversi extends StandOutWindow {
 
 
 	@Override
-	public Animation a(int id){
+	public Animation getCloseAnimation(int id){
 		if (animated) {
 			return AnimationUtils.loadAnimation(this, R.drawable.animation2);
 		} else {
@@ -59,11 +59,11 @@ public class Reversi extends StandOutWindow {
 		}
 	}
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Reversi";
 	}
 	@Override
-	public void a(final int id, FrameLayout frame) {
+	public void createAndAttachView(final int id, FrameLayout frame) {
 
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -79,19 +79,19 @@ public class Reversi extends StandOutWindow {
 	}
 
 	@Override
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		stopService(new Intent(getBaseContext(), Reversi.class));
 		// The board is stopped before the base close runs. gameView is only set once a frame has
 		// been inflated.
 		gameView.board.stop();
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return 0;
 	}
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		if (pinchZoom) {
 			int i = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
 					| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE
@@ -116,13 +116,13 @@ public class Reversi extends StandOutWindow {
 		}
 	}
 	@Override
-	public StandOutLayoutParams b(int id, Window window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 		// The last four arguments are x, y, then 160, 160. The height gets windowOffset so the
 		// title bar does not cut into the square board.
 		return new StandOutLayoutParams(this, id, bounds[0], bounds[1]+windowOffset, bounds[2], bounds[3], 160, 160);
 	}
 	@Override
-	public void b(int id, Window window, View view, MotionEvent event) {
+	public void onResize(int id, Window window, View view, MotionEvent event) {
 		// The board is refreshed on every event passed here, before the one-time layout reset.
 		gameView.board.refresh();
 		if (resized==0) {
@@ -130,40 +130,40 @@ public class Reversi extends StandOutWindow {
 			resized=1;
 		}
 
-		super.b(id, window, view, event);
+		super.onResize(id, window, view, event);
 	}
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.reversiicon;
 	}
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.reversinotif;
 	}
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return preferences.getBoolean("doubletap", false);
 	}
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, getClass(), id);
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		if (animated) {
 			if (B(id)) {
 				return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
@@ -176,7 +176,7 @@ public class Reversi extends StandOutWindow {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		if (animated) {
 			return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 		} else {
@@ -184,7 +184,7 @@ public class Reversi extends StandOutWindow {
 		}
 	}
 	@Override
-	public List<DropDownListItem> j(int id) {
+	public List<DropDownListItem> getDropDownItems(int id) {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		final Window window = C(id);
 

@@ -36,12 +36,12 @@ public class SampleWindow extends StandOutWindow {
 	int[] defaultSize = new int[2];
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Default Window";
 	}
 	
 	@Override
-	public void a(final int id, FrameLayout frame) {
+	public void createAndAttachView(final int id, FrameLayout frame) {
 
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -72,26 +72,26 @@ public class SampleWindow extends StandOutWindow {
 	}
 	
 	/**
-	 * This one, together with b(...) and c(...) for the same window, refreshes the four labels
+	 * This one, together with onResize(...) and onMove(...) for the same window, refreshes the four labels
 	 * before deferring to the base handling. Each keeps the labels current during that
 	 * interaction.
 	 */
 	@Override
-	public boolean a(int id, Window window, View view, MotionEvent event) {
+	public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
     	widthView.setText("Width: " + window.getWidth());
     	heightView.setText("Height: " + window.getHeight());
     	xView.setText("X: " + window.d().x);
     	yView.setText("Y: " + window.d().y);
-		return super.a(id, window, view, event);
+		return super.onTouchBody(id, window, view, event);
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.compass;
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		// styleFlags is rebuilt on every call, so autoSide changes take effect the next time it is
 		// queried.
 		styleFlags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
@@ -103,52 +103,52 @@ public class SampleWindow extends StandOutWindow {
 	}
 
 	@Override
-	public StandOutLayoutParams b(int id, Window window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 	    // Integer.MIN_VALUE is passed for both x and y, unlike the games, which fall back to
 	    // AUTO.
 	    return new StandOutLayoutParams(this, id, defaultSize[0], defaultSize[1], Integer.MIN_VALUE, Integer.MIN_VALUE, 190, 190);
 	}
 	
 	@Override
-	public void b(int id, Window window, View view, MotionEvent event) {
+	public void onResize(int id, Window window, View view, MotionEvent event) {
     	widthView.setText("Width: " + window.getWidth());
     	heightView.setText("Height: " + window.getHeight());
     	xView.setText("X: " + window.d().x);
     	yView.setText("Y: " + window.d().y);
-		super.b(id, window, view, event);
+		super.onResize(id, window, view, event);
 	}
 
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	@Override
-	public void c(int id, Window window, View view, MotionEvent event) {
+	public void onMove(int id, Window window, View view, MotionEvent event) {
     	widthView.setText("Width: " + window.getWidth());
     	heightView.setText("Height: " + window.getHeight());
     	xView.setText("X: " + window.d().x);
     	yView.setText("Y: " + window.d().y);
-		super.c(id, window, view, event);
+		super.onMove(id, window, view, event);
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return android.R.drawable.ic_menu_info_details;
 	}
 
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, getClass(), id);
 	}
 	

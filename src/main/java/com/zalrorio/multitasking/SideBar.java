@@ -20,7 +20,7 @@ import wei.mark.standout.ui.Window;
  */
 public class SideBar extends StandOutWindow {
 
-	/** One row per tool window in the build: its name (its a()), its icon (its c()) and its class. */
+	/** One row per tool window in the build: its name (its getAppName()), its icon (its getTitleBarIcon()) and its class. */
 	static final Object[][] TOOLS = {
 		{ "Calculator", R.drawable.calcicon, CalculatorPopup.class },
 		{ "Calendar", R.drawable.calendaricon, CalendarPopup.class },
@@ -58,17 +58,17 @@ public class SideBar extends StandOutWindow {
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "SideBar";
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.ciap1;
 	}
 
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 		View view = LayoutInflater.from(this).inflate(R.layout.sidebar, frame, true);
 		String[] titles = new String[TOOLS.length];
 		int[] icons = new int[TOOLS.length];
@@ -108,12 +108,12 @@ public class SideBar extends StandOutWindow {
 	}
 
 	@Override
-	public int b(int id) {
-		return super.b(id) | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
+	public int getFlags(int id) {
+		return super.getFlags(id) | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 	}
 
 	@Override
-	public StandOutLayoutParams b(int id, Window window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 		// Position 1 puts the Handler, and so the side bar, on the right edge; otherwise on the left.
 		int width = (int) (200 * getResources().getDisplayMetrics().density + 0.5f);
 		return new StandOutLayoutParams(this, id, width, -1, position == 1 ? Integer.MAX_VALUE : 0, Integer.MIN_VALUE);

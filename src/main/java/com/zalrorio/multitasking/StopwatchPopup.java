@@ -123,7 +123,7 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		if(animate)
 			  return AnimationUtils.loadAnimation(this,
 		                R.drawable.animation2); 
@@ -132,13 +132,13 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Stopwatch";
 	}
 
 	LayoutInflater inflater;
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 
 		 inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		 View layout = inflater.inflate(R.layout.stopwatch, frame, true);
@@ -168,13 +168,13 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.bel;
 	}
 
 	int[] bounds = new int[4];
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		 int flags = StandOutFlags.FLAG_DECORATION_SYSTEM
 	                | StandOutFlags.FLAG_BODY_MOVE_ENABLE
 	                | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
@@ -189,7 +189,7 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		
 	    // bounds holds width, height, x and y in that order and is filled in onStartCommand; 160
 	    // is passed as both minimum dimensions.
@@ -201,43 +201,43 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.countdownicon;
 	}
 
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.countdownnotif;
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		// prefs is set in onStartCommand and must be loaded before this is queried.
 		return  prefs.getBoolean("doubletap", false) ? true : false;
 	}
 
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, getClass(), id);
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		if(animate)
 		return B(id) ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_in_left): AnimationUtils.loadAnimation(this, R.drawable.animation1);
@@ -246,7 +246,7 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		if(animate)
         return   AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 		else
@@ -254,7 +254,7 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<wei.mark.standout.DropDownListItem> j(int id) {
+	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 		List<wei.mark.standout.DropDownListItem> list = new ArrayList<wei.mark.standout.DropDownListItem>();
 	   final Window w = C(id);
 	    list.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, locationLabel, new SavePositionRunnable(this, w)));

@@ -43,11 +43,11 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 	boolean bringToFront = false, pinch = false, autoSide, animationEnabled = true;
 	int[] bounds = new int [4];
 
-	public String a() {
+	public String getAppName() {
 		return "TextToSpeech";
 	}
 
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.ttsicon;
 	}
 
@@ -63,7 +63,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 	SharedPreferences.Editor editor;
 	SlideDraw drawer;
 
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 		LayoutInflater inflater = (LayoutInflater)getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 		View popup = inflater.inflate(R.layout.tts, frame, true);
 	    
@@ -119,34 +119,34 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		languageWheel.setVisibleItems(5);
 	}
 
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		// Closing the window also stops this service and releases the TextToSpeech engine created
 		// when the body was built.
 		stopService(new Intent(getBaseContext(),TTSpopup.class));
 		tts.shutdown();
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.bel;
 	}
 
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		return AnimationUtils.loadAnimation(this, R.drawable.animation2);
 	}
 
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		if (B(id))
 			return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 		else
 			return AnimationUtils.loadAnimation(this, R.drawable.animation1);
 	}
 
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 	}
 
-	public int b(int id) {
+	public int getFlags(int id) {
 		int result = 0;
 		// The base flags are always set. bringToFront and pinch each add their own flag, and
 		// autoSide adds one more on top of any combination.
@@ -173,40 +173,40 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 			return result;
 	}
 
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		return new wei.mark.standout.StandOutLayoutParams(this, id, bounds[0], bounds[1],
 				bounds[2], bounds[3], 160, 160);
 	}	
 
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.ttsnotif;
 	}
 
 	/**
 	 * Reads from the default preferences, which are only loaded in onStartCommand.
 	 */
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return prefs.getBoolean("doubletap", false);
 	}
 
-	public String c(int id) {
-		// The title reuses the same name that a() returns.
-		return a();
+	public String getTitle(int id) {
+		// The title reuses the same name that getAppName() returns.
+		return getAppName();
 	}
 
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this, getClass(), id);
 	}
 
-	public List<wei.mark.standout.DropDownListItem> j(int id) {
+	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
    		final Window window = C(id);
 		

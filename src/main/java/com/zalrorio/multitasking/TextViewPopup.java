@@ -64,7 +64,7 @@ public class TextViewPopup extends StandOutWindow {
     SharedPreferences defaultPrefs;
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 	
 
 		
@@ -77,12 +77,12 @@ public class TextViewPopup extends StandOutWindow {
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "TextPad";
 	}
 
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 
     	LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.textview, frame, true);
@@ -177,12 +177,12 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.compass;
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
         int flags;
 
         if(this.pinchEnabled && !this.bringToFront){
@@ -207,29 +207,29 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 	}
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
         return new wei.mark.standout.StandOutLayoutParams(this, id,  this.bounds[0],  this.bounds[1],  this.bounds[2],  this.bounds[3], 160, 160);
 
 	}
 
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.padicon;
 	}
 
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
         return R.drawable.padnotif;
 
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
         if(this.defaultPrefs.getBoolean("doubletap", false)){
             return true;
         }else{
@@ -238,8 +238,8 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 	}
 
 	@Override
-	public String e(int id) {
-		return a()+" Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName()+" Hidden";
 
 	}
 	
@@ -269,8 +269,8 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 	}
 	
 	@Override
-	public String f(int id) {
-		 return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		 return "Click to restore: " + getAppName();
 	}
     
     // Collects the paths of all plain text files known to the media store
@@ -293,12 +293,12 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
     }
 
     @Override
-    public Intent g(final int id) {
+    public Intent getHiddenNotificationIntent(final int id) {
         return StandOutWindow.b(this, this.getClass(), id);
     }
 
     @Override
-    public Animation h(int id) {
+    public Animation getShowAnimation(int id) {
         if(this.animationEnabled){
             if(B(id)){
                 return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
@@ -311,7 +311,7 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
     }
 
     @Override
-    public Animation i(int id) {
+    public Animation getHideAnimation(int id) {
         if(this.animationEnabled){
             return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 
@@ -320,7 +320,7 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
     }
 
 	@Override
-    public List<wei.mark.standout.DropDownListItem> j(final int id) {
+    public List<wei.mark.standout.DropDownListItem> getDropDownItems(final int id) {
         List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
         final Window window = C(id);
         

@@ -31,18 +31,18 @@ public class ToastPopup extends StandOutWindow{
     SharedPreferences.Editor editor;
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 
 		return AnimationUtils.loadAnimation(this,R.drawable.animation4);
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Toast";
 	}
 	
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 		
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.toasts, frame, true);
@@ -80,12 +80,12 @@ public class ToastPopup extends StandOutWindow{
 	}
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		return new wei.mark.standout.StandOutLayoutParams(this, id, -1, -2, 0, 0);
 	}
 
 	@Override
-	public Animation h(final int id) {
+	public Animation getShowAnimation(final int id) {
 
 		if(B(id)){
 			return AnimationUtils.loadAnimation(this, R.drawable.animation3);
@@ -98,28 +98,28 @@ public class ToastPopup extends StandOutWindow{
 
 	
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		return StandOutFlags.FLAG_WINDOW_FOCUS_INDICATOR_DISABLE|StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 	}
 	
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return android.R.drawable.ic_menu_close_clear_cancel;
 	}
 	
 	@Override
-	public boolean a_() {
+	public boolean onCloseAll() {
 		this.handler.removeCallbacks(this.dismissTask);
 
-		return super.a_();
+		return super.onCloseAll();
 	}
 	
 	@Override
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		this.stopService(new Intent(getBaseContext(), ToastPopup.class));
 		this.handler.removeCallbacks(this.dismissTask);
 
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 
 }

@@ -65,7 +65,7 @@ public class TranslatePopup extends StandOutWindow {
 	SharedPreferences.Editor editor;
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Translate";
 	}
 
@@ -110,7 +110,7 @@ public class TranslatePopup extends StandOutWindow {
 	}
 
 	@Override
-	public void a(int id, FrameLayout frame) {
+	public void createAndAttachView(int id, FrameLayout frame) {
 		View layout;
 		LayoutInflater inflater;
 		
@@ -235,36 +235,36 @@ public class TranslatePopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		return animationEnabled ? AnimationUtils.loadAnimation(this,
 				R.drawable.animation2) : null;
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.translateicon;
 	}
 
 	@Override
-	public int d() {
+	public int getHiddenIcon() {
 		return R.drawable.translatenotif;
 	}
 
 	@Override
-	public String c(int id) {
-		return a();
+	public String getTitle(int id) {
+		return getAppName();
 	}
 
 	@Override
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		// stop the popup service
 		stopService(new Intent(getBaseContext(), TranslatePopup.class));
 
-		return super.a(id, window);
+		return super.onClose(id, window);
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		int flag = 0;
 		// The four branches cover every combination of pinch and bring-to-front. Each one adds at
 		// most FLAG_WINDOW_PINCH_RESIZE_ENABLE and FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH to the same base
@@ -294,25 +294,25 @@ public class TranslatePopup extends StandOutWindow {
 	}
 
 	@Override
-	public StandOutLayoutParams b(int id, Window window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 		// The last two arguments are the window's minimum width and height, 160 by 160.
 		return new StandOutLayoutParams(this, id, windowBounds[0], windowBounds[1], windowBounds[2],
 				windowBounds[3], 160, 160);
 	}
 
 	@Override
-	public boolean d(int id) {
+	public boolean isFullScreenOnDoubleTap(int id) {
 		return settings.getBoolean("doubletap", false);
 	}
 
 	@Override
-	public String e(int id) {
-		return a() + " Hidden";
+	public String getHiddenNotificationTitle(int id) {
+		return getAppName() + " Hidden";
 	}
 
 	@Override
-	public String f(int id) {
-		return "Click to restore: " + a();
+	public String getHiddenNotificationMessage(int id) {
+		return "Click to restore: " + getAppName();
 	}
 
 	public boolean hasInternet() {
@@ -343,13 +343,13 @@ public class TranslatePopup extends StandOutWindow {
 	}
 
 	@Override
-	public Intent g(int id) {
+	public Intent getHiddenNotificationIntent(int id) {
 		return StandOutWindow.b(this,
 				this.getClass(), id);
 	}
 
 	@Override
-	public Animation h(int id) {
+	public Animation getShowAnimation(int id) {
 		return animationEnabled ?
 				B(id) ? AnimationUtils.loadAnimation(
 						TranslatePopup.this, android.R.anim.slide_in_left)
@@ -359,13 +359,13 @@ public class TranslatePopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		return animationEnabled ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_out_right) : null;
 	}
 
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.translateicon;
 	}
 
@@ -416,7 +416,7 @@ public class TranslatePopup extends StandOutWindow {
 	}
 	
 	@Override
-	public List<DropDownListItem> j(int id) {
+	public List<DropDownListItem> getDropDownItems(int id) {
 		final Window window = C(id);
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 

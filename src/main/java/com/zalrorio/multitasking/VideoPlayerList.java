@@ -123,13 +123,13 @@ public class VideoPlayerList extends StandOutWindow
 		
 	    	optionPrefs= getSharedPreferences("option", 0);
 	    	editor= optionPrefs.edit();
-	    	// bounds holds width, height, x, y in that order, matching the call in b(int, Window).
+	    	// bounds holds width, height, x, y in that order, matching the call in getParams(int, Window).
 	    	// Each falls back to its "default-" key, then to 200 or -Integer.MAX_VALUE.
 	    	bounds[0] = optionPrefs.getInt("video-width",  optionPrefs.getInt("default-width", 200));
 	    	bounds[1] = optionPrefs.getInt("video-height",  optionPrefs.getInt("default-height", 200));
 	    	bounds[2] = optionPrefs.getInt("video-x", optionPrefs.getInt("default-x", -Integer.MAX_VALUE));
 	    	bounds[3] = optionPrefs.getInt("video-y", optionPrefs.getInt("default-y", -Integer.MAX_VALUE));
-	    	// d(int) reads defaultPrefs, which is first assigned here.
+	    	// isFullScreenOnDoubleTap(int) reads defaultPrefs, which is first assigned here.
 	    	defaultPrefs= PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
 	    	 
 	    	animation = defaultPrefs.getBoolean("animation",true);
@@ -141,7 +141,7 @@ public class VideoPlayerList extends StandOutWindow
 	 }
 	 
 	@Override
-	public Animation a(int id) 
+	public Animation getCloseAnimation(int id) 
 	{
 		// When animation is off, this and the other two animation methods return null.
 		if(!animation )
@@ -151,55 +151,55 @@ public class VideoPlayerList extends StandOutWindow
 	}
 
 	@Override
-	public String a() 
+	public String getAppName() 
 	{
 		return "Video";
 	}
 
 	@Override
-	public int b() 
+	public int getAppIcon() 
 	{
         return R.drawable.ic_launcher;
 	}
 
 	@Override
-	public int c() 
+	public int getTitleBarIcon() 
 	{
         return R.drawable.videoicon;
 	}
 
 	@Override
-	public String c(int id) 
+	public String getTitle(int id) 
 	{
-		return a();
+		return getAppName();
 	}
 
 	@Override
-	public String e(int id) 
+	public String getHiddenNotificationTitle(int id) 
 	{
-		return (a() + " Hidden");
+		return (getAppName() + " Hidden");
 	}
 
 	@Override
-	public String f(int id) 
+	public String getHiddenNotificationMessage(int id) 
 	{
-		return ("Click to restore: " + a());
+		return ("Click to restore: " + getAppName());
 	}
 
 	@Override
-	public int d() 
+	public int getHiddenIcon() 
 	{
 		return R.drawable.videonotif;
 	}
 
 	@Override
-	public Intent g(int id) 
+	public Intent getHiddenNotificationIntent(int id) 
 	{
 		return StandOutWindow.b(this, getClass(), this.u());
 	}
 
     @Override
-	public void a(int id, FrameLayout frame) 
+	public void createAndAttachView(int id, FrameLayout frame) 
 	{
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		// Inflates straight into the frame, then rescans media on every call. scanMedia must run
@@ -224,14 +224,14 @@ public class VideoPlayerList extends StandOutWindow
 	
 
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window)
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window)
 	{
 		// restores the last saved size and position of this window
 		return new wei.mark.standout.StandOutLayoutParams(this, id,bounds[0], bounds[1],bounds[2],bounds[3], 160, 195);
 	}
 
 	@Override
-	public Animation h(int id) 
+	public Animation getShowAnimation(int id) 
 	{
 		if(!animation )
 			return null;
@@ -243,7 +243,7 @@ public class VideoPlayerList extends StandOutWindow
 	}
 
 	@Override
-	public Animation i(int id) 
+	public Animation getHideAnimation(int id) 
 	{
 		if(!animation )
 			return null;
@@ -252,7 +252,7 @@ public class VideoPlayerList extends StandOutWindow
 	}
 
 	@Override
-	public int b(int id) 
+	public int getFlags(int id) 
 	{
 		int flags;
 		// FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE are always set.
@@ -277,28 +277,28 @@ public class VideoPlayerList extends StandOutWindow
 	}
 
 	@Override
-	public List<wei.mark.standout.DropDownListItem> j(int id) 
+	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) 
 	{
 		return new ArrayList<wei.mark.standout.DropDownListItem>();
 	}
 	 
 	 @Override
-	 public boolean a(int id, Window window)
+	 public boolean onClose(int id, Window window)
 	 {
 		 // Stops this service, then returns whatever the superclass decides.
 		 stopService(new Intent(this.getBaseContext(), VideoPlayerList.class));
-		return super.a(id, window);
+		return super.onClose(id, window);
 		
 	 }
 	 @Override
-		public boolean d(int id)
+		public boolean isFullScreenOnDoubleTap(int id)
 		{
 			// Returns the "doubletap" preference, false by default.
 			return defaultPrefs.getBoolean("doubletap",false);
 		}
 	 
 	 @Override
-	 	public void b(int id, Window window, View view, MotionEvent event) 
+	 	public void onResize(int id, Window window, View view, MotionEvent event) 
 		{
 			// Size is saved only on ACTION_UP, so one gesture writes once rather than on every
 			// move. The event always reaches super afterwards.
@@ -312,11 +312,11 @@ public class VideoPlayerList extends StandOutWindow
 	    		editor.commit();
 	    	} 
 			
-			super.b(id, window, view, event);
+			super.onResize(id, window, view, event);
 	    }
 	 
 	 @Override
-	 public void c(int id, Window window, View view, MotionEvent event) 
+	 public void onMove(int id, Window window, View view, MotionEvent event) 
 		{
 			// Position comes from window.d() and is saved once, on ACTION_UP. The event always
 			// reaches super.
@@ -331,7 +331,7 @@ public class VideoPlayerList extends StandOutWindow
 	    		editor.commit();
 	    	} 
 	    	
-	    	super.c(id, window, view, event);
+	    	super.onMove(id, window, view, event);
 			
 	    }
 

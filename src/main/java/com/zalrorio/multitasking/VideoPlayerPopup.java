@@ -57,7 +57,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 	boolean autSideEnabled;
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		 
 		// Returns no animation when the "animation" preference is off.
 		if(animation){
@@ -67,11 +67,11 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		}
 	}
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Video";
 	}
 	@Override
-	public void a(final int arg0, FrameLayout arg1) {
+	public void createAndAttachView(final int arg0, FrameLayout arg1) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View rootView = inflater.inflate(R.layout.activity_video_player, arg1, true);
 	
@@ -172,13 +172,13 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 	}
 	
 	@Override
-	public boolean a(int arg0, Window window) {
+	public boolean onClose(int arg0, Window window) {
 		
 			// Playback is stopped before the superclass call so audio does not continue after this
 			// window goes away.
 			videoView.stopPlayback();
 		
-		return super.a(arg0, window);
+		return super.onClose(arg0, window);
 	}
 	
 	 @Override
@@ -211,13 +211,13 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 	    }
 	 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.ic_launcher;
 	}
 	    
 		
 		@Override
-		public int b(int id) {
+		public int getFlags(int id) {
 			int flags;
 			// Builds the window flags from the pinch and bring-to-front preferences; every case
 			// sets FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_ASPECT_RATIO_ENABLE.
@@ -255,7 +255,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		}
 		
 		@Override
-		public StandOutLayoutParams b(int id, Window window) {
+		public StandOutLayoutParams getParams(int id, Window window) {
 			
 			// 160 px width and 160 px plus the title bar as the other size values, matching the
 			// title bar offset applied to the saved height.
@@ -264,7 +264,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		
 
 		@Override
-		public void b(int id, Window window, View view, MotionEvent event) {
+		public void onResize(int id, Window window, View view, MotionEvent event) {
 			// The saved size is persisted and the window is refit only on ACTION_UP, once per
 			// resize gesture instead of on every move.
 			if(event.getAction() == MotionEvent.ACTION_UP){
@@ -293,21 +293,21 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 								2);
 				}
 			}
-	    	super.b(id, window, view, event);
+	    	super.onResize(id, window, view, event);
 		}
 
 		@Override
-		public int c() {
+		public int getTitleBarIcon() {
 			return R.drawable.videoicon;
 		}
 		
 		@Override
-		public String c(int id) {
-			return a();
+		public String getTitle(int id) {
+			return getAppName();
 		}
 		
 		@Override
-		public void c(int id, Window window, View view, MotionEvent event) {
+		public void onMove(int id, Window window, View view, MotionEvent event) {
 			
 			if(event.getAction() == MotionEvent.ACTION_UP){
 		        // The position is saved only when the drag ends.
@@ -315,40 +315,40 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		        editor.putInt("video-y", window.d().y);
 		        editor.commit();
 			}
-	    	super.c(id, window, view, event);
+	    	super.onMove(id, window, view, event);
 	    	
 		}
 		@Override
-		public int d() {
+		public int getHiddenIcon() {
 			return R.drawable.videonotif;
 		}
 		
 		@Override
-		public boolean d(int id) {
+		public boolean isFullScreenOnDoubleTap(int id) {
 			// The "doubletap" preference is read live on every call, not cached at start.
 			return prefs.getBoolean("doubletap", false);
 		}
 		
 		@Override
-		public String e(int id) {
-			return a()+" Hidden";
+		public String getHiddenNotificationTitle(int id) {
+			return getAppName()+" Hidden";
 		}
 		
 		@Override
-		public String f(int id) {
-			return "Click to restore: " + a();
+		public String getHiddenNotificationMessage(int id) {
+			return "Click to restore: " + getAppName();
 		}
 		
 	
 		@Override
-		public Intent g(int id) {
+		public Intent getHiddenNotificationIntent(int id) {
 			
 			return StandOutWindow.b(this, getClass(), u());
 		}
 		
 
 		@Override
-		public Animation h(int id){
+		public Animation getShowAnimation(int id){
 			
 			// Animations are used only when the "animation" preference is on; B(id) selects
 			// between the two entrance animations.
@@ -364,7 +364,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		}
 		
 		@Override
-		public Animation i(int id) {
+		public Animation getHideAnimation(int id) {
 			if(animation){
 			return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 			}else{
@@ -372,7 +372,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		}
 		
 		@Override
-		public List<DropDownListItem> j(int id) {
+		public List<DropDownListItem> getDropDownItems(int id) {
 			List<DropDownListItem> drawerItems = new ArrayList<DropDownListItem>();
 			// The "open" entry reopens the list window so another video can be picked.
 			drawerItems.add(new DropDownListItem(VideoPlayerPopup.this, R.drawable.open, getResources().getString(R.string.open),new Runnable(){

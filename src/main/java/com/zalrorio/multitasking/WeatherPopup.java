@@ -67,7 +67,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 	boolean autSideEnabled;
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		 
 		if(animation){
 			return AnimationUtils.loadAnimation(this,R.drawable.animation2);		
@@ -76,11 +76,11 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		}
 	}
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Weather";
 	}
 	@Override
-	public void a(final int id, FrameLayout frame) {
+	public void createAndAttachView(final int id, FrameLayout frame) {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(R.layout.weatherlayout, frame, true);
 		relocateLabel = getResources().getString(R.string.savelocation);
@@ -134,13 +134,13 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 	
 	}
 	@Override
-	public boolean a(int arg0, Window window) {
+	public boolean onClose(int arg0, Window window) {
 		
 		
 		// Stops this service as its window is closed, before the superclass handling runs.
 		stopService(new Intent(getBaseContext(), WeatherPopup.class));
 		
-		return super.a(arg0, window);
+		return super.onClose(arg0, window);
 	}
 	
 	@Override
@@ -165,13 +165,13 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 	    }
 	 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.weathericon;
 	}
 	    
 		
 		@Override
-		public int b(int id) {
+		public int getFlags(int id) {
 			int flags;
 			// Every case sets FLAG_DECORATION_SYSTEM, FLAG_BODY_MOVE_ENABLE and FLAG_WINDOW_HIDE_ENABLE;
 			// the two preference fields add FLAG_WINDOW_PINCH_RESIZE_ENABLE or
@@ -209,7 +209,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		}
 		
 		@Override
-		public StandOutLayoutParams b(int id, Window window) {
+		public StandOutLayoutParams getParams(int id, Window window) {
 			
 			return new StandOutLayoutParams(this, id, bounds[0], bounds[1], 	
 					bounds[2], bounds[3],160 ,160);
@@ -217,35 +217,35 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		
 
 		@Override
-		public int c() {
+		public int getTitleBarIcon() {
 			return R.drawable.weathericon;
 		}
 		
 		@Override
-		public String c(int id) {
-			return a();
+		public String getTitle(int id) {
+			return getAppName();
 		}
 		
 
 
 		@Override
-		public int d() {
+		public int getHiddenIcon() {
 			return R.drawable.weathernotif;
 		}
 		
 		@Override
-		public boolean d(int id) {
+		public boolean isFullScreenOnDoubleTap(int id) {
 			return prefs.getBoolean("doubletap", false);
 		}
 		
 		@Override
-		public String e(int id) {
-			return a()+" Hidden";
+		public String getHiddenNotificationTitle(int id) {
+			return getAppName()+" Hidden";
 		}
 		
 		@Override
-		public String f(int id) {
-			return "Click to restore: " + a();
+		public String getHiddenNotificationMessage(int id) {
+			return "Click to restore: " + getAppName();
 		}
 		
 		public void search(){
@@ -276,13 +276,13 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		}
 		
 		@Override
-		public Intent g(int id) {
+		public Intent getHiddenNotificationIntent(int id) {
 			return StandOutWindow.b(this, getClass(), id);
 		}
 		
 
 		@Override
-		public Animation h(int id){
+		public Animation getShowAnimation(int id){
 			
 			if(animation){
 				if(B(id)){ 
@@ -296,7 +296,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		}
 		
 		@Override
-		public Animation i(int id) {
+		public Animation getHideAnimation(int id) {
 			if(animation){
 			return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 			}else{
@@ -304,7 +304,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		}
 		
 		@Override
-		public List<DropDownListItem> j(int id) {
+		public List<DropDownListItem> getDropDownItems(int id) {
 			List<DropDownListItem> drawerItems = new ArrayList<DropDownListItem>();
 			// The runnables capture this window, so each entry saves the geometry it had when the
 			// entry is run.

@@ -109,7 +109,7 @@ public class WebPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		Animation splashAnimation = null;
 		if (animationEnabled)
 		{
@@ -121,7 +121,7 @@ public class WebPopup extends StandOutWindow {
 	@SuppressLint("SetJavaScriptEnabled")
 	@SuppressWarnings("deprecation")
 	@Override
-	public void a(final int id, FrameLayout frame) {
+	public void createAndAttachView(final int id, FrameLayout frame) {
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View myFragmentView = layoutInflater.inflate(R.layout.browser, frame, true);
 
@@ -396,7 +396,7 @@ public class WebPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation h(int id)
+	public Animation getShowAnimation(int id)
 	{
 		Animation enter = null;
 		if (animationEnabled)
@@ -414,24 +414,24 @@ public class WebPopup extends StandOutWindow {
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Browser";
 	}
 
 	@Override
-	public String e(int id)
+	public String getHiddenNotificationTitle(int id)
 	{
-		return a() + " " + getResources().getString(R.string.hide1);
+		return getAppName() + " " + getResources().getString(R.string.hide1);
 	}
 
 	@Override
-	public String f(int id)
+	public String getHiddenNotificationMessage(int id)
 	{
-		return getResources().getString(R.string.hide2) + " " + a();
+		return getResources().getString(R.string.hide2) + " " + getAppName();
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		int flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
 				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		if (bringToFront)
@@ -445,7 +445,7 @@ public class WebPopup extends StandOutWindow {
 		return flags;
 	}
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		return new wei.mark.standout.StandOutLayoutParams(this, id,
 				windowBounds[0],
 				windowBounds[1],
@@ -456,14 +456,14 @@ public class WebPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		Animation exit = null;
 		if (animationEnabled) exit = AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 		return exit;
 	}
 
 	@Override
-	public List<wei.mark.standout.DropDownListItem> j(int id) {
+	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		final Window window = WebPopup.this.C(id);
 		items.add(new wei.mark.standout.DropDownListItem(this,
@@ -504,47 +504,47 @@ public class WebPopup extends StandOutWindow {
 	}
 
 	@Override
-	public String c(int id) {
+	public String getTitle(int id) {
 		return "Browser";
 	}
 	@Override
-	public int b()
+	public int getAppIcon()
 	{
 		return R.drawable.ciap1;
 	} 
 
 	@Override
-	public int d()
+	public int getHiddenIcon()
 	{
 		return R.drawable.browsernotif;
 	}
 	@Override
-	public Intent g(int id)
+	public Intent getHiddenNotificationIntent(int id)
 	{
 		return StandOutWindow.b(this, getClass(), id);
 	}
 	
 	@Override
-	public boolean d(int id)
+	public boolean isFullScreenOnDoubleTap(int id)
 	{
 		return settings.getBoolean("doubletap", false);
 	}
 	@Override
-	public boolean c(int id, Window w)
+	public boolean onHide(int id, Window w)
 	{
 		urlEditor.putString(String.valueOf(id), webViews.get(id).getUrl());
 		urlEditor.commit();
-		return super.c(id, w);
+		return super.onHide(id, w);
 	}
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.world1;
 	}
 	@Override
-	public boolean a(int id, Window w)
+	public boolean onClose(int id, Window w)
 	{
 		webViews.get(id).reload();
-		return super.a(id, w);
+		return super.onClose(id, w);
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)

@@ -127,7 +127,7 @@ public class GamesTest {
 	@Test
 	public void minesCountTheirNeighboursAndAnEmptyCellOpensUpToTheNumbers() {
 		Mines mines = Robolectric.buildService(Mines.class).create().get();
-		mines.a(1, new FrameLayout(mines));
+		mines.createAndAttachView(1, new FrameLayout(mines));
 		int placed = 0, zeroX = -1, zeroY = -1;
 		for (int x = 0; x < 10; x++) {
 			for (int y = 0; y < 10; y++) {

@@ -120,7 +120,7 @@ public class OnlineWindowsTest {
 		NewsPopup news = ToolWindows.open(NewsPopup.class);
 		final LinearLayout cards = (LinearLayout) news.feedView.getChildAt(0);
 		waitFor(() -> cards.getChildCount() == 8);
-		news.j(1).get(2).action.run(); // the cbc source, whose arts feed has an item without pubDate
+		news.getDropDownItems(1).get(2).action.run(); // the cbc source, whose arts feed has an item without pubDate
 		waitFor(() -> cards.getChildCount() == 10);
 		assertEquals("Film festival announces its lineup", text(cards.getChildAt(9), R.id.articleTitle));
 		assertEquals("", text(cards.getChildAt(9), R.id.articleDate));

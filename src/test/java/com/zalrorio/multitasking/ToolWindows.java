@@ -59,7 +59,7 @@ public final class ToolWindows {
 
 	/** Picks the row labelled label of the drop-down menu of window id. */
 	static void menu(StandOutWindow popup, int id, int label) {
-		for (DropDownListItem item : popup.j(id))
+		for (DropDownListItem item : popup.getDropDownItems(id))
 			if (item.description.equals(popup.getString(label)))
 				item.action.run();
 		AndroidHost.run();

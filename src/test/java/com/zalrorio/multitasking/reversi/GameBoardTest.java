@@ -42,7 +42,7 @@ public class GameBoardTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(BLACK, view.board.player);
 		assertEquals(3, view.board.count(WHITE));
-		reversi.j(1).get(0).action.run();
+		reversi.getDropDownItems(1).get(0).action.run();
 		assertEquals(2, view.board.count(BLACK));
 		assertEquals(2, view.board.count(WHITE));
 	}
