@@ -46,17 +46,17 @@ public abstract class StandOutWindow extends Service {
 	private int lastStartId;
 
 	/** shows window id of the class, starting its service */
-	public static void a(Context context, Class<? extends StandOutWindow> cls, int id) {
-		context.startService(b(context, cls, id));
+	public static void show(Context context, Class<? extends StandOutWindow> cls, int id) {
+		context.startService(getShowIntent(context, cls, id));
 	}
 
 	/** closes every window of the class */
-	public static void a(Context context, Class<? extends StandOutWindow> cls) {
+	public static void closeAll(Context context, Class<? extends StandOutWindow> cls) {
 		context.startService(new Intent(context, cls).setAction(ACTION_CLOSE_ALL));
 	}
 
 	/** sends data to window toId of toCls, which gets it in onReceiveData(int, int, Bundle, Class, int) */
-	public static void a(Context context, Class<? extends StandOutWindow> toCls, int toId, int requestCode,
+	public static void sendData(Context context, Class<? extends StandOutWindow> toCls, int toId, int requestCode,
 			Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
 		context.startService(new Intent(context, toCls).setAction(ACTION_SEND_DATA).putExtra("id", toId)
 				.putExtra("requestCode", requestCode).putExtra("data", data).putExtra("fromCls", fromCls)
@@ -64,7 +64,7 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** @return the intent that shows window id of the class */
-	public static Intent b(Context context, Class<? extends StandOutWindow> cls, int id) {
+	public static Intent getShowIntent(Context context, Class<? extends StandOutWindow> cls, int id) {
 		// the address makes the intents of two windows differ, so each gets its own PendingIntent
 		return new Intent(context, cls).setAction(ACTION_SHOW).putExtra("id", id)
 				.setData(Uri.parse("standout://" + cls.getName() + "/" + id));
@@ -119,7 +119,7 @@ public abstract class StandOutWindow extends Service {
 
 	/** @return the intent of the notification of hidden window id */
 	public Intent getHiddenNotificationIntent(int id) {
-		return b(this, getClass(), id);
+		return getShowIntent(this, getClass(), id);
 	}
 
 	/** @return the animation shown when window id shows, or null */
@@ -184,31 +184,31 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** @return whether window id is open, shown or hidden */
-	public boolean B(int id) {
+	public boolean isExistingId(int id) {
 		return windows.containsKey(id);
 	}
 
 	/** @return window id, or null */
-	public Window C(int id) {
+	public Window getWindow(int id) {
 		return windows.get(id);
 	}
 
 	/** closes all windows of this service */
-	public void r() {
+	public void closeAll() {
 		if (onCloseAll())
 			return;
 		for (Integer id : new ArrayList<Integer>(windows.keySet()))
-			y(id);
+			close(id);
 	}
 
 	/** hides all windows of this service, as before another app comes up; those that cannot hide close */
-	public void t() {
+	public void hideAll() {
 		for (Integer id : new ArrayList<Integer>(windows.keySet()))
 			hide(id);
 	}
 
 	/** @return the lowest positive id that no window of this service has */
-	public int u() {
+	public int getUniqueId() {
 		int id = 1;
 		while (windows.containsKey(id))
 			id++;
@@ -216,7 +216,7 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** closes window id */
-	public void y(int id) {
+	public void close(int id) {
 		final Window window = windows.get(id);
 		if (window == null || onClose(id, window))
 			return;
@@ -230,7 +230,7 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** sets the title of window id */
-	public void a(int id, String title) {
+	public void setTitle(int id, String title) {
 		Window window = windows.get(id);
 		if (window != null)
 			window.setTitle(title);
@@ -238,7 +238,7 @@ public abstract class StandOutWindow extends Service {
 
 	/** gives window id the size and place of params, kept inside the screen with the EDGE flag; how is the
 	 * caller's reason for it (1 while the user previews a size, 2 otherwise), which changes nothing here */
-	public void a(int id, StandOutLayoutParams params, int how) {
+	public void updateViewLayout(int id, StandOutLayoutParams params, int how) {
 		Window window = windows.get(id);
 		if (window == null)
 			return;
@@ -272,7 +272,7 @@ public abstract class StandOutWindow extends Service {
 		if (window == null || window.getParent() == null)
 			return;
 		if ((getFlags(id) & StandOutFlags.FLAG_WINDOW_HIDE_ENABLE) == 0) {
-			y(id);
+			close(id);
 			return;
 		}
 		if (onHide(id, window))
@@ -329,7 +329,7 @@ public abstract class StandOutWindow extends Service {
 		if (ACTION_SHOW.equals(intent.getAction())) {
 			show(id);
 		} else if (ACTION_CLOSE_ALL.equals(intent.getAction())) {
-			r();
+			closeAll();
 			if (windows.isEmpty())
 				stopSelf(startId);
 		} else if (ACTION_SEND_DATA.equals(intent.getAction())) {

@@ -142,7 +142,7 @@ public class Window extends FrameLayout {
 			titleBar.addView(button("X", new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					service.y(id);
+					service.close(id);
 				}
 			}));
 		final GestureDetector doubleTap = new GestureDetector(service, new GestureDetector.SimpleOnGestureListener() {

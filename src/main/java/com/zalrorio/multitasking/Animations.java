@@ -92,7 +92,7 @@ public class Animations extends StandOutWindow {
 
 	@Override
 	public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
-		r();
+		closeAll();
 		return super.onTouchBody(id, window, view, event);
 	}
 

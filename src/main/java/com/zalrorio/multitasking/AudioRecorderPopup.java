@@ -218,7 +218,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 			prefsEditor.putString("Toast", "Saved to: " + recordingFile.getPath().replace(Environment.getExternalStorageDirectory().getPath(), ""));
 			prefsEditor.putInt("ToastColor", Color.GREEN);
 			prefsEditor.commit();
-			StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
+			StandOutWindow.show(getApplicationContext(), ToastPopup.class,new Random().nextInt());
 		}
 	}
 
@@ -245,7 +245,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 
 			String errorMsg = this.getResources().getString(R.string.nomemory);
 			prefsEditor.putString("Toast", errorMsg).commit();
-			StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
+			StandOutWindow.show(getApplicationContext(), ToastPopup.class,new Random().nextInt());
 			isAvailable = false;
 		}
 		return isAvailable;
@@ -357,14 +357,14 @@ public class AudioRecorderPopup extends StandOutWindow {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, this.getClass(), id);
+		return StandOutWindow.getShowIntent(this, this.getClass(), id);
 	}
 
 	@Override
 	public Animation getShowAnimation(int id) {
 		Animation anim = null;
 		if (animationEnabled) {
-			if (B(id)) {
+			if (isExistingId(id)) {
 				anim = AnimationUtils.loadAnimation(this,
 						android.R.anim.slide_in_left);
 			} else {
@@ -390,7 +390,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 
 		// Window is captured once so the menu actions store its current position or size under the
 		// record-* keys read in onStartCommand.
-		final Window window = C(id);
+		final Window window = getWindow(id);
 		items.add(
 				new DropDownListItem(this, R.drawable.relocate, relocateLabel, new Runnable() {
 

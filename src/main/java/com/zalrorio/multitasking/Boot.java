@@ -131,8 +131,8 @@ public class Boot extends BroadcastReceiver {
 		}
 		
 		if (intent.getAction().equals(Intent.ACTION_CONFIGURATION_CHANGED) && preferences.getInt("switch", 2)==1){
-			StandOutWindow.a(context, Handler.class);
-			StandOutWindow.a(context, Handler.class, new java.util.Random().nextInt());
+			StandOutWindow.closeAll(context, Handler.class);
+			StandOutWindow.show(context, Handler.class, new java.util.Random().nextInt());
 		}
 
 	}

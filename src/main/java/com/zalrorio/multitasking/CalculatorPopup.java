@@ -201,9 +201,9 @@ public class CalculatorPopup extends StandOutWindow {
 	 */
 	@Override
 	public Animation getShowAnimation(int id) {
-		// With animation enabled, B(id) selects between the two entry animations. With animation
+		// With animation enabled, isExistingId(id) selects between the two entry animations. With animation
 		// disabled, it returns null.
-		return animationEnabled ? B(id) ? AnimationUtils
+		return animationEnabled ? isExistingId(id) ? AnimationUtils
 				.loadAnimation(this, android.R.anim.slide_in_left)
 				: AnimationUtils
 						.loadAnimation(this, R.drawable.animation1) : null;
@@ -332,7 +332,7 @@ public class CalculatorPopup extends StandOutWindow {
 	 */
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return b(this, getClass(), id);
+		return getShowIntent(this, getClass(), id);
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class CalculatorPopup extends StandOutWindow {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 		// The window is captured so that the menu actions save its values at the moment they run,
 		// not at the moment the menu is built.
-		final Window window = C(id);
+		final Window window = getWindow(id);
 		items.add(new DropDownListItem(this, R.drawable.relocate, relocateLabel,
 				new Runnable() {
 
@@ -863,7 +863,7 @@ public class CalculatorPopup extends StandOutWindow {
 			
 			// number too big: show the message in a toast popup
 			editor.putString("Toast", bigNumberMessage).commit();
-			StandOutWindow.a(getApplicationContext(),
+			StandOutWindow.show(getApplicationContext(),
 					ToastPopup.class, new java.util.Random().nextInt());
 		}
 

@@ -63,7 +63,7 @@ public class CalendarPopup extends StandOutWindow {
 	@Override
 	public Intent getHiddenNotificationIntent(int id){
 		// return an intent to relaunch this Service and display this id again
-		return StandOutWindow.b(this, this.getClass(), id);
+		return StandOutWindow.getShowIntent(this, this.getClass(), id);
 	}
 
 	int[] bounds = new int[4];
@@ -162,7 +162,7 @@ public class CalendarPopup extends StandOutWindow {
 	@Override
 	public Animation getShowAnimation(int id) {
 		if (animate) {
-			if (B(id)) {
+			if (isExistingId(id)) {
 				return AnimationUtils.loadAnimation(this,android.R.anim.slide_in_left);
 			}
 			else {
@@ -183,7 +183,7 @@ public class CalendarPopup extends StandOutWindow {
 	@Override
 	public List<DropDownListItem> getDropDownItems(int id) {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
-		final Window window = C(id);
+		final Window window = getWindow(id);
 
 		items.add(new DropDownListItem(this, 
 				R.drawable.relocate, saveLocationLabel, new Runnable() 

@@ -110,7 +110,7 @@ public class CameraPopup extends StandOutWindow {
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
 		// return an intent to relaunch this Service and display this id again
-		return StandOutWindow.b(this, this.getClass(), id);
+		return StandOutWindow.getShowIntent(this, this.getClass(), id);
 	}
 
 	int[] bounds = new int[4];
@@ -209,7 +209,7 @@ public class CameraPopup extends StandOutWindow {
 					// The value is ARGB: fully opaque green.
 					editor.putInt("ToastColor", Color.GREEN);
 					editor.commit();
-					StandOutWindow.a(getApplicationContext(),
+					StandOutWindow.show(getApplicationContext(),
 							ToastPopup.class, new Random().nextInt());
 					}
 					// The preview stops after takePicture, so it is restarted here for the next
@@ -303,7 +303,7 @@ public class CameraPopup extends StandOutWindow {
 	@Override
 	public Animation getShowAnimation(int id) {
 		if (animate) {
-			if (B(id)) {
+			if (isExistingId(id)) {
 				return AnimationUtils.loadAnimation(this,
 						android.R.anim.slide_in_left);
 			} else {
@@ -342,7 +342,7 @@ public class CameraPopup extends StandOutWindow {
 	@Override
 	public List<DropDownListItem> getDropDownItems(int id) {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
-		final Window window = C(id);
+		final Window window = getWindow(id);
 		items.add(new DropDownListItem(this, R.drawable.rotate,
 				rotateLabel, new Runnable() {
 					@Override

@@ -117,9 +117,9 @@ public class CompassPopup extends StandOutWindow{
     return "Compass";
   }
   public Animation getShowAnimation(int id) {
-    // With animations on, B(id) chooses between the two enter animations. A null result means no
+    // With animations on, isExistingId(id) chooses between the two enter animations. A null result means no
     // animation.
-    return animationEnabled ? B(id) ? AnimationUtils.loadAnimation(
+    return animationEnabled ? isExistingId(id) ? AnimationUtils.loadAnimation(
         this, android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(
         this, R.drawable.animation1) : null;
   }
@@ -211,7 +211,7 @@ public class CompassPopup extends StandOutWindow{
 
   @Override //intent to restore the window
   public Intent getHiddenNotificationIntent(int id) {
-    return StandOutWindow.b(this, getClass(), id);
+    return StandOutWindow.getShowIntent(this, getClass(), id);
   }
     
 //the first touch applies new window params once
@@ -220,7 +220,7 @@ public class CompassPopup extends StandOutWindow{
     // It keeps the window's current size and position and passes 190 where getParams(int, Window) passes
     // 160.
     if(doubleTapState == 0 ){
-      a(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190,
+      updateViewLayout(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190,
           190), 2);
       doubleTapState = 1;
     }
@@ -246,7 +246,7 @@ public class CompassPopup extends StandOutWindow{
     final List<DropDownListItem> l = new ArrayList<DropDownListItem>();
     // The window is looked up once. The runnables read its position and size when an entry is
     // chosen, not when the list is built.
-    final Window e = C(id);
+    final Window e = getWindow(id);
     l.add(new DropDownListItem(this, R.drawable.relocate,locationLabel,
         new Runnable() {
             public void run() {

@@ -99,7 +99,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 			editor.commit();
 			// Messages reach the user through the shared "Toast" preference, read by a separate
 			// ToastPopup window; a random id lets several messages be open at once.
-			StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+			StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		} else {
 			if (!fromCurrency.equals(toCurrency)) {
 				amount = Double.parseDouble(amountField.getText()
@@ -112,7 +112,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 		if (fromCurrency.equals(toCurrency)) {
 			editor.putString("Toast", getResources().getString(R.string.differentvalue));
 			editor.commit();
-			StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+			StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		}
 	}
 
@@ -219,7 +219,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 			e.printStackTrace();
 			editor.putString("Toast", currency);
 			editor.commit();
-			StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+			StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 
 		}
 		return result;
@@ -308,9 +308,9 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	@Override
 	public Animation getShowAnimation(int id) {
 		if (animate) {
-			// For windows matching B(id), the slide-in-left animation is used in place of
+			// For windows matching isExistingId(id), the slide-in-left animation is used in place of
 			// animation1.
-			if (B(id)) {
+			if (isExistingId(id)) {
 				return AnimationUtils.loadAnimation(CurrencyConverterPopup.this, android.R.anim.slide_in_left);
 			} else {
 				return AnimationUtils.loadAnimation(CurrencyConverterPopup.this, R.drawable.animation1);
@@ -331,7 +331,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, this.getClass(), id);
+		return StandOutWindow.getShowIntent(this, this.getClass(), id);
 	}
 
 
@@ -340,7 +340,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 
-		final Window window = C(id);
+		final Window window = getWindow(id);
 		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, relocateLabel,
 				new Runnable() {
 			public void run() {

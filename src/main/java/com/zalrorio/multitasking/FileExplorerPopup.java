@@ -71,7 +71,7 @@ public class FileExplorerPopup extends StandOutWindow {
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), "audio/*");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			t();
+			hideAll();
 			try{
 			startActivity(intent);
 			}catch(ActivityNotFoundException e){
@@ -79,15 +79,15 @@ public class FileExplorerPopup extends StandOutWindow {
 				// "Toast". The value is committed before the popup is started so the popup can
 				// read it. A random id gives each toast its own window.
 				editor.putString("Toast", errorMessage).commit();
-				StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
+				StandOutWindow.show(getApplicationContext(), ToastPopup.class,new Random().nextInt());
 			}
 			}else if(file.exists()&& openInApp){
 				// The in-app player is started once, and the URL is committed. It is then started
 				// again with a fresh random id, so the URL is already stored when that second
 				// window opens.
-				StandOutWindow.a(this, MusicPopup.class);
+				StandOutWindow.closeAll(this, MusicPopup.class);
 				editor.putString("musicurl",(Uri.fromFile(file).toString())).commit();
-				StandOutWindow.a(this, MusicPopup.class, new Random().nextInt());
+				StandOutWindow.show(this, MusicPopup.class, new Random().nextInt());
 			}
 		}else if (extension
 				.equalsIgnoreCase(".m4v")
@@ -101,17 +101,17 @@ public class FileExplorerPopup extends StandOutWindow {
 				intent.setAction(android.content.Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(file), "video/*");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				t();
+				hideAll();
 				try{
 				startActivity(intent);
 				}catch(ActivityNotFoundException e){
 					editor.putString("Toast", errorMessage).commit();
-					StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
+					StandOutWindow.show(getApplicationContext(), ToastPopup.class,new Random().nextInt());
 				}
 				}else if(file.exists()&& openInApp){
-					StandOutWindow.a(this, VideoPlayerPopup.class);
+					StandOutWindow.closeAll(this, VideoPlayerPopup.class);
 					editor.putString("videourl",(Uri.fromFile(file).toString())).commit();
-					StandOutWindow.a(this, VideoPlayerPopup.class, new Random().nextInt());
+					StandOutWindow.show(this, VideoPlayerPopup.class, new Random().nextInt());
 				}
 	
 		}else if (extension
@@ -127,17 +127,17 @@ public class FileExplorerPopup extends StandOutWindow {
 				intent.setDataAndType(Uri.fromFile(file), "image/*");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				t();
+				hideAll();
 				try{
 				startActivity(intent);
 				}catch(ActivityNotFoundException e){
 					editor.putString("Toast", errorMessage).commit();
-					StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
+					StandOutWindow.show(getApplicationContext(), ToastPopup.class,new Random().nextInt());
 				}
 			}else if(file.exists()&&openInApp){
-				StandOutWindow.a(this, GalleryPopup.class);
+				StandOutWindow.closeAll(this, GalleryPopup.class);
 				editor.putString("galleryurl",(Uri.fromFile(file).toString())).commit();
-				StandOutWindow.a(this, GalleryPopup.class, new Random().nextInt());
+				StandOutWindow.show(this, GalleryPopup.class, new Random().nextInt());
 			}
 		} else if (extension.equalsIgnoreCase(".zip")|| extension.equalsIgnoreCase(".gzip")|| extension.equalsIgnoreCase(".gz")) {
 			// Archives, PDFs and APKs have no in-app viewer, so openInApp does not affect them.
@@ -146,12 +146,12 @@ public class FileExplorerPopup extends StandOutWindow {
 				intent.setAction(android.content.Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(file), "application/zip");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				t();
+				hideAll();
 				try{
 				startActivity(intent);
 				}catch(ActivityNotFoundException e){
 					editor.putString("Toast", errorMessage).commit();
-					StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
+					StandOutWindow.show(getApplicationContext(), ToastPopup.class,new Random().nextInt());
 				}
 				 
 			}
@@ -161,13 +161,13 @@ public class FileExplorerPopup extends StandOutWindow {
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), "application/pdf");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			t();
+			hideAll();
 			
 			try{
 			startActivity(intent);
 			}catch(ActivityNotFoundException e){
 				editor.putString("Toast", errorMessage).commit();
-				StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
+				StandOutWindow.show(getApplicationContext(), ToastPopup.class,new Random().nextInt());
 			}
 		}
 		} else if (extension.equalsIgnoreCase(".apk")) {
@@ -178,7 +178,7 @@ public class FileExplorerPopup extends StandOutWindow {
 						"application/vnd.android.package-archive");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
-				t();
+				hideAll();
 			}
 		} else if (extension.equalsIgnoreCase(".html")) {
 			
@@ -187,17 +187,17 @@ public class FileExplorerPopup extends StandOutWindow {
 				intent.setAction(android.content.Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(file), "text/html");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				t();
+				hideAll();
 				try{
 				startActivity(intent);
 				}catch(ActivityNotFoundException e){
 					editor.putString("Toast", errorMessage).commit();
-					StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
+					StandOutWindow.show(getApplicationContext(), ToastPopup.class,new Random().nextInt());
 				}
 			}else if(file.exists()&&openInApp){
-				StandOutWindow.a(this, WebPopup.class);
+				StandOutWindow.closeAll(this, WebPopup.class);
 				editor.putString("weburl",(Uri.fromFile(file).toString())).commit();
-				StandOutWindow.a(this, WebPopup.class, new Random().nextInt());
+				StandOutWindow.show(this, WebPopup.class, new Random().nextInt());
 			}
 		} else if (extension.equalsIgnoreCase(".txt")) {
 			if (file.exists()&&openInApp==false) {
@@ -205,7 +205,7 @@ public class FileExplorerPopup extends StandOutWindow {
 				intent.setAction(android.content.Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(file), "text/plain");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				t();
+				hideAll();
 				try{
 					startActivity(intent);
 					} catch (ActivityNotFoundException e) {
@@ -214,13 +214,13 @@ public class FileExplorerPopup extends StandOutWindow {
 					startActivity(intent);
 					}catch(ActivityNotFoundException e2){
 						editor.putString("Toast", errorMessage).commit();
-						StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
+						StandOutWindow.show(getApplicationContext(), ToastPopup.class,new Random().nextInt());
 					}
 					}
 			}else if(file.exists()&&openInApp){
-				StandOutWindow.a(this, TextViewPopup.class);
+				StandOutWindow.closeAll(this, TextViewPopup.class);
 				editor.putString("textviewurl",(Uri.fromFile(file).toString())).commit();
-				StandOutWindow.a(this, TextViewPopup.class, new Random().nextInt());
+				StandOutWindow.show(this, TextViewPopup.class, new Random().nextInt());
 			}
 		} else {
 			// Unknown extensions are sent with no MIME type, which leaves the choice of handler to
@@ -229,12 +229,12 @@ public class FileExplorerPopup extends StandOutWindow {
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			intent.setData(Uri.fromFile(file));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			t();
+			hideAll();
 			try{
 			startActivity(intent);	
 			}catch(ActivityNotFoundException e){
 				editor.putString("Toast",errorMessage).commit();
-				StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
+				StandOutWindow.show(getApplicationContext(), ToastPopup.class,new Random().nextInt());
 			}
 		}
 
@@ -245,7 +245,7 @@ public class FileExplorerPopup extends StandOutWindow {
 			// The canonical path resolves ".." and links before it is shown as the window title.
 			// If this throws, the list and path stay as they were.
 			currentPath = folder.getCanonicalPath();
-			a(windowId, currentPath);
+			setTitle(windowId, currentPath);
 			files.clear();
 			for (File file : folder.listFiles()) {
 				// Hidden entries are never listed.
@@ -284,7 +284,7 @@ public class FileExplorerPopup extends StandOutWindow {
 				loadFolder(file);}
 		} else {
 			editor.putString("Toast", getResources().getString(R.string.nofile1)).commit();
-			StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
+			StandOutWindow.show(getApplicationContext(), ToastPopup.class,new Random().nextInt());
 		}
 	}
 
@@ -307,7 +307,7 @@ public class FileExplorerPopup extends StandOutWindow {
 				}
 			}
 			currentPath = file.getPath();
-			a(windowId, currentPath);
+			setTitle(windowId, currentPath);
 			adapter.sort(new Comparator() {
 				public int compareFiles(File lhs, File rhs) {
 					return lhs.compareTo(rhs);
@@ -412,7 +412,7 @@ public class FileExplorerPopup extends StandOutWindow {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 
 	private FileAdapter adapter;
@@ -438,7 +438,7 @@ public class FileExplorerPopup extends StandOutWindow {
 
 		@Override
 	public android.view.animation.Animation getShowAnimation(int id) {
-		return animationEnabled ? B(id) ? AnimationUtils.loadAnimation(this,
+		return animationEnabled ? isExistingId(id) ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(
 				this, R.drawable.animation1) : null;
 	}
@@ -526,7 +526,7 @@ public class FileExplorerPopup extends StandOutWindow {
 	@Override
 	public List<wei.mark.standout.DropDownListItem> getDropDownItems(final int id) {
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
-		final wei.mark.standout.ui.Window window = C(id);
+		final wei.mark.standout.ui.Window window = getWindow(id);
 
 		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate,
 				locationLabel, new Runnable() {

@@ -270,7 +270,7 @@ public class Flappy extends StandOutWindow implements
 		surfaceReady = true;
 		// Playfield sizes are static and shared. The height leaves 30 px out of the window height,
 		// so a 400 px window gives a 370 px field.
-		Window window = C(windowId);
+		Window window = getWindow(windowId);
 		Playfield.height = window.getHeight() - 30;
 		Playfield.width = window.getWidth();
 		// Join any running thread before reset rebuilds the sprites.
@@ -423,7 +423,7 @@ public class Flappy extends StandOutWindow implements
 		editor.putInt("ToastColor", Color.GREEN);
 		editor.commit();
 		// A random id makes each score toast open as a new window.
-		StandOutWindow.a(getApplicationContext(), ToastPopup.class,
+		StandOutWindow.show(getApplicationContext(), ToastPopup.class,
 				new Random().nextInt());
 		// In phase 2, touches stop flapping and the next tap restarts the game instead.
 		phase = 2;
@@ -436,13 +436,13 @@ public class Flappy extends StandOutWindow implements
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 
 	}
 
 	@Override
 	public Animation getShowAnimation(int id) {
-		return animate ? B(id) ? AnimationUtils.loadAnimation(this,
+		return animate ? isExistingId(id) ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(
 				this, R.drawable.animation1) : null;
 	}
@@ -457,7 +457,7 @@ public class Flappy extends StandOutWindow implements
 	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
-		final Window window = C(id);
+		final Window window = getWindow(id);
 		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.newgame,
 				getResources().getString(R.string.newgame), new Runnable() {
 							@Override

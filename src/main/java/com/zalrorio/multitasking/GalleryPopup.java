@@ -162,7 +162,7 @@ public class GalleryPopup extends StandOutWindow {
 				editor.putInt("ToastColor", Color.GREEN);
 				editor.commit();
 
-				StandOutWindow.a(getApplicationContext(),
+				StandOutWindow.show(getApplicationContext(),
 						ToastPopup.class, new Random().nextInt());
 				// Returning true consumes the long press, so the item click does not open the image too.
 				return true;
@@ -240,12 +240,12 @@ public class GalleryPopup extends StandOutWindow {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 
 	@Override
 	public Animation getShowAnimation(int id) {
-		return animate ? B(id) ? AnimationUtils.loadAnimation(this,
+		return animate ? isExistingId(id) ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(
 				this, R.drawable.animation1) : null;
 	}
@@ -259,7 +259,7 @@ public class GalleryPopup extends StandOutWindow {
 	@Override
 	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
-		final Window window = C(id);
+		final Window window = getWindow(id);
 		// "Open" only appears while the list is hidden, that is, while the pager is showing.
 		if(listView.getVisibility()==View.GONE){
 			items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.open,

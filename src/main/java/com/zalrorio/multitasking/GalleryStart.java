@@ -19,7 +19,7 @@ public class GalleryStart extends Activity {
 
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
-			StandOutWindow.a(this, GalleryPopup.class);
+			StandOutWindow.closeAll(this, GalleryPopup.class);
 			super.onCreate(savedInstanceState);
 			options = getSharedPreferences("option", Context.MODE_PRIVATE);
 			editor = options.edit();
@@ -27,7 +27,7 @@ public class GalleryStart extends Activity {
 				// The URI has to be committed before the window is created, because GalleryPopup
 				// reads it while building.
 				editor.putString("galleryurl", getIntent().getData().toString()).commit();
-				StandOutWindow.a(getApplicationContext(), GalleryPopup.class, new Random().nextInt());
+				StandOutWindow.show(getApplicationContext(), GalleryPopup.class, new Random().nextInt());
 			}
 			// Finishes at once, so only the floating window remains.
 			finish();

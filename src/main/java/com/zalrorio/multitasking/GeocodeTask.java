@@ -46,7 +46,7 @@ class GeocodeTask extends AsyncTask {
 			// The message travels through the "Toast" preference and is committed before the
 			// window call below.
 			popup.prefsEditor.putString("Toast", popup.getResources().getString(R.string.nolocfound)).commit();
-			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
+			StandOutWindow.show(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
 			return;
 		}
 		popup.mapView.getOverlays().clear();

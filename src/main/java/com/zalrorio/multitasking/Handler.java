@@ -105,7 +105,7 @@ public class Handler extends StandOutWindow {
 		// there; the window is re-laid out with these params before the superclass handles the
 		// request.
 		StandOutLayoutParams params = new StandOutLayoutParams(this, id, data.getInt("nr"), -1, 0, Integer.MIN_VALUE);
-		a(id, params, 2);
+		updateViewLayout(id, params, 2);
 		super.onReceiveData(id, requestCode, data, toClass, toId);
 	}
 
@@ -143,10 +143,10 @@ public class Handler extends StandOutWindow {
 
 			// Closes the animation window first, then reopens it only when animation is enabled,
 			// so a touch never leaves two instances running.
-			StandOutWindow.a(this, Animations.class);
+			StandOutWindow.closeAll(this, Animations.class);
 			if (animate)
-				StandOutWindow.a(this, Animations.class, 0);
-			StandOutWindow.a(this, SideBar.class);
+				StandOutWindow.show(this, Animations.class, 0);
+			StandOutWindow.closeAll(this, SideBar.class);
 			// vibrate
 			if (prefs.getBoolean("vibrate", true)) {
 				Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -156,7 +156,7 @@ public class Handler extends StandOutWindow {
 
 		case MotionEvent.ACTION_UP:
 			lineLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
-			StandOutWindow.a(this, Animations.class);
+			StandOutWindow.closeAll(this, Animations.class);
 			// Resets state on release so the next swipe can open a sidebar again; both show
 			// methods do nothing while state is 2.
 			state = 1;
@@ -211,11 +211,11 @@ public class Handler extends StandOutWindow {
 		// showLeftSidebar instead.
 		if (state == 1 && position == 2) { // no gesture has been performed
 
-			StandOutWindow.a(this, Animations.class);
+			StandOutWindow.closeAll(this, Animations.class);
 
-			StandOutWindow.a(this, SideBar.class, 0);
+			StandOutWindow.show(this, SideBar.class, 0);
 
-			r();
+			closeAll();
 			state = 2;
 		}
 	}
@@ -225,11 +225,11 @@ public class Handler extends StandOutWindow {
 		// Only acts when the handler sits on the right (position 1).
 		if (state == 1 && position == 1) { // no gesture has been performed
 
-			StandOutWindow.a(this, Animations.class);
+			StandOutWindow.closeAll(this, Animations.class);
 
-			StandOutWindow.a(this, SideBar.class, 0);
+			StandOutWindow.show(this, SideBar.class, 0);
 
-			r();
+			closeAll();
 			state = 2;
 		}
 	}

@@ -32,7 +32,7 @@ class HeightSeekListener implements SeekBar.OnSeekBarChangeListener{
 				if(tracking ==2) {
 	                Bundle b = new Bundle();
 	                b.putInt("nr2", this.progress);
-	                StandOutWindow.a(owner.getContext(), MeasureHandler.class, 1, 5, b, MeasureHandler.class, 1);
+	                StandOutWindow.sendData(owner.getContext(), MeasureHandler.class, 1, 5, b, MeasureHandler.class, 1);
 	                owner.valueText.setText(owner.value + owner.unit
 							+ "\n" + this.progress + owner.unit);
 	            }
@@ -41,7 +41,7 @@ class HeightSeekListener implements SeekBar.OnSeekBarChangeListener{
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
 			tracking=2;
-			StandOutWindow.a(owner.getContext(), MeasureHandler.class, 1);
+			StandOutWindow.show(owner.getContext(), MeasureHandler.class, 1);
 		}
 
 		@Override
@@ -51,10 +51,10 @@ class HeightSeekListener implements SeekBar.OnSeekBarChangeListener{
 			owner.setHeightOffset(owner.heightStep+progressValue);
 			Context context = owner.getContext();
 			Bundle bundle = new Bundle();
-	         StandOutWindow.a(owner.getContext(), Handler.class);
+	         StandOutWindow.closeAll(owner.getContext(), Handler.class);
 	    	 if(owner.optionPrefs.getInt("switch", 2 ) == 1 )
-	         	StandOutWindow.a(owner.getContext(), Handler.class, 0);
-	      	StandOutWindow.a(context, MeasureHandler.class);
+	         	StandOutWindow.show(owner.getContext(), Handler.class, 0);
+	      	StandOutWindow.closeAll(context, MeasureHandler.class);
 		}
 	 
 	 

@@ -44,8 +44,8 @@ public class HomeActivity extends PreferenceActivity {
 		findViewById(R.id.sample).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				StandOutWindow.a(HomeActivity.this, SampleWindow.class);
-				StandOutWindow.a(HomeActivity.this, SampleWindow.class, 0);
+				StandOutWindow.closeAll(HomeActivity.this, SampleWindow.class);
+				StandOutWindow.show(HomeActivity.this, SampleWindow.class, 0);
 			}
 		});
 	}

@@ -90,7 +90,7 @@ public class MapPopup extends StandOutWindow {
 			// The message goes through the shared "Toast" preference, which ToastPopup reads; it
 			// must be committed before the popup opens.
 			prefsEditor.putString("Toast", noNetworkMessage).commit();
-			StandOutWindow.a(getApplicationContext(), ToastPopup.class,
+			StandOutWindow.show(getApplicationContext(), ToastPopup.class,
 					new Random().nextInt());
 		}
 		return connected;
@@ -239,7 +239,7 @@ public class MapPopup extends StandOutWindow {
 								.putString("Toast",
 										getResources().getString(
 												R.string.insertloc)).commit();
-						StandOutWindow.a(getApplicationContext(),
+						StandOutWindow.show(getApplicationContext(),
 								ToastPopup.class, new Random().nextInt());
 
 					}
@@ -263,7 +263,7 @@ public class MapPopup extends StandOutWindow {
 					prefsEditor.putString("Toast",
 							getResources().getString(R.string.insertloc))
 							.commit();
-					StandOutWindow.a(getApplicationContext(),
+					StandOutWindow.show(getApplicationContext(),
 							ToastPopup.class, new Random().nextInt());
 
 				}
@@ -382,7 +382,7 @@ public class MapPopup extends StandOutWindow {
 	 */
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 
 	/*
@@ -392,9 +392,9 @@ public class MapPopup extends StandOutWindow {
 	 */
 	@Override
 	public Animation getShowAnimation(int id) {
-		// With animation on, the slide-in is chosen when B(id) is true and the custom animation
+		// With animation on, the slide-in is chosen when isExistingId(id) is true and the custom animation
 		// otherwise; with it off there is none.
-		return animate ? B(id) ? AnimationUtils.loadAnimation(this,
+		return animate ? isExistingId(id) ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(
 				this, R.drawable.animation1) : null;
 	}
@@ -420,7 +420,7 @@ public class MapPopup extends StandOutWindow {
 		List<DropDownListItem> l = new ArrayList<DropDownListItem>();
 		// The menu actions capture this window, so saving reads its size and place when tapped,
 		// not when the menu is built.
-		final Window window = C(id);
+		final Window window = getWindow(id);
 
 		l.add(new DropDownListItem(this, R.drawable.relocate, saveLocationLabel,
 				new Runnable() {

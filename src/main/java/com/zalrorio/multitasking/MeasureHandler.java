@@ -161,7 +161,7 @@ public class MeasureHandler extends StandOutWindow {
 
 			StandOutLayoutParams params = new StandOutLayoutParams(this, id, handlerWidth, height1,
 					anchor, Integer.MIN_VALUE);
-			a(id, params, 1);
+			updateViewLayout(id, params, 1);
 
 		}
 	}
@@ -213,7 +213,7 @@ public class MeasureHandler extends StandOutWindow {
 	 */
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 
 	/*
@@ -237,7 +237,7 @@ public class MeasureHandler extends StandOutWindow {
 			width = (int) (width * getResources().getDisplayMetrics().density + 0.5f);
 			StandOutLayoutParams params = new StandOutLayoutParams(this, id, width, height,
 					anchor, Integer.MIN_VALUE);
-			a(id, params, 1);
+			updateViewLayout(id, params, 1);
 		}
 	}
 }

@@ -108,7 +108,7 @@ public class Mines extends StandOutWindow {
         view.setClickable(false);
         view.setFocusable(false);
         // Text size follows the window width, so a 300 px wide window gives size 50.
-        result.setTextSize(C(windowId).getWidth() / 6);
+        result.setTextSize(getWindow(windowId).getWidth() / 6);
         result.setGravity(Gravity.CENTER_HORIZONTAL
                 | Gravity.CENTER_VERTICAL);
 
@@ -127,7 +127,7 @@ public class Mines extends StandOutWindow {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.addView(result);
         resultPopup = new PopupWindow(view,
-                C(windowId).getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT,false);
+                getWindow(windowId).getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT,false);
         view.setBackgroundColor(Color.rgb(0x30, 0x30, 0x30));
 
         resultPopup.showAtLocation(table, Gravity.LEFT | Gravity.CENTER_VERTICAL, 2, 35);
@@ -386,7 +386,7 @@ public class Mines extends StandOutWindow {
                         window.d().y,
                         190,
                         190);
-            a(id, noteMove, 2);
+            updateViewLayout(id, noteMove, 2);
             overlayShown = 1;
         }
         if (resultShown == 1) {
@@ -442,13 +442,13 @@ public class Mines extends StandOutWindow {
 
     @Override
     public Intent getHiddenNotificationIntent(int id) {
-        return StandOutWindow.b(this, getClass(), id);
+        return StandOutWindow.getShowIntent(this, getClass(), id);
     }
 
     @Override
     public Animation getShowAnimation(int id) {
         if (animated) {
-            if (B(id)) {
+            if (isExistingId(id)) {
                 return AnimationUtils.loadAnimation(this,
                         android.R.anim.slide_in_left);
             } else {
@@ -471,7 +471,7 @@ public class Mines extends StandOutWindow {
     @Override
     public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
         List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
-        final Window window = C(id);
+        final Window window = getWindow(id);
         // Each menu entry sets mode as well as minesLeft, so later restarts keep the chosen mine
         // count.
         items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.newgame, "10 mines",

@@ -307,7 +307,7 @@ public class MusicPopup extends StandOutWindow {
 				prefsEditor.putInt("ToastColor", Color.GREEN);
 				prefsEditor.commit();
 				// A random id opens a separate toast window each time.
-				StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+				StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 				return true;
 			}
 		});
@@ -418,14 +418,14 @@ public class MusicPopup extends StandOutWindow {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return b(this, getClass(), id);
+		return getShowIntent(this, getClass(), id);
 	}
 
 	@Override
 	public Animation getShowAnimation(int id) {
 		if (!animate)
 			return null;
-		return B(id) ? AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(this, R.drawable.animation1);
+		return isExistingId(id) ? AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(this, R.drawable.animation1);
 
 	}
 
@@ -442,7 +442,7 @@ public class MusicPopup extends StandOutWindow {
 	@Override
 	public List<DropDownListItem> getDropDownItems(final int id) {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
-		final Window window = C(id);
+		final Window window = getWindow(id);
 		// Offers "Open" only while the song list is hidden, which it is after a track is picked.
 		if (lv.getVisibility() == View.GONE) {
 			items.add(new DropDownListItem(this, R.drawable.open, "Open", new Runnable() {

@@ -16,7 +16,7 @@ public class MusicStart extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Opens the player window first. It reads "musicurl" only while creating its body.
-		StandOutWindow.a(this, MusicPopup.class);
+		StandOutWindow.closeAll(this, MusicPopup.class);
 		super.onCreate(savedInstanceState);
 		preferences = getSharedPreferences("option", 0);
 		editor = preferences.edit();
@@ -24,7 +24,7 @@ public class MusicStart extends Activity {
 			// The URI is passed on through preferences. The second show call with a random id
 			// opens another window that plays it.
 			editor.putString("musicurl", getIntent().getData().toString()).commit();
-			StandOutWindow.a(getApplicationContext(), MusicPopup.class, new Random().nextInt());
+			StandOutWindow.show(getApplicationContext(), MusicPopup.class, new Random().nextInt());
 		}
 		finish();
 	}

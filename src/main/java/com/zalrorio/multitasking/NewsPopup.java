@@ -74,7 +74,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 		// random id. The ToastPopup is expected to read that key.
 		if (!connected) {
 			prefsEditor.putString("Toast", noNetMessage).commit();
-			StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+			StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		}
 		return connected;
 	}
@@ -129,7 +129,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 
 	// function called right after the window is created
@@ -241,7 +241,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 		if (animationEnabled) {
 			Animation animation = AnimationUtils.loadAnimation(this, R.drawable.animation1);
 			// When the window is already open, slide_in_left replaces the default show animation.
-			if (this.B(id)) {
+			if (this.isExistingId(id)) {
 				animation = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 			}
 			return animation;
@@ -270,7 +270,7 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
 		// The window is captured once, here, so the save-location and save-size actions read its
 		// geometry at the moment they are clicked.
-		final Window window = this.C(id);
+		final Window window = this.getWindow(id);
 
 		// economist option
 		items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.economist, "economist", new Runnable() {

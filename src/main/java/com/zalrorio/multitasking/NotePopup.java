@@ -107,7 +107,7 @@ public class NotePopup extends StandOutWindow {
 		ixImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				y(id);
+				close(id);
 			}});
 		
 		// attaches listener to ImageView so that when it is clicked it creates a new note window
@@ -117,10 +117,10 @@ public class NotePopup extends StandOutWindow {
 				// The next note opens offset by 20 px on each axis from this one. This works by
 				// overwriting the saved note position, which the new window reads as its start
 				// position in onStartCommand.
-				prefsEditor.putInt("note-x", C(id).d().x+20);
-				prefsEditor.putInt("note-y", C(id).d().y+20);
+				prefsEditor.putInt("note-x", getWindow(id).d().x+20);
+				prefsEditor.putInt("note-y", getWindow(id).d().y+20);
 				prefsEditor.commit();
-				NotePopup.a(getApplicationContext(), NotePopup.class, u());
+				NotePopup.show(getApplicationContext(), NotePopup.class, getUniqueId());
 			}
 		});
 
@@ -130,7 +130,7 @@ public class NotePopup extends StandOutWindow {
 	public boolean onClose(int id, Window window) {
 		// If window 1 is not shown, "boh1" is reset to 1 first, and the line after it then lowers
 		// it to 0. Otherwise the stored value is decremented.
-		if (!B(1)) {
+		if (!isExistingId(1)) {
 			prefsEditor.putInt("boh1", 1).commit();
 		}
 		prefsEditor.putInt("boh1",  optionPrefs.getInt("boh1", 1)-1).commit();

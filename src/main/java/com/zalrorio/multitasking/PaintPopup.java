@@ -210,7 +210,7 @@ public class PaintPopup extends StandOutWindow {
 		Random generator = new Random();
 		int randomId=generator.nextInt();
 		// A random id lets each save notice open its own toast window.
-		StandOutWindow.a(getApplicationContext(), ToastPopup.class, randomId); 
+		StandOutWindow.show(getApplicationContext(), ToastPopup.class, randomId); 
 
 	}
 
@@ -278,7 +278,7 @@ public class PaintPopup extends StandOutWindow {
 
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
-		final Window window=C(id);
+		final Window window=getWindow(id);
 
 		items.add(new DropDownListItem(PaintPopup.this, R.drawable.setingss, menuLabel
 				, new Runnable() {
@@ -389,9 +389,9 @@ public class PaintPopup extends StandOutWindow {
 	@Override
 	public Animation getShowAnimation(int id) {
 		if (animationEnabled) {
-			// B(id) picks between the two show animations. When animations are turned off,
+			// isExistingId(id) picks between the two show animations. When animations are turned off,
 			// returning null means no animation is used.
-			return B(id) ? 
+			return isExistingId(id) ? 
 					AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left) :
 						AnimationUtils.loadAnimation(this, R.drawable.animation1);
 		}
@@ -431,7 +431,7 @@ public class PaintPopup extends StandOutWindow {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 
 	@Override

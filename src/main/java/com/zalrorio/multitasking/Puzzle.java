@@ -164,7 +164,7 @@ public class Puzzle extends StandOutWindow {
 		// The first touch rebuilds the layout from the window's current values with 190 as the
 		// last pair. The argument order here differs from getParams(int, Window).
 		if (resized==0) {
-			a(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
+			updateViewLayout(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
 			resized=1;
 		}
 
@@ -197,13 +197,13 @@ public class Puzzle extends StandOutWindow {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 
 	@Override
 	public Animation getShowAnimation(int id) {
 		if (animated) {
-			if (B(id)) {
+			if (isExistingId(id)) {
 				return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 			} else {
 				return AnimationUtils.loadAnimation(this, R.drawable.animation1);
@@ -224,7 +224,7 @@ public class Puzzle extends StandOutWindow {
 	@Override
 	public List<DropDownListItem> getDropDownItems(int id) {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
-		final Window window = C(id);
+		final Window window = getWindow(id);
 
 
 
@@ -347,7 +347,7 @@ public class Puzzle extends StandOutWindow {
 		  puzzle.editor.putString("Toast", puzzle.getBaseContext().getResources().getString(R.string.need)+" "+game.getMoves()+" "+puzzle.getBaseContext().getResources().getString(R.string.moves));
 		  puzzle.editor.putInt("ToastColor", Color.GREEN);
 		  puzzle.editor.commit();
-		  StandOutWindow.a(puzzle.getApplicationContext(), ToastPopup.class, (new Random()).nextInt());
+		  StandOutWindow.show(puzzle.getApplicationContext(), ToastPopup.class, (new Random()).nextInt());
 	  }
   
 	  private void initBoard(){

@@ -34,7 +34,7 @@ class RateFetchTask extends AsyncTask<Void, Integer, Void> {
     		popup.editor.putString("Toast", popup.getResources().getString(R.string.loading));
     		popup.editor.putInt("ToastColor", Color.rgb(102, 153, 0));
 			popup.editor.commit();
-			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class,
+			StandOutWindow.show(popup.getApplicationContext(), ToastPopup.class,
 					new Random().nextInt());
     		// The pair code is the from and to currency codes written one after the other inside
     		// the query.
@@ -55,7 +55,7 @@ class RateFetchTask extends AsyncTask<Void, Integer, Void> {
 			e.printStackTrace();
 			popup.editor.putString("Toast", error);
 			popup.editor.commit();
-			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class,
+			StandOutWindow.show(popup.getApplicationContext(), ToastPopup.class,
 					new Random().nextInt());
 		}
     	return null;

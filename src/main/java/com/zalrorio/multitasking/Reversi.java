@@ -126,7 +126,7 @@ public class Reversi extends StandOutWindow {
 		// The board is refreshed on every event passed here, before the one-time layout reset.
 		gameView.board.refresh();
 		if (resized==0) {
-			a(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
+			updateViewLayout(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
 			resized=1;
 		}
 
@@ -159,13 +159,13 @@ public class Reversi extends StandOutWindow {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 
 	@Override
 	public Animation getShowAnimation(int id) {
 		if (animated) {
-			if (B(id)) {
+			if (isExistingId(id)) {
 				return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 			} else {
 				return AnimationUtils.loadAnimation(this, R.drawable.animation1);
@@ -186,7 +186,7 @@ public class Reversi extends StandOutWindow {
 	@Override
 	public List<DropDownListItem> getDropDownItems(int id) {
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
-		final Window window = C(id);
+		final Window window = getWindow(id);
 
 		items.add(new DropDownListItem(this, R.drawable.newgame, getResources().getString(R.string.newgame), new Runnable() {
 			@Override

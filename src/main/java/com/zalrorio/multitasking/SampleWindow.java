@@ -58,7 +58,7 @@ public class SampleWindow extends StandOutWindow {
 			public void onClick(View v) {
 				// The window is looked up by id at click time, so the live size and position are
 				// stored.
-				Window window = C(id);
+				Window window = getWindow(id);
 				editor.putInt("default-width", window.getWidth());
 				editor.putInt("default-height", window.getHeight());
 				editor.putInt("default-x", window.d().x);
@@ -66,7 +66,7 @@ public class SampleWindow extends StandOutWindow {
 				editor.commit();
 
 				// Called right after the defaults are written.
-				r();
+				closeAll();
 			}
 		});
 	}
@@ -149,7 +149,7 @@ public class SampleWindow extends StandOutWindow {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 	
 	@Override

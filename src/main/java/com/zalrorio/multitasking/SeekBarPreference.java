@@ -215,7 +215,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 		 if(mode==2 ) {
               Bundle b = new Bundle();
               b.putInt("nr", progressValue);
-              StandOutWindow.a(getContext(), MeasureHandler.class, 1, 0, b,
+              StandOutWindow.sendData(getContext(), MeasureHandler.class, 1, 0, b,
                       MeasureHandler.class, 1);
           }
 		}
@@ -259,7 +259,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		mode=2;
-		StandOutWindow.a(getContext(), MeasureHandler.class, 1);
+		StandOutWindow.show(getContext(), MeasureHandler.class, 1);
 	}
 
 	/**
@@ -274,9 +274,9 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 		setValue(progressValue + minRange);
 		Context context = getContext();
 		Bundle bundle = new Bundle();
-         StandOutWindow.a(getContext(), Handler.class);
+         StandOutWindow.closeAll(getContext(), Handler.class);
     	 if(optionPrefs.getInt("switch", 2 ) == 1)
-         	StandOutWindow.a(getContext(), Handler.class, 0);
-      	StandOutWindow.a(context, MeasureHandler.class);
+         	StandOutWindow.show(getContext(), Handler.class, 0);
+      	StandOutWindow.closeAll(context, MeasureHandler.class);
 	}
 }

@@ -81,10 +81,10 @@ public class Services extends Service {
 // optionPrefs is assigned in onStartCommand; a configuration change arriving before it would
 // dereference null.
 if(optionPrefs.getInt("switch", 2 ) == 1) {
-		StandOutWindow.a(this, Handler.class);
+		StandOutWindow.closeAll(this, Handler.class);
 		// Reopens a handler window under a random id after rotation or other configuration
 		// changes.
-		StandOutWindow.a(this, Handler.class, new Random().nextInt() ); 
+		StandOutWindow.show(this, Handler.class, new Random().nextInt() ); 
 	}
 		super.onConfigurationChanged(newConfig);
 	}
@@ -116,10 +116,10 @@ if(optionPrefs.getInt("switch", 2 ) == 1) {
 			
 		    Random r = new Random();
 
-			StandOutWindow.a(this, Handler.class);
-			StandOutWindow.a(this, SideBar.class);
+			StandOutWindow.closeAll(this, Handler.class);
+			StandOutWindow.closeAll(this, SideBar.class);
 			// Random id in 0..999 for the newly shown handler window.
-			StandOutWindow.a(this, Handler.class, r.nextInt(1000) );
+			StandOutWindow.show(this, Handler.class, r.nextInt(1000) );
 
 		return START_STICKY;
 	}

@@ -84,7 +84,7 @@ public class SideBar extends StandOutWindow {
 			public void onItemClick(AdapterView<?> parent, View row, int index, long rowId) {
 				// "boh1" is the id for the next window: Services sets it to 1, NotePopup to one past its newest.
 				int toolId = getSharedPreferences("option", 0).getInt("boh1", 1);
-				StandOutWindow.a(SideBar.this, (Class<? extends StandOutWindow>) TOOLS[index][2], toolId);
+				StandOutWindow.show(SideBar.this, (Class<? extends StandOutWindow>) TOOLS[index][2], toolId);
 				closeToHandler();
 			}
 		});
@@ -98,8 +98,8 @@ public class SideBar extends StandOutWindow {
 
 	/** Closes the side bar and shows the Handler again. */
 	void closeToHandler() {
-		r();
-		StandOutWindow.a(this, Handler.class, 0);
+		closeAll();
+		StandOutWindow.show(this, Handler.class, 0);
 	}
 
 	@Override

@@ -233,13 +233,13 @@ public class StopwatchPopup extends StandOutWindow {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 
 	@Override
 	public Animation getShowAnimation(int id) {
 		if(animate)
-		return B(id) ? AnimationUtils.loadAnimation(this,
+		return isExistingId(id) ? AnimationUtils.loadAnimation(this,
 				android.R.anim.slide_in_left): AnimationUtils.loadAnimation(this, R.drawable.animation1);
 		else
 			return null;
@@ -256,7 +256,7 @@ public class StopwatchPopup extends StandOutWindow {
 	@Override
 	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 		List<wei.mark.standout.DropDownListItem> list = new ArrayList<wei.mark.standout.DropDownListItem>();
-	   final Window w = C(id);
+	   final Window w = getWindow(id);
 	    list.add(new wei.mark.standout.DropDownListItem(this, R.drawable.relocate, locationLabel, new SavePositionRunnable(this, w)));
 	    list.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, sizeLabel, new SaveSizeRunnable(this, w)));
 

@@ -136,7 +136,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 	}
 
 	public Animation getShowAnimation(int id) {
-		if (B(id))
+		if (isExistingId(id))
 			return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 		else
 			return AnimationUtils.loadAnimation(this, R.drawable.animation1);
@@ -203,12 +203,12 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 	}
 
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 
 	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
-   		final Window window = C(id);
+   		final Window window = getWindow(id);
 		
    		items.add(new wei.mark.standout.DropDownListItem(this,R.drawable.setingss, getResources().getString(R.string.action_settings), 
 			new Runnable() {public void run() {
@@ -260,7 +260,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 			// separate window ids.
 			editor.putString("Toast", getResources().getString(R.string.inserttext));
 			editor.commit();
-     		StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());				
+     		StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());				
 
 			}
 	}

@@ -169,7 +169,7 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 				editor.putString("Toast", files.get(index).replace(Environment.getExternalStorageDirectory().getPath(), ""));
 				editor.putInt("ToastColor", Color.GREEN);
 				editor.commit();
-				 StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+				 StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 				 
 				return true;
 			}
@@ -258,13 +258,13 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 		{
 			this.editor.putString("Toast", this.getResources().getString(R.string.erorr));
 			this.editor.commit();
-			 StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+			 StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		}
 		catch (Exception ex)
 		{
 			this.editor.putString("Toast", this.getResources().getString(R.string.erorr));
 			this.editor.commit();
-			 StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+			 StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		}
 	}
 	
@@ -294,13 +294,13 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
     @Override
     public Intent getHiddenNotificationIntent(final int id) {
-        return StandOutWindow.b(this, this.getClass(), id);
+        return StandOutWindow.getShowIntent(this, this.getClass(), id);
     }
 
     @Override
     public Animation getShowAnimation(int id) {
         if(this.animationEnabled){
-            if(B(id)){
+            if(isExistingId(id)){
                 return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
             }else {
                 return AnimationUtils.loadAnimation(this, R.drawable.animation1);
@@ -322,7 +322,7 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 	@Override
     public List<wei.mark.standout.DropDownListItem> getDropDownItems(final int id) {
         List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
-        final Window window = C(id);
+        final Window window = getWindow(id);
         
         if(this.fileList.getVisibility() == View.GONE && !this.textEditor.getText().toString().isEmpty()){
      
@@ -347,14 +347,14 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
     						editor.putString("Toast", getResources().getString(R.string.saveme)+" "+currentFile.getPath());
     						editor.putInt("ToastColor", Color.GREEN);
     						editor.commit();
-    						StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+    						StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
     						
     					}
     					catch (IOException ex)
     					{
     						editor.putString("Toast", getResources().getString(R.string.saveerror));
     						editor.commit();
-    						StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+    						StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 
     					}
     				}
@@ -362,14 +362,14 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
     				{
     					editor.putString("Toast", getResources().getString(R.string.saveerror));
 						editor.commit();
-						StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+						StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 
     				}
     				catch (Exception ex)
     				{
     					editor.putString("Toast", getResources().getString(R.string.saveerror));
 						editor.commit();
-						StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+						StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 
     				}
 

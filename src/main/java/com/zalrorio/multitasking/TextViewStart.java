@@ -15,7 +15,7 @@ public class TextViewStart extends Activity {
   
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		StandOutWindow.a(this, TextViewPopup.class);
+		StandOutWindow.closeAll(this, TextViewPopup.class);
 
 		super.onCreate(savedInstanceState);
 	    this.prefs = getSharedPreferences("option", 0);
@@ -23,7 +23,7 @@ public class TextViewStart extends Activity {
 		if(this.getIntent().getData() != null){
 			 this.editor.putString("textviewurl", this.getIntent().getData().toString()).commit();
 	         
-			 StandOutWindow.a(getApplicationContext(), TextViewPopup.class, new Random().nextInt());
+			 StandOutWindow.show(getApplicationContext(), TextViewPopup.class, new Random().nextInt());
 	      }
 		this.finish();
 	}

@@ -73,7 +73,7 @@ public class ToastPopup extends StandOutWindow{
 			public void run() {
 				
 				stopService(new Intent(getBaseContext(), ToastPopup.class));
-				r();
+				closeAll();
 			}
 		};
 		this.handler.postDelayed(this.dismissTask, 3500);
@@ -87,7 +87,7 @@ public class ToastPopup extends StandOutWindow{
 	@Override
 	public Animation getShowAnimation(final int id) {
 
-		if(B(id)){
+		if(isExistingId(id)){
 			return AnimationUtils.loadAnimation(this, R.drawable.animation3);
 			
 		}else{

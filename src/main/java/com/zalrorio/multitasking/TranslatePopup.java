@@ -171,7 +171,7 @@ public class TranslatePopup extends StandOutWindow {
 						editor.putString("Toast", toastCopy);
 						editor.putInt("ToastColor", Color.GREEN);
 						editor.commit();
-						StandOutWindow.a(getApplicationContext(),
+						StandOutWindow.show(getApplicationContext(),
 								ToastPopup.class, new Random().nextInt());
 						return false;
 					}
@@ -336,7 +336,7 @@ public class TranslatePopup extends StandOutWindow {
 		// shared "Toast" key, and translate() then does nothing else.
 		if (!haveConnectedMobile) {
 			editor.putString("Toast", noNetMessage).commit();
-			StandOutWindow.a(getApplicationContext(), ToastPopup.class,
+			StandOutWindow.show(getApplicationContext(), ToastPopup.class,
 					new Random().nextInt());
 		}
 		return haveConnectedMobile;
@@ -344,14 +344,14 @@ public class TranslatePopup extends StandOutWindow {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return StandOutWindow.b(this,
+		return StandOutWindow.getShowIntent(this,
 				this.getClass(), id);
 	}
 
 	@Override
 	public Animation getShowAnimation(int id) {
 		return animationEnabled ?
-				B(id) ? AnimationUtils.loadAnimation(
+				isExistingId(id) ? AnimationUtils.loadAnimation(
 						TranslatePopup.this, android.R.anim.slide_in_left)
 						: AnimationUtils.loadAnimation(TranslatePopup.this,
 								R.drawable.animation1)
@@ -396,7 +396,7 @@ public class TranslatePopup extends StandOutWindow {
 									String toastMessage = getResources().getString(
 											R.string.inserttext);
 									editor.putString("Toast", toastMessage).commit();
-									StandOutWindow.a(getApplicationContext(),
+									StandOutWindow.show(getApplicationContext(),
 											ToastPopup.class, new Random().nextInt());
 								}
 							} else {
@@ -405,7 +405,7 @@ public class TranslatePopup extends StandOutWindow {
 										R.string.validpair);
 
 								editor.putString("Toast", toastMessage).commit();
-								StandOutWindow.a(getApplicationContext(),
+								StandOutWindow.show(getApplicationContext(),
 										ToastPopup.class, new Random().nextInt());
 							}
 						}
@@ -417,7 +417,7 @@ public class TranslatePopup extends StandOutWindow {
 	
 	@Override
 	public List<DropDownListItem> getDropDownItems(int id) {
-		final Window window = C(id);
+		final Window window = getWindow(id);
 		List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
 		items.add(new DropDownListItem(this, R.drawable.copy, getResources().getString(
@@ -434,7 +434,7 @@ public class TranslatePopup extends StandOutWindow {
 				editor.putString("Toast", getResources().getString(R.string.copy2));
 				editor.putInt("ToastColor", Color.GREEN);
 				editor.commit();
-				StandOutWindow.a(getApplicationContext(),
+				StandOutWindow.show(getApplicationContext(),
 						ToastPopup.class, new Random().nextInt());
 			}
 		})); 

@@ -195,7 +195,7 @@ public class VideoPlayerList extends StandOutWindow
 	@Override
 	public Intent getHiddenNotificationIntent(int id) 
 	{
-		return StandOutWindow.b(this, getClass(), this.u());
+		return StandOutWindow.getShowIntent(this, getClass(), this.getUniqueId());
 	}
 
     @Override
@@ -236,7 +236,7 @@ public class VideoPlayerList extends StandOutWindow
 		if(!animation )
 			return null;
 		
-		if(B(id))
+		if(isExistingId(id))
 			return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 		
 		return AnimationUtils.loadAnimation(this, R.drawable.animation1);
@@ -433,7 +433,7 @@ public class VideoPlayerList extends StandOutWindow
 	        playerList.editor.putInt("ToastColor", Color.GREEN);
 	        playerList.editor.commit();
 	        // Each long press opens ToastPopup under a new random id.
-	        StandOutWindow.a(playerList.getApplicationContext(), ToastPopup.class, (new Random()).nextInt());
+	        StandOutWindow.show(playerList.getApplicationContext(), ToastPopup.class, (new Random()).nextInt());
 	        // Returning true consumes the long press.
 	        return true;
 	    }
@@ -454,8 +454,8 @@ public class VideoPlayerList extends StandOutWindow
 	        // Committed synchronously before the popup opens. i indexes paths, which stays parallel to
 	        // the titles shown.
 	        playerList.editor.putString("videourl", playerList.paths.get(i)).commit();
-	        playerList.r();
-	        StandOutWindow.a(playerList.getBaseContext(), VideoPlayerPopup.class, 0);
+	        playerList.closeAll();
+	        StandOutWindow.show(playerList.getBaseContext(), VideoPlayerPopup.class, 0);
 	    }
 	}
 }

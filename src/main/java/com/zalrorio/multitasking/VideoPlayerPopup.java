@@ -104,7 +104,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 				overlayLayout.setVisibility(View.GONE);
 				// The window and video size are only known once the media is prepared, so the
 				// resize happens here rather than at inflation time.
-				Window viewWindow = C(arg0);
+				Window viewWindow = getWindow(arg0);
 				videoWidth = mp.getVideoWidth();
 				videoHeight = mp.getVideoHeight();
 				if(videoWidth > 0){
@@ -116,7 +116,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 				getResources();
 				// The title bar height is added to both computed heights so the video area itself
 				// keeps the ratio.
-				a(arg0, new StandOutLayoutParams(VideoPlayerPopup.this, arg0, (int)(viewWindow.getWidth()),(int)(scaledWidth)+titleBarHeight, viewWindow.d().x, viewWindow.d().y,190,scaledHeight+titleBarHeight), 2);
+				updateViewLayout(arg0, new StandOutLayoutParams(VideoPlayerPopup.this, arg0, (int)(viewWindow.getWidth()),(int)(scaledWidth)+titleBarHeight, viewWindow.d().x, viewWindow.d().y,190,scaledHeight+titleBarHeight), 2);
 				}
 				// The controller is attached only after preparation so its duration and position
 				// calls reach a loaded player.
@@ -134,12 +134,12 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 				// committed before that window is opened.
 				editor.putString("Toast",getResources().getString(R.string.novalidvideo)).commit();
 	        	// A random id lets each toast open as a separate window.
-	        	StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+	        	StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 	        	// The list window is shown again after an unplayable video so another one can be
 	        	// chosen.
-	        	StandOutWindow.a(getApplicationContext(), VideoPlayerList.class);
-	        	r();
-	        	StandOutWindow.a(getApplicationContext(), VideoPlayerList.class,  new Random().nextInt());
+	        	StandOutWindow.closeAll(getApplicationContext(), VideoPlayerList.class);
+	        	closeAll();
+	        	StandOutWindow.show(getApplicationContext(), VideoPlayerList.class,  new Random().nextInt());
 	        	return false;
 			}
 			
@@ -274,14 +274,14 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		        editor.putInt("video-width", window.getWidth());
 				editor.putInt("video-height", window.getHeight());
 				editor.commit();
-				 Window viewWindow = C(id);
+				 Window viewWindow = getWindow(id);
 				// Same aspect-ratio computation as in onPrepared, using the size recorded there;
 				// before preparation videoWidth is still 0.
 				if(videoWidth > 0){
 				scaledWidth = videoHeight * viewWindow.getWidth()/   videoWidth;
 				scaledHeight = (videoHeight *190)/   videoWidth;
 				getResources();
-				a(id,
+				updateViewLayout(id,
 						new StandOutLayoutParams(VideoPlayerPopup.this, 
 								id, 
 								viewWindow.getWidth(), 
@@ -343,17 +343,17 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 		@Override
 		public Intent getHiddenNotificationIntent(int id) {
 			
-			return StandOutWindow.b(this, getClass(), u());
+			return StandOutWindow.getShowIntent(this, getClass(), getUniqueId());
 		}
 		
 
 		@Override
 		public Animation getShowAnimation(int id){
 			
-			// Animations are used only when the "animation" preference is on; B(id) selects
+			// Animations are used only when the "animation" preference is on; isExistingId(id) selects
 			// between the two entrance animations.
 			if(animation){
-				if(B(id)){ 
+				if(isExistingId(id)){ 
 					return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 				}else{
 					return AnimationUtils.loadAnimation(this, R.drawable.animation1);
@@ -379,9 +379,9 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 
 	        	@Override
 	            public void run() {
-	        		StandOutWindow.a(getApplicationContext(), VideoPlayerList.class);
-	            	r();
-	            	StandOutWindow.a(getApplicationContext(), VideoPlayerList.class,  new Random().nextInt());
+	        		StandOutWindow.closeAll(getApplicationContext(), VideoPlayerList.class);
+	            	closeAll();
+	            	StandOutWindow.show(getApplicationContext(), VideoPlayerList.class,  new Random().nextInt());
 	            }
 	        }));
 			

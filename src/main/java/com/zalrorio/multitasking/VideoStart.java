@@ -20,7 +20,7 @@ public class VideoStart extends Activity {
          super.onCreate(savedInstanceState);
           
                // The video window is started before any URL is stored.
-               StandOutWindow.a(this, VideoPlayerPopup.class);
+               StandOutWindow.closeAll(this, VideoPlayerPopup.class);
                preferences = getSharedPreferences("option", 0);
       		editor = preferences.edit();
 
@@ -30,7 +30,7 @@ public class VideoStart extends Activity {
                    // The URL has to be committed before the window with a random id is opened,
                    // because that window reads it from "option" during inflation.
                    editor.putString("videourl", getIntent().getData().toString()).commit();
-                   StandOutWindow.a(this.getApplicationContext(), VideoPlayerPopup.class,  new Random().nextInt());
+                   StandOutWindow.show(this.getApplicationContext(), VideoPlayerPopup.class,  new Random().nextInt());
                  
                } 
                // Finishes in every case, so this activity never stays on screen.

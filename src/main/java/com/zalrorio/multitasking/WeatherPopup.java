@@ -266,18 +266,18 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 					// opened, since that window reads them from preferences.
 					editor.putString("Toast", getResources().getString(R.string.loading));
 					editor.putInt("ToastColor",Color.GREEN).commit();
-					StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());	
+					StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());	
 		        	
 				}
 				else{
 					editor.putString("Toast", getResources().getString(R.string.insertloc)).commit();
-					StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());	
+					StandOutWindow.show(getApplicationContext(), ToastPopup.class, new Random().nextInt());	
 				}
 		}
 		
 		@Override
 		public Intent getHiddenNotificationIntent(int id) {
-			return StandOutWindow.b(this, getClass(), id);
+			return StandOutWindow.getShowIntent(this, getClass(), id);
 		}
 		
 
@@ -285,7 +285,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 		public Animation getShowAnimation(int id){
 			
 			if(animation){
-				if(B(id)){ 
+				if(isExistingId(id)){ 
 					return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 				}else{
 					return AnimationUtils.loadAnimation(this, R.drawable.animation1);
@@ -308,7 +308,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 			List<DropDownListItem> drawerItems = new ArrayList<DropDownListItem>();
 			// The runnables capture this window, so each entry saves the geometry it had when the
 			// entry is run.
-			final Window window = C(id);
+			final Window window = getWindow(id);
 			drawerItems.add(new DropDownListItem(WeatherPopup.this, R.drawable.relocate, relocateLabel ,new Runnable(){
 
 	        	@Override

@@ -95,7 +95,7 @@ public class WebPopup extends StandOutWindow {
 		}
 		if (!conn) {
 			optionsEditor.putString("Toast", noNetText).commit();
-			a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+			show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		}
 		return conn;
 	}
@@ -161,7 +161,7 @@ public class WebPopup extends StandOutWindow {
 				if (webView.canGoBack()) webView.goBack();
 				else {
 					optionsEditor.putString("Toast", noBackText).commit();
-					a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+					show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 				}
 			}
 		});
@@ -171,7 +171,7 @@ public class WebPopup extends StandOutWindow {
 				if (webView.canGoForward()) webView.goForward();
 				else {
 					optionsEditor.putString("Toast", noForwardText).commit();
-					a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+					show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 				}
 				return true;
 			}
@@ -266,7 +266,7 @@ public class WebPopup extends StandOutWindow {
 				optionsEditor.putString("Toast", downloadText + " " + destination.getPath().replace(Environment.getExternalStorageDirectory().getPath(), ""));
 				optionsEditor.putInt("ToastColor", Color.GREEN);
 				optionsEditor.commit();
-				a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+				show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 			}
 		});
 
@@ -290,13 +290,13 @@ public class WebPopup extends StandOutWindow {
 					Intent video = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					video.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(video);
-					t();
+					hideAll();
 				}
 				else if (url.contains("tel:") || TextUtils.isDigitsOnly(url)) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
-					t();
+					hideAll();
 				}
 				else
 				{
@@ -315,7 +315,7 @@ public class WebPopup extends StandOutWindow {
 							intent.setDataAndType(Uri.parse(url), "video/*");
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
-							t();
+							hideAll();
 							return true;
 						}
 					}
@@ -401,7 +401,7 @@ public class WebPopup extends StandOutWindow {
 		Animation enter = null;
 		if (animationEnabled)
 		{
-			if (B(id))
+			if (isExistingId(id))
 			{
 				enter = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 			}
@@ -465,14 +465,14 @@ public class WebPopup extends StandOutWindow {
 	@Override
 	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
-		final Window window = WebPopup.this.C(id);
+		final Window window = WebPopup.this.getWindow(id);
 		items.add(new wei.mark.standout.DropDownListItem(this,
 				R.drawable.new1,
 				addWindowText,
 				new Runnable() {
 					@Override
 					public void run() {
-						a(getApplicationContext(), new WebPopup().getClass(), u());
+						show(getApplicationContext(), new WebPopup().getClass(), getUniqueId());
 						optionsEditor.putInt("web-x", window.d().x + 20);
 						optionsEditor.putInt("web-y", window.d().y + 20);
 						optionsEditor.commit();
@@ -521,7 +521,7 @@ public class WebPopup extends StandOutWindow {
 	@Override
 	public Intent getHiddenNotificationIntent(int id)
 	{
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 	
 	@Override

@@ -13,13 +13,13 @@ public class WebStart extends Activity {
 	private SharedPreferences preferences;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		StandOutWindow.a(this, WebPopup.class);
+		StandOutWindow.closeAll(this, WebPopup.class);
 		super.onCreate(savedInstanceState);
     	preferences = getSharedPreferences("option", 0);
         editor = preferences.edit();
         if (getIntent().getData() != null) {
             editor.putString("weburl", getIntent().getData().toString()).commit();
-            StandOutWindow.a(getApplicationContext(), WebPopup.class, new Random().nextInt());
+            StandOutWindow.show(getApplicationContext(), WebPopup.class, new Random().nextInt());
         }
 		finish();
 	}

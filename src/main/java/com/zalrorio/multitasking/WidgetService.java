@@ -70,11 +70,11 @@ public class WidgetService extends Service{
              stopService(new Intent(WidgetService.this, Services.class));
              stopAllPopups();
             } else if (optionPrefs.getInt("switch", 2)==2) {
-                StandOutWindow.a(this, Handler.class);
-                StandOutWindow.a(this, SideBar.class);
-                StandOutWindow.a(this, Animations.class);
+                StandOutWindow.closeAll(this, Handler.class);
+                StandOutWindow.closeAll(this, SideBar.class);
+                StandOutWindow.closeAll(this, Animations.class);
             	startService(new Intent(WidgetService.this, Services.class));
-            	StandOutWindow.a(this, Handler.class, 0);
+            	StandOutWindow.show(this, Handler.class, 0);
             	
                 
                 // Written only after the windows and Services are started, so the next start takes

@@ -16,7 +16,7 @@ public class CalendarPopupTest {
 	@Test
 	public void showsTwoYearsFromTodayWithTodaySelected() {
 		CalendarPopup popup = ToolWindows.open(CalendarPopup.class);
-		CalendarPickerView calendar = (CalendarPickerView) popup.C(1).findViewById(R.id.calendar_view);
+		CalendarPickerView calendar = (CalendarPickerView) popup.getWindow(1).findViewById(R.id.calendar_view);
 		Calendar selected = Calendar.getInstance();
 		selected.setTime(calendar.getSelectedDate());
 		Calendar today = Calendar.getInstance();

@@ -28,13 +28,13 @@ public class CompassPopupTest {
 		app.getSharedPreferences("option", 0).edit().putInt("compass-width", 300).putInt("compass-height", 400).commit();
 		SensorManager manager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		CompassPopup popup = ToolWindows.open(CompassPopup.class);
-		CompassView view = (CompassView) popup.C(1).findViewById(R.id.compassView);
+		CompassView view = (CompassView) popup.getWindow(1).findViewById(R.id.compassView);
 		// held upright: gravity along the screen's y; the field's north part points to the left, so it faces east
 		send(manager, Sensor.TYPE_ACCELEROMETER, 0, 9.81f, 0);
 		send(manager, Sensor.TYPE_MAGNETIC_FIELD, -20, -40, 0);
 		assertEquals(90f, (Float) ReflectionHelpers.getField(view, "bearing"), 1f);
 		send(manager, Sensor.TYPE_MAGNETIC_FIELD, 0, -40, -20);
 		assertEquals(0f, (Float) ReflectionHelpers.getField(view, "bearing"), 1f);
-		assertEquals(400 + popup.headerHeight, popup.C(1).d().height);
+		assertEquals(400 + popup.headerHeight, popup.getWindow(1).d().height);
 	}
 }

@@ -20,7 +20,7 @@ import wei.mark.standout.ui.Window;
 public class CurrencyConverterPopupTest {
 
 	private static String convert(CurrencyConverterPopup popup, int from, int to, String amount) {
-		Window window = popup.C(1);
+		Window window = popup.getWindow(1);
 		((WheelView) window.findViewById(R.id.spinnerfrom)).setCurrentItem(from);
 		((WheelView) window.findViewById(R.id.spinnerto)).setCurrentItem(to);
 		((EditText) window.findViewById(R.id.amount)).setText(amount);

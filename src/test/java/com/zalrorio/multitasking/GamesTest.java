@@ -48,14 +48,14 @@ public class GamesTest {
 		}
 		// the bottom-right cell is whole and clear of the window's resize corner
 		ArrayList<View> corner = new ArrayList<>();
-		mines.C(1).findViewsWithText(corner, "resize", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		mines.getWindow(1).findViewsWithText(corner, "resize", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		Rect cell = new Rect(), resize = new Rect();
 		mines.imageCells[9][9].getGlobalVisibleRect(cell);
 		corner.get(0).getGlobalVisibleRect(resize);
 		assertEquals(mines.imageCells[9][9].getHeight(), cell.height());
 		assertFalse(Rect.intersects(cell, resize));
 		// a drag on the corner resizes the window, keeping its ratio, and it stays in place
-		Window window = mines.C(1);
+		Window window = mines.getWindow(1);
 		int x = window.d().x, y = window.d().y, width = window.getWidth(), height = window.getHeight();
 		View strip = corner.get(0);
 		float cornerX = strip.getLeft() + strip.getWidth() / 2f, cornerY = strip.getTop() + strip.getHeight() / 2f;
@@ -95,7 +95,7 @@ public class GamesTest {
 		Flappy flappy = ToolWindows.open(Flappy.class);
 		assertEquals(1, flappy.state);
 
-		View surface = flappy.C(1).findViewById(R.id.surface_view);
+		View surface = flappy.getWindow(1).findViewById(R.id.surface_view);
 		ToolWindows.tap(surface, 50, 50);
 		assertEquals(0, flappy.state);
 		runUntil(() -> flappy.state == 2);

@@ -225,8 +225,8 @@ public class MediaWindowsTest {
 		assertEquals(View.GONE, view(R.id.reals).getVisibility());
 		assertTrue(video.isPlaying());
 		View window = ShellTest.window(R.id.videos);
-		assertTrue(player.C(0).getWidth() > 0);
-		assertEquals(player.C(0).getWidth() * 360 / 640 + player.titleBarHeight, window.getLayoutParams().height);
+		assertTrue(player.getWindow(0).getWidth() > 0);
+		assertEquals(player.getWindow(0).getWidth() * 360 / 640 + player.titleBarHeight, window.getLayoutParams().height);
 
 		click(R.id.videoSurface);
 		click(R.id.ffwd);

@@ -19,7 +19,7 @@ public class NotePopupTest {
 	@Test
 	public void noteKeepsItsTextAndPlaceWhenOpenedAgain() {
 		NotePopup popup = ToolWindows.open(NotePopup.class);
-		Window window = popup.C(1);
+		Window window = popup.getWindow(1);
 		((EditText) window.findViewById(R.id.editTextNote)).setText("buy milk");
 		int x = window.d().x, y = window.d().y;
 		View titleBar = ((ViewGroup) window.getChildAt(0)).getChildAt(0);
@@ -28,7 +28,7 @@ public class NotePopupTest {
 		AndroidHost.run();
 		assertEquals(null, AndroidHost.service(NotePopup.class));
 
-		window = ToolWindows.open(NotePopup.class).C(1);
+		window = ToolWindows.open(NotePopup.class).getWindow(1);
 		assertEquals("buy milk", ((EditText) window.findViewById(R.id.editTextNote)).getText().toString());
 		assertEquals(x + 60, window.d().x);
 		assertEquals(y + 30, window.d().y);

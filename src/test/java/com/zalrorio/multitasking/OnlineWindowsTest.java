@@ -175,7 +175,7 @@ public class OnlineWindowsTest {
 		final Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		final List<Integer> tiles = java.util.Arrays.asList(Color.rgb(158, 158, 118), Color.rgb(38, 98, 158)); // zoom 12's
 		waitFor(() -> {
-			map.C(1).draw(new Canvas(screen));
+			map.getWindow(1).draw(new Canvas(screen));
 			return tiles.contains(screen.getPixel(4, 180));
 		});
 		Bitmap pin = android.graphics.BitmapFactory.decodeResource(app.getResources(), R.drawable.pin_red);

@@ -30,7 +30,7 @@ public class PaintPopupTest {
 	@Test
 	public void drawsInThePickedColourAndSavesThePicture() throws Exception {
 		PaintPopup popup = ToolWindows.open(PaintPopup.class);
-		Window window = popup.C(1);
+		Window window = popup.getWindow(1);
 		window.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		window.layout(0, 0, 600, 800);

@@ -25,7 +25,7 @@ public class SeekBarPreferenceTest {
 	final Application app = RuntimeEnvironment.getApplication();
 
 	static ViewGroup.LayoutParams preview() {
-		return AndroidHost.service(MeasureHandler.class).C(1).getLayoutParams();
+		return AndroidHost.service(MeasureHandler.class).getWindow(1).getLayoutParams();
 	}
 
 	/** the settings row of the handle's size, as the settings list shows it */

@@ -86,7 +86,7 @@ public class ShellTest {
 		Notification notification = shadowOf(notifications).getNotification(1);
 		assertEquals(app.getString(R.string.work), shadowOf(notification).getContentText());
 
-		StandOutWindow.a(app, VideoPlayerList.class, 1);
+		StandOutWindow.show(app, VideoPlayerList.class, 1);
 		pressLauncherSwitch();
 		for (View window : AndroidHost.windows())
 			assertFalse(window instanceof wei.mark.standout.ui.Window);
@@ -107,7 +107,7 @@ public class ShellTest {
 		AndroidHost.run();
 		assertNull(window(R.id.tools));
 		assertNotNull(window(R.id.linee));
-		assertTrue(AndroidHost.service(CalculatorPopup.class).B(1));
+		assertTrue(AndroidHost.service(CalculatorPopup.class).isExistingId(1));
 	}
 
 	@Test
@@ -142,7 +142,7 @@ public class ShellTest {
 		assertTrue(launcherSwitchOn());
 		Services services = AndroidHost.service(Services.class);
 		app.getSharedPreferences("option", 0).edit().putInt("switch", 2).commit();
-		StandOutWindow.a(app, Handler.class);
+		StandOutWindow.closeAll(app, Handler.class);
 		services.onConfigurationChanged(app.getResources().getConfiguration());
 		AndroidHost.run();
 		assertNull(window(R.id.linee));

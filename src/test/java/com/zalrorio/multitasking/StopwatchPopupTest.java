@@ -39,7 +39,7 @@ public class StopwatchPopupTest {
 		popup = ToolWindows.open(StopwatchPopup.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("00:00:05.0", press(popup, 1, R.id.ElapsedTime, "Pause"));
-		ListView laps = (ListView) popup.C(1).findViewById(R.id.liststop);
+		ListView laps = (ListView) popup.getWindow(1).findViewById(R.id.liststop);
 		assertEquals("00:00:02.0", popup.laps.get(0));
 		assertEquals(1, laps.getAdapter().getCount());
 		press(popup, 1, R.id.ElapsedTime, "Reset");

@@ -25,7 +25,7 @@ public class TTSpopupTest {
 	@Test
 	public void speaksTheTextInThePickedLanguage() {
 		ShadowTextToSpeech.addLanguageAvailability(new Locale("ro", "RO"));
-		Window window = ToolWindows.open(TTSpopup.class).C(1);
+		Window window = ToolWindows.open(TTSpopup.class).getWindow(1);
 		((EditText) window.findViewById(R.id.speak_area)).setText("bună ziua");
 		((WheelView) window.findViewById(R.id.speak_language)).setCurrentItem(11);
 		window.findViewById(R.id.button_speak).performClick();

@@ -27,7 +27,7 @@ public class ToastPopupTest {
 
 	/** a tool's message: the text and colour in the options, then the window under a new id */
 	void toast(int id) {
-		StandOutWindow.a(app, ToastPopup.class, id);
+		StandOutWindow.show(app, ToastPopup.class, id);
 		AndroidHost.run();
 	}
 

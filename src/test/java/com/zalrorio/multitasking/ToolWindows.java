@@ -21,9 +21,9 @@ public final class ToolWindows {
 
 	/** Opens the tool window of cls from its row in the side bar, as window 1 (the option "boh1" at first). */
 	public static <T extends StandOutWindow> T open(Class<T> cls) {
-		StandOutWindow.a(RuntimeEnvironment.getApplication(), SideBar.class, 0);
+		StandOutWindow.show(RuntimeEnvironment.getApplication(), SideBar.class, 0);
 		AndroidHost.run();
-		ListView tools = (ListView) AndroidHost.service(SideBar.class).C(0).findViewById(R.id.tools);
+		ListView tools = (ListView) AndroidHost.service(SideBar.class).getWindow(0).findViewById(R.id.tools);
 		for (int i = 0; i < SideBar.TOOLS.length; i++)
 			if (SideBar.TOOLS[i][2] == cls)
 				tools.performItemClick(null, i, i);
@@ -33,7 +33,7 @@ public final class ToolWindows {
 
 	/** Clicks the button of window id whose text is key, for each key, and returns the text of view textId. */
 	static String press(StandOutWindow popup, int id, int textId, String... keys) {
-		Window window = popup.C(id);
+		Window window = popup.getWindow(id);
 		for (String key : keys)
 			for (View view : window.getTouchables())
 				if (view instanceof Button && key.equals(((Button) view).getText().toString()))

@@ -33,7 +33,7 @@ public class GameBoardTest {
 	@Test
 	public void reversiPlaysAgainstTheComputerFromItsWindow() {
 		Reversi reversi = ToolWindows.open(Reversi.class);
-		GameBoardView view = (GameBoardView) reversi.C(1).findViewById(R.id.game);
+		GameBoardView view = (GameBoardView) reversi.getWindow(1).findViewById(R.id.game);
 		float cell = Math.min(view.getWidth(), view.getHeight() * 0.9f) / 8;
 		ToolWindows.tap(view, 3.5f * cell, 2.5f * cell);
 		assertEquals(BLACK, view.board.cells[2][3]);
