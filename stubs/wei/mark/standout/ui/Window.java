@@ -85,7 +85,7 @@ public class Window extends FrameLayout {
 		pinch = new ScaleGestureDetector(service, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
-				StandOutLayoutParams params = d();
+				StandOutLayoutParams params = getWindowParams();
 				setSize((int) (params.width * detector.getScaleFactor()),
 						(int) (params.height * detector.getScaleFactor()));
 				return true;
@@ -95,7 +95,7 @@ public class Window extends FrameLayout {
 	}
 
 	/** @return the window's size and place */
-	public StandOutLayoutParams d() {
+	public StandOutLayoutParams getWindowParams() {
 		return (StandOutLayoutParams) getLayoutParams();
 	}
 
@@ -197,7 +197,7 @@ public class Window extends FrameLayout {
 	}
 
 	void toggleFullScreen() {
-		StandOutLayoutParams params = d();
+		StandOutLayoutParams params = getWindowParams();
 		if (restore == null) {
 			restore = new int[] { params.x, params.y, params.width, params.height };
 			DisplayMetrics screen = getResources().getDisplayMetrics();
@@ -263,7 +263,7 @@ public class Window extends FrameLayout {
 	}
 
 	private void begin(MotionEvent event) {
-		StandOutLayoutParams params = d();
+		StandOutLayoutParams params = getWindowParams();
 		start[0] = event.getRawX();
 		start[1] = event.getRawY();
 		start[2] = params.x;
@@ -285,7 +285,7 @@ public class Window extends FrameLayout {
 		case MotionEvent.ACTION_MOVE:
 			dragging = dragging || beyondSlop(event);
 			if (dragging) {
-				StandOutLayoutParams params = d();
+				StandOutLayoutParams params = getWindowParams();
 				params.x = (int) (start[2] + event.getRawX() - start[0]);
 				params.y = (int) (start[3] + event.getRawY() - start[1]);
 				update();
@@ -317,7 +317,7 @@ public class Window extends FrameLayout {
 
 	/** resizes within the minimum size and, with the ASPECT flag, keeping the width to height ratio */
 	void setSize(int width, int height) {
-		StandOutLayoutParams params = d();
+		StandOutLayoutParams params = getWindowParams();
 		int oldWidth = params.width < 0 ? getWidth() : params.width;
 		int oldHeight = params.height < 0 ? getHeight() : params.height;
 		width = Math.max(width, params.minWidth);
@@ -331,7 +331,7 @@ public class Window extends FrameLayout {
 
 	/** applies the layout params, kept inside the screen with the EDGE flag */
 	public void update() {
-		StandOutLayoutParams params = d();
+		StandOutLayoutParams params = getWindowParams();
 		if (has(StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE)) {
 			DisplayMetrics screen = getResources().getDisplayMetrics();
 			int width = params.width < 0 ? screen.widthPixels : params.width;
@@ -348,7 +348,7 @@ public class Window extends FrameLayout {
 		if (focus == focused || (focus && has(StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE)))
 			return;
 		focused = focus;
-		StandOutLayoutParams params = d();
+		StandOutLayoutParams params = getWindowParams();
 		if (focus)
 			params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		else
@@ -363,7 +363,7 @@ public class Window extends FrameLayout {
 		if (getParent() == null)
 			return;
 		windowManager().removeViewImmediate(this);
-		windowManager().addView(this, d());
+		windowManager().addView(this, getWindowParams());
 	}
 
 	private WindowManager windowManager() {

@@ -397,8 +397,8 @@ public class AudioRecorderPopup extends StandOutWindow {
 					@Override
 					public void run() {
 
-						prefsEditor.putInt("record-x", window.d().x);
-						prefsEditor.putInt("record-y", window.d().y);
+						prefsEditor.putInt("record-x", window.getWindowParams().x);
+						prefsEditor.putInt("record-y", window.getWindowParams().y);
 						prefsEditor.commit();
 
 					}

@@ -351,9 +351,9 @@ public class CalculatorPopup extends StandOutWindow {
 					@Override
 					public void run() {
 						
-						editor.putInt("calculator-x", window.d().x);
+						editor.putInt("calculator-x", window.getWindowParams().x);
 						
-						editor.putInt("calculator-y", window.d().y);
+						editor.putInt("calculator-y", window.getWindowParams().y);
 						editor.commit();
 						
 

@@ -193,8 +193,8 @@ public class CalendarPopup extends StandOutWindow {
 			{
 				// Stores the current window position under calendar-x and calendar-y, which
 				// onStartCommand reads back on the next start.
-				editor.putInt("calendar-x", window.d().x);
-				editor.putInt("calendar-y", window.d().y);
+				editor.putInt("calendar-x", window.getWindowParams().x);
+				editor.putInt("calendar-y", window.getWindowParams().y);
 				editor.commit();
 			}
 		}));

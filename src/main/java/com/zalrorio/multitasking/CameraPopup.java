@@ -361,8 +361,8 @@ public class CameraPopup extends StandOutWindow {
 				saveLocationLabel, new Runnable() {
 					@Override
 					public void run() {
-						editor.putInt("camera-x", window.d().x);
-						editor.putInt("camera-y", window.d().y);
+						editor.putInt("camera-x", window.getWindowParams().x);
+						editor.putInt("camera-y", window.getWindowParams().y);
 						editor.commit();
 					}
 				}));

@@ -220,7 +220,7 @@ public class CompassPopup extends StandOutWindow{
     // It keeps the window's current size and position and passes 190 where getParams(int, Window) passes
     // 160.
     if(doubleTapState == 0 ){
-      updateViewLayout(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190,
+      updateViewLayout(id, new StandOutLayoutParams(this, id, window.getWindowParams().width, window.getWindowParams().height, window.getWindowParams().x, window.getWindowParams().y, 190,
           190), 2);
       doubleTapState = 1;
     }
@@ -250,8 +250,8 @@ public class CompassPopup extends StandOutWindow{
     l.add(new DropDownListItem(this, R.drawable.relocate,locationLabel,
         new Runnable() {
             public void run() {
-              prefsEditor.putInt("compass" + "-x", e.d().x);
-              prefsEditor.putInt("compass" + "-y", e.d().y);
+              prefsEditor.putInt("compass" + "-x", e.getWindowParams().x);
+              prefsEditor.putInt("compass" + "-y", e.getWindowParams().y);
               // commit writes synchronously. onStartCommand reads the "compass-x" and "compass-y"
               // keys on the next start.
               prefsEditor.commit();

@@ -347,9 +347,9 @@ public class CurrencyConverterPopup extends StandOutWindow {
 				// These menu actions save the current position or size under the same keys
 				// onStartCommand reads, so the window reopens that way next time.
 				editor.putInt("currency-x",
-						window.d().x);
+						window.getWindowParams().x);
 				editor.putInt("currency-y",
-						window.d().y);
+						window.getWindowParams().y);
 				editor.commit();
 			}
 		}));

@@ -534,8 +534,8 @@ public class FileExplorerPopup extends StandOutWindow {
 					public void run() {
 						// Saved under "file-x"/"file-y", which onStartCommand reads back as this
 						// window's position on the next start.
-						editor.putInt("file-x", window.d().x);
-						editor.putInt("file-y", window.d().y);
+						editor.putInt("file-x", window.getWindowParams().x);
+						editor.putInt("file-y", window.getWindowParams().y);
 						editor.commit();
 					}
 				}));

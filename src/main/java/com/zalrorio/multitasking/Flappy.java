@@ -472,8 +472,8 @@ public class Flappy extends StandOutWindow implements
 					public void run() {
 						// Saves the current position under the keys that onStartCommand reads back
 						// as bounds[2] and bounds[3].
-						editor.putInt("flappy-x", window.d().x);
-						editor.putInt("flappy-y", window.d().y);
+						editor.putInt("flappy-x", window.getWindowParams().x);
+						editor.putInt("flappy-y", window.getWindowParams().y);
 						editor.commit();
 					}
 				}));

@@ -274,8 +274,8 @@ public class GalleryPopup extends StandOutWindow {
 				relocateLabel, new Runnable() {
 					@Override
 					public void run() {
-						editor.putInt("gallery-x", window.d().x);
-						editor.putInt("gallery-y", window.d().y);
+						editor.putInt("gallery-x", window.getWindowParams().x);
+						editor.putInt("gallery-y", window.getWindowParams().y);
 						editor.commit();
 					}
 				}));

@@ -428,8 +428,8 @@ public class MapPopup extends StandOutWindow {
 					public void run() {
 						// Stores under the same keys onStartCommand reads, so the saved place is
 						// used the next time the service starts.
-						prefsEditor.putInt("map-x", window.d().x);
-						prefsEditor.putInt("map-y", window.d().y);
+						prefsEditor.putInt("map-x", window.getWindowParams().x);
+						prefsEditor.putInt("map-y", window.getWindowParams().y);
 						prefsEditor.commit();
 					}
 				}));

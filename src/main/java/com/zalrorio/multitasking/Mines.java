@@ -380,10 +380,10 @@ public class Mines extends StandOutWindow {
                 wei.mark.standout.StandOutLayoutParams noteMove = new wei.mark.standout.StandOutLayoutParams(
                         this,
                         id,
-                        window.d().width,
-                        window.d().height,
-                        window.d().x,
-                        window.d().y,
+                        window.getWindowParams().width,
+                        window.getWindowParams().height,
+                        window.getWindowParams().x,
+                        window.getWindowParams().y,
                         190,
                         190);
             updateViewLayout(id, noteMove, 2);
@@ -510,8 +510,8 @@ public class Mines extends StandOutWindow {
             public void run() {
                 // Saves the current position; onStartCommand reads it back through "mines-x" and
                 // "mines-y".
-                editor.putInt("mines-x", window.d().x);
-                editor.putInt("mines-y", window.d().y);
+                editor.putInt("mines-x", window.getWindowParams().x);
+                editor.putInt("mines-y", window.getWindowParams().y);
                 editor.commit();
             }
          }));

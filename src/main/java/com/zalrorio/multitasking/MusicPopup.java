@@ -457,8 +457,8 @@ public class MusicPopup extends StandOutWindow {
 
 			@Override
 			public void run() {
-				prefsEditor.putInt("music-x", window.d().x);
-				prefsEditor.putInt("music-y", window.d().y);
+				prefsEditor.putInt("music-x", window.getWindowParams().x);
+				prefsEditor.putInt("music-y", window.getWindowParams().y);
 				prefsEditor.commit();
 			}
 		}));

@@ -369,8 +369,8 @@ public class NewsPopup extends StandOutWindow implements FeedListener {
 			public void run() {
 				// Saves the current position under the keys that onStartCommand reads the next
 				// time the service starts.
-				prefsEditor.putInt("news-x", window.d().x);
-				prefsEditor.putInt("news-y", window.d().y);
+				prefsEditor.putInt("news-x", window.getWindowParams().x);
+				prefsEditor.putInt("news-y", window.getWindowParams().y);
 				prefsEditor.commit();
 			}
 		}));

@@ -117,8 +117,8 @@ public class NotePopup extends StandOutWindow {
 				// The next note opens offset by 20 px on each axis from this one. This works by
 				// overwriting the saved note position, which the new window reads as its start
 				// position in onStartCommand.
-				prefsEditor.putInt("note-x", getWindow(id).d().x+20);
-				prefsEditor.putInt("note-y", getWindow(id).d().y+20);
+				prefsEditor.putInt("note-x", getWindow(id).getWindowParams().x+20);
+				prefsEditor.putInt("note-y", getWindow(id).getWindowParams().y+20);
 				prefsEditor.commit();
 				NotePopup.show(getApplicationContext(), NotePopup.class, getUniqueId());
 			}
@@ -188,8 +188,8 @@ public class NotePopup extends StandOutWindow {
 	public void onMove(int id, Window window, View view, MotionEvent event) {
 		// save window position after moving
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			prefsEditor.putInt("note-x", window.d().x);
-			prefsEditor.putInt("note-y", window.d().y);
+			prefsEditor.putInt("note-x", window.getWindowParams().x);
+			prefsEditor.putInt("note-y", window.getWindowParams().y);
 			prefsEditor.commit();
 		}
 		super.onMove(id, window, view, event);

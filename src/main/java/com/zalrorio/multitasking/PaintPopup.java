@@ -362,8 +362,8 @@ public class PaintPopup extends StandOutWindow {
 				, new Runnable() {
 			@Override
 			public void run() { 
-				editor.putInt("paint-x", window.d().x);
-				editor.putInt("paint-y", window.d().y);
+				editor.putInt("paint-x", window.getWindowParams().x);
+				editor.putInt("paint-y", window.getWindowParams().y);
 				editor.commit();
 			}
 		}));

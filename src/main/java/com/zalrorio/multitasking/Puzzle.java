@@ -164,7 +164,7 @@ public class Puzzle extends StandOutWindow {
 		// The first touch rebuilds the layout from the window's current values with 190 as the
 		// last pair. The argument order here differs from getParams(int, Window).
 		if (resized==0) {
-			updateViewLayout(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
+			updateViewLayout(id, new StandOutLayoutParams(this, id, window.getWindowParams().width, window.getWindowParams().height, window.getWindowParams().x, window.getWindowParams().y, 190, 190), 2);
 			resized=1;
 		}
 
@@ -270,8 +270,8 @@ public class Puzzle extends StandOutWindow {
 			public void run() {
 				// Saved under puzzle-x/puzzle-y, which onStartCommand reads ahead of the shared
 				// default-x/default-y.
-				editor.putInt("puzzle-x", window.d().x);
-				editor.putInt("puzzle-y", window.d().y);
+				editor.putInt("puzzle-x", window.getWindowParams().x);
+				editor.putInt("puzzle-y", window.getWindowParams().y);
 				editor.commit();
 			}
 		}));

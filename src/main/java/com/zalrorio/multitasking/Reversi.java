@@ -126,7 +126,7 @@ public class Reversi extends StandOutWindow {
 		// The board is refreshed on every event passed here, before the one-time layout reset.
 		gameView.board.refresh();
 		if (resized==0) {
-			updateViewLayout(id, new StandOutLayoutParams(this, id, window.d().width, window.d().height, window.d().x, window.d().y, 190, 190), 2);
+			updateViewLayout(id, new StandOutLayoutParams(this, id, window.getWindowParams().width, window.getWindowParams().height, window.getWindowParams().x, window.getWindowParams().y, 190, 190), 2);
 			resized=1;
 		}
 
@@ -200,8 +200,8 @@ public class Reversi extends StandOutWindow {
 		items.add(new DropDownListItem(this, R.drawable.relocate, locationLabel, new Runnable() {
 			@Override
 			public void run() {
-				editor.putInt("reversi-x", window.d().x);
-				editor.putInt("reversi-y", window.d().y);
+				editor.putInt("reversi-x", window.getWindowParams().x);
+				editor.putInt("reversi-y", window.getWindowParams().y);
 				editor.commit();
 			}
 		}));

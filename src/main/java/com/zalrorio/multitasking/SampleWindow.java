@@ -61,8 +61,8 @@ public class SampleWindow extends StandOutWindow {
 				Window window = getWindow(id);
 				editor.putInt("default-width", window.getWidth());
 				editor.putInt("default-height", window.getHeight());
-				editor.putInt("default-x", window.d().x);
-				editor.putInt("default-y", window.d().y);
+				editor.putInt("default-x", window.getWindowParams().x);
+				editor.putInt("default-y", window.getWindowParams().y);
 				editor.commit();
 
 				// Called right after the defaults are written.
@@ -80,8 +80,8 @@ public class SampleWindow extends StandOutWindow {
 	public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
     	widthView.setText("Width: " + window.getWidth());
     	heightView.setText("Height: " + window.getHeight());
-    	xView.setText("X: " + window.d().x);
-    	yView.setText("Y: " + window.d().y);
+    	xView.setText("X: " + window.getWindowParams().x);
+    	yView.setText("Y: " + window.getWindowParams().y);
 		return super.onTouchBody(id, window, view, event);
 	}
 
@@ -113,8 +113,8 @@ public class SampleWindow extends StandOutWindow {
 	public void onResize(int id, Window window, View view, MotionEvent event) {
     	widthView.setText("Width: " + window.getWidth());
     	heightView.setText("Height: " + window.getHeight());
-    	xView.setText("X: " + window.d().x);
-    	yView.setText("Y: " + window.d().y);
+    	xView.setText("X: " + window.getWindowParams().x);
+    	yView.setText("Y: " + window.getWindowParams().y);
 		super.onResize(id, window, view, event);
 	}
 
@@ -127,8 +127,8 @@ public class SampleWindow extends StandOutWindow {
 	public void onMove(int id, Window window, View view, MotionEvent event) {
     	widthView.setText("Width: " + window.getWidth());
     	heightView.setText("Height: " + window.getHeight());
-    	xView.setText("X: " + window.d().x);
-    	yView.setText("Y: " + window.d().y);
+    	xView.setText("X: " + window.getWindowParams().x);
+    	yView.setText("Y: " + window.getWindowParams().y);
 		super.onMove(id, window, view, event);
 	}
 

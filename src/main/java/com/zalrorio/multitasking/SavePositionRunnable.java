@@ -18,8 +18,8 @@ class SavePositionRunnable implements Runnable {
     @Override
     public void run() {
         // Saves the window's current x and y under the same keys onStartCommand reads back.
-        owner.editor.putInt("stopwatch-x", window.d().x);
-        owner.editor.putInt("stopwatch-y", window.d().y);
+        owner.editor.putInt("stopwatch-x", window.getWindowParams().x);
+        owner.editor.putInt("stopwatch-y", window.getWindowParams().y);
         
         owner.editor.commit();
     }

@@ -218,8 +218,8 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 			new Runnable() {public void run() {
 				// These keys are read back by onStartCommand the next time the service starts, so
 				// the window reopens at the saved position.
-				editor.putInt("tts-x", window.d().x);
-				editor.putInt("tts-y", window.d().y);
+				editor.putInt("tts-x", window.getWindowParams().x);
+				editor.putInt("tts-y", window.getWindowParams().y);
 				editor.commit();
 			}}));
 		items.add(new wei.mark.standout.DropDownListItem(this,R.drawable.resize, sizeText, 

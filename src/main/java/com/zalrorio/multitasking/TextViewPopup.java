@@ -395,8 +395,8 @@ fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             new Runnable() {
                 @Override
                 public void run() {
-                    TextViewPopup.this.editor.putInt("textview-x", window.d().x);
-                    TextViewPopup.this.editor.putInt("textview-y", window.d().y).commit();
+                    TextViewPopup.this.editor.putInt("textview-x", window.getWindowParams().x);
+                    TextViewPopup.this.editor.putInt("textview-y", window.getWindowParams().y).commit();
                 }
             }));
              items.add(new wei.mark.standout.DropDownListItem(this, R.drawable.resize, this.saveSizeLabel,

@@ -461,9 +461,9 @@ public class TranslatePopup extends StandOutWindow {
 				// Saves the current position under the same keys that onStartCommand reads back on
 				// the next start.
 				editor.putInt("translate-x", window
-						.d().x);
+						.getWindowParams().x);
 				editor.putInt("translate-y", window
-						.d().y);
+						.getWindowParams().y);
 				editor.commit();
 			}
 		}));

@@ -318,15 +318,15 @@ public class VideoPlayerList extends StandOutWindow
 	 @Override
 	 public void onMove(int id, Window window, View view, MotionEvent event) 
 		{
-			// Position comes from window.d() and is saved once, on ACTION_UP. The event always
+			// Position comes from window.getWindowParams() and is saved once, on ACTION_UP. The event always
 			// reaches super.
 			if(event.getAction() == MotionEvent.ACTION_UP)
 	    	{
 	    		//saves the last pos of this window
 	    		//since the user was playing around with it
 	    			 
-	    		editor.putInt("video-x", window.d().x);
-	    		editor.putInt("video-y", window.d().y);
+	    		editor.putInt("video-x", window.getWindowParams().x);
+	    		editor.putInt("video-y", window.getWindowParams().y);
 	    		  
 	    		editor.commit();
 	    	} 

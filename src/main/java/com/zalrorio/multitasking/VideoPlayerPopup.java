@@ -116,7 +116,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 				getResources();
 				// The title bar height is added to both computed heights so the video area itself
 				// keeps the ratio.
-				updateViewLayout(arg0, new StandOutLayoutParams(VideoPlayerPopup.this, arg0, (int)(viewWindow.getWidth()),(int)(scaledWidth)+titleBarHeight, viewWindow.d().x, viewWindow.d().y,190,scaledHeight+titleBarHeight), 2);
+				updateViewLayout(arg0, new StandOutLayoutParams(VideoPlayerPopup.this, arg0, (int)(viewWindow.getWidth()),(int)(scaledWidth)+titleBarHeight, viewWindow.getWindowParams().x, viewWindow.getWindowParams().y,190,scaledHeight+titleBarHeight), 2);
 				}
 				// The controller is attached only after preparation so its duration and position
 				// calls reach a loaded player.
@@ -286,8 +286,8 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 								id, 
 								viewWindow.getWidth(), 
 								scaledWidth+titleBarHeight, 
-								viewWindow.d().x, 
-								viewWindow.d().y, 
+								viewWindow.getWindowParams().x, 
+								viewWindow.getWindowParams().y, 
 								190, 
 								scaledHeight+titleBarHeight),
 								2);
@@ -311,8 +311,8 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 			
 			if(event.getAction() == MotionEvent.ACTION_UP){
 		        // The position is saved only when the drag ends.
-		        editor.putInt("video-x", window.d().x);
-		        editor.putInt("video-y", window.d().y);
+		        editor.putInt("video-x", window.getWindowParams().x);
+		        editor.putInt("video-y", window.getWindowParams().y);
 		        editor.commit();
 			}
 	    	super.onMove(id, window, view, event);

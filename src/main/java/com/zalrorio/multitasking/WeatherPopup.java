@@ -315,8 +315,8 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener{
 	            public void run() {
 	        		// Saves the current position as this window's starting position, used from the
 	        		// next start.
-	        		editor.putInt("weather-x", window.d().x);
-					editor.putInt("weather-y",  window.d().y);
+	        		editor.putInt("weather-x", window.getWindowParams().x);
+					editor.putInt("weather-y",  window.getWindowParams().y);
 					editor.commit();
 	            }
 	        }));

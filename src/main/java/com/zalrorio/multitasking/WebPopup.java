@@ -473,8 +473,8 @@ public class WebPopup extends StandOutWindow {
 					@Override
 					public void run() {
 						show(getApplicationContext(), new WebPopup().getClass(), getUniqueId());
-						optionsEditor.putInt("web-x", window.d().x + 20);
-						optionsEditor.putInt("web-y", window.d().y + 20);
+						optionsEditor.putInt("web-x", window.getWindowParams().x + 20);
+						optionsEditor.putInt("web-y", window.getWindowParams().y + 20);
 						optionsEditor.commit();
 					}
 				}));
@@ -484,8 +484,8 @@ public class WebPopup extends StandOutWindow {
 				new Runnable() {
 					@Override
 					public void run() {
-						optionsEditor.putInt("web-x", window.d().x);
-						optionsEditor.putInt("web-y", window.d().y);
+						optionsEditor.putInt("web-x", window.getWindowParams().x);
+						optionsEditor.putInt("web-y", window.getWindowParams().y);
 						optionsEditor.commit();
 					}
 				}));

@@ -35,6 +35,6 @@ public class CompassPopupTest {
 		assertEquals(90f, (Float) ReflectionHelpers.getField(view, "bearing"), 1f);
 		send(manager, Sensor.TYPE_MAGNETIC_FIELD, 0, -40, -20);
 		assertEquals(0f, (Float) ReflectionHelpers.getField(view, "bearing"), 1f);
-		assertEquals(400 + popup.headerHeight, popup.getWindow(1).d().height);
+		assertEquals(400 + popup.headerHeight, popup.getWindow(1).getWindowParams().height);
 	}
 }

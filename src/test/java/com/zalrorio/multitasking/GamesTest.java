@@ -56,14 +56,14 @@ public class GamesTest {
 		assertFalse(Rect.intersects(cell, resize));
 		// a drag on the corner resizes the window, keeping its ratio, and it stays in place
 		Window window = mines.getWindow(1);
-		int x = window.d().x, y = window.d().y, width = window.getWidth(), height = window.getHeight();
+		int x = window.getWindowParams().x, y = window.getWindowParams().y, width = window.getWidth(), height = window.getHeight();
 		View strip = corner.get(0);
 		float cornerX = strip.getLeft() + strip.getWidth() / 2f, cornerY = strip.getTop() + strip.getHeight() / 2f;
 		ToolWindows.stroke(window, cornerX, cornerY, cornerX + 90, cornerY + 70);
-		assertEquals(x, window.d().x);
-		assertEquals(y, window.d().y);
-		assertEquals(width + 90, window.d().width);
-		assertEquals((width + 90) * height / width, window.d().height);
+		assertEquals(x, window.getWindowParams().x);
+		assertEquals(y, window.getWindowParams().y);
+		assertEquals(width + 90, window.getWindowParams().width);
+		assertEquals((width + 90) * height / width, window.getWindowParams().height);
 		mines.imageCells[zeroX][zeroY].performClick();
 		assertTrue(mines.cells[zeroX][zeroY]);
 		mines.imageCells[mineX][mineY].performLongClick();

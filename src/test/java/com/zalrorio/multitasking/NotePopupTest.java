@@ -21,7 +21,7 @@ public class NotePopupTest {
 		NotePopup popup = ToolWindows.open(NotePopup.class);
 		Window window = popup.getWindow(1);
 		((EditText) window.findViewById(R.id.editTextNote)).setText("buy milk");
-		int x = window.d().x, y = window.d().y;
+		int x = window.getWindowParams().x, y = window.getWindowParams().y;
 		View titleBar = ((ViewGroup) window.getChildAt(0)).getChildAt(0);
 		ToolWindows.stroke(titleBar, 100, 100, 160, 130);
 		window.findViewById(R.id.Imageix).performClick();
@@ -30,7 +30,7 @@ public class NotePopupTest {
 
 		window = ToolWindows.open(NotePopup.class).getWindow(1);
 		assertEquals("buy milk", ((EditText) window.findViewById(R.id.editTextNote)).getText().toString());
-		assertEquals(x + 60, window.d().x);
-		assertEquals(y + 30, window.d().y);
+		assertEquals(x + 60, window.getWindowParams().x);
+		assertEquals(y + 30, window.getWindowParams().y);
 	}
 }
