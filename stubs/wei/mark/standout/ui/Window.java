@@ -57,7 +57,7 @@ public class Window extends FrameLayout {
 		super(service);
 		this.service = service;
 		this.id = id;
-		this.flags = service.b(id);
+		this.flags = service.getFlags(id);
 		this.touchSlop = ViewConfiguration.get(service).getScaledTouchSlop();
 		LinearLayout content = new LinearLayout(service);
 		content.setOrientation(LinearLayout.VERTICAL);
@@ -85,17 +85,17 @@ public class Window extends FrameLayout {
 		pinch = new ScaleGestureDetector(service, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
-				StandOutLayoutParams params = d();
+				StandOutLayoutParams params = getWindowParams();
 				setSize((int) (params.width * detector.getScaleFactor()),
 						(int) (params.height * detector.getScaleFactor()));
 				return true;
 			}
 		});
-		service.a(id, body);
+		service.createAndAttachView(id, body);
 	}
 
 	/** @return the window's size and place */
-	public StandOutLayoutParams d() {
+	public StandOutLayoutParams getWindowParams() {
 		return (StandOutLayoutParams) getLayoutParams();
 	}
 
@@ -117,7 +117,7 @@ public class Window extends FrameLayout {
 		titleBar.setGravity(Gravity.CENTER_VERTICAL);
 		titleBar.setBackgroundColor(Color.rgb(60, 60, 60));
 		ImageView icon = new ImageView(service);
-		icon.setImageResource(service.c());
+		icon.setImageResource(service.getTitleBarIcon());
 		icon.setContentDescription("menu");
 		icon.setOnClickListener(new OnClickListener() {
 			@Override
@@ -127,7 +127,7 @@ public class Window extends FrameLayout {
 		});
 		titleBar.addView(icon, new LinearLayout.LayoutParams(dp(TITLE_BAR_DP), -1));
 		title = new TextView(service);
-		title.setText(service.c(id));
+		title.setText(service.getTitle(id));
 		title.setTextColor(Color.WHITE);
 		title.setSingleLine(true);
 		titleBar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
@@ -142,15 +142,15 @@ public class Window extends FrameLayout {
 			titleBar.addView(button("X", new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					service.y(id);
+					service.close(id);
 				}
 			}));
 		final GestureDetector doubleTap = new GestureDetector(service, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDoubleTap(MotionEvent e) {
-				if (service.d(id))
+				if (service.isFullScreenOnDoubleTap(id))
 					toggleFullScreen();
-				return service.d(id);
+				return service.isFullScreenOnDoubleTap(id);
 			}
 		});
 		titleBar.setOnTouchListener(new OnTouchListener() {
@@ -173,10 +173,10 @@ public class Window extends FrameLayout {
 		return button;
 	}
 
-	/** the drop-down menu: the rows of the service's j(id), each running its action */
+	/** the drop-down menu: the rows of the service's getDropDownItems(id), each running its action */
 	void showMenu(View anchor) {
 		@SuppressWarnings("unchecked")
-		final List<DropDownListItem> items = (List<DropDownListItem>) service.j(id);
+		final List<DropDownListItem> items = (List<DropDownListItem>) service.getDropDownItems(id);
 		if (items == null || items.isEmpty())
 			return;
 		String[] labels = new String[items.size()];
@@ -197,7 +197,7 @@ public class Window extends FrameLayout {
 	}
 
 	void toggleFullScreen() {
-		StandOutLayoutParams params = d();
+		StandOutLayoutParams params = getWindowParams();
 		if (restore == null) {
 			restore = new int[] { params.x, params.y, params.width, params.height };
 			DisplayMetrics screen = getResources().getDisplayMetrics();
@@ -213,7 +213,7 @@ public class Window extends FrameLayout {
 			restore = null;
 		}
 		update();
-		service.a(id, this, this);
+		service.onResized(id, this, this);
 	}
 
 	@Override
@@ -232,14 +232,14 @@ public class Window extends FrameLayout {
 		if (has(StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE)) {
 			pinch.onTouchEvent(event);
 			if (pinch.isInProgress() || event.getPointerCount() > 1) {
-				service.b(id, this, this, event);
+				service.onResize(id, this, this, event);
 				if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP)
-					service.a(id, this, this);
+					service.onResized(id, this, this);
 				return true;
 			}
 		}
 		if (onBody)
-			service.a(id, this, body, event);
+			service.onTouchBody(id, this, body, event);
 		return super.dispatchTouchEvent(event);
 	}
 
@@ -263,7 +263,7 @@ public class Window extends FrameLayout {
 	}
 
 	private void begin(MotionEvent event) {
-		StandOutLayoutParams params = d();
+		StandOutLayoutParams params = getWindowParams();
 		start[0] = event.getRawX();
 		start[1] = event.getRawY();
 		start[2] = params.x;
@@ -285,7 +285,7 @@ public class Window extends FrameLayout {
 		case MotionEvent.ACTION_MOVE:
 			dragging = dragging || beyondSlop(event);
 			if (dragging) {
-				StandOutLayoutParams params = d();
+				StandOutLayoutParams params = getWindowParams();
 				params.x = (int) (start[2] + event.getRawX() - start[0]);
 				params.y = (int) (start[3] + event.getRawY() - start[1]);
 				update();
@@ -296,7 +296,7 @@ public class Window extends FrameLayout {
 				view.performClick();
 			break;
 		}
-		service.c(id, this, view, event);
+		service.onMove(id, this, view, event);
 		return true;
 	}
 
@@ -309,15 +309,15 @@ public class Window extends FrameLayout {
 			setSize((int) (start[4] + event.getRawX() - start[0]), (int) (start[5] + event.getRawY() - start[1]));
 			break;
 		}
-		service.b(id, this, view, event);
+		service.onResize(id, this, view, event);
 		if (event.getAction() == MotionEvent.ACTION_UP)
-			service.a(id, this, view);
+			service.onResized(id, this, view);
 		return true;
 	}
 
 	/** resizes within the minimum size and, with the ASPECT flag, keeping the width to height ratio */
 	void setSize(int width, int height) {
-		StandOutLayoutParams params = d();
+		StandOutLayoutParams params = getWindowParams();
 		int oldWidth = params.width < 0 ? getWidth() : params.width;
 		int oldHeight = params.height < 0 ? getHeight() : params.height;
 		width = Math.max(width, params.minWidth);
@@ -331,7 +331,7 @@ public class Window extends FrameLayout {
 
 	/** applies the layout params, kept inside the screen with the EDGE flag */
 	public void update() {
-		StandOutLayoutParams params = d();
+		StandOutLayoutParams params = getWindowParams();
 		if (has(StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE)) {
 			DisplayMetrics screen = getResources().getDisplayMetrics();
 			int width = params.width < 0 ? screen.widthPixels : params.width;
@@ -348,7 +348,7 @@ public class Window extends FrameLayout {
 		if (focus == focused || (focus && has(StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE)))
 			return;
 		focused = focus;
-		StandOutLayoutParams params = d();
+		StandOutLayoutParams params = getWindowParams();
 		if (focus)
 			params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		else
@@ -363,7 +363,7 @@ public class Window extends FrameLayout {
 		if (getParent() == null)
 			return;
 		windowManager().removeViewImmediate(this);
-		windowManager().addView(this, d());
+		windowManager().addView(this, getWindowParams());
 	}
 
 	private WindowManager windowManager() {

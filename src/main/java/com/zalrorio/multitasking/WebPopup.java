@@ -95,7 +95,7 @@ public class WebPopup extends StandOutWindow {
 		}
 		if (!conn) {
 			optionsEditor.putString("Toast", noNetText).commit();
-			a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+			show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		}
 		return conn;
 	}
@@ -109,7 +109,7 @@ public class WebPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation a(int id) {
+	public Animation getCloseAnimation(int id) {
 		Animation splashAnimation = null;
 		if (animationEnabled)
 		{
@@ -121,7 +121,7 @@ public class WebPopup extends StandOutWindow {
 	@SuppressLint("SetJavaScriptEnabled")
 	@SuppressWarnings("deprecation")
 	@Override
-	public void a(final int id, FrameLayout frame) {
+	public void createAndAttachView(final int id, FrameLayout frame) {
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View myFragmentView = layoutInflater.inflate(R.layout.browser, frame, true);
 
@@ -161,7 +161,7 @@ public class WebPopup extends StandOutWindow {
 				if (webView.canGoBack()) webView.goBack();
 				else {
 					optionsEditor.putString("Toast", noBackText).commit();
-					a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+					show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 				}
 			}
 		});
@@ -171,7 +171,7 @@ public class WebPopup extends StandOutWindow {
 				if (webView.canGoForward()) webView.goForward();
 				else {
 					optionsEditor.putString("Toast", noForwardText).commit();
-					a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+					show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 				}
 				return true;
 			}
@@ -266,7 +266,7 @@ public class WebPopup extends StandOutWindow {
 				optionsEditor.putString("Toast", downloadText + " " + destination.getPath().replace(Environment.getExternalStorageDirectory().getPath(), ""));
 				optionsEditor.putInt("ToastColor", Color.GREEN);
 				optionsEditor.commit();
-				a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+				show(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 			}
 		});
 
@@ -290,13 +290,13 @@ public class WebPopup extends StandOutWindow {
 					Intent video = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					video.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(video);
-					t();
+					hideAll();
 				}
 				else if (url.contains("tel:") || TextUtils.isDigitsOnly(url)) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
-					t();
+					hideAll();
 				}
 				else
 				{
@@ -315,7 +315,7 @@ public class WebPopup extends StandOutWindow {
 							intent.setDataAndType(Uri.parse(url), "video/*");
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
-							t();
+							hideAll();
 							return true;
 						}
 					}
@@ -396,12 +396,12 @@ public class WebPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation h(int id)
+	public Animation getShowAnimation(int id)
 	{
 		Animation enter = null;
 		if (animationEnabled)
 		{
-			if (B(id))
+			if (isExistingId(id))
 			{
 				enter = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 			}
@@ -414,24 +414,24 @@ public class WebPopup extends StandOutWindow {
 	}
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return "Browser";
 	}
 
 	@Override
-	public String e(int id)
+	public String getHiddenNotificationTitle(int id)
 	{
-		return a() + " " + getResources().getString(R.string.hide1);
+		return getAppName() + " " + getResources().getString(R.string.hide1);
 	}
 
 	@Override
-	public String f(int id)
+	public String getHiddenNotificationMessage(int id)
 	{
-		return getResources().getString(R.string.hide2) + " " + a();
+		return getResources().getString(R.string.hide2) + " " + getAppName();
 	}
 
 	@Override
-	public int b(int id) {
+	public int getFlags(int id) {
 		int flags = StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_BODY_MOVE_ENABLE
 				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE;
 		if (bringToFront)
@@ -445,7 +445,7 @@ public class WebPopup extends StandOutWindow {
 		return flags;
 	}
 	@Override
-	public wei.mark.standout.StandOutLayoutParams b(int id, Window window) {
+	public wei.mark.standout.StandOutLayoutParams getParams(int id, Window window) {
 		return new wei.mark.standout.StandOutLayoutParams(this, id,
 				windowBounds[0],
 				windowBounds[1],
@@ -456,25 +456,25 @@ public class WebPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation i(int id) {
+	public Animation getHideAnimation(int id) {
 		Animation exit = null;
 		if (animationEnabled) exit = AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 		return exit;
 	}
 
 	@Override
-	public List<wei.mark.standout.DropDownListItem> j(int id) {
+	public List<wei.mark.standout.DropDownListItem> getDropDownItems(int id) {
 		List<wei.mark.standout.DropDownListItem> items = new ArrayList<wei.mark.standout.DropDownListItem>();
-		final Window window = WebPopup.this.C(id);
+		final Window window = WebPopup.this.getWindow(id);
 		items.add(new wei.mark.standout.DropDownListItem(this,
 				R.drawable.new1,
 				addWindowText,
 				new Runnable() {
 					@Override
 					public void run() {
-						a(getApplicationContext(), new WebPopup().getClass(), u());
-						optionsEditor.putInt("web-x", window.d().x + 20);
-						optionsEditor.putInt("web-y", window.d().y + 20);
+						show(getApplicationContext(), new WebPopup().getClass(), getUniqueId());
+						optionsEditor.putInt("web-x", window.getWindowParams().x + 20);
+						optionsEditor.putInt("web-y", window.getWindowParams().y + 20);
 						optionsEditor.commit();
 					}
 				}));
@@ -484,8 +484,8 @@ public class WebPopup extends StandOutWindow {
 				new Runnable() {
 					@Override
 					public void run() {
-						optionsEditor.putInt("web-x", window.d().x);
-						optionsEditor.putInt("web-y", window.d().y);
+						optionsEditor.putInt("web-x", window.getWindowParams().x);
+						optionsEditor.putInt("web-y", window.getWindowParams().y);
 						optionsEditor.commit();
 					}
 				}));
@@ -504,47 +504,47 @@ public class WebPopup extends StandOutWindow {
 	}
 
 	@Override
-	public String c(int id) {
+	public String getTitle(int id) {
 		return "Browser";
 	}
 	@Override
-	public int b()
+	public int getAppIcon()
 	{
 		return R.drawable.ciap1;
 	} 
 
 	@Override
-	public int d()
+	public int getHiddenIcon()
 	{
 		return R.drawable.browsernotif;
 	}
 	@Override
-	public Intent g(int id)
+	public Intent getHiddenNotificationIntent(int id)
 	{
-		return StandOutWindow.b(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 	
 	@Override
-	public boolean d(int id)
+	public boolean isFullScreenOnDoubleTap(int id)
 	{
 		return settings.getBoolean("doubletap", false);
 	}
 	@Override
-	public boolean c(int id, Window w)
+	public boolean onHide(int id, Window w)
 	{
 		urlEditor.putString(String.valueOf(id), webViews.get(id).getUrl());
 		urlEditor.commit();
-		return super.c(id, w);
+		return super.onHide(id, w);
 	}
 	@Override
-	public int c() {
+	public int getTitleBarIcon() {
 		return R.drawable.world1;
 	}
 	@Override
-	public boolean a(int id, Window w)
+	public boolean onClose(int id, Window w)
 	{
 		webViews.get(id).reload();
-		return super.a(id, w);
+		return super.onClose(id, w);
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)

@@ -48,22 +48,22 @@ public class GamesTest {
 		}
 		// the bottom-right cell is whole and clear of the window's resize corner
 		ArrayList<View> corner = new ArrayList<>();
-		mines.C(1).findViewsWithText(corner, "resize", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		mines.getWindow(1).findViewsWithText(corner, "resize", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		Rect cell = new Rect(), resize = new Rect();
 		mines.imageCells[9][9].getGlobalVisibleRect(cell);
 		corner.get(0).getGlobalVisibleRect(resize);
 		assertEquals(mines.imageCells[9][9].getHeight(), cell.height());
 		assertFalse(Rect.intersects(cell, resize));
 		// a drag on the corner resizes the window, keeping its ratio, and it stays in place
-		Window window = mines.C(1);
-		int x = window.d().x, y = window.d().y, width = window.getWidth(), height = window.getHeight();
+		Window window = mines.getWindow(1);
+		int x = window.getWindowParams().x, y = window.getWindowParams().y, width = window.getWidth(), height = window.getHeight();
 		View strip = corner.get(0);
 		float cornerX = strip.getLeft() + strip.getWidth() / 2f, cornerY = strip.getTop() + strip.getHeight() / 2f;
 		ToolWindows.stroke(window, cornerX, cornerY, cornerX + 90, cornerY + 70);
-		assertEquals(x, window.d().x);
-		assertEquals(y, window.d().y);
-		assertEquals(width + 90, window.d().width);
-		assertEquals((width + 90) * height / width, window.d().height);
+		assertEquals(x, window.getWindowParams().x);
+		assertEquals(y, window.getWindowParams().y);
+		assertEquals(width + 90, window.getWindowParams().width);
+		assertEquals((width + 90) * height / width, window.getWindowParams().height);
 		mines.imageCells[zeroX][zeroY].performClick();
 		assertTrue(mines.cells[zeroX][zeroY]);
 		mines.imageCells[mineX][mineY].performLongClick();
@@ -95,7 +95,7 @@ public class GamesTest {
 		Flappy flappy = ToolWindows.open(Flappy.class);
 		assertEquals(1, flappy.state);
 
-		View surface = flappy.C(1).findViewById(R.id.surface_view);
+		View surface = flappy.getWindow(1).findViewById(R.id.surface_view);
 		ToolWindows.tap(surface, 50, 50);
 		assertEquals(0, flappy.state);
 		runUntil(() -> flappy.state == 2);
@@ -127,7 +127,7 @@ public class GamesTest {
 	@Test
 	public void minesCountTheirNeighboursAndAnEmptyCellOpensUpToTheNumbers() {
 		Mines mines = Robolectric.buildService(Mines.class).create().get();
-		mines.a(1, new FrameLayout(mines));
+		mines.createAndAttachView(1, new FrameLayout(mines));
 		int placed = 0, zeroX = -1, zeroY = -1;
 		for (int x = 0; x < 10; x++) {
 			for (int y = 0; y < 10; y++) {

@@ -120,7 +120,7 @@ public class OnlineWindowsTest {
 		NewsPopup news = ToolWindows.open(NewsPopup.class);
 		final LinearLayout cards = (LinearLayout) news.feedView.getChildAt(0);
 		waitFor(() -> cards.getChildCount() == 8);
-		news.j(1).get(2).action.run(); // the cbc source, whose arts feed has an item without pubDate
+		news.getDropDownItems(1).get(2).action.run(); // the cbc source, whose arts feed has an item without pubDate
 		waitFor(() -> cards.getChildCount() == 10);
 		assertEquals("Film festival announces its lineup", text(cards.getChildAt(9), R.id.articleTitle));
 		assertEquals("", text(cards.getChildAt(9), R.id.articleDate));
@@ -175,7 +175,7 @@ public class OnlineWindowsTest {
 		final Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		final List<Integer> tiles = java.util.Arrays.asList(Color.rgb(158, 158, 118), Color.rgb(38, 98, 158)); // zoom 12's
 		waitFor(() -> {
-			map.C(1).draw(new Canvas(screen));
+			map.getWindow(1).draw(new Canvas(screen));
 			return tiles.contains(screen.getPixel(4, 180));
 		});
 		Bitmap pin = android.graphics.BitmapFactory.decodeResource(app.getResources(), R.drawable.pin_red);
