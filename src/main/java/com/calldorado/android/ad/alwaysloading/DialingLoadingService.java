@@ -76,15 +76,10 @@ public class DialingLoadingService extends Service implements ResultCallback2
             if (maxPrio > 0)
             {
                 prioList  = new AdList();
+                // Only the entries ranked above the held ad, as far as the list goes, are added.
                 for (int i = 0; i < maxPrio && i < result.size(); i++)
                 {
-
-                    // Entries are only added while the index is within the list size; the
-                    // filtered list is passed to the waterfall either way.
-                    if (i <= (result.size() - 1))
-                    {
-                        prioList.add(result.get(i));
-                    }
+                    prioList.add(result.get(i));
 
                     Logger.debug(LOG_TAG, "&/( " + result.get(i).getProvider() + " added as=" + i + " in filtered prio list");
                 }
