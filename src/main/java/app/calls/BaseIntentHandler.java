@@ -153,4 +153,12 @@ public abstract class BaseIntentHandler {
         context.startService(configIntent);
     }
 
+    /**
+     * Whether a received list created at created replaces one created at stored. after() is strict, so the same
+     * date does not; a list without a date never replaces one, and one with a date replaces a stored list without.
+     */
+    protected static boolean isNewer(Date created, Date stored) {
+        return created != null && (stored == null || created.after(stored));
+    }
+
 }

@@ -69,8 +69,7 @@ public class CommReplyReceiver extends BaseIntentHandler
 		ScreenPrioStore screenPrioStore = manager.getScreenPrioStore();
 		// after() is strict, so a list with the same created date as the stored one is not
 		// applied.
-		if (screenPrioStore.getScreenPrio() == null || (packageList.getCreatedDate() != null && (screenPrioStore.getScreenPrio().getCreatedDate() == null ||
-				packageList.getCreatedDate().after(screenPrioStore.getScreenPrio().getCreatedDate()))))
+		if (screenPrioStore.getScreenPrio() == null || isNewer(packageList.getCreatedDate(), screenPrioStore.getScreenPrio().getCreatedDate()))
 		{
 			if (screenPrioStore.getScreenPrio() != null && screenPrioStore.getScreenPrio().getPackages() != null)
 			{

@@ -55,8 +55,7 @@ public class PacemakerReceiver extends BaseIntentHandler
 
             if (
                     store.getScreenPrio() == null ||
-                            (screenPrio.getCreatedDate() != null && (store.getScreenPrio().getCreatedDate() == null ||
-                            screenPrio.getCreatedDate().after(store.getScreenPrio().getCreatedDate())))
+                            isNewer(screenPrio.getCreatedDate(), store.getScreenPrio().getCreatedDate())
                     )
             {
                 serviceLocator.getScreenPrioStore().setScreenPrio(screenPrio);
@@ -141,8 +140,7 @@ public class PacemakerReceiver extends BaseIntentHandler
                     if (listConfig != null)
                     {
                         ClidRecordStore old = serviceLocator.getConfig().getClidRecordStore();
-                        if (old == null || (listConfig.getCreatedDate() != null && (old.getCreatedDate() == null ||
-                                listConfig.getCreatedDate().after(old.getCreatedDate())))) {
+                        if (old == null || isNewer(listConfig.getCreatedDate(), old.getCreatedDate())) {
                             serviceLocator.getConfig().setClidRecordStore(listConfig);
                         }
                     }
