@@ -74,8 +74,6 @@ public class WebPopup extends StandOutWindow {
 	boolean bringToFront = false;
 	boolean openApp;
 	boolean autSide = true;
-	int buttonState = 1;
-	int windowId;
 	float touchStartY = 0;
 	int[] windowBounds = new int[4];
 	
@@ -133,11 +131,9 @@ public class WebPopup extends StandOutWindow {
 		downloadText = getResources().getString(R.string.download);
 		noNetText = getResources().getString(R.string.nonet);
 		addWindowText = getResources().getString(R.string.addwindow);
-		windowId = id;
 		progressBars.put(id, (ProgressBar) myFragmentView.findViewById(R.id.progressbar));
 		final ProgressBar progressBar = progressBars.get(id);
 		buttonStates.put(id, 1);
-		buttonState = buttonStates.get(id);
 		layouts.put(id, (RelativeLayout) myFragmentView.findViewById(R.id.real));
 		webViews.put(id, (WebView) myFragmentView.findViewById(R.id.webkit));
 		final WebView webView = webViews.get(id);
@@ -195,7 +191,6 @@ public class WebPopup extends StandOutWindow {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				buttonStates.put(id, 1);
-				buttonState = buttonStates.get(id);
 				action.setImageResource(R.drawable.cleart);
 				return false;
 			}
@@ -344,7 +339,6 @@ public class WebPopup extends StandOutWindow {
 				case MotionEvent.ACTION_DOWN:
 					action.setImageResource(R.drawable.refresh);
 					buttonStates.put(id, 2);
-					buttonState = buttonStates.get(id);
 					touchStartY = event.getY();
 					break;
 				case MotionEvent.ACTION_MOVE:
@@ -365,12 +359,10 @@ public class WebPopup extends StandOutWindow {
 				progressBar.setProgress(0);
 				progressBar.setVisibility(View.VISIBLE);
 				buttonStates.put(id, 3);
-				buttonState = buttonStates.get(id);
 				action.setImageResource(R.drawable.x);
 				progressBar.incrementProgressBy(progress);
 				if (progress == 100) {
 					buttonStates.put(id, 2);
-					buttonState = buttonStates.get(id);
 					action.setImageResource(R.drawable.refresh);
 					progressBar.setVisibility(View.GONE);
 				}
