@@ -421,7 +421,7 @@ public class PhoneStateReceiver extends BaseIntentHandler
               final long callReadSchedule = callLengthWithoutReadingTheLog >
                                             UPPER_LIMIT_FOR_ALERT_READ_SCHEDULE ? 2000 : 500;
               phoneStateData.setCallLength(callLengthWithoutReadingTheLog / 1000);
-              phoneStateData.setLastCallSuccessful(phoneStateData.getCallLength() >
+              phoneStateData.setLastCallSuccessful(callLengthWithoutReadingTheLog / 1000 >
                                                    (sdk.getSettings().getMinCallLength() / 1000));
               phoneStateData.scheduleCallLogRead(callReadSchedule);
             }
