@@ -7,8 +7,12 @@ public class BannerStateReceiver extends BaseIntentHandler {
 
     private static final String LOG_TAG = BannerStateReceiver.class.getSimpleName();
 
-    public BannerStateReceiver(Context mContext) {
+    /** The package of the app that sent the broadcast, when Android tells it (null otherwise). */
+    private final String senderPackage;
+
+    public BannerStateReceiver(Context mContext, String senderPackage) {
         super(mContext);
+        this.senderPackage = senderPackage;
     }
 
     @Override
@@ -19,8 +23,8 @@ public class BannerStateReceiver extends BaseIntentHandler {
 
             currentIntent = intent;
             boolean value = currentIntent.getBooleanExtra("bannerState", true);
-            Logger.debug(LOG_TAG, "Current packagename = " + context.getApplicationContext().getPackageName() + " : Sending packagename = " + currentIntent.getPackage());
-            if (PackageUtils.isCiaPackage(context.getApplicationContext().getPackageName()) && PackageUtils.isCiaPackage(currentIntent.getPackage())) {
+            Logger.debug(LOG_TAG, "Current packagename = " + context.getApplicationContext().getPackageName() + " : Sending packagename = " + senderPackage);
+            if (PackageUtils.isCiaPackage(context.getApplicationContext().getPackageName()) && PackageUtils.isCiaPackage(senderPackage)) {
                 Logger.debug(LOG_TAG, "from an cia application and in the CIA/KA App");
 
 

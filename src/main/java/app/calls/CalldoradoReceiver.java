@@ -3,6 +3,7 @@ package app.calls;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.calldorado.SdkController;
 
@@ -40,7 +41,8 @@ public class CalldoradoReceiver extends BroadcastReceiver {
                 new HeartbeatIntentHandler(app),
                 new PriorityIntentHandler(app),
                 new PacemakerReceiver(app),
-                new BannerStateReceiver(app),
+                new BannerStateReceiver(app, Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                        ? getSentFromPackage() : null),
                 new SetIconIntentHandler(app),
                 new WicPositionIntentHandler(app),
                 new CallIntentHandler(app),
