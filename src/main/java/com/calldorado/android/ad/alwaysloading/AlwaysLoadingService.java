@@ -42,9 +42,6 @@ public class AlwaysLoadingService extends Service implements AdResultListener
 	public void onResult(AdResultSet primaryResultSet)
 	{
 		
-		// The incoming result is stored as primary before any comparison, so the branches below
-		// compare it with itself and the secondary.
-		this.primaryResultSet = primaryResultSet;
 		if (primaryResultSet == null)
 		{
 
