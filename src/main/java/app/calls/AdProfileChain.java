@@ -14,15 +14,18 @@ public class AdProfileChain extends Observable implements Observer {
     private boolean lastProfile = false;
 
     /**
-     * Initialises a new AdProfileChain and starts loading the first profile.
+     * Initialises a new AdProfileChain and starts loading the first profile. The observer is added
+     * first, so it also hears a result given at once (no profile to load).
      *
      * @param context  Context
      * @param profiles AdList
+     * @param observer Observer
      */
 
-    public AdProfileChain(Context context, AdList profiles) {
+    public AdProfileChain(Context context, AdList profiles, Observer observer) {
         this.context = context;
         this.profiles = profiles;
+        addObserver(observer);
         loadProfile();
     }
 

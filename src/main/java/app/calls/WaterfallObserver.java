@@ -30,15 +30,13 @@ public class WaterfallObserver implements Observer {
         waterfall = cdManager.getAdPrioManager();
         adConfig = cdManager.getTargetingManager();
         if (absFix) {
-            ZoneObserver zoneObserver;
             if(testList == null){
-                zoneObserver = new ZoneObserver(context, waterfall.getProfilesByNames(waterfall.getZoneIds("missed_not_in_phonebook_unknown_bottom")));
+                new ZoneObserver(context, waterfall.getProfilesByNames(waterfall.getZoneIds("missed_not_in_phonebook_unknown_bottom")), this);
                 }
             else
             {
-                zoneObserver = new ZoneObserver(context, testList);
+                new ZoneObserver(context, testList, this);
             }
-            zoneObserver.addObserver(this);
 
         } else {
             // Translate screen type into waterfall specific id
@@ -51,9 +49,8 @@ public class WaterfallObserver implements Observer {
                     currentProviderList = waterfall.getProfilesByNames(waterfall.getZoneIds(id));
 
                     // Load the ads
-                    ZoneObserver zoneObserver = new ZoneObserver(context,
-                            currentProviderList);
-                    zoneObserver.addObserver(this);
+                    new ZoneObserver(context,
+                            currentProviderList, this);
                 }
             } else {
                 callback.onResult(null);

@@ -8,11 +8,11 @@ import java.util.Observer;
 public class ZoneObserver extends Observable implements Observer {
     private static final String TAG = ZoneObserver.class.getSimpleName();
 
-    public ZoneObserver(Context context, AdList providerList) {
+    public ZoneObserver(Context context, AdList providerList, Observer observer) {
+        addObserver(observer);
         if (providerList != null)
             Logger.d(TAG, "AdProviderList.size() = " + providerList.size());
-        AdProfileChain adChain = new AdProfileChain(context, providerList);
-        adChain.addObserver(this);
+        new AdProfileChain(context, providerList, this);
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ad.alwaysloading.AlwaysLoadingService;
 import com.calldorado.android.ad.alwaysloading.DialingLoadingService;
 import com.calldorado.android.ui.CallerIdActivity;
@@ -60,6 +62,32 @@ public class AdWaterfallTest {
 		ScheduledAlarm reload = shadowOf(alarms).getScheduledAlarms().stream()
 				.filter(a -> "com.cdo.reload".equals(shadowOf(a.operation).getSavedIntent().getAction())).findFirst().get();
 		assertTrue(reload.getTriggerAtMs() > System.currentTimeMillis() + 3500_000);
+	}
+
+	@Test
+	public void alwaysLoadingKeepsTheAdItHoldsWhenABetterOneFills() throws Exception {
+		CallerIdLibrary.config().setType(4);
+		CallerIdLibrary.send(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		AndroidHost.run();
+
+		AlwaysLoadingService service = AndroidHost.service(AlwaysLoadingService.class);
+		AdResultSet held = new AdResultSet(null, true, System.currentTimeMillis(), 2, null);
+		service.onResult(held);
+		service.onResult(new AdResultSet(null, true, System.currentTimeMillis(), 3, null));
+		assertSame(held, service.getPrimaryResultSet());
+	}
+
+	@Test
+	public void callLoadingWithoutTheServersListsEndsWithNoAdAndStops() throws Exception {
+		app.getSharedPreferences("calldorado.banners", Context.MODE_PRIVATE).edit().clear().commit();
+		CallerIdLibrary.reset();
+		app.startService(new Intent(app, AdLoadingService.class).putExtra("CALL_STATE", 2));
+		AndroidHost.run();
+
+		StatEventsDb stats = new StatEventsDb(app);
+		assertTrue(Arrays.stream(stats.getEventIds()).mapToObj(stats::getEvent)
+				.anyMatch(event -> event.startsWith("waterfall_end_null_ringing;")));
+		assertNull(AndroidHost.service(AdLoadingService.class));
 	}
 
 	@Test
