@@ -13,6 +13,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
  * with the entry, 100 without one). The lists of stubs/data/callerid/lists.json (ad profiles and
  * zones, re-engagements, targeting) go with a reply while the id the request reports for a list
  * (bpid, reid, taid, or the versions of the name lists) is not the list's own; re-engagement dates go out in the format the library
- * reads them in (the default locale's date format). The reply is {"command":{...}} encrypted as the library
+ * reads them in (the US medium date format, whatever the device's locale). The reply is {"command":{...}} encrypted as the library
  * expects: Base64 of a random iv followed by the JSON encrypted with the library's own cipher
  * (CipherUtil).
  */
@@ -116,7 +117,7 @@ public final class ServerStandIn implements HttpHandler {
             for (int i = 0; reengagements != null && i < reengagements.length(); i++) {
                 JSONObject re = reengagements.getJSONObject(i);
                 for (String date : new String[] {"start", "end"}) {
-                    re.put(date, DateFormat.getDateInstance().format(new SimpleDateFormat("yyyy-MM-dd").parse(re.getString(date))));
+                    re.put(date, DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.US).format(new SimpleDateFormat("yyyy-MM-dd").parse(re.getString(date))));
                 }
             }
             commands.put(key, list);

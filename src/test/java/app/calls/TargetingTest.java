@@ -1,6 +1,7 @@
 package app.calls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,12 +11,15 @@ import com.calldorado.android.storage.EventDatabase;
 import com.calldorado.contact.ReEngagement;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Targeting and re-engagement from the TARGETING and DYNAMIC_RE_ENGAGEMENT intents and from the server stand-in's
@@ -55,11 +59,14 @@ public class TargetingTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de-rDE")
 	public void reEngagementsOfTheServerWithTheHostsOwnShowInTurn() throws Exception {
 		EventDatabase events = EventDatabase.getInstance(app);
 		Date now = new Date();
 		assertEquals("r1", events.getNextReEngagement(now, null).getId());
 		assertEquals("r1", events.getNextReEngagement(now, "r1").getId());
+		// the server's dates bound them, on a device of another language too: none before 2024-01-01
+		assertNull(events.getNextReEngagement(new GregorianCalendar(2023, Calendar.DECEMBER, 31).getTime(), null));
 
 		CallerIdLibrary.send(new Intent(CallerIdLibrary.INTENT + "DYNAMIC_RE_ENGAGEMENT").putExtra("name", "go-premium")
 				.putExtra("message", "Premium now 50% off").putExtra("from", "host"));

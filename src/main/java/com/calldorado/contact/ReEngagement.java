@@ -9,6 +9,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,12 +120,11 @@ public class ReEngagement implements Serializable {
 
     }
 
-    // Start and end are parsed with the device locale's default date format, so the same JSON
-    // string can parse on one device and fail on another. Unlike the constructor, this path does
-    // not reorder the dates.
+    // Start and end are parsed with the US default date format, whatever the device's locale.
+    // Unlike the constructor, this path does not reorder the dates.
     try {
-      reEngagement.setReEngagementInterval(new Date[]{DateFormat.getDateInstance().parse(json.getString("start")),
-          DateFormat.getDateInstance().parse(json.getString("end"))});
+      reEngagement.setReEngagementInterval(new Date[]{DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.US).parse(json.getString("start")),
+          DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.US).parse(json.getString("end"))});
     } catch (JSONException | ParseException e) {
       // If either date is missing or unparsable, both fall back to the unbounded interval, even
       // when the other one parsed.
