@@ -46,12 +46,12 @@ class RateFetchTask extends AsyncTask<Void, Integer, Void> {
     		
 			JSONObject json = new JSONObject(rate);
 		    json = json.getJSONObject("query").getJSONObject("results");
-		    // A JSONException in this chain leaves exchangeRate unchanged and shows the error
-		    // toast. Any other exception, such as NumberFormatException, is not caught here.
+		    // A JSONException in this chain, or a rate that is not a number, leaves exchangeRate
+		    // unchanged and shows the error toast.
 		    popup.exchangeRate=Double.parseDouble(json.getJSONObject("rate").getString("Rate"));
 		    
 		} 
-    	catch (JSONException e) {
+    	catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			popup.editor.putString("Toast", error);
 			popup.editor.commit();
